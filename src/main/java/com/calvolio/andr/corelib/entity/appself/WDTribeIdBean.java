@@ -1,0 +1,5 @@
+package com.calvolio.andr.corelib.entity.appself;
+
+public class WDTribeIdBean {
+    public String id;
+}

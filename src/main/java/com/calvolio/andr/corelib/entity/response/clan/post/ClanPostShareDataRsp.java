@@ -1,0 +1,22 @@
+package com.calvolio.andr.corelib.entity.response.clan.post;
+
+import com.calvolio.andr.corelib.entity.response.WDBaseBeanJava;
+import com.calvolio.andr.corelib.entity.response.clan.ClanDetailResponse;
+import com.calvolio.andr.corelib.entity.response.clan.ClanIndexResponse;
+
+/**
+ * 贴子分享添加的部落数据
+ */
+
+public class ClanPostShareDataRsp extends WDBaseBeanJava {
+
+    /**
+     * This class declares no result field, so a parsed ClanPostShareDataRsp holds only the fields
+     * it inherits. This bean groups the shared post, its clan and the sharer.
+     */
+    public class ClanPostShareDataInfo {
+        public ClanPostListRes.ClanPostListItemBean clanPost;
+        public ClanIndexResponse.ClanSimpleInfo clan;
+        public ClanDetailResponse.MemberClanInfo shareUserView;
+    }
+}

@@ -1,0 +1,13 @@
+package com.calvolio.andr.corelib.iprovider;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.calvolio.andr.corelib.entity.share.WDShareMsgInfo;
+
+/**
+ * Sends a share message through chat.
+ */
+public interface WDChatIProvider extends IProvider {
+    void sendMsg(WDShareMsgInfo wdShareMsgInfo, Context context);
+}

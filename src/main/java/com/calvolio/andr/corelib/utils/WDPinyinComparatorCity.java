@@ -1,0 +1,20 @@
+package com.calvolio.andr.corelib.utils;
+
+import com.calvolio.andr.corelib.entity.appself.WDTagBean;
+
+import java.util.Comparator;
+
+public class WDPinyinComparatorCity implements Comparator<WDTagBean> {
+
+    @Override
+    public int compare(WDTagBean o1, WDTagBean o2) {
+        //根据首字母排序，将字母排前面的置于数据源前列
+        if (o1.getCharacter().equals("@") || o2.getCharacter().equals("#")) {
+            return -1;
+        } else if (o1.getCharacter().equals("#") || o2.getCharacter().equals("@")) {
+            return 1;
+        } else {
+            return o1.getCharacter().compareTo(o2.getCharacter());
+        }
+    }
+}

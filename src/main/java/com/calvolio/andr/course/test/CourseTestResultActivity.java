@@ -1,0 +1,206 @@
+package com.calvolio.andr.course.test;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.calvolio.andr.corelib.app.WDApplication;
+import com.calvolio.andr.corelib.base.WDBaseActivity;
+import com.calvolio.andr.corelib.entity.responsev2.course.test.CourseEndTestRsp;
+import com.calvolio.andr.corelib.external.http.WDBaseCallback;
+import com.calvolio.andr.corelib.external.http.WDMainHttp;
+import com.calvolio.andr.corelib.utils.WDCommonUtil;
+import com.calvolio.andr.corelib.utils.WDL;
+import com.calvolio.andr.corelib.widget.WDProgressDialogLoading;
+import com.calvolio.andr.course.CourseBaseActivity;
+import com.calvolio.andr.course.R;
+import com.calvolio.andr.course.course.CourseCircleView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Sends the answers from the test screen as soon as it opens, then shows the score with an icon,
+ * text, number and circle; it also offers the error list or a retry.
+ */
+public class CourseTestResultActivity extends CourseBaseActivity {
+    @BindView(R.layout.com_facebook_activity_layout)
+    AppBarLayout appbar;
+    @BindView(com.calvolio.andr.popon.R.layout.tribe_item_camp_rank)
+    Toolbar toolbar;
+
+    @BindView(com.calvolio.andr.popon.R.layout.dynamic_activity_msg_comment)
+    CourseCircleView mCourseCircleView;
+    @BindView(com.calvolio.andr.popon.R.layout.server_activity_matching_new)
+    ImageView imgIcon;
+    @BindView(com.calvolio.andr.popon.R.layout.user_activity_profile_edit_text)
+    TextView tvDesc;
+    @BindView(com.calvolio.andr.popon.R.layout.tribe_item_role_creat)
+    TextView tvButton;
+    @BindView(com.calvolio.andr.popon.R.layout.user_item_login_guide)
+    TextView tvNum;
+    @BindView(com.calvolio.andr.popon.R.layout.tribe_item_flow_course)
+    TextView tv;
+    @BindView(com.sobot.chat.R.layout.sobot_photo_activity)
+    RelativeLayout rlErrors;
+    @BindView(com.calvolio.andr.popon.R.layout.po_fragment_msg_dynamic)
+    FrameLayout fraCircle;
+
+    private String courseId;
+    private String paperId;
+    private String sectionId;
+    private String answer;
+    private String scheduleId;
+
+    private Bundle bundle;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.course_activity_test_result);
+        ButterKnife.bind(this);
+        // All ids and the answer string come from the "bundle" extra put there by start(); without
+        // it every field stays null and the request still goes out with nulls.
+        bundle = getIntent().getBundleExtra("bundle");
+        toolbar.setTitle("");
+        setSupportActionBar(toolbar);
+        if (bundle != null) {
+            courseId = bundle.getString("courseId");
+            paperId = bundle.getString("paperId");
+            sectionId = bundle.getString("sectionId");
+            answer = bundle.getString("answer");
+            scheduleId = bundle.getString("scheduleId");
+        }
+        // The submission runs on every onCreate, so a recreated activity submits the same answers
+        // again.
+        submitAnswers(answer);
+    }
+
+    public static void start(Activity activity, Bundle bundle) {
+        Intent intent = new Intent(activity, CourseTestResultActivity.class);
+        intent.putExtra("bundle", bundle);
+        activity.startActivity(intent);
+    }
+
+    // Event tracking is a no-op here.
+    private void trackEvent(String eventId) {
+    }
+
+    /**
+     * Both retry and error list close this screen, so going back does not return to an old result.
+     */
+    @OnClick({2131493256, 2131493370})
+    public void onViewClicked(View view) {
+        int id = view.getId();
+        if (id == R.id.rl_errors) {
+            trackEvent("POTestResultCollectionClick");
+            CourseTestErrorListActivity.start(this, courseId, scheduleId);
+            finish();
+        } else if (id == R.id.tv_button) {
+            trackEvent("POTestResultTryAgain");
+            // The same bundle is passed back, so a retry reuses the same course, paper and section
+            // ids.
+            CourseTestDetailActivity.start(this, bundle);
+            finish();
+        }
+    }
+
+    /**
+     * num is a percentage from 0 to 100. Icon bands: below 60, 60–79, 80–99, and exactly 100. A
+     * value above 100 leaves the icon unchanged.
+     */
+    private void showResult(int num, String text) {
+        if (num < 60) {
+            imgIcon.setImageResource(com.calvolio.andr.course.R.drawable.course_results_icon_fault_is_more);
+        } else if (num >= 60 && num < 80) {
+            imgIcon.setImageResource(com.calvolio.andr.course.R.drawable.course_results_icon_good);
+        } else if (num >= 80 && num < 100) {
+            imgIcon.setImageResource(com.calvolio.andr.course.R.drawable.course_results_icon_great);
+        } else if (num == 100) {
+            imgIcon.setImageResource(com.calvolio.andr.course.R.drawable.course_results_icon_perfect);
+        }
+        tvDesc.setText(text);
+        tvNum.setText(String.valueOf(num));
+        // Percent to degrees with integer math, e.g. 75 * 360 / 100 = 270; 33 gives 118 (118.8
+        // truncated).
+        mCourseCircleView.setSweepAngle(num * 360 / 100);
+    }
+
+    private void submitAnswers(String userAnswers) {
+        // With no network, nothing is sent and the screen keeps its layout defaults; there is no
+        // automatic retry.
+        if (!WDCommonUtil.checkNetwork()) {
+            showToastByID(R.string.wd_network_not_tip);
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", WDApplication.getInstance().getLoginUserId());
+        params.put("courseId", courseId);
+        params.put("paperId", paperId);
+        params.put("sectionId", sectionId);
+        params.put("userAnswers", userAnswers);
+        // scheduleId is optional and is left out entirely when empty, rather than sent as "".
+        if (!TextUtils.isEmpty(scheduleId)) {
+            params.put("scheduleId", scheduleId);
+        }
+        WDMainHttp.getInstance().postEndTest(params, new WDBaseCallback<CourseEndTestRsp>() {
+            @Override
+            public void onResponseResult(Call<CourseEndTestRsp> call, Response<CourseEndTestRsp> response) {
+                WDProgressDialogLoading.dismissDialog();
+                // An HTTP failure and an in-body code other than 200 both end in a toast; the
+                // result views stay unfilled.
+                if (!response.isSuccessful()) {
+                    showError(response.code(), response.message());
+                    return;
+                }
+                CourseEndTestRsp tribeFeeds = response.body();
+                if (tribeFeeds != null) {
+                    if (tribeFeeds.code != 200) {
+                        showError(tribeFeeds.code, tribeFeeds.codemsg);
+                        return;
+                    }
+                    // accuracy is sent as a string and parsed here; a non-numeric value or a null
+                    // result throws on the main thread.
+                    showResult(Integer.parseInt(tribeFeeds.result.accuracy), tribeFeeds.result.review);
+                } else {
+                    showError(response.code(), response.message());
+                }
+            }
+
+            @Override
+            public void onFailureResult(Call<CourseEndTestRsp> call, Throwable t) {
+                WDProgressDialogLoading.dismissDialog();
+                WDL.e(WDBaseActivity.WD_TAG, "postBusinsNews onFailure:", t);
+                showError(-1, "onFailure");
+            }
+        });
+    }
+
+    private void showError(int code, String str) {
+        // The toast is skipped if the activity is already finishing, since the reply can arrive
+        // after the user has left.
+        if (isFinishingActivity()) return;
+        if (!TextUtils.isEmpty(str)) {
+            showToastByStr(str);
+        } else {
+            // The code argument is not used; with no message, the generic request-failed text is
+            // shown.
+            showToastByStr(getString(R.string.wd_request_fail));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.calvolio.andr.popon.activity.accsplash;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+
+/**
+ * Fills succTutor from the "mSuccTutor" extra, keeping the current field value when the extra is
+ * absent.
+ */
+public class PoSplashsMainActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = com.alibaba.android.arouter.c.a.a().a(SerializationService.class);
+    PoSplashsMainActivity substitute = (PoSplashsMainActivity)target;
+    substitute.succTutor = substitute.getIntent().getBooleanExtra("mSuccTutor", substitute.succTutor);
+  }
+}

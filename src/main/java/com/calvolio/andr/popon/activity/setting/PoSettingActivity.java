@@ -1,0 +1,20 @@
+package com.calvolio.andr.popon.activity.setting;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Main settings screen with refreshSettings left as a no-op.
+ */
+public class PoSettingActivity extends PoUserSettingMainActivity {
+
+    public static void start(Context context) {
+        Intent starter = new Intent(context, PoSettingActivity.class);
+        context.startActivity(starter);
+    }
+
+    @Override
+    public void refreshSettings() {
+
+    }
+}

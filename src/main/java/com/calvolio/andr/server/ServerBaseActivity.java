@@ -1,0 +1,58 @@
+package com.calvolio.andr.server;
+
+import android.support.design.widget.TextInputLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calvolio.andr.corelib.base.WDBaseActivity;
+import com.calvolio.andr.corelib.utils.WDKeyboardUtils;
+
+/**
+ * Desc: 服务类的方法编写定向类，为各服务类提供功能型标准接口和相关公用方法
+ */
+
+public abstract class ServerBaseActivity extends WDBaseActivity {
+
+    /**
+     * On each tap-down, hides the soft keyboard unless the touch lands inside the focused text
+     * field.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            View v = getCurrentFocus();
+            if (!isTouchInsideEditable(v, ev)) {
+                WDKeyboardUtils.hideSoftInput(this);
+            }
+            return super.dispatchTouchEvent(ev);
+        }
+        // Non-down events go straight to the window and then onTouchEvent, so the Activity's usual
+        // dispatch extras are skipped.
+        if (getWindow().superDispatchTouchEvent(ev)) {
+            return true;
+        }
+        return onTouchEvent(ev);
+    }
+
+    private boolean isTouchInsideEditable(View v, MotionEvent ev) {
+        if (v instanceof TextInputLayout || v instanceof EditText) {
+            int[] location = {0, 0};
+            // Location is in window coordinates while ev.getX/getY are relative to the Activity's
+            // root view; they agree only when the root fills the window from its origin.
+            v.getLocationInWindow(location);
+
+            int x = location[0];
+            int y = location[1];
+            // Names are swapped: w holds the bottom edge and h the right edge; the bounds test
+            // uses them that way.
+            int w = v.getHeight() + y;
+            int h = v.getWidth() + x;
+
+            if (ev.getX() > x && ev.getX() < h && ev.getY() > y && ev.getY() < w) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
