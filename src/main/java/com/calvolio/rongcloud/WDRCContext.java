@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.calvolio.andr.corelib.R;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.entity.appself.WDAppConfigsInfo;
 import com.calvolio.andr.corelib.entity.appself.WDUserBasicDetailInfo;
@@ -227,8 +228,8 @@ public class WDRCContext {
                         getInstance().connect(new RongIMClient.ConnectCallback() {
 
                             @Override
-                            public void onSuccess(Object o) {
-                                handleConnectSuccess((String) o);
+                            public void onSuccess(String o) {
+                                handleConnectSuccess(o);
                             }
 
                             private void handleConnectSuccess(String userId) {

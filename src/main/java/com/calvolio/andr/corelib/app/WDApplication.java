@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.android.arouter.c.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.fm.openinstall.OpenInstall;
 import com.google.gson.Gson;
 import com.calvolio.andr.corelib.activity.utilsactivity.WDNoticeTransferActivity;
@@ -102,11 +102,13 @@ public class WDApplication {
     }
 
     /**
-     * Stops only the work thread; the instance, cached user info and DAO objects stay alive.
+     * Stops the work thread and drops the instance with its cached user info and DAO objects, so
+     * a later initWDSDK (a new start in the same VM) runs the setup again.
      */
     public static void releaseWDSDK() {
         if (_instance != null) {
             _instance.clearWorkThread();
+            _instance = null;
         }
     }
 
@@ -321,7 +323,7 @@ public class WDApplication {
 
     private void initARouter() {
         // 初始化ARouter
-        a.a(WDMainApp.getWDApp());
+        ARouter.init(WDMainApp.getWDApp());
     }
 
     //跟服务器对齐时间，保存到本地

@@ -25,8 +25,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.c.a;
-import com.imuxuan.floatingview.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.imuxuan.floatingview.FloatingView;
 import com.calvolio.andr.corelib.R;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.entity.appself.WDAppConfigsInfo;
@@ -93,7 +93,7 @@ public abstract class WDBaseActivity extends AppCompatActivity {
         // Failures from the floating view attach are caught and logged so they cannot break
         // onResume. The matching detach happens in onPause.
         try {
-            a_2.a().a(this);
+            FloatingView.get().attach(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,7 +108,7 @@ public abstract class WDBaseActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         try {
-            a_2.a().b(this);
+            FloatingView.get().detach(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -704,7 +704,7 @@ public abstract class WDBaseActivity extends AppCompatActivity {
                 stopCusTimer();
                 // Navigation reads the learnerInfo captured when the listeners were bound, not the
                 // shared instance. The shared copy is cleared on the next line but one.
-                a.a().a("/server/connectmanual").withSerializable("extra_learner_info", learnerInfo).navigation();
+                ARouter.getInstance().build("/server/connectmanual").withSerializable("extra_learner_info", learnerInfo).navigation();
                 mViewOrderEnter.setVisibility(View.GONE);
                 WDAppConfigsInfo.getInstance().setLearnerInfo(null);
                 showToastByStrForTest("tvReject");

@@ -51,15 +51,15 @@ public class FixHeightBottomSheetDialog extends BottomSheetDialog {
         }
         // The content view's parent is the sheet container that carries the BottomSheetBehavior.
         View parent = (View) mContentView.getParent();
-        BottomSheetBehavior behavior = BottomSheetBehavior.b(parent);
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
         //TODO处理高度问题，使BottomSheet达到期望高度
         mContentView.measure(0, 0);
         // Sets 2000 on the behavior.
-        behavior.a(2000);
+        behavior.setPeekHeight(2000);
 
-        CoordinatorLayout.d layoutParams = (CoordinatorLayout.d) parent.getLayoutParams();
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
         // Pins the sheet to the top, centred horizontally, in place of its default gravity.
-        layoutParams.c = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         parent.setLayoutParams(layoutParams);
 
         WDL.i("xxxxxxx", "fixHeight=" + mContentView.getMeasuredHeight());

@@ -105,9 +105,9 @@ public abstract class ListSimpleFixBottomFragment<T, H> extends FixBottomSheetDi
                 // Clears the sheet container background so only this layout's own background
                 // shows.
                 parent.setBackgroundColor(0);
-                CoordinatorLayout.d params = (CoordinatorLayout.d) parent.getLayoutParams();
-                BottomSheetBehavior behavior = (BottomSheetBehavior) params.b();
-                behavior.b(false);
+                CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
+                BottomSheetBehavior behavior = (BottomSheetBehavior) params.getBehavior();
+                behavior.setHideable(false);
             }
         });
     }

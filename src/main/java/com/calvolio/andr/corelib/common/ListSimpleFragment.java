@@ -29,7 +29,7 @@ import java.util.List;
  */
 public abstract class ListSimpleFragment<T, H> extends WDBaseFragment implements SwipeRefreshLayout.OnRefreshListener, WDRvLoadMoreAdapter.OnLoadMoreListener, ListSimpleAdapter.IAdapterListener {
 
-    @BindView(R.id.swipe_refresh_layout)
+    @BindView(R.id.swipeRefreshLayout)
     public SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;

@@ -50,19 +50,19 @@ public class WDRecordSendDialog extends FixBottomSheetDialogFragment {
     // 1 秒的记录限制
     private static final int MIN_RECORD_LENGTH = 1;
 
-    @BindView(R.layout.po_item_video_list)
+    @BindView(R.id.iv_record)
     ImageView mIvRecord;
-    @BindView(R.layout.tribe_activity_select_camcouact)
+    @BindView(R.id.tv_record_time)
     TextView mTvRecordTime;
-    @BindView(R.layout.server_activity_matching_p2p_new)
+    @BindView(R.id.ll_record)
     LinearLayout mLlRecord;
-    @BindView(com.sobot.chat.R.layout.sobot_activity_post_leave_msg)
+    @BindView(R.id.rela_record)
     RelativeLayout mRelaRecord;
-    @BindView(R.layout.tribe_activity_select_search)
+    @BindView(R.id.tv_record_tips)
     TextView mTvRecordTips;
-    @BindView(R.layout.tribe_fragment_event_detail)
+    @BindView(R.id.v_line_top)
     View mVLineTop;
-    @BindView(com.calvolio.andr.corelib.R.layout.design_text_input_password_icon)
+    @BindView(com.calvolio.andr.corelib.R.id.circleview)
     WDCirclePercentView mIvRecordBg;
 
     private RecordTick mRecordTick;
@@ -171,9 +171,9 @@ public class WDRecordSendDialog extends FixBottomSheetDialogFragment {
             public void run() {
                 final View parent = (View) view.getParent();
                 parent.setBackgroundColor(Color.TRANSPARENT);
-                CoordinatorLayout.d params = (CoordinatorLayout.d) parent.getLayoutParams();
-                BottomSheetBehavior behavior = (BottomSheetBehavior) params.b();
-                behavior.b(false);
+                CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
+                BottomSheetBehavior behavior = (BottomSheetBehavior) params.getBehavior();
+                behavior.setHideable(false);
             }
         });
     }

@@ -2,7 +2,7 @@ package com.calvolio.andr.corelib.utils;
 
 import android.text.TextUtils;
 
-import com.a.a.e;
+import com.orhanobut.logger.Logger;
 import com.calvolio.andr.corelib.finals.WDDebugConfig;
 
 import java.util.Map;
@@ -20,7 +20,7 @@ public class WDL {
             return;
         }
         if (WDDebugConfig.getLog_IsDebug()) {
-            e.b(str, new Object[0]);
+            Logger.i(str);
         }
     }
 
@@ -29,7 +29,7 @@ public class WDL {
             return;
         }
         if (WDDebugConfig.getLog_IsDebug()) {
-            e.b(tag).c(str, new Object[0]);
+            Logger.t(tag).i(str);
         }
     }
 
@@ -38,7 +38,7 @@ public class WDL {
             return;
         }
         if (WDDebugConfig.getLog_IsDebug()) {
-            e.a((Object) str);
+            Logger.d((Object) str);
         }
     }
 
@@ -47,7 +47,7 @@ public class WDL {
             return;
         }
         if (WDDebugConfig.getLog_IsDebug()) {
-            e.b(tag).a((Object) str);
+            Logger.t(tag).d((Object) str);
         }
     }
 
@@ -56,7 +56,7 @@ public class WDL {
             return;
         }
         if (WDDebugConfig.getLog_IsDebug()) {
-            e.c(str);
+            Logger.w(str);
         }
     }
 
@@ -65,7 +65,7 @@ public class WDL {
             return;
         }
         if (WDDebugConfig.getLog_IsDebug()) {
-            e.b(tag).b(str, new Object[0]);
+            Logger.t(tag).w(str);
         }
     }
 
@@ -73,42 +73,42 @@ public class WDL {
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        e.a(msg, new Object[0]);
+        Logger.e(msg);
     }
 
     public static void e(String tag, String msg) {
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        e.b(tag).a(msg, new Object[0]);
+        Logger.t(tag).e(msg);
     }
 
     public static void e(String tag, String msg, Throwable tr) {
-        e.b(tag).a(tr, msg);
+        Logger.t(tag).e(tr, msg);
     }
 
     public static void json(String tag, String json) {
-        e.b(tag).b(json);
+        Logger.t(tag).json(json);
     }
 
     public static void xml(String tag, String xml) {
-        e.b(tag).c(xml);
+        Logger.t(tag).xml(xml);
     }
 
     public static void map(String tag, Map map) {
-        e.b(tag).a(map);
+        Logger.t(tag).d(map);
     }
 
     public static void map(Map map) {
-        e.a(map);
+        Logger.d(map);
     }
 
     public static void arr(String tag, Object[] array) {
-        e.b(tag).a(array);
+        Logger.t(tag).d(array);
     }
 
     public static void arr(Object[] array) {
-        e.a(array);
+        Logger.d(array);
     }
 
 }

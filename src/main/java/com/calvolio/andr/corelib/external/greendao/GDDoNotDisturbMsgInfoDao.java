@@ -136,6 +136,11 @@ public class GDDoNotDisturbMsgInfoDao extends AbstractDao<GDDoNotDisturbMsgInfo,
         }
     }
 
+    @Override
+    public boolean hasKey(GDDoNotDisturbMsgInfo entity) {
+        return entity.getId() != null;
+    }
+
     @Override    
     protected final boolean isEntityUpdateable() {
         // true lets update() be used on this entity.

@@ -1,6 +1,6 @@
 package com.calvolio.andr.corelib.external.imageloader;
 
-import com.bumptech.glide.e.b.j;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * WDImageLoadListener
@@ -12,6 +12,6 @@ public interface WDImageLoadListener {
      * target.
      */
     public void onResourceReady(Object resource, Object model,
-                                j target, boolean isFromMemoryCache, boolean isFirstResource);
-    public void onException(Exception e, Object model, j target, boolean isFirstResource);
+                                Target target, boolean isFromMemoryCache, boolean isFirstResource);
+    public void onException(Exception e, Object model, Target target, boolean isFirstResource);
 }

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.alibaba.android.arouter.c.a;
-import com.bumptech.glide.e.b.j;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.target.Target;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
 import com.google.zxing.FormatException;
@@ -149,13 +149,13 @@ public class WDImageDetailFragment extends Fragment {
             WDImageLoaderOptions options = new WDImageLoaderOptions.Builder(mImageView, imageMedium).setListener(new WDImageLoadListener() {
 
                 @Override
-                public void onException(Exception e, Object model, j target, boolean isFirstResource) {
+                public void onException(Exception e, Object model, Target target, boolean isFirstResource) {
                     mProgressBar.setVisibility(View.GONE);
                     WDL.e(TAG, "onException() returned: ", e);
                 }
 
                 @Override
-                public void onResourceReady(Object resource, Object model, j target,
+                public void onResourceReady(Object resource, Object model, Target target,
                                             boolean isFirstResource, boolean isFromCache) {
                     mProgressBar.setVisibility(View.GONE);
 
@@ -268,33 +268,33 @@ public class WDImageDetailFragment extends Fragment {
                                     // The first query parameter picks the target screen by type
                                     // code; for C_UR the userId value is passed, not param.
                                     if (querryArray[0].contains("C_AY")) {
-                                        a.a()
-                                                .a("/tribe/eventdetail")
+                                        ARouter.getInstance()
+                                                .build("/tribe/eventdetail")
                                                 .withString("eventid", param)
                                                 .navigation();
                                     } else if (querryArray[0].contains("C_CP")) {
-                                        a.a()
-                                                .a("/tribe/campdetail")
+                                        ARouter.getInstance()
+                                                .build("/tribe/campdetail")
                                                 .withString("id", param)
                                                 .navigation();
                                     } else if (querryArray[0].contains("C_TB")) {
-                                        a.a()
-                                                .a("/tribe/detailv2")
+                                        ARouter.getInstance()
+                                                .build("/tribe/detailv2")
                                                 .withString("extra_tribe_id", param)
                                                 .navigation();
                                     } else if (querryArray[0].contains("C_TP")) {
-                                        a.a()
-                                                .a("/tribe/post")
+                                        ARouter.getInstance()
+                                                .build("/tribe/post")
                                                 .withString("postId", param)
                                                 .navigation();
                                     } else if (querryArray[0].contains("C_CE")) {
-                                        a.a()
-                                                .a("/course/detail")
+                                        ARouter.getInstance()
+                                                .build("/course/detail")
                                                 .withString("id", param)
                                                 .navigation();
                                     } else if (querryArray[0].contains("C_UR")) {
-                                        a.a()
-                                                .a("/user/personal")
+                                        ARouter.getInstance()
+                                                .build("/user/personal")
                                                 .withString("extra_target_userid", paramUser)
                                                 .navigation();
                                     }

@@ -10,8 +10,8 @@ import com.calvolio.andr.corelib.external.greendao.GDDoNotDisturbMsgInfoDao;
 
 import java.util.List;
 
-import org.b.a.e.h;
-import org.b.a.e.j;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Lazily created process-wide singleton over the greenDAO session. It is not synchronized, so the
@@ -65,9 +65,9 @@ public class GDDoNotDisturbMsgInfoSvr {
             return null;
         }
 
-        h<GDDoNotDisturbMsgInfo> qb = gDDoNotDisturbMsgInfoDao.queryBuilder();
-        qb.a(GDDoNotDisturbMsgInfoDao.Properties.LoginUserId.a(mLoginId), new j[]{GDDoNotDisturbMsgInfoDao.Properties.TargetId.a(targetId)});
-        List<GDDoNotDisturbMsgInfo> list = qb.d();
+        QueryBuilder<GDDoNotDisturbMsgInfo> qb = gDDoNotDisturbMsgInfoDao.queryBuilder();
+        qb.where(GDDoNotDisturbMsgInfoDao.Properties.LoginUserId.eq(mLoginId), new WhereCondition[]{GDDoNotDisturbMsgInfoDao.Properties.TargetId.eq(targetId)});
+        List<GDDoNotDisturbMsgInfo> list = qb.list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -82,9 +82,9 @@ public class GDDoNotDisturbMsgInfoSvr {
             return null;
         }
 
-        h<GDDoNotDisturbMsgInfo> qb = gDDoNotDisturbMsgInfoDao.queryBuilder();
-        qb.a(GDDoNotDisturbMsgInfoDao.Properties.LoginUserId.a(mLoginId), new j[0]);
-        return qb.d();
+        QueryBuilder<GDDoNotDisturbMsgInfo> qb = gDDoNotDisturbMsgInfoDao.queryBuilder();
+        qb.where(GDDoNotDisturbMsgInfoDao.Properties.LoginUserId.eq(mLoginId), new WhereCondition[0]);
+        return qb.list();
     }
 
     public List<GDDoNotDisturbMsgInfo> loadAllGDDoNotDisturbMsgInfo() {
@@ -137,20 +137,20 @@ public class GDDoNotDisturbMsgInfoSvr {
         if (TextUtils.isEmpty(beLoginUserId)) {
             return;
         }
-        h<GDDoNotDisturbMsgInfo> builder = gDDoNotDisturbMsgInfoDao.queryBuilder();
-        builder.a(GDDoNotDisturbMsgInfoDao.Properties.LoginUserId.a(beLoginUserId), new j[0]);
+        QueryBuilder<GDDoNotDisturbMsgInfo> builder = gDDoNotDisturbMsgInfoDao.queryBuilder();
+        builder.where(GDDoNotDisturbMsgInfoDao.Properties.LoginUserId.eq(beLoginUserId), new WhereCondition[0]);
         // Builds a delete query from the conditions and runs it directly, without loading the
         // entities first.
-        builder.b().b();
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteGDDoNotDisturbMsgInfoByTargetId(String beLoginUserId, String targetId) {
         if (TextUtils.isEmpty(beLoginUserId) || TextUtils.isEmpty(targetId)) {
             return;
         }
-        h<GDDoNotDisturbMsgInfo> builder = gDDoNotDisturbMsgInfoDao.queryBuilder();
-        builder.a(GDDoNotDisturbMsgInfoDao.Properties.LoginUserId.a(beLoginUserId), new j[]{GDDoNotDisturbMsgInfoDao.Properties.TargetId.a(targetId)});
-        builder.b().b();
+        QueryBuilder<GDDoNotDisturbMsgInfo> builder = gDDoNotDisturbMsgInfoDao.queryBuilder();
+        builder.where(GDDoNotDisturbMsgInfoDao.Properties.LoginUserId.eq(beLoginUserId), new WhereCondition[]{GDDoNotDisturbMsgInfoDao.Properties.TargetId.eq(targetId)});
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteRequest(GDDoNotDisturbMsgInfo gDDoNotDisturbMsgInfo) {

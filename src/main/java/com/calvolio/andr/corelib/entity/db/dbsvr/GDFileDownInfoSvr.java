@@ -10,9 +10,9 @@ import com.calvolio.andr.corelib.external.greendao.GDFileDownInfoDao;
 
 import java.util.List;
 
-import org.b.a.e.h;
-import org.b.a.e.j;
-import org.b.a.g;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.Property;
 
 /**
  * DB操作类
@@ -69,9 +69,9 @@ public class GDFileDownInfoSvr {
             return null;
         }
 
-        h<GDFileDownInfo> qb = mGDFileDownInfoDao.queryBuilder();
-        qb.a(GDFileDownInfoDao.Properties.LoginUserId.a(loginId), new j[]{GDFileDownInfoDao.Properties.FileId.a(fileId)});
-        List<GDFileDownInfo> list = qb.d();
+        QueryBuilder<GDFileDownInfo> qb = mGDFileDownInfoDao.queryBuilder();
+        qb.where(GDFileDownInfoDao.Properties.LoginUserId.eq(loginId), new WhereCondition[]{GDFileDownInfoDao.Properties.FileId.eq(fileId)});
+        List<GDFileDownInfo> list = qb.list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -83,9 +83,9 @@ public class GDFileDownInfoSvr {
             return null;
         }
 
-        h<GDFileDownInfo> qb = mGDFileDownInfoDao.queryBuilder();
-        qb.a(GDFileDownInfoDao.Properties.LoginUserId.a(loginId), new j[0]);
-        return qb.d();
+        QueryBuilder<GDFileDownInfo> qb = mGDFileDownInfoDao.queryBuilder();
+        qb.where(GDFileDownInfoDao.Properties.LoginUserId.eq(loginId), new WhereCondition[0]);
+        return qb.list();
     }
 
     public List<GDFileDownInfo> loadFileInfoListDesc(String loginId) {
@@ -93,11 +93,11 @@ public class GDFileDownInfoSvr {
             return null;
         }
 
-        h<GDFileDownInfo> qb = mGDFileDownInfoDao.queryBuilder();
-        qb.a(GDFileDownInfoDao.Properties.LoginUserId.a(loginId), new j[0]);
+        QueryBuilder<GDFileDownInfo> qb = mGDFileDownInfoDao.queryBuilder();
+        qb.where(GDFileDownInfoDao.Properties.LoginUserId.eq(loginId), new WhereCondition[0]);
         // Descending by Id, which puts the most recently inserted rows first.
-        qb.b(GDFileDownInfoDao.Properties.Id);
-        return qb.d();
+        qb.orderDesc(GDFileDownInfoDao.Properties.Id);
+        return qb.list();
     }
 
     public List<GDFileDownInfo> loadFileInfoListAsc(String loginId) {
@@ -105,11 +105,11 @@ public class GDFileDownInfoSvr {
             return null;
         }
 
-        h<GDFileDownInfo> qb = mGDFileDownInfoDao.queryBuilder();
-        qb.a(GDFileDownInfoDao.Properties.LoginUserId.a(loginId), new j[0]);
+        QueryBuilder<GDFileDownInfo> qb = mGDFileDownInfoDao.queryBuilder();
+        qb.where(GDFileDownInfoDao.Properties.LoginUserId.eq(loginId), new WhereCondition[0]);
         // Ascending by Id, oldest rows first.
-        qb.a(new g[]{GDFileDownInfoDao.Properties.Id});
-        return qb.d();
+        qb.orderAsc(new Property[]{GDFileDownInfoDao.Properties.Id});
+        return qb.list();
     }
 
     /**
@@ -120,12 +120,12 @@ public class GDFileDownInfoSvr {
             return null;
         }
 
-        h<GDFileDownInfo> qb = mGDFileDownInfoDao.queryBuilder();
-        qb.a(GDFileDownInfoDao.Properties.LoginUserId.a(loginId), new j[0]);
+        QueryBuilder<GDFileDownInfo> qb = mGDFileDownInfoDao.queryBuilder();
+        qb.where(GDFileDownInfoDao.Properties.LoginUserId.eq(loginId), new WhereCondition[0]);
         // 46: download status "complete"
-        qb.a(GDFileDownInfoDao.Properties.DownloadStatus.b(46), new j[0]);
-        qb.a(new g[]{GDFileDownInfoDao.Properties.Id});
-        return qb.d();
+        qb.where(GDFileDownInfoDao.Properties.DownloadStatus.notEq(46), new WhereCondition[0]);
+        qb.orderAsc(new Property[]{GDFileDownInfoDao.Properties.Id});
+        return qb.list();
     }
 
     /**
@@ -136,11 +136,11 @@ public class GDFileDownInfoSvr {
             return null;
         }
 
-        h<GDFileDownInfo> qb = mGDFileDownInfoDao.queryBuilder();
-        qb.a(GDFileDownInfoDao.Properties.LoginUserId.a(loginId), new j[0]);
-        qb.a(GDFileDownInfoDao.Properties.DownloadStatus.a(46), new j[0]);
-        qb.a(new g[]{GDFileDownInfoDao.Properties.Id});
-        return qb.d();
+        QueryBuilder<GDFileDownInfo> qb = mGDFileDownInfoDao.queryBuilder();
+        qb.where(GDFileDownInfoDao.Properties.LoginUserId.eq(loginId), new WhereCondition[0]);
+        qb.where(GDFileDownInfoDao.Properties.DownloadStatus.eq(46), new WhereCondition[0]);
+        qb.orderAsc(new Property[]{GDFileDownInfoDao.Properties.Id});
+        return qb.list();
     }
 
     /**
@@ -183,9 +183,9 @@ public class GDFileDownInfoSvr {
         if (TextUtils.isEmpty(id)) {
             return;
         }
-        h<GDFileDownInfo> builder = mGDFileDownInfoDao.queryBuilder();
-        builder.a(GDFileDownInfoDao.Properties.LoginUserId.a(id), new j[0]);
-        builder.b().b();
+        QueryBuilder<GDFileDownInfo> builder = mGDFileDownInfoDao.queryBuilder();
+        builder.where(GDFileDownInfoDao.Properties.LoginUserId.eq(id), new WhereCondition[0]);
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -196,10 +196,10 @@ public class GDFileDownInfoSvr {
         if (TextUtils.isEmpty(loginId)) {
             return;
         }
-        h<GDFileDownInfo> builder = mGDFileDownInfoDao.queryBuilder();
-        builder.a(GDFileDownInfoDao.Properties.LoginUserId.a(loginId), new j[0]);
-        builder.a(GDFileDownInfoDao.Properties.FileId.a(fileId), new j[0]);
-        builder.b().b();
+        QueryBuilder<GDFileDownInfo> builder = mGDFileDownInfoDao.queryBuilder();
+        builder.where(GDFileDownInfoDao.Properties.LoginUserId.eq(loginId), new WhereCondition[0]);
+        builder.where(GDFileDownInfoDao.Properties.FileId.eq(fileId), new WhereCondition[0]);
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     // 删除已下载的数据
@@ -207,11 +207,11 @@ public class GDFileDownInfoSvr {
         if (TextUtils.isEmpty(loginId)) {
             return;
         }
-        h<GDFileDownInfo> builder = mGDFileDownInfoDao.queryBuilder();
-        builder.a(GDFileDownInfoDao.Properties.LoginUserId.a(loginId), new j[0]);
+        QueryBuilder<GDFileDownInfo> builder = mGDFileDownInfoDao.queryBuilder();
+        builder.where(GDFileDownInfoDao.Properties.LoginUserId.eq(loginId), new WhereCondition[0]);
         // Status 46 is the value this class treats as a finished download.
-        builder.a(GDFileDownInfoDao.Properties.DownloadStatus.a(46), new j[0]);
-        builder.b().b();
+        builder.where(GDFileDownInfoDao.Properties.DownloadStatus.eq(46), new WhereCondition[0]);
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     // 删除未完成下载的数据
@@ -219,12 +219,12 @@ public class GDFileDownInfoSvr {
         if (TextUtils.isEmpty(loginId)) {
             return;
         }
-        h<GDFileDownInfo> builder = mGDFileDownInfoDao.queryBuilder();
-        builder.a(GDFileDownInfoDao.Properties.LoginUserId.a(loginId), new j[0]);
+        QueryBuilder<GDFileDownInfo> builder = mGDFileDownInfoDao.queryBuilder();
+        builder.where(GDFileDownInfoDao.Properties.LoginUserId.eq(loginId), new WhereCondition[0]);
         // Same status value as the complete-only delete but the other comparison, so the two
         // deletes are meant to split the rows by status.
-        builder.a(GDFileDownInfoDao.Properties.DownloadStatus.b(46), new j[0]);
-        builder.b().b();
+        builder.where(GDFileDownInfoDao.Properties.DownloadStatus.notEq(46), new WhereCondition[0]);
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteRequest(GDFileDownInfo gDFileInfo) {

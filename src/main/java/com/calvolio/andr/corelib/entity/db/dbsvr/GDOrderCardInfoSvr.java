@@ -75,9 +75,9 @@ public class GDOrderCardInfoSvr {
 
         QueryBuilder<GDOrderCardInfo> queryBuilder
                 = this.mGDOrderCardInfoDao.queryBuilder();
-        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.a(userId),
-                new WhereCondition[]{GDOrderCardInfoDao.Properties.Target_id.a(orderId)});
-        List<GDOrderCardInfo> list = queryBuilder.d();
+        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.eq(userId),
+                new WhereCondition[]{GDOrderCardInfoDao.Properties.Target_id.eq(orderId)});
+        List<GDOrderCardInfo> list = queryBuilder.list();
         // When several rows match the user and target pair, only the first one returned is used.
         if (list != null && list.size() > 0) {
             return list.get(0);
@@ -99,8 +99,8 @@ public class GDOrderCardInfoSvr {
         }
         QueryBuilder<GDOrderCardInfo> queryBuilder
                 = this.mGDOrderCardInfoDao.queryBuilder();
-        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.a(userId));
-        return queryBuilder.d();
+        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.eq(userId));
+        return queryBuilder.list();
     }
 
     /**
@@ -116,17 +116,17 @@ public class GDOrderCardInfoSvr {
         }
 
         QueryBuilder<GDOrderCardInfo> queryBuilder = this.mGDOrderCardInfoDao.queryBuilder();
-        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.a(userId));
-        queryBuilder.where(GDOrderCardInfoDao.Properties.Is_expired.a("FALSE"));
-        queryBuilder.where(GDOrderCardInfoDao.Properties.Is_robbed.a("FALSE"));
-        queryBuilder.where(GDOrderCardInfoDao.Properties.Send_time.d(sendTime));
+        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.eq(userId));
+        queryBuilder.where(GDOrderCardInfoDao.Properties.Is_expired.eq("FALSE"));
+        queryBuilder.where(GDOrderCardInfoDao.Properties.Is_robbed.eq("FALSE"));
+        queryBuilder.where(GDOrderCardInfoDao.Properties.Send_time.ge(sendTime));
         // The order on Id decides which row ends the list. That last row's id is the cutoff used
         // by the prune below, so changing the ordering changes what gets deleted.
-        queryBuilder.b(GDOrderCardInfoDao.Properties.Id);
+        queryBuilder.orderDesc(GDOrderCardInfoDao.Properties.Id);
         // The row limit is applied before the prune, so rows beyond appointLimit fall on the far
         // side of the cutoff id.
-        queryBuilder.a(appointLimit);
-        List<GDOrderCardInfo> gdOrderCardInfoList = queryBuilder.d();
+        queryBuilder.limit(appointLimit);
+        List<GDOrderCardInfo> gdOrderCardInfoList = queryBuilder.list();
         if (gdOrderCardInfoList != null && gdOrderCardInfoList.size() > 0) {
             // Deletes this user's rows on the other side of the last kept card's id. For example,
             // keeping ids 12, 11, 10 passes 10 as the cutoff.
@@ -151,10 +151,10 @@ public class GDOrderCardInfoSvr {
         }
 
         QueryBuilder<GDOrderCardInfo> queryBuilder = this.mGDOrderCardInfoDao.queryBuilder();
-        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.a(userId));
+        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.eq(userId));
 
         // Runs a count query rather than loading rows. An empty userId counts as 0.
-        return queryBuilder.c().b();
+        return queryBuilder.buildCount().count();
     }
 
     /**
@@ -170,14 +170,14 @@ public class GDOrderCardInfoSvr {
         }
 
         QueryBuilder<GDOrderCardInfo> queryBuilder = this.mGDOrderCardInfoDao.queryBuilder();
-        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.a(userId));
-        queryBuilder.where(GDOrderCardInfoDao.Properties.Is_expired.a("FALSE"));
-        queryBuilder.where(GDOrderCardInfoDao.Properties.Is_robbed.a("FALSE"));
-        queryBuilder.where(GDOrderCardInfoDao.Properties.Send_time.d(sendTime));
+        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.eq(userId));
+        queryBuilder.where(GDOrderCardInfoDao.Properties.Is_expired.eq("FALSE"));
+        queryBuilder.where(GDOrderCardInfoDao.Properties.Is_robbed.eq("FALSE"));
+        queryBuilder.where(GDOrderCardInfoDao.Properties.Send_time.ge(sendTime));
 
         // Uses the same four conditions as the list query in loadValidOrderCardInfo, without the
         // limit and without deleting.
-        return queryBuilder.c().b();
+        return queryBuilder.buildCount().count();
     }
 
     /**
@@ -193,13 +193,13 @@ public class GDOrderCardInfoSvr {
         }
 
         QueryBuilder<GDOrderCardInfo> queryBuilder = this.mGDOrderCardInfoDao.queryBuilder();
-        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.a(userId));
+        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.eq(userId));
         // The three conditions here are combined into one clause alongside the user filter, not
         // each added as a separate AND like the where calls above.
-        queryBuilder.a(GDOrderCardInfoDao.Properties.Is_expired.a("TRUE"), GDOrderCardInfoDao.Properties.Is_robbed.a("TRUE"),
-                new WhereCondition[]{GDOrderCardInfoDao.Properties.Send_time.c(sendTime)});
+        queryBuilder.whereOr(GDOrderCardInfoDao.Properties.Is_expired.eq("TRUE"), GDOrderCardInfoDao.Properties.Is_robbed.eq("TRUE"),
+                new WhereCondition[]{GDOrderCardInfoDao.Properties.Send_time.lt(sendTime)});
 
-        return queryBuilder.c().b();
+        return queryBuilder.buildCount().count();
     }
 
     /**
@@ -275,10 +275,10 @@ public class GDOrderCardInfoSvr {
             return;
         }
         QueryBuilder<GDOrderCardInfo> queryBuilder = this.mGDOrderCardInfoDao.queryBuilder();
-        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.a(userId));
+        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.eq(userId));
         // Builds a delete query from the builder and runs it directly, without loading the
         // entities first.
-        queryBuilder.b().b();
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -291,9 +291,9 @@ public class GDOrderCardInfoSvr {
             return;
         }
         QueryBuilder<GDOrderCardInfo> queryBuilder = this.mGDOrderCardInfoDao.queryBuilder();
-        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.a(userId));
-        queryBuilder.where(GDOrderCardInfoDao.Properties.Send_time.c(sendTime));
-        queryBuilder.b().b();
+        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.eq(userId));
+        queryBuilder.where(GDOrderCardInfoDao.Properties.Send_time.lt(sendTime));
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -307,9 +307,9 @@ public class GDOrderCardInfoSvr {
             return;
         }
         QueryBuilder<GDOrderCardInfo> queryBuilder = this.mGDOrderCardInfoDao.queryBuilder();
-        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.a(userId));
-        queryBuilder.where(GDOrderCardInfoDao.Properties.Id.c(orderCardId));
-        queryBuilder.b().b();
+        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.eq(userId));
+        queryBuilder.where(GDOrderCardInfoDao.Properties.Id.lt(orderCardId));
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -324,9 +324,9 @@ public class GDOrderCardInfoSvr {
 
         QueryBuilder<GDOrderCardInfo> queryBuilder
                 = this.mGDOrderCardInfoDao.queryBuilder();
-        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.a(userId),
-                new WhereCondition[]{GDOrderCardInfoDao.Properties.Target_id.a(targetId)});
-        queryBuilder.b().b();
+        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.eq(userId),
+                new WhereCondition[]{GDOrderCardInfoDao.Properties.Target_id.eq(targetId)});
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteRequest(GDOrderCardInfo gOrderCardInfo) {
@@ -338,11 +338,11 @@ public class GDOrderCardInfoSvr {
             return;
         }
         QueryBuilder<GDOrderCardInfo> queryBuilder = this.mGDOrderCardInfoDao.queryBuilder();
-        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.a(userId));
+        queryBuilder.where(GDOrderCardInfoDao.Properties.User_id.eq(userId));
         // The flag values here are lowercase "true", while the count query above compares against
         // "TRUE". String equality in SQLite is case-sensitive by default.
-        queryBuilder.a(GDOrderCardInfoDao.Properties.Is_expired.a("true"), GDOrderCardInfoDao.Properties.Is_robbed.a("true"),
-                new WhereCondition[]{GDOrderCardInfoDao.Properties.Send_time.c(sendTime)});
-        queryBuilder.b().b();
+        queryBuilder.whereOr(GDOrderCardInfoDao.Properties.Is_expired.eq("true"), GDOrderCardInfoDao.Properties.Is_robbed.eq("true"),
+                new WhereCondition[]{GDOrderCardInfoDao.Properties.Send_time.lt(sendTime)});
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 }

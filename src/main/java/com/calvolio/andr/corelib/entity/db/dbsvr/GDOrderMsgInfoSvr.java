@@ -71,9 +71,9 @@ public class GDOrderMsgInfoSvr {
         }
 
         QueryBuilder<GDOrderMsgInfo> queryBuilder = gDOrderMsgInfoDao.queryBuilder();
-        queryBuilder.where(GDOrderMsgInfoDao.Properties.Loginid.a(loginid),
-                GDOrderMsgInfoDao.Properties.Orderid.a(orderId), GDOrderMsgInfoDao.Properties.Id.a("" + id));
-        List<GDOrderMsgInfo> list = queryBuilder.d();
+        queryBuilder.where(GDOrderMsgInfoDao.Properties.Loginid.eq(loginid),
+                GDOrderMsgInfoDao.Properties.Orderid.eq(orderId), GDOrderMsgInfoDao.Properties.Id.eq("" + id));
+        List<GDOrderMsgInfo> list = queryBuilder.list();
 
         // The first match is returned, and null when there is none.
         if (list != null && list.size() > 0) {
@@ -94,8 +94,8 @@ public class GDOrderMsgInfoSvr {
             return null;
         }
         QueryBuilder<GDOrderMsgInfo> queryBuilder = gDOrderMsgInfoDao.queryBuilder();
-        queryBuilder.where(GDOrderMsgInfoDao.Properties.Loginid.a(userId));
-        return queryBuilder.d();
+        queryBuilder.where(GDOrderMsgInfoDao.Properties.Loginid.eq(userId));
+        return queryBuilder.list();
     }
 
     /**
@@ -110,9 +110,9 @@ public class GDOrderMsgInfoSvr {
             return null;
         }
         QueryBuilder<GDOrderMsgInfo> queryBuilder = gDOrderMsgInfoDao.queryBuilder();
-        queryBuilder.where(GDOrderMsgInfoDao.Properties.Loginid.a(userId),
-                GDOrderMsgInfoDao.Properties.Orderid.a(orderId));
-        return queryBuilder.d();
+        queryBuilder.where(GDOrderMsgInfoDao.Properties.Loginid.eq(userId),
+                GDOrderMsgInfoDao.Properties.Orderid.eq(orderId));
+        return queryBuilder.list();
     }
 
     /**
@@ -127,10 +127,10 @@ public class GDOrderMsgInfoSvr {
             return null;
         }
         QueryBuilder<GDOrderMsgInfo> queryBuilder = gDOrderMsgInfoDao.queryBuilder();
-        queryBuilder.where(GDOrderMsgInfoDao.Properties.Loginid.a(userId),
-                GDOrderMsgInfoDao.Properties.Orderid.a(orderId),
-                GDOrderMsgInfoDao.Properties.Isupload.a(isUpload));
-        return queryBuilder.d();
+        queryBuilder.where(GDOrderMsgInfoDao.Properties.Loginid.eq(userId),
+                GDOrderMsgInfoDao.Properties.Orderid.eq(orderId),
+                GDOrderMsgInfoDao.Properties.Isupload.eq(isUpload));
+        return queryBuilder.list();
     }
 
     /**
@@ -206,9 +206,9 @@ public class GDOrderMsgInfoSvr {
             return;
         }
         QueryBuilder<GDOrderMsgInfo> queryBuilder = gDOrderMsgInfoDao.queryBuilder();
-        queryBuilder.where(GDOrderMsgInfoDao.Properties.Loginid.a(userId));
+        queryBuilder.where(GDOrderMsgInfoDao.Properties.Loginid.eq(userId));
         // Runs a delete query directly instead of loading the matching rows first.
-        queryBuilder.b().b();
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteGDOrderMsgInfoByOrderId(String userId, String orderId) {
@@ -216,9 +216,9 @@ public class GDOrderMsgInfoSvr {
             return;
         }
         QueryBuilder<GDOrderMsgInfo> queryBuilder = gDOrderMsgInfoDao.queryBuilder();
-        queryBuilder.where(GDOrderMsgInfoDao.Properties.Loginid.a(userId),
-                GDOrderMsgInfoDao.Properties.Orderid.a(orderId));
-        queryBuilder.b().b();
+        queryBuilder.where(GDOrderMsgInfoDao.Properties.Loginid.eq(userId),
+                GDOrderMsgInfoDao.Properties.Orderid.eq(orderId));
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -233,10 +233,10 @@ public class GDOrderMsgInfoSvr {
             return;
         }
         QueryBuilder<GDOrderMsgInfo> queryBuilder = gDOrderMsgInfoDao.queryBuilder();
-        queryBuilder.where(GDOrderMsgInfoDao.Properties.Loginid.a(userId),
-                GDOrderMsgInfoDao.Properties.Orderid.a(orderId),
-                GDOrderMsgInfoDao.Properties.Id.a(id));
-        queryBuilder.b().b();
+        queryBuilder.where(GDOrderMsgInfoDao.Properties.Loginid.eq(userId),
+                GDOrderMsgInfoDao.Properties.Orderid.eq(orderId),
+                GDOrderMsgInfoDao.Properties.Id.eq(id));
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteRequest(GDOrderMsgInfo gOrderMsgInfo) {

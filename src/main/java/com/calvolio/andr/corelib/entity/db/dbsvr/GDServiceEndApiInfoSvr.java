@@ -54,8 +54,8 @@ public class GDServiceEndApiInfoSvr {
             return null;
         }
         QueryBuilder<GDServiceEndApiInfo> queryBuilder = gdServiceEndApiInfoDao.queryBuilder();
-        queryBuilder.where(GDServiceEndApiInfoDao.Properties.UserId.a(userId));
-        return queryBuilder.d();
+        queryBuilder.where(GDServiceEndApiInfoDao.Properties.UserId.eq(userId));
+        return queryBuilder.list();
     }
 
     /**
@@ -104,9 +104,9 @@ public class GDServiceEndApiInfoSvr {
             return;
         }
         QueryBuilder<GDServiceEndApiInfo> queryBuilder = gdServiceEndApiInfoDao.queryBuilder();
-        queryBuilder.where(GDServiceEndApiInfoDao.Properties.UserId.a(userId));
+        queryBuilder.where(GDServiceEndApiInfoDao.Properties.UserId.eq(userId));
         // Deletes every row for the user through a delete query.
-        queryBuilder.b().b();
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteRequest(GDServiceEndApiInfo gdServiceEndApiInfo) {

@@ -10,8 +10,8 @@ import com.calvolio.andr.corelib.external.greendao.GDSysMsgInfoDao;
 
 import java.util.List;
 
-import org.b.a.e.h;
-import org.b.a.e.j;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * 类说明：系统消息数据库操作类
@@ -61,20 +61,20 @@ public class GDSysMsgInfoSvr {
      */
     public int loadSYSUnreadTotal(String uId) {
         if (TextUtils.isEmpty(uId)) return 0;
-        h<GDSysMsgInfo> sysQueryBuilder = gDSysMsgInfoDao.queryBuilder();
+        QueryBuilder<GDSysMsgInfo> sysQueryBuilder = gDSysMsgInfoDao.queryBuilder();
         // Each separate a(...) call on the builder adds an AND condition; the grouped call below
         // ORs the five message types together.
-        sysQueryBuilder.a(GDSysMsgInfoDao.Properties.LoginUserId.a(uId));
+        sysQueryBuilder.where(GDSysMsgInfoDao.Properties.LoginUserId.eq(uId));
         // 任一系统消息类型（OR 条件）
-        sysQueryBuilder.a(GDSysMsgInfoDao.Properties.MessageType.a("SYSFeedBack2C"),
-                GDSysMsgInfoDao.Properties.MessageType.a("ServerApplyForSuccessed"),
-                new j[]{GDSysMsgInfoDao.Properties.MessageType.a("ServerApplyForFailed"),
-                GDSysMsgInfoDao.Properties.MessageType.a("TOCSystemMessage"),
-                GDSysMsgInfoDao.Properties.MessageType.a("jpush_message")});
+        sysQueryBuilder.whereOr(GDSysMsgInfoDao.Properties.MessageType.eq("SYSFeedBack2C"),
+                GDSysMsgInfoDao.Properties.MessageType.eq("ServerApplyForSuccessed"),
+                new WhereCondition[]{GDSysMsgInfoDao.Properties.MessageType.eq("ServerApplyForFailed"),
+                GDSysMsgInfoDao.Properties.MessageType.eq("TOCSystemMessage"),
+                GDSysMsgInfoDao.Properties.MessageType.eq("jpush_message")});
         // The read flag is stored as the text "FALSE" or "TRUE", so the match is exact and
         // case-sensitive.
-        sysQueryBuilder.a(GDSysMsgInfoDao.Properties.IsRead.a("FALSE"));
-        List<GDSysMsgInfo> sysInfoList = sysQueryBuilder.d();
+        sysQueryBuilder.where(GDSysMsgInfoDao.Properties.IsRead.eq("FALSE"));
+        List<GDSysMsgInfo> sysInfoList = sysQueryBuilder.list();
         if (null != sysInfoList)
             return sysInfoList.size();
         else
@@ -87,15 +87,15 @@ public class GDSysMsgInfoSvr {
      */
     public int loadSYSEdreadTotal(String uId) {
         if (TextUtils.isEmpty(uId)) return 0;
-        h<GDSysMsgInfo> sysQueryBuilder = gDSysMsgInfoDao.queryBuilder();
-        sysQueryBuilder.a(GDSysMsgInfoDao.Properties.LoginUserId.a(uId));
-        sysQueryBuilder.a(GDSysMsgInfoDao.Properties.MessageType.a("SYSFeedBack2C"),
-                GDSysMsgInfoDao.Properties.MessageType.a("ServerApplyForSuccessed"),
-                new j[]{GDSysMsgInfoDao.Properties.MessageType.a("ServerApplyForFailed"),
-                GDSysMsgInfoDao.Properties.MessageType.a("TOCSystemMessage"),
-                GDSysMsgInfoDao.Properties.MessageType.a("jpush_message")});
-        sysQueryBuilder.a(GDSysMsgInfoDao.Properties.IsRead.a("TRUE"));
-        List<GDSysMsgInfo> sysInfoList = sysQueryBuilder.d();
+        QueryBuilder<GDSysMsgInfo> sysQueryBuilder = gDSysMsgInfoDao.queryBuilder();
+        sysQueryBuilder.where(GDSysMsgInfoDao.Properties.LoginUserId.eq(uId));
+        sysQueryBuilder.whereOr(GDSysMsgInfoDao.Properties.MessageType.eq("SYSFeedBack2C"),
+                GDSysMsgInfoDao.Properties.MessageType.eq("ServerApplyForSuccessed"),
+                new WhereCondition[]{GDSysMsgInfoDao.Properties.MessageType.eq("ServerApplyForFailed"),
+                GDSysMsgInfoDao.Properties.MessageType.eq("TOCSystemMessage"),
+                GDSysMsgInfoDao.Properties.MessageType.eq("jpush_message")});
+        sysQueryBuilder.where(GDSysMsgInfoDao.Properties.IsRead.eq("TRUE"));
+        List<GDSysMsgInfo> sysInfoList = sysQueryBuilder.list();
         if (null != sysInfoList)
             return sysInfoList.size();
         else
@@ -108,18 +108,18 @@ public class GDSysMsgInfoSvr {
      */
     public List<GDSysMsgInfo> loadSYSUnreadTotalList(String uId) {
         if (TextUtils.isEmpty(uId)) return null;
-        h<GDSysMsgInfo> sysQueryBuilder = gDSysMsgInfoDao.queryBuilder();
-        sysQueryBuilder.a(GDSysMsgInfoDao.Properties.LoginUserId.a(uId));
-        sysQueryBuilder.a(GDSysMsgInfoDao.Properties.MessageType.a("SYSFeedBack2C"),
-                GDSysMsgInfoDao.Properties.MessageType.a("ServerApplyForSuccessed"),
-                new j[]{GDSysMsgInfoDao.Properties.MessageType.a("ServerApplyForFailed"),
-                GDSysMsgInfoDao.Properties.MessageType.a("TOCSystemMessage"),
-                GDSysMsgInfoDao.Properties.MessageType.a("jpush_message")});
-        sysQueryBuilder.a(GDSysMsgInfoDao.Properties.IsRead.a("FALSE"));
+        QueryBuilder<GDSysMsgInfo> sysQueryBuilder = gDSysMsgInfoDao.queryBuilder();
+        sysQueryBuilder.where(GDSysMsgInfoDao.Properties.LoginUserId.eq(uId));
+        sysQueryBuilder.whereOr(GDSysMsgInfoDao.Properties.MessageType.eq("SYSFeedBack2C"),
+                GDSysMsgInfoDao.Properties.MessageType.eq("ServerApplyForSuccessed"),
+                new WhereCondition[]{GDSysMsgInfoDao.Properties.MessageType.eq("ServerApplyForFailed"),
+                GDSysMsgInfoDao.Properties.MessageType.eq("TOCSystemMessage"),
+                GDSysMsgInfoDao.Properties.MessageType.eq("jpush_message")});
+        sysQueryBuilder.where(GDSysMsgInfoDao.Properties.IsRead.eq("FALSE"));
         // Sorts by ReceiveTime after the filters are set; the builder only orders the results and
         // does not change which rows match.
-        sysQueryBuilder.b(GDSysMsgInfoDao.Properties.ReceiveTime);
-        List<GDSysMsgInfo> sysInfoList = sysQueryBuilder.d();
+        sysQueryBuilder.orderDesc(GDSysMsgInfoDao.Properties.ReceiveTime);
+        List<GDSysMsgInfo> sysInfoList = sysQueryBuilder.list();
         if (null != sysInfoList)
             return sysInfoList;
         else
@@ -132,16 +132,16 @@ public class GDSysMsgInfoSvr {
      */
     public List<GDSysMsgInfo> loadSYSEdreadTotalList(String uId) {
         if (TextUtils.isEmpty(uId)) return null;
-        h<GDSysMsgInfo> sysQueryBuilder = gDSysMsgInfoDao.queryBuilder();
-        sysQueryBuilder.a(GDSysMsgInfoDao.Properties.LoginUserId.a(uId));
-        sysQueryBuilder.a(GDSysMsgInfoDao.Properties.MessageType.a("SYSFeedBack2C"),
-                GDSysMsgInfoDao.Properties.MessageType.a("ServerApplyForSuccessed"),
-                new j[]{GDSysMsgInfoDao.Properties.MessageType.a("ServerApplyForFailed"),
-                GDSysMsgInfoDao.Properties.MessageType.a("TOCSystemMessage"),
-                GDSysMsgInfoDao.Properties.MessageType.a("jpush_message")});
-        sysQueryBuilder.a(GDSysMsgInfoDao.Properties.IsRead.a("TRUE"));
-        sysQueryBuilder.b(GDSysMsgInfoDao.Properties.ReceiveTime);
-        List<GDSysMsgInfo> sysInfoList = sysQueryBuilder.d();
+        QueryBuilder<GDSysMsgInfo> sysQueryBuilder = gDSysMsgInfoDao.queryBuilder();
+        sysQueryBuilder.where(GDSysMsgInfoDao.Properties.LoginUserId.eq(uId));
+        sysQueryBuilder.whereOr(GDSysMsgInfoDao.Properties.MessageType.eq("SYSFeedBack2C"),
+                GDSysMsgInfoDao.Properties.MessageType.eq("ServerApplyForSuccessed"),
+                new WhereCondition[]{GDSysMsgInfoDao.Properties.MessageType.eq("ServerApplyForFailed"),
+                GDSysMsgInfoDao.Properties.MessageType.eq("TOCSystemMessage"),
+                GDSysMsgInfoDao.Properties.MessageType.eq("jpush_message")});
+        sysQueryBuilder.where(GDSysMsgInfoDao.Properties.IsRead.eq("TRUE"));
+        sysQueryBuilder.orderDesc(GDSysMsgInfoDao.Properties.ReceiveTime);
+        List<GDSysMsgInfo> sysInfoList = sysQueryBuilder.list();
         if (null != sysInfoList)
             return sysInfoList;
         else
@@ -202,11 +202,11 @@ public class GDSysMsgInfoSvr {
         if (TextUtils.isEmpty(loginUserId)) {
             return;
         }
-        h<GDSysMsgInfo> queryBuilder = gDSysMsgInfoDao.queryBuilder();
-        queryBuilder.a(GDSysMsgInfoDao.Properties.LoginUserId.a(loginUserId));
+        QueryBuilder<GDSysMsgInfo> queryBuilder = gDSysMsgInfoDao.queryBuilder();
+        queryBuilder.where(GDSysMsgInfoDao.Properties.LoginUserId.eq(loginUserId));
 
         // Builds the delete query from the filter and runs it directly against the table.
-        queryBuilder.b().b();
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -217,11 +217,11 @@ public class GDSysMsgInfoSvr {
         if (TextUtils.isEmpty(loginUserId) || TextUtils.isEmpty(clanId)) {
             return;
         }
-        h<GDSysMsgInfo> queryBuilder = gDSysMsgInfoDao.queryBuilder();
-        queryBuilder.a(GDSysMsgInfoDao.Properties.LoginUserId.a(loginUserId),
-                new j[]{GDSysMsgInfoDao.Properties.ClanId.a(clanId)});
+        QueryBuilder<GDSysMsgInfo> queryBuilder = gDSysMsgInfoDao.queryBuilder();
+        queryBuilder.where(GDSysMsgInfoDao.Properties.LoginUserId.eq(loginUserId),
+                new WhereCondition[]{GDSysMsgInfoDao.Properties.ClanId.eq(clanId)});
 
-        queryBuilder.b().b();
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteRequest(GDSysMsgInfo request) {

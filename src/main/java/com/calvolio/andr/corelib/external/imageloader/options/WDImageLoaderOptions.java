@@ -2,7 +2,7 @@ package com.calvolio.andr.corelib.external.imageloader.options;
 
 import android.view.View;
 
-import com.bumptech.glide.e.b.a;
+import com.bumptech.glide.request.target.BaseTarget;
 import com.calvolio.andr.corelib.external.imageloader.WDImageLoadListener;
 
 /**
@@ -36,7 +36,7 @@ public class WDImageLoaderOptions {
     private boolean isSkipMemoryCache;
     private boolean asGif;
     private boolean isCrossFade;
-    private a target;
+    private BaseTarget target;
     private WDImageLoadListener listener;
     /**
      * Corner radius; only values above 0 add the center-crop plus rounded-corner transforms.
@@ -93,7 +93,7 @@ public class WDImageLoaderOptions {
         return diskCacheStrategy;
     }
 
-    public a getTarget() {
+    public BaseTarget getTarget() {
         return target;
     }
 
@@ -193,7 +193,7 @@ public class WDImageLoaderOptions {
         private boolean asGif;
         // 渐变效果
         private boolean isCrossFade;
-        private a target;
+        private BaseTarget target;
         private WDImageLoadListener listener;
         // 圆角半径
         private int radian;
@@ -270,7 +270,7 @@ public class WDImageLoaderOptions {
             return this;
         }
 
-        public Builder setTarget(a target) {
+        public Builder setTarget(BaseTarget target) {
             this.target = target;
             return this;
         }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.GenericRequestBuilder;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -38,7 +38,7 @@ public class WDGlideImageLoader implements WDImageLoaderStrategy {
     public void showImage(@NonNull WDImageLoaderOptions params) {
         // A null builder means the container is not an ImageView, and the call quietly does
         // nothing.
-        e_2 requestBuilder = initOption(params);
+        GenericRequestBuilder requestBuilder = initOption(params);
         if (requestBuilder != null) {
             showImageLast(requestBuilder, params);
         }
@@ -46,7 +46,7 @@ public class WDGlideImageLoader implements WDImageLoaderStrategy {
 
     @Override
     public void showImageAsGif(@NonNull WDImageLoaderOptions params, Context context) {
-        e_2 requestBuilder = initOption(params);
+        GenericRequestBuilder requestBuilder = initOption(params);
         if (requestBuilder != null) {
             showImageLast2(requestBuilder, params);
         }
@@ -67,18 +67,18 @@ public class WDGlideImageLoader implements WDImageLoaderStrategy {
      * @param params image-loader-params
      * @return RequestBuilder
      */
-    private e_2 initOption(WDImageLoaderOptions params) {
+    private GenericRequestBuilder initOption(WDImageLoaderOptions params) {
         View view = params.getViewContainer();
         // The view's context decides the request's lifecycle scope, so the view must be non-null.
         RequestManager requestManager = Glide.with(view.getContext());
         if (view instanceof ImageView) {
-            e_2 requestBuilder;
+            GenericRequestBuilder requestBuilder;
             if (params.isAsGif()) {
                 requestBuilder = getGenericRequestBuilder(requestManager, params);
             } else {
                 // Non-gif requests get an extra conversion step before parameters are applied; gif
                 // requests keep the plain builder so the later gif step still applies.
-                requestBuilder = getGenericRequestBuilder(requestManager, params).j();
+                requestBuilder = getGenericRequestBuilder(requestManager, params).asBitmap();
             }
             requestBuilder = loadGenericParams(requestBuilder, params);
             return requestBuilder;
@@ -94,7 +94,7 @@ public class WDGlideImageLoader implements WDImageLoaderStrategy {
      * @param params image-loader-params
      * @return return
      */
-    public d_2 getGenericRequestBuilder(RequestManager requestManager, WDImageLoaderOptions params) {
+    public DrawableTypeRequest getGenericRequestBuilder(RequestManager requestManager, WDImageLoaderOptions params) {
         // A non-empty url wins over the resource id.
         if (!TextUtils.isEmpty(params.getUrl())) {
             return requestManager.load(params.getUrl());
@@ -106,59 +106,59 @@ public class WDGlideImageLoader implements WDImageLoaderStrategy {
     /**
      * 属性处理置入读取request-builder
      *
-     * @param requestBuilder e_2
+     * @param requestBuilder GenericRequestBuilder
      * @param params         image-loader-params
      * @return return
      */
-    private e_2 loadGenericParams(e_2 requestBuilder, WDImageLoaderOptions params) {
+    private GenericRequestBuilder loadGenericParams(GenericRequestBuilder requestBuilder, WDImageLoaderOptions params) {
         View view = params.getViewContainer();
-        if (requestBuilder instanceof d_2) {
-            d_2 genericRequestBuilder = (d_2) requestBuilder;
+        if (requestBuilder instanceof DrawableTypeRequest) {
+            DrawableTypeRequest genericRequestBuilder = (DrawableTypeRequest) requestBuilder;
             // Both variants are built but only one is kept; the gif path discards the cross-fade
             // choice.
-            e_2 animatedBuilder = params.isCrossFade() ? genericRequestBuilder.c() : genericRequestBuilder.d();
+            GenericRequestBuilder animatedBuilder = params.isCrossFade() ? genericRequestBuilder.crossFade() : genericRequestBuilder.dontAnimate();
             if (params.isAsGif()) {
-                requestBuilder = genericRequestBuilder.k();
+                requestBuilder = genericRequestBuilder.asGif();
             } else {
                 requestBuilder = animatedBuilder;
             }
         }
         // Center crop runs before the rounding so corners are cut from an already filled frame.
         if (params.getRadian() > 0) {
-            requestBuilder.b(new Transformation[]{new CenterCrop(params.getViewContainer().getContext()),
+            requestBuilder.transform(new Transformation[]{new CenterCrop(params.getViewContainer().getContext()),
                     new WDGlideRoundTransform(params.getViewContainer().getContext(), params.getRadian())
             });
         }
         // 跳过内存缓存
-        requestBuilder.b(params.isSkipMemoryCache());
+        requestBuilder.skipMemoryCache(params.isSkipMemoryCache());
 
 
         WDImageLoaderOptions.ImageSize imageSize = params.getImageSize();
         if (imageSize != null) {
             // 显示图片指定的宽/高
             if (imageSize.getIsPx()) {
-                requestBuilder.b(imageSize.getWidth(), imageSize.getHeight());
+                requestBuilder.override(imageSize.getWidth(), imageSize.getHeight());
             } else {
                 // Sizes here are dimension resource ids resolved against the view; non-positive
                 // values become Integer.MIN_VALUE.
-                requestBuilder.b(getSize(params.getImageSize().getWidth(), view),
+                requestBuilder.override(getSize(params.getImageSize().getWidth(), view),
                         getSize(params.getImageSize().getHeight(), view));
             }
         }
 
         if (params.getHolderDrawable() != -1) {
-            requestBuilder.d(params.getHolderDrawable());
+            requestBuilder.placeholder(params.getHolderDrawable());
         }
 
         if (params.getErrorDrawable() != -1) {
-            requestBuilder.c(params.getErrorDrawable());
+            requestBuilder.error(params.getErrorDrawable());
         }
 
         if (params.getListener() != null) {
             final WDImageLoadListener listener = params.getListener();
             // Both callbacks return false so the loader still performs its default handling after
             // notifying the listener.
-            requestBuilder.b(new RequestListener() {
+            requestBuilder.listener(new RequestListener() {
                 @Override
                 public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                     listener.onException(e, model, target, isFirstResource);
@@ -179,18 +179,18 @@ public class WDGlideImageLoader implements WDImageLoaderStrategy {
         if (params.getDiskCacheStrategy() != WDImageLoaderOptions.DiskCacheStrategy.DEFAULT) {
             switch (params.getDiskCacheStrategy()) {
                 case All:
-                    requestBuilder.b(DiskCacheStrategy.ALL);
+                    requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
                     break;
                 case NONE:
-                    requestBuilder.b(DiskCacheStrategy.NONE);
+                    requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
                     break;
                 case SOURCE:
                     // 仅将原始图像缓存到磁盘 (即在对其应用任何转换之前)。
-                    requestBuilder.b(DiskCacheStrategy.SOURCE);
+                    requestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                     break;
                 case RESULT:
                     // 仅将转换后的图像缓存到磁盘 (即应用了请求中指定的更多选项尺寸、转换)。
-                    requestBuilder.b(DiskCacheStrategy.RESULT);
+                    requestBuilder.diskCacheStrategy(DiskCacheStrategy.RESULT);
                     break;
                 default:
                     break;
@@ -228,22 +228,22 @@ public class WDGlideImageLoader implements WDImageLoaderStrategy {
      * @param requestBuilder request-builder
      * @param wdImageParams   image-loader-params
      */
-    private void showImageLast(e_2 requestBuilder, WDImageLoaderOptions wdImageParams) {
+    private void showImageLast(GenericRequestBuilder requestBuilder, WDImageLoaderOptions wdImageParams) {
         View imageView = wdImageParams.getViewContainer();
         if (imageView instanceof ImageView) {
             ImageView imageView1 = (ImageView) imageView;
             // Gif loads here always skip the disk cache, whatever the options requested, and
             // ignore any custom target.
             if (wdImageParams.isAsGif()) {
-                requestBuilder.h()
-                        .b(DiskCacheStrategy.NONE)
-                        .a(imageView1);
+                requestBuilder.dontTransform()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(imageView1);
             } else {
                 // A custom target takes the result instead of the ImageView itself.
                 if (wdImageParams.getTarget() != null) {
-                    requestBuilder.a(wdImageParams.getTarget());
+                    requestBuilder.into(wdImageParams.getTarget());
                 } else {
-                    requestBuilder.a(imageView1);
+                    requestBuilder.into(imageView1);
                 }
             }
         }
@@ -255,21 +255,21 @@ public class WDGlideImageLoader implements WDImageLoaderStrategy {
      * @param requestBuilder request-builder
      * @param wdImageParams   image-loader-params
      */
-    private void showImageLast2(e_2 requestBuilder, WDImageLoaderOptions wdImageParams) {
+    private void showImageLast2(GenericRequestBuilder requestBuilder, WDImageLoaderOptions wdImageParams) {
         View imageView = wdImageParams.getViewContainer();
         if (imageView instanceof ImageView) {
             ImageView imageView1 = (ImageView) imageView;
             // Unlike showImageLast, gif loads here cache the source on disk, overriding the
             // options' setting.
             if (wdImageParams.isAsGif()) {
-                requestBuilder.h()
-                        .b(DiskCacheStrategy.SOURCE)
-                        .a(imageView1);
+                requestBuilder.dontTransform()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(imageView1);
             } else {
                 if (wdImageParams.getTarget() != null) {
-                    requestBuilder.a(wdImageParams.getTarget());
+                    requestBuilder.into(wdImageParams.getTarget());
                 } else {
-                    requestBuilder.a(imageView1);
+                    requestBuilder.into(imageView1);
                 }
             }
         }

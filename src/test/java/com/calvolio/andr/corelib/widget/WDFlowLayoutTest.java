@@ -1,0 +1,86 @@
+package com.calvolio.andr.corelib.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WDFlowLayoutTest {
+
+    private WDFlowLayout flow;
+    private final List<Integer> taps = new ArrayList<>();
+    private final List<String> tags = Arrays.asList("Travel", "Music", "Food");
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        flow = new WDFlowLayout(activity, null);
+        activity.setContentView(flow);
+    }
+
+    private String selected() {
+        List<String> result = new ArrayList<>();
+        for (WDHorizentalTagLayout.FlowTag tag : flow.getSelectFlowTags()) {
+            result.add(tag.getText());
+        }
+        return result.toString();
+    }
+
+    @Test
+    public void tapsToggleTagsInMultiSelectAndMoveTheSelectionInSingleSelect() {
+        flow.setCanChange(true);
+        flow.setLists(tags, new WDFlowLayout.ISelectionChangedCallback() {
+            @Override
+            public void callBack(int position) {
+                taps.add(position);
+            }
+        });
+        flow.getChildAt(0).performClick();
+        flow.getChildAt(2).performClick();
+        assertEquals("[Travel, Food]", selected());
+        flow.getChildAt(0).performClick();
+        assertEquals("[Food]", selected());
+        assertEquals("[0, 2, 0]", taps.toString());
+
+        flow.setCanChange(false);
+        flow.getChildAt(1).performClick();
+        assertEquals("[Music]", selected());
+    }
+
+    @Test
+    public void showOnlyIgnoresTapsAndClickItemListenerSelectsNothing() {
+        flow.setCanChange(true);
+        flow.setLists(tags, new WDFlowLayout.ISelectionChangedCallback() {
+            @Override
+            public void callBack(int position) {
+                taps.add(position);
+            }
+        });
+        flow.setShowOnly(true);
+        flow.getChildAt(1).performClick();
+        assertFalse(flow.getFlowTagByIndex(1).isSelect());
+
+        flow.setShowOnly(false);
+        flow.setLists(tags, new WDFlowLayout.OnClickItemListener() {
+            @Override
+            public void onClickItem(int position) {
+                taps.add(position);
+            }
+        });
+        assertEquals(3, flow.getChildCount());
+        flow.getChildAt(2).performClick();
+        assertEquals("[]", selected());
+        assertEquals("[2]", taps.toString());
+    }
+}
