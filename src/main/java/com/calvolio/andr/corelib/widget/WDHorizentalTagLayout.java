@@ -32,8 +32,8 @@ public class WDHorizentalTagLayout extends LinearLayout {
      * These defaults are raw values. Spacing is used as pixels, while mMinWidth and the text
      * paddings pass through dp2px before use.
      */
-    private int mVerticalSpacing = 30;
-    private int mHorizontalSpacing = 32;
+    protected int mVerticalSpacing = 30;
+    protected int mHorizontalSpacing = 32;
 
     private int mMinWidth = 72;
 

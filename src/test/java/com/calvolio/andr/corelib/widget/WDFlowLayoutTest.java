@@ -2,8 +2,12 @@ package com.calvolio.andr.corelib.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,19 +72,31 @@ public class WDFlowLayoutTest {
             }
         });
         flow.setShowOnly(true);
-        flow.getChildAt(1).performClick();
+        tap(1);
         assertFalse(flow.getFlowTagByIndex(1).isSelect());
-
         flow.setShowOnly(false);
+        tap(1);
+        assertEquals("[Music]", selected());
+
+        flow.removeAllViews();
         flow.setLists(tags, new WDFlowLayout.OnClickItemListener() {
             @Override
             public void onClickItem(int position) {
                 taps.add(position);
             }
         });
-        assertEquals(3, flow.getChildCount());
-        flow.getChildAt(2).performClick();
+        tap(2);
         assertEquals("[]", selected());
-        assertEquals("[2]", taps.toString());
+        assertEquals("[1, 2]", taps.toString());
+    }
+
+    private void tap(int index) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View child = flow.getChildAt(index);
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        flow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        flow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
