@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
-import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.entity.db.GDDoNotDisturbMsgInfo;
 import com.calvolio.andr.corelib.entity.db.GDFileDownInfo;
 import com.calvolio.andr.corelib.entity.db.GDOrderCardInfo;
@@ -21,18 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 /**
  * The greenDAO message stores, each used through its Svr on the database the app opens
- * (WDApplication.getDaoSession). A plain Application is enough: the stores need none of the
- * app's start-up.
+ * (WDApplication.getDaoSession).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GDMsgStoresTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -49,7 +44,6 @@ public class GDMsgStoresTest {
         Field instance = GDServiceEndApiInfoSvr.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        WDApplication.releaseWDSDK();
     }
 
     private static GDSysMsgInfo sysMsg(String user, String type, boolean read, long receiveTime, String clanId) {
