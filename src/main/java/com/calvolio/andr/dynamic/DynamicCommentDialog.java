@@ -226,7 +226,7 @@ public class DynamicCommentDialog extends FixBottomSheetDialogFragment implement
                 View parent = (View) view.getParent();
                 parent.setBackgroundColor(Color.TRANSPARENT);
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
-                behavior.b(false);
+                behavior.setHideable(false);
             }
         });
     }

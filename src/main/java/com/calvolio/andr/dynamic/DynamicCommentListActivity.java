@@ -51,13 +51,13 @@ import retrofit2.Response;
 public class DynamicCommentListActivity extends DynamicBaseActivity implements SwipeRefreshLayout.OnRefreshListener,
         WDRvLoadMoreAdapter.OnLoadMoreListener, DynamicCommentListAdapter.CommentActionListener {
 
-    @BindView(R2.id.swipe_refresh_layout)
+    @BindView(R2.id.swiperefreshlayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     @BindView(R2.id.recycler_view)
     RecyclerView mRecyclerView;
 
-    @BindView(R2.id.rl_not_network)
+    @BindView(R2.id.ll_not_network)
     LinearLayout mLlNotNetwork;
 
     @BindView(R2.id.v_line)

@@ -371,10 +371,8 @@ public class DynamicListAdapter extends WDRvLoadMoreAdapter {
             itemHolder.mCivAvatar.setOnClickListener(v -> dispatchAvatarClick(payload, position, v));
             itemHolder.mTvNickname.setOnClickListener(v -> dispatchNicknameClick(payload, position, v));
 
-            // Comment taps go through dispatchLikeClick and like taps through
-            // dispatchCommentClick, so onLikeClick fires for the comment view and the reverse.
-            itemHolder.mTvComment.setOnClickListener(v -> dispatchLikeClick(position, payload, v));
-            itemHolder.mTvLike.setOnClickListener(v -> dispatchCommentClick(position, payload, v));
+            itemHolder.mTvComment.setOnClickListener(v -> dispatchCommentClick(position, payload, v));
+            itemHolder.mTvLike.setOnClickListener(v -> dispatchLikeClick(position, payload, v));
         }
 
         // Called for every holder type so the base adapter can bind its footer.
@@ -467,25 +465,25 @@ public class DynamicListAdapter extends WDRvLoadMoreAdapter {
         }
     }
 
-    private void dispatchImageClick(int position, List<String> images, View v) {
+    void dispatchImageClick(int position, List<String> images, View v) {
         if (listener != null) {
             listener.onImageClick(position, 0, images);
         }
     }
 
-    private void dispatchDeleteClick(int position, DynamicsJavaResponse.Payload payload, View v) {
+    void dispatchDeleteClick(int position, DynamicsJavaResponse.Payload payload, View v) {
         if (listener != null) {
             listener.onDeleteClick(position, payload.id);
         }
     }
 
-    private void dispatchDetailClick(int position, DynamicsJavaResponse.Payload payload, View v) {
+    void dispatchDetailClick(int position, DynamicsJavaResponse.Payload payload, View v) {
         if (listener != null) {
             listener.onDetailClick(position, payload.id);
         }
     }
 
-    private void dispatchAvatarClick(DynamicsJavaResponse.Payload payload, int position, View v) {
+    void dispatchAvatarClick(DynamicsJavaResponse.Payload payload, int position, View v) {
         // Opens the publisher's page before the listener is told.
         ARouter.getInstance().build("/user/personal").withString("extra_target_userid", payload.publisher).navigation();
         if (listener != null) {
@@ -493,20 +491,20 @@ public class DynamicListAdapter extends WDRvLoadMoreAdapter {
         }
     }
 
-    private void dispatchNicknameClick(DynamicsJavaResponse.Payload payload, int position, View v) {
+    void dispatchNicknameClick(DynamicsJavaResponse.Payload payload, int position, View v) {
         ARouter.getInstance().build("/user/personal").withString("extra_target_userid", payload.publisher).navigation();
         if (listener != null) {
             listener.onUserClick(position, payload.publisher);
         }
     }
 
-    private void dispatchLikeClick(int position, DynamicsJavaResponse.Payload payload, View v) {
+    void dispatchLikeClick(int position, DynamicsJavaResponse.Payload payload, View v) {
         if (listener != null) {
             listener.onLikeClick(position, payload.id);
         }
     }
 
-    private void dispatchCommentClick(int position, DynamicsJavaResponse.Payload payload, View v) {
+    void dispatchCommentClick(int position, DynamicsJavaResponse.Payload payload, View v) {
         if (listener != null) {
             listener.onCommentClick(position, payload.id);
         }

@@ -189,7 +189,7 @@ public class DynamicListFragment extends WDBaseFragment implements
         mRv.setHasFixedSize(false);
         mRv.setItemAnimator(new DefaultItemAnimator());
         mRv.setAdapter(adapter);
-        adapter.setItemActionListener(this);
+        adapter.setListener(this);
         adapter.setRecyclerView(mRv);
         adapter.setOnLoadMoreListener(this);
         adapter.setEmptyIconRes(R.drawable.wd_empty_dynamic);
@@ -569,7 +569,7 @@ public class DynamicListFragment extends WDBaseFragment implements
     }
 
     @Override
-    public void onContentClick(int position, String dynamicId) {
+    public void onCommentClick(int position, String dynamicId) {
         stopAudio();
         toggleAdapterState();
         DynamicDetailActivity.start(getContext(), dynamicId);

@@ -24,13 +24,13 @@ import java.util.List;
 @Deprecated
 public class DynamicMsgCommentActivity extends DynamicBaseActivity {
 
-    @BindView(R.layout.po_item_coupon_content)
+    @BindView(R.id.img_back)
     ImageView imgBack;
-    @BindView(R.layout.tribe_activity_camp_rank)
+    @BindView(R.id.tab)
     TabLayout mTab;
-    @BindView(R.layout.tribe_activity_select_search)
+    @BindView(R.id.toolbar)
     Toolbar   toolbar;
-    @BindView(R.layout.user_fragment_pwd_forget_phone)
+    @BindView(R.id.viewpager)
     WDNoScrollViewPager mViewPager;
 
     @Override

@@ -69,10 +69,10 @@ public class DynamicDetailActivity extends DynamicBaseActivity implements SwipeR
     @BindView(R2.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView(R2.id.rv_comments)
+    @BindView(R2.id.recycler_view)
     RecyclerView mRecyclerView;
 
-    @BindView(R2.id.V_line)
+    @BindView(R2.id.v_line)
     View mVLine;
 
     @BindView(R2.id.tv_input)
@@ -81,7 +81,7 @@ public class DynamicDetailActivity extends DynamicBaseActivity implements SwipeR
     @BindView(R2.id.ll_not_network)
     LinearLayout mLlNotNetwork;
 
-    @BindView(R2.id.SwipeRefreshLayout)
+    @BindView(R2.id.swiperefreshlayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     MenuItem menuItem;
@@ -105,8 +105,8 @@ public class DynamicDetailActivity extends DynamicBaseActivity implements SwipeR
     private WDMediaUtil mediaUtil;
 
     @Override
-    public void setPresenter(Object presenter) {
-        bindPresenter((DynamicDetailContract.Presenter) presenter);
+    public void setPresenter(DynamicDetailContract.Presenter presenter) {
+        bindPresenter(presenter);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class DynamicDetailActivity extends DynamicBaseActivity implements SwipeR
         });
 
         commentAdapter = new DynamicCommentAdapter(this, dynamicDetail, comments, this);
-        commentAdapter.setActivity(this);
+        commentAdapter.setListener(this);
         commentAdapter.setRecyclerView(mRecyclerView);
         commentAdapter.setOnLoadMoreListener(this);
 
