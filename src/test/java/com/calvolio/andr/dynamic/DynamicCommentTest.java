@@ -101,6 +101,34 @@ public class DynamicCommentTest {
     }
 
     @Test
+    public void anUnsentCommentIsKeptForTheSameMomentOnly() {
+        DynamicDetailActivity detail = openDetail("d2");
+        awaitTrue("comments", () -> comments(detail).getAdapter().getItemCount() == 3);
+        detail.findViewById(R.id.tv_input).performClick();
+        idle();
+        DynamicCommentDialog first = (DynamicCommentDialog) detail.getSupportFragmentManager().findFragmentByTag("dialog");
+        ((EditText) first.getView().findViewById(R.id.edt)).setText("Half a thought");
+        first.dismiss();
+        idle();
+
+        detail.findViewById(R.id.tv_input).performClick();
+        idle();
+        DynamicCommentDialog again = (DynamicCommentDialog) detail.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertEquals("Half a thought", ((EditText) again.getView().findViewById(R.id.edt)).getText().toString());
+        again.dismiss();
+        idle();
+
+        api.setResponse(DETAIL, MY_MOMENT.replace("\"d2\"", "\"d3\""));
+        DynamicDetailActivity other = openDetail("d3");
+        awaitTrue("other moment", () -> comments(other).getAdapter().getItemCount() == 3);
+        other.findViewById(R.id.tv_input).performClick();
+        idle();
+        DynamicCommentDialog fresh = (DynamicCommentDialog) other.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertEquals("", ((EditText) fresh.getView().findViewById(R.id.edt)).getText().toString());
+        assertEquals(0, DynamicTesting.requestCount(api, PUBLISH_COMMENT));
+    }
+
+    @Test
     public void repliesOfACommentAreListedAndAnsweredInPlace() {
         DynamicDetailActivity detail = openDetail("d2");
         RecyclerView list = comments(detail);

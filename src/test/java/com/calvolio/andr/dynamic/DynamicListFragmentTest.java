@@ -7,6 +7,7 @@ import static com.calvolio.andr.dynamic.DynamicTesting.latestToast;
 import static com.calvolio.andr.dynamic.DynamicTesting.row;
 import static com.calvolio.andr.dynamic.DynamicTesting.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
@@ -69,13 +71,25 @@ public class DynamicListFragmentTest {
         DynamicTesting.markRequests(api);
     }
 
+    private static ActivityController<AppCompatActivity> host;
+
     /** Opens the moments of publisher through the route, as the profile and message tabs do. */
     static RecyclerView openList(String publisher) {
         Fragment list = (Fragment) ARouter.getInstance().build("/dynamic/list")
                 .withString("arg_param1", "").withString("arg_param2", publisher).navigation();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         return list.getView().findViewById(R.id.rv);
+    }
+
+    /** A page of count moments by u2, numbered from first. */
+    static String page(int first, int count, boolean lastPage) {
+        StringBuilder items = new StringBuilder();
+        for (int i = first; i < first + count; i++) {
+            items.append(i == first ? "" : ",").append("{\"id\":\"p").append(i).append("\",\"publisher\":\"u2\",")
+                    .append("\"content\":\"Moment ").append(i).append("\",\"publisherInfo\":{\"userNickName\":\"Ana\"}}");
+        }
+        return "{\"code\":200,\"success\":true,\"result\":{\"lastPage\":" + lastPage + ",\"items\":[" + items + "]}}";
     }
 
     @Test
@@ -138,5 +152,27 @@ public class DynamicListFragmentTest {
         row(list, 0).findViewById(R.id.tv_connect).performClick();
         awaitTrue("rows after retry", () -> list.getAdapter().getItemCount() == 3);
         assertEquals(2, requestCount(api, VIEW));
+    }
+
+    @Test
+    public void nextPageIsAskedAtTheEndAndTheOwnListReloadsAfterPublishing() {
+        api.setResponse(VIEW, page(1, 20, false));
+        RecyclerView list = openList("u1");
+        awaitTrue("first page", () -> list.getAdapter().getItemCount() == 21);
+
+        api.setResponse(VIEW, page(21, 1, true));
+        list.scrollBy(0, 100000);
+        assertEquals("2", awaitRequest(api, VIEW, 2).form().get("pn"));
+        awaitTrue("second page appended", () -> list.getAdapter().getItemCount() == 22);
+        assertEquals("Moment 21", text(row(list, 20), R.id.tv_content));
+        list.scrollBy(0, 100000);
+        DynamicTesting.idle();
+        assertEquals(2, requestCount(api, VIEW));
+
+        WDAppConfigsInfo.getInstance().setCreatDynamic(true);
+        host.pause().resume();
+        assertEquals("1", awaitRequest(api, VIEW, 3).form().get("pn"));
+        assertFalse(WDAppConfigsInfo.getInstance().isCreatDynamic());
+        awaitTrue("list replaced", () -> list.getAdapter().getItemCount() == 2);
     }
 }
