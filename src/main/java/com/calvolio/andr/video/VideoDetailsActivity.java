@@ -68,6 +68,8 @@ public class VideoDetailsActivity extends VideoBaseActivity {
     TextView mTvRemark;
     @BindView(R2.id.tv_remark_num)
     TextView mTvRemarkNum;
+    @BindView(R2.id.v_line_remark)
+    View mVLineRemark;
     @BindView(R2.id.v_line_drop)
     View mVLineDrop;
     @BindView(R2.id.view_pager)

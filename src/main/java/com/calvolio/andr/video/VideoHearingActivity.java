@@ -395,7 +395,7 @@ public class VideoHearingActivity extends VideoBaseActivity {
                 // sentence count to the share screen.
                 if (position >= subtitles.size()) {
                     if (null != videoDetailInfo && null != videoDetailInfo.videoCourse && null != subtitles) {
-                        VideoShareHearingActivity.launch(this, videoId, videoDetailInfo.videoCourse.coverUrl, videoDetailInfo.videoCourse.title, startTime, subtitles.size());
+                        VideoShareHearingActivity.start(this, videoId, videoDetailInfo.videoCourse.coverUrl, videoDetailInfo.videoCourse.title, startTime, subtitles.size());
                         finish();
                     }
                 } else {
@@ -601,7 +601,7 @@ public class VideoHearingActivity extends VideoBaseActivity {
                     // 完成或是强制结束
                     if (!forceStop) {
                         if (null != videoDetailInfo && null != videoDetailInfo.videoCourse && null != subtitles) {
-                            VideoShareHearingActivity.launch(VideoHearingActivity.this, videoId, videoDetailInfo.videoCourse.coverUrl, videoDetailInfo.videoCourse.title, startTime, subtitles.size());
+                            VideoShareHearingActivity.start(VideoHearingActivity.this, videoId, videoDetailInfo.videoCourse.coverUrl, videoDetailInfo.videoCourse.title, startTime, subtitles.size());
                             finish();
                         }
                     }

@@ -403,35 +403,35 @@ public class VideoRemarkAdapter extends WDRvLoadMoreAdapter {
      * Each field is filled by the matching generated _ViewBinding constructor.
      */
     public class ItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.layout.sobot_msg_center_item)
+        @BindView(R.id.rl_like)
         RelativeLayout rlLike;
-        @BindView(R.layout.user_activity_login)
+        @BindView(R.id.tv_like_num)
         TextView mTvLikeNum;
-        @BindView(R.layout.sobot_chat_msg_item_question_recommend)
+        @BindView(R.id.pb_like)
         ProgressBar progressBarLike;
-        @BindView(R.layout.tribe_item_role)
+        @BindView(R.id.tv_comment)
         TextView mTvComment;
-        @BindView(R.layout.user_activity_real_name)
+        @BindView(R.id.tv_nickname)
         TextView mTvNickname;
-        @BindView(R.layout.po_item_report_remark)
+        @BindView(R.id.img_do_comment)
         ImageView mImgDoComment;
-        @BindView(R.layout.tribe_pop_menu)
+        @BindView(R.id.tv_delete)
         TextView mTvDelete;
-        @BindView(R.layout.po_item_index_entry_tag)
+        @BindView(R.id.img_comment)
         ImageView mImgComment;
-        @BindView(R.layout.tribe_item_flow_course)
+        @BindView(R.id.tv_audio_duration)
         TextView mTvAudioDuration;
-        @BindView(R.layout.server_activity_lightlist_by_shortvd)
+        @BindView(R.id.img_sound)
         ImageView mImgSound;
-        @BindView(R.layout.course_activity_book_course_list)
+        @BindView(R.id.avadar)
         WDCircleImageView mAvadar;
-        @BindView(R.layout.sobot_list_item_plus_menu)
+        @BindView(R.id.rl_audio)
         RelativeLayout mRlAudio;
-        @BindView(R.layout.video_fragment_someone_audio_list)
+        @BindView(R.id.tv_time)
         TextView mTvTime;
-        @BindView(R.layout.tribe_item_member)
+        @BindView(R.id.tv_child_comment)
         TextView mTvchildComment;
-        @BindView(R.layout.server_activity_matching_new)
+        @BindView(R.id.img_to_comment)
         ImageView mImgToComment;
 
         public ItemViewHolder(View itemView) {
@@ -442,9 +442,9 @@ public class VideoRemarkAdapter extends WDRvLoadMoreAdapter {
 
 
     public class ItemEmptyViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.layout.po_dialog_earth_tutor)
+        @BindView(R.id.fra_empty_text)
         RelativeLayout mFraEmptyText;
-        @BindView(R.layout.user_activity_choose_tags_student)
+        @BindView(R.id.tv_empty)
         TextView mTvEmpty;
 
         public ItemEmptyViewHolder(View itemView) {
@@ -454,11 +454,11 @@ public class VideoRemarkAdapter extends WDRvLoadMoreAdapter {
     }
 
     public class ItemNetworkViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.layout.user_activity_region_cc)
+        @BindView(R.id.tv_no_network_tip)
         TextView mTvNoNetworkTip;
-        @BindView(R.layout.tribe_item_select_course)
+        @BindView(R.id.tv_connect)
         TextView mTvConnect;
-        @BindView(R.layout.shortvd_fragment_remark_item)
+        @BindView(R.id.ll_not_network)
         LinearLayout mLlNotNetwork;
 
         public ItemNetworkViewHolder(View itemView) {

@@ -578,7 +578,7 @@ public class VideoRemarkFragment extends WDBaseFragment implements SwipeRefreshL
                 "", "");
         commentDialog.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         // The listener routes submitted text back through publishContent to createComment.
-        commentDialog.setCommentSubmitListener(this);
+        commentDialog.setSubmitListener(this);
     }
 
     @Override

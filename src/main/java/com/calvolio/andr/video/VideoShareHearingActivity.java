@@ -42,21 +42,21 @@ public class VideoShareHearingActivity extends VideoBaseActivity {
      * Shown only after onCreate binds views; the two social buttons below start hidden or shown
      * depending on the install source.
      */
-    @BindView(com.calvolio.andr.popon.R.layout.tribe_item_camp_list_tutor)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(com.calvolio.andr.popon.R.layout.user_activity_follow_follow)
+    @BindView(R.id.tv_learn_num)
     TextView mTvLearnNum;//学习
-    @BindView(com.calvolio.andr.popon.R.layout.user_activity_income)
+    @BindView(R.id.tv_learn_time)
     TextView mTvLearnTime;//获得时间
-    @BindView(R.layout.wd_activity_i_join)
+    @BindView(R.id.tv_wechat_moments)
     TextView mTvWechatMoments;
-    @BindView(R.layout.wd_action_item_vertical)
+    @BindView(R.id.tv_wechat)
     TextView mTvWechat;
-    @BindView(R.layout.wd_activity_iconcrop_image)
+    @BindView(R.id.tv_weibo)
     TextView mTvWeibo;
-    @BindView(R.layout.view_scan)
+    @BindView(R.id.tv_twitter)
     TextView mTvTwitter;
-    @BindView(com.calvolio.andr.popon.R.layout.user_activity_choose_tags_tutor)
+    @BindView(R.id.tv_facebook)
     TextView mTvFacebook;
     private String videoId;
     private String coverUrl;

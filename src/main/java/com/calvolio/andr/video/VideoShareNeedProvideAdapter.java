@@ -194,21 +194,21 @@ public class VideoShareNeedProvideAdapter extends RecyclerView.Adapter {
 
 
     class MyViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.layout.wd_activity_image_pager)
+        @BindView(R.id.tv_word)
         TextView mTvWord;
-        @BindView(com.calvolio.andr.popon.R.layout.user_item_search_list)
+        @BindView(R.id.tv_score)
         TextView mTvScore;
-        @BindView(com.calvolio.andr.popon.R.layout.po_item_video_list)
+        @BindView(R.id.img_mine)
         ImageView mImgMine;
-        @BindView(com.calvolio.andr.popon.R.layout.user_activity_prologue)
+        @BindView(R.id.tv_mine)
         TextView mTvMine;
-        @BindView(com.calvolio.andr.popon.R.layout.shortvd_fragment_main_video)
+        @BindView(R.id.ll_mine)
         LinearLayout mLlMine;
-        @BindView(com.calvolio.andr.popon.R.layout.po_item_banner)
+        @BindView(R.id.img_acoustic)
         ImageView mImgAcoustic;
-        @BindView(com.calvolio.andr.popon.R.layout.tribe_item_feed)
+        @BindView(R.id.tv_acoustic)
         TextView mTvAcoustic;
-        @BindView(com.calvolio.andr.popon.R.layout.server_pop_edit_send)
+        @BindView(R.id.ll_acoustic)
         LinearLayout mLlAcoustic;
 
         MyViewHolder(View view) {

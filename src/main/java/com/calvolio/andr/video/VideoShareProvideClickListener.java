@@ -23,7 +23,7 @@ final class VideoShareProvideClickListener implements View.OnClickListener {
   @Override
   @SensorsDataInstrumented
   public void onClick(View v) {
-    adapter.onProvideClick(position, v);
+    adapter.onAcousticClick(position, v);
     SensorsDataAutoTrackHelper.trackViewOnClick(v);
   }
 }

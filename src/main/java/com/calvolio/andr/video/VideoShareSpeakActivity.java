@@ -53,7 +53,7 @@ import retrofit2.Response;
  * subtitles that scored under 60 which can replay their video segment or recorded audio, and share
  * buttons.
  */
-public class VideoShareSpeakActivity extends VideoBaseActivity implements VideoShareNeedProvideAdapter.OnNeedProvideClickListener {
+public class VideoShareSpeakActivity extends VideoBaseActivity implements VideoShareNeedProvideAdapter.OnPlayClickListener {
     @BindView(R2.id.toolbar)
     Toolbar mToolbar;
     @BindView(R2.id.ll_video_list)
@@ -291,7 +291,7 @@ public class VideoShareSpeakActivity extends VideoBaseActivity implements VideoS
     }
 
     @Override
-    public void onNeedProvideItemClick(int position) {
+    public void onPlayClick(int position) {
         if (needProvideList != null && needProvideList.size() > position) {
             // Three cases: the first click ever only marks the new row; clicking the current row
             // toggles it; clicking another row clears both flags on the old row first.
@@ -318,7 +318,7 @@ public class VideoShareSpeakActivity extends VideoBaseActivity implements VideoS
             final VideoDetailRsp.VideoCourseSubtitles subtitles = needProvideList.get(position);
             // Only the state of the recorded-audio playback is reset here; the video flags set
             // above are kept.
-            adapter.resetPlayState(true);//只重置录音播放状态
+            adapter.stopPlaying(true);//只重置录音播放状态
             if (subtitles.isPlayVideo) {
                 mVideoPlayer.setSeekEnd(false);
                 // The first play has to start the idle player at the segment start, and it is
@@ -375,7 +375,7 @@ public class VideoShareSpeakActivity extends VideoBaseActivity implements VideoS
             recycler_need_provide.setLayoutManager(mLayoutManager);
             adapter = new VideoShareNeedProvideAdapter(this, this, needProvideList);
             recycler_need_provide.setAdapter(adapter);
-            adapter.setOnNeedProvideClickListener(this);
+            adapter.setListener(this);
         } else {
             adapter.notifyDataSetChanged();
         }
@@ -572,7 +572,7 @@ public class VideoShareSpeakActivity extends VideoBaseActivity implements VideoS
             }
             // The adapter is touched on the UI thread because completion can arrive from the media
             // thread.
-            WDApplication.post2UIRunnable(() -> activity.adapter.resetPlayState(true));
+            WDApplication.post2UIRunnable(() -> activity.adapter.stopPlaying(true));
         }
     }
 

@@ -29,7 +29,7 @@ final class VideoShareSubtitleClickListener implements View.OnClickListener {
   @Override
   @SensorsDataInstrumented
   public void onClick(View v) {
-    adapter.onSubtitleClick(subtitles, position, holder, v);
+    adapter.onMineClick(subtitles, position, holder, v);
     SensorsDataAutoTrackHelper.trackViewOnClick(v);
   }
 }

@@ -76,9 +76,9 @@ public class VideoSpearkActivity extends VideoBaseActivity implements VideoSpeak
     TextView mTvTitleTips;
     @BindView(R.id.rv_text)
     RecyclerView mRvText;
-    @BindView(R.id.progressBar)
+    @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
-    @BindView(R.id.tv_netWork)
+    @BindView(R.id.tv_network)
     TextView mTvNetWork;
 
     private TxVideoPlayerController controller;
@@ -165,7 +165,7 @@ public class VideoSpearkActivity extends VideoBaseActivity implements VideoSpeak
     }
 
     @Override
-    public void showSomeoneAudioList(int position) {
+    public void onPeoClick(int position) {
         if (subtitles != null && subtitles.size() > position) {
             if (mVideoPlayer.isPlaying() || mVideoPlayer.isBufferingPlaying()) {
                 mVideoPlayer.pause();
@@ -175,7 +175,7 @@ public class VideoSpearkActivity extends VideoBaseActivity implements VideoSpeak
     }
 
     @Override
-    public void startEvaluation(final int position) {
+    public void onRecordClick(final int position) {
         if (subtitles != null && subtitles.size() > position) {
             if (mVideoPlayer.isPlaying() || mVideoPlayer.isBufferingPlaying()) {
                 mVideoPlayer.pause();
@@ -295,7 +295,7 @@ public class VideoSpearkActivity extends VideoBaseActivity implements VideoSpeak
     }
 
     @Override
-    public void selectSubtitle(int position) {
+    public void onItemClick(int position) {
         if (subtitles != null && subtitles.size() > position) {
             //录音状态直接返回
             if (subtitles.get(selectedPosition).isRecording) {
@@ -314,7 +314,7 @@ public class VideoSpearkActivity extends VideoBaseActivity implements VideoSpeak
             VideoDetailRsp.VideoCourseSubtitles subtitle = subtitles.get(position);
             // Tells the adapter any other user's audio is treated as stopped, so its play icons
             // return to normal on the full refresh below.
-            adapter.setAudioStopped(true);
+            adapter.stopPlayback(true);
 
             subtitle.isSelect = true;
             subtitle.isPlayVideo = true;
@@ -336,7 +336,7 @@ public class VideoSpearkActivity extends VideoBaseActivity implements VideoSpeak
     }
 
     @Override
-    public void stopRecording(int position) {
+    public void onRecordingClick(int position) {
         if (subtitles != null && subtitles.size() > position) {
             if (mVideoPlayer.isPlaying() || mVideoPlayer.isBufferingPlaying()) {
                 mVideoPlayer.pause();
@@ -354,7 +354,7 @@ public class VideoSpearkActivity extends VideoBaseActivity implements VideoSpeak
     }
 
     @Override
-    public void togglePlay(final int position) {
+    public void onAcousticClick(final int position) {
         if (subtitles != null && subtitles.size() > position) {
             final VideoDetailRsp.VideoCourseSubtitles subtitle = subtitles.get(position);
             // The flag is flipped first, so the branch below acts on the new state: true means
@@ -385,7 +385,7 @@ public class VideoSpearkActivity extends VideoBaseActivity implements VideoSpeak
             mRvText.setLayoutManager(linearLayoutManager);
             adapter = new VideoSpeakAdapter(this, this, subtitles);
             mRvText.setAdapter(adapter);
-            adapter.setItemActionListener(this);
+            adapter.setListener(this);
         } else //再次刷新
             adapter.notifyDataSetChanged();
     }
@@ -979,7 +979,7 @@ public class VideoSpearkActivity extends VideoBaseActivity implements VideoSpeak
             }
             // Posted to the UI thread because the adapter refresh touches views; the weak
             // reference may be empty once the activity is gone.
-            WDApplication.post2UIRunnable(() -> activity.adapter.setAudioStopped(true));
+            WDApplication.post2UIRunnable(() -> activity.adapter.stopPlayback(true));
         }
     }
 

@@ -63,7 +63,7 @@ public class VideoCommentDialog extends FixBottomSheetDialogFragment implements 
     ImageView mImgAudioBm;
     @BindView(R2.id.img_pic_bm)
     ImageView mImgPicBm;
-    @BindView(R2.id.mEdt)
+    @BindView(R2.id.edt)
     EditText mEdt;
     @BindView(R2.id.img_send)
     ImageView mImgSend;
@@ -85,7 +85,7 @@ public class VideoCommentDialog extends FixBottomSheetDialogFragment implements 
     ImageView mImgPlayStop;
     @BindView(R2.id.fr_record)
     FrameLayout mFrRecord;
-    @BindView(R2.id.tv_record_duration)
+    @BindView(R2.id.tv_recoed_duration)
     TextView mTvRecoedDuration;
     @BindView(R2.id.rela_content)
     RelativeLayout mRelaContent;
@@ -188,7 +188,7 @@ public class VideoCommentDialog extends FixBottomSheetDialogFragment implements 
                 parent.setBackgroundColor(Color.TRANSPARENT);
                 CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
                 BottomSheetBehavior mBottomSheetBehavior = (BottomSheetBehavior) params.getBehavior();
-                mBottomSheetBehavior.b(false);
+                mBottomSheetBehavior.setHideable(false);
             }
         });
     }

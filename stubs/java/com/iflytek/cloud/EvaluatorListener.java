@@ -1,0 +1,19 @@
+// Stand-in for iFlytek MSC's com.iflytek.cloud.EvaluatorListener (vendor SDK, not served by Maven
+// Central): the callbacks of one speech evaluation session.
+package com.iflytek.cloud;
+
+import android.os.Bundle;
+
+public interface EvaluatorListener {
+    void onVolumeChanged(int volume, byte[] data);
+
+    void onBeginOfSpeech();
+
+    void onEndOfSpeech();
+
+    void onResult(EvaluatorResult result, boolean isLast);
+
+    void onError(SpeechError error);
+
+    void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+}
