@@ -12,9 +12,9 @@ import com.calvolio.andr.corelib.entity.responsev2.user.CouponResponse;
  */
 final class CouponSelectClickListener implements View.OnClickListener {
   private final CouponResponse.CouponInfo couponInfo;
-  private final CourseCouponSelectActivity$2 activity;
+  private final CourseCouponSelectActivity activity;
 
-  CouponSelectClickListener(CourseCouponSelectActivity$2 activity, CouponResponse.CouponInfo couponInfo) {
+  CouponSelectClickListener(CourseCouponSelectActivity activity, CouponResponse.CouponInfo couponInfo) {
     this.activity = activity;
     this.couponInfo = couponInfo;
   }

@@ -34,9 +34,9 @@ public class CourseAptResultActivity extends CourseBaseActivity {
     TextView mTvName;
     @BindView(R2.id.tv_course_title)
     TextView mTvCourseTitle;
-    @BindView(R2.id.tv_hint_1)
+    @BindView(R2.id.tv_hint1)
     TextView mTvHint1;
-    @BindView(R2.id.tv_hint_2)
+    @BindView(R2.id.tv_hint2)
     TextView mTvHint2;
     @BindView(R2.id.img_help)
     ImageView mImgHelp;

@@ -179,40 +179,40 @@ public class CourseCouponSelectActivity extends CourseBaseActivity implements Li
                     }
                     // Each bind sets a fresh listener so a recycled row acts on the coupon now
                     // shown in it.
-                    holder.itemView.setOnClickListener(v -> onCouponClicked(couponInfo, v));
-                }
-            }
-
-            // Toggles the tapped coupon and clears every other flag, so at most one coupon is
-            // selected; tapping the selected one again leaves none and resets the summary to "0"
-            // and "0P".
-            final void onCouponClicked(CouponResponse.CouponInfo info, View clickedView) {
-                for (CouponInfo couponInfo : coupons) {
-                    if (TextUtils.equals(couponInfo.id, info.id)) {
-                        couponInfo.flag = !couponInfo.flag;
-                        if (couponInfo.flag) {
-                            mTvNum.setText(getString(R.string.course_select_x_p, "1"));
-                            mTvPopcoin.setText(couponInfo.amount + "P");
-                            couponId = couponInfo.id;
-                            couponAmount = couponInfo.amount;
-                        } else {
-                            mTvNum.setText(getString(R.string.course_select_x_p, "0"));
-                            mTvPopcoin.setText("0P");
-                            // Deselecting sends a null id and an empty amount back on confirm.
-                            couponId = null;
-                            couponAmount = "";
-                        }
-                    } else {
-                        couponInfo.flag = false;
-                    }
-                }
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
+                    holder.itemView.setOnClickListener(v -> onCouponClick(couponInfo, v));
                 }
             }
         };
         mRecyclerView.setAdapter(adapter);
         adapter.setListener(this);
+    }
+
+    // Toggles the tapped coupon and clears every other flag, so at most one coupon is
+    // selected; tapping the selected one again leaves none and resets the summary to "0"
+    // and "0P".
+    void onCouponClick(CouponResponse.CouponInfo info, View clickedView) {
+        for (CouponInfo couponInfo : coupons) {
+            if (TextUtils.equals(couponInfo.id, info.id)) {
+                couponInfo.flag = !couponInfo.flag;
+                if (couponInfo.flag) {
+                    mTvNum.setText(getString(R.string.course_select_x_p, "1"));
+                    mTvPopcoin.setText(couponInfo.amount + "P");
+                    couponId = couponInfo.id;
+                    couponAmount = couponInfo.amount;
+                } else {
+                    mTvNum.setText(getString(R.string.course_select_x_p, "0"));
+                    mTvPopcoin.setText("0P");
+                    // Deselecting sends a null id and an empty amount back on confirm.
+                    couponId = null;
+                    couponAmount = "";
+                }
+            } else {
+                couponInfo.flag = false;
+            }
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     private void refresh() {

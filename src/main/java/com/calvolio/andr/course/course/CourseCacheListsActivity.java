@@ -65,9 +65,9 @@ import retrofit2.Response;
 public class CourseCacheListsActivity extends CourseBaseActivity {
     @BindView(R2.id.toolbar)
     Toolbar mToolbar;
-    @BindView(R2.id.app_bar_layout)
+    @BindView(R2.id.appbar)
     AppBarLayout mAppBarLayout;
-    @BindView(R2.id.tab_layout)
+    @BindView(R2.id.tab)
     TabLayout mTabLayout;
     @BindView(R2.id.view_pager)
     WDNoScrollViewPager mViewPager;
@@ -75,11 +75,11 @@ public class CourseCacheListsActivity extends CourseBaseActivity {
     TextView mTvSpace;
     @BindView(R2.id.tv_pause)
     TextView mTvPause;
-    @BindView(R2.id.tv_clear1)
+    @BindView(R2.id.tv_clear_1)
     TextView mTvClear1;
-    @BindView(R2.id.tv_clear2)
+    @BindView(R2.id.tv_clear_2)
     TextView mTvClear2;
-    @BindView(R2.id.fra_content_bottom)
+    @BindView(R2.id.fra_bottom)
     FrameLayout mFraBottom;
     private List<String> tabTitles = new ArrayList<>();
     private List<CourseSectionRsp.SectionBean> sectionList;

@@ -103,11 +103,11 @@ public class CourseDetailActivity extends CourseBaseActivity {
     ImageView mImgTags;
     @BindView(R2.id.ll_tags)
     LinearLayout mLlTags;
-    @BindView(R2.id.horizontalScrollView)
+    @BindView(R2.id.hs_tags)
     HorizontalScrollView mHorizontalScrollView;
     @BindView(R2.id.tv_collect)
     TextView mTvCollect;
-    @BindView(R2.id.tab_layout)
+    @BindView(R2.id.tab)
     TabLayout mTabLayout;
     @BindView(R2.id.view_pager)
     WDNoScrollViewPager mViewPager;

@@ -53,7 +53,7 @@ import java.util.List;
  */
 @Route(path = "/course/listen")
 public class CourseListenActivity extends CourseBaseActivity implements CourseMusicPlayService.IOneSongComplete, CourseMusicPlayService.IshowUI, CourseMusicPlayService.IstartActivity, YHRichEditor.IShowDialog {
-    @BindView(R.id.coordinatorLayout)
+    @BindView(R.id.coordinator_layout)
     CoordinatorLayout mCoordinatorLayout;
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -63,7 +63,7 @@ public class CourseListenActivity extends CourseBaseActivity implements CourseMu
     AppBarLayout mAppBarLayout;
     @BindView(R.id.img_cover)
     ImageView mImgCover;
-    @BindView(R.id.rich_editor)
+    @BindView(R.id.richeditor)
     YHRichEditor mRichEditor;
     @BindView(R.id.tv_title)
     TextView mTvTitle;

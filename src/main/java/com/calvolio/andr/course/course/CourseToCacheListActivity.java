@@ -147,7 +147,7 @@ public class CourseToCacheListActivity extends CourseBaseActivity {
                             sections.addAll(body.result);
 
                             // mark already downloaded sections
-                            File dir = new File(CourseFileNames.COURSE_RESOURCE_PATH);
+                            File dir = new File(CourseFileNames.courseResourcePath);
                             // listFiles returns null when the folder is absent or unreadable; then
                             // no section is marked as downloaded.
                             File[] files = dir.listFiles();

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.imuxuan.floatingview.a_2;
+import com.imuxuan.floatingview.FloatingView;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.download.FileInfo;
 import com.calvolio.andr.corelib.download.db.DbHolder;
@@ -112,14 +112,14 @@ public class CourseVideoActivity extends CourseBaseActivity implements CourseMus
         dbHolder = new DbHolder(getApplicationContext());
         // Creates the floating view if it is missing, then hides it while this screen plays video.
         // onDestroy shows it again.
-        if (a_2.a() != null) {
-            if (a_2.a().d() == null) {
-                a_2.a().c();
+        if (FloatingView.get() != null) {
+            if (FloatingView.get().getView() == null) {
+                FloatingView.get().add();
             }
         }
-        if (a_2.a() != null) {
-            if (a_2.a().d() != null) {
-                a_2.a().d().setVisibility(View.GONE);
+        if (FloatingView.get() != null) {
+            if (FloatingView.get().getView() != null) {
+                FloatingView.get().getView().setVisibility(View.GONE);
             }
         }
         initViews();
@@ -187,9 +187,9 @@ public class CourseVideoActivity extends CourseBaseActivity implements CourseMus
         musicBinder = null;
         unbindService(connection);
 
-        if (a_2.a() != null) {
-            if (a_2.a().d() != null) {
-                a_2.a().d().setVisibility(View.VISIBLE);
+        if (FloatingView.get() != null) {
+            if (FloatingView.get().getView() != null) {
+                FloatingView.get().getView().setVisibility(View.VISIBLE);
             }
         }
         // paused is set by the pause button or by leaving for the match screen. In that case the
@@ -198,7 +198,7 @@ public class CourseVideoActivity extends CourseBaseActivity implements CourseMus
             if (CourseMusicPlayService.getSingleTon() != null) {
                 CourseMusicPlayService.getSingleTon().stopSelf();
             }
-            a_2.a().b();
+            FloatingView.get().remove();
         }
     }
 
@@ -368,9 +368,9 @@ public class CourseVideoActivity extends CourseBaseActivity implements CourseMus
         playMedia(section.mediaDetail);
         mRichEditor.setHtml(section.mediaDetail.document);
         mTvTitle.setText(TextUtils.isEmpty(section.title) ? section.mediaDetail.name : section.title);
-        if (a_2.a() != null) {
-            if (a_2.a().d() != null) {
-                a_2.a().d().setVisibility(View.GONE);
+        if (FloatingView.get() != null) {
+            if (FloatingView.get().getView() != null) {
+                FloatingView.get().getView().setVisibility(View.GONE);
             }
         }
     }
@@ -433,9 +433,9 @@ public class CourseVideoActivity extends CourseBaseActivity implements CourseMus
                 musicBinder.startNewVideo(section, CourseVideoActivity.this);
             }
             musicBinder.setBackPlayVideo(false);
-            if (a_2.a() != null) {
-                if (a_2.a().d() != null) {
-                    a_2.a().d().setVisibility(View.GONE);
+            if (FloatingView.get() != null) {
+                if (FloatingView.get().getView() != null) {
+                    FloatingView.get().getView().setVisibility(View.GONE);
                 }
             }
         }

@@ -33,7 +33,7 @@ import com.calvolio.andr.corelib.widget.WDCommonYesNoDialog;
 import com.calvolio.andr.corelib.widget.WDProgressDialogLoading;
 import com.calvolio.andr.course.R;
 import com.calvolio.andr.course.R2;
-import com.calvolio.andr.course.mydownload.bean.DownloadInfo;
+import com.calvolio.andr.course.mydownload.model.DownloadInfo;
 
 import java.util.ArrayList;
 import java.util.List;

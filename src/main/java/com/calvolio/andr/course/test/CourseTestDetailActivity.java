@@ -60,7 +60,7 @@ public class CourseTestDetailActivity extends CourseBaseActivity {
     Toolbar toolbar;
     @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.nest_type3_4)
+    @BindView(R.id.nest_type_3_4)
     NestedScrollView nestType34;
     @BindView(R.id.tv_total)
     TextView tvTotal;
@@ -68,9 +68,9 @@ public class CourseTestDetailActivity extends CourseBaseActivity {
     TextView tvButton;
     @BindView(R.id.tv_current)
     TextView tvCurrent;
-    @BindView(R.id.progressBar)
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     @BindView(R.id.flowLayout)
     WDFlowLayout flowLayout;
@@ -82,13 +82,13 @@ public class CourseTestDetailActivity extends CourseBaseActivity {
     ImageView imgType;
     @BindView(R.id.tv_button_continue)
     TextView tvButtonContinue;
-    @BindView(R.id.fl_answer)
+    @BindView(R.id.fra_answer)
     FrameLayout mFrameLayoutAnswer;
     @BindView(R.id.rl_answer)
     RelativeLayout rlAnswer;
     @BindView(R.id.tv_anwser_tip)
     TextView tvAnwserTip;
-    @BindView(R.id.tv_anwser)
+    @BindView(R.id.tv_answer)
     TextView tvAnwser;
 
     private String paperId;

@@ -29,19 +29,19 @@ import com.calvolio.andr.course.test.fragment.CourseTestErrorListFragment;
  */
 
 public class CourseTestErrorListActivity extends CourseBaseActivity {
-    @BindView(R.layout.com_facebook_activity_layout)
+    @BindView(R.id.appbar)
     AppBarLayout appbar;
-    @BindView(R.layout.messenger_button_send_white_round)
+    @BindView(R.id.container)
     FrameLayout container;
-    @BindView(com.calvolio.andr.popon.R.layout.tribe_item_camp_rank)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(com.sobot.chat.R.layout.sobot_msg_center_item)
+    @BindView(R.id.rl_bottom)
     RelativeLayout rlBottom;
-    @BindView(com.calvolio.andr.popon.R.layout.tribe_item_flow_light_course)
+    @BindView(R.id.tv_all_check)
     TextView tvAllCheck;
-    @BindView(com.calvolio.andr.popon.R.layout.tribe_item_notice_set)
+    @BindView(R.id.tv_btn)
     TextView tvBtn;
-    @BindView(com.calvolio.andr.popon.R.layout.server_chat_list_header)
+    @BindView(R.id.img_select)
     ImageView imgCheck;
 
     /**

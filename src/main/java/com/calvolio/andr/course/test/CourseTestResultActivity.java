@@ -39,26 +39,26 @@ import retrofit2.Response;
  * text, number and circle; it also offers the error list or a retry.
  */
 public class CourseTestResultActivity extends CourseBaseActivity {
-    @BindView(R.layout.com_facebook_activity_layout)
+    @BindView(R.id.appbar)
     AppBarLayout appbar;
-    @BindView(com.calvolio.andr.popon.R.layout.tribe_item_camp_rank)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView(com.calvolio.andr.popon.R.layout.dynamic_activity_msg_comment)
+    @BindView(R.id.circle)
     CourseCircleView mCourseCircleView;
-    @BindView(com.calvolio.andr.popon.R.layout.server_activity_matching_new)
+    @BindView(R.id.img_icon)
     ImageView imgIcon;
-    @BindView(com.calvolio.andr.popon.R.layout.user_activity_profile_edit_text)
+    @BindView(R.id.tv_desc)
     TextView tvDesc;
-    @BindView(com.calvolio.andr.popon.R.layout.tribe_item_role_creat)
+    @BindView(R.id.tv_button)
     TextView tvButton;
-    @BindView(com.calvolio.andr.popon.R.layout.user_item_login_guide)
+    @BindView(R.id.tv_num)
     TextView tvNum;
-    @BindView(com.calvolio.andr.popon.R.layout.tribe_item_flow_course)
+    @BindView(R.id.tv_)
     TextView tv;
-    @BindView(com.sobot.chat.R.layout.sobot_photo_activity)
+    @BindView(R.id.rl_errors)
     RelativeLayout rlErrors;
-    @BindView(com.calvolio.andr.popon.R.layout.po_fragment_msg_dynamic)
+    @BindView(R.id.fra_circle)
     FrameLayout fraCircle;
 
     private String courseId;

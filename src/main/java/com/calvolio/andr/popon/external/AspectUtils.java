@@ -38,6 +38,10 @@ public class AspectUtils {
         track(joinPoint);
     }
 
+    public void onCourseEvaluateFragment(JoinPoint joinPoint) {
+        track(joinPoint);
+    }
+
     public void onDynamicListFragment(JoinPoint joinPoint) {
         track(joinPoint);
     }

@@ -26,7 +26,7 @@ import java.util.List;
  * Lists a course's sections for offline caching. Sections already on disk are marked selected and
  * downloaded, and cannot be toggled off.
  */
-public class CourseToCacheListFragment extends ListSimpleFragment {
+public class CourseToCacheListFragment extends ListSimpleFragment<CourseSectionRsp.SectionBean, Object> {
 
     private String courseId; //课程id
     private String sectionId; //章节Id
@@ -85,7 +85,7 @@ public class CourseToCacheListFragment extends ListSimpleFragment {
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object entityData, int layoutId, int position) {
+    protected void adapterItemView(SuperRecyclerHolder holder, CourseSectionRsp.SectionBean entityData, int layoutId, int position) {
         bindItemView(holder, (CourseSectionRsp.SectionBean) entityData, layoutId, position);
     }
 

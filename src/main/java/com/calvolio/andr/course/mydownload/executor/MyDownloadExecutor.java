@@ -2,7 +2,7 @@ package com.calvolio.andr.course.mydownload.executor;
 
 import android.content.Intent;
 
-import com.calvolio.andr.course.mydownload.entity.DownloadInfo;
+import com.calvolio.andr.course.mydownload.model.DownloadInfo;
 import com.calvolio.andr.corelib.entity.db.GDFileDownInfo;
 import com.calvolio.andr.corelib.utils.WDL;
 

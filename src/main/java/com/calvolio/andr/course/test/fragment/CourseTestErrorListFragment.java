@@ -30,7 +30,7 @@ import retrofit2.Response;
  * 考试错题列表
  */
 
-public class CourseTestErrorListFragment extends ListSimpleFragment {
+public class CourseTestErrorListFragment extends ListSimpleFragment<CourseTestErrorListRsp.ErrorItemBean, Object> {
     // 课程id
     private String courseId;
     // 任务id
@@ -44,7 +44,7 @@ public class CourseTestErrorListFragment extends ListSimpleFragment {
 
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object o, int viewType, int position) {
+    protected void adapterItemView(SuperRecyclerHolder holder, CourseTestErrorListRsp.ErrorItemBean o, int viewType, int position) {
         // Every item in mList is assumed to be an ErrorItemBean; any other type fails here with a
         // ClassCastException.
         bindItemView(holder, (CourseTestErrorListRsp.ErrorItemBean) o, viewType, position);
