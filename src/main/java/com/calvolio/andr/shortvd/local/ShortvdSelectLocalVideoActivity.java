@@ -28,9 +28,9 @@ import butterknife.OnClick;
 import com.nostra13.universalimageloader.utils.L;
 import com.qiniu.pili.droid.shortvideo.PLShortVideoComposer;
 import com.qiniu.pili.droid.shortvideo.PLVideoEncodeSetting;
-import com.qiniu.pili.droid.shortvideo.ac;
-import com.qiniu.pili.droid.shortvideo.af;
-import com.qiniu.pili.droid.shortvideo.m;
+import com.qiniu.pili.droid.shortvideo.PLVideoFrame;
+import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
+import com.qiniu.pili.droid.shortvideo.PLMediaFile;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.entity.bean.LocalMediaBean;
 import com.calvolio.andr.corelib.entity.bean.SectionItem;
@@ -60,7 +60,7 @@ import java.util.List;
 public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity implements LocalVideoAdap.OnLocalVideoListener, SelLocalVideoAdap.OnSelectedVideoListener {
     @BindView(R2.id.toolbar)
     Toolbar mToolbar;
-    @BindView(R2.id.pb)
+    @BindView(R2.id.pb_video_loading)
     ProgressBar mProgressBar;
     @BindView(R2.id.rv_select_video)
     RecyclerView mRvSelectVideo;
@@ -86,9 +86,9 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
 
     private String tribeId;
 
-    private af composerListener = new af() {
+    private PLVideoSaveListener composerListener = new PLVideoSaveListener() {
         @Override
-        public void a(final String filepath) {
+        public void onSaveVideoSuccess(final String filepath) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -99,7 +99,7 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
                         return;
                     }
                     WDL.e("hdl", "filepath=" + filepath);
-                    ShortvdVideoTrimActivity.start(ShortvdSelectLocalVideoActivity.this, filepath, (short) 1, tribeId);
+                    ShortvdVideoTrimActivity.startFromButton(ShortvdSelectLocalVideoActivity.this, filepath, (short) 1, tribeId);
 
                     WDProgressDialogLoading.dismissDialog();
                 }
@@ -107,7 +107,7 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
         }
 
         @Override
-        public void b(final int error) {
+        public void onSaveVideoFailed(final int error) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -124,7 +124,7 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
         }
 
         @Override
-        public void i() {
+        public void onSaveVideoCanceled() {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -136,7 +136,7 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
         }
 
         @Override
-        public void a(final float progress) {
+        public void onProgressUpdate(final float progress) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -207,7 +207,7 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
         // With a single clip, filePath holds its only path, so it goes straight to the trim screen
         // without composing.
         if (all == 1) {
-            ShortvdVideoTrimActivity.start(ShortvdSelectLocalVideoActivity.this, filePath, (short) 1, tribeId);
+            ShortvdVideoTrimActivity.startFromButton(ShortvdSelectLocalVideoActivity.this, filePath, (short) 1, tribeId);
             return;
         }
 
@@ -348,7 +348,7 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
             }
         }
 
-        ShortvdVideoTrimActivity.startTrim(ShortvdSelectLocalVideoActivity.this, curLocalMediaBean.getPath(), filepath, startTime, endTime, tribeId);
+        ShortvdVideoTrimActivity.startForResult(ShortvdSelectLocalVideoActivity.this, curLocalMediaBean.getPath(), filepath, startTime, endTime, tribeId);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
             filepath = selectedLocalMediaBean.getSectionItem().getmVideoTrimPath();
         }
 
-        ShortvdVideoTrimActivity.startTrim(ShortvdSelectLocalVideoActivity.this, selectedLocalMediaBean.getPath(), filepath, startTime, endTime, tribeId);
+        ShortvdVideoTrimActivity.startForResult(ShortvdSelectLocalVideoActivity.this, selectedLocalMediaBean.getPath(), filepath, startTime, endTime, tribeId);
     }
 
     @Override
@@ -1009,10 +1009,10 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
      * Extracts one square frame at time 0 off the UI thread. The view is held weakly so a recycled
      * or closed view is not kept alive.
      */
-    public static class ThumbnailTask extends AsyncTask<Void, Void, ac> {
+    public static class ThumbnailTask extends AsyncTask<Void, Void, PLVideoFrame> {
         // 1 .view用来检验是否存在
         private WeakReference<ImageView> viewRef;
-        private m extractor;
+        private PLMediaFile extractor;
         private long timeUs;
         private int size;
 
@@ -1020,21 +1020,21 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
             viewRef = new WeakReference<>(view);
             timeUs = 0;
             this.size = size;
-            extractor = new m(path);
+            extractor = new PLMediaFile(path);
         }
 
         @Override
-        protected ac doInBackground(Void... voids) {
+        protected PLVideoFrame doInBackground(Void... voids) {
             // The extractor is released and cleared after its single use, so a task instance can
             // run only once.
-            ac result = extractor.a(timeUs, false, size, size);
-            extractor.a();
+            PLVideoFrame result = extractor.getVideoFrameByTime(timeUs, false, size, size);
+            extractor.release();
             extractor = null;
             return result;
         }
 
         @Override
-        protected void onPostExecute(ac thumbnail) {
+        protected void onPostExecute(PLVideoFrame thumbnail) {
             super.onPostExecute(thumbnail);
             ImageView imageView = viewRef.get();
             // The view may already be gone when the work finishes, and then nothing is drawn.
@@ -1042,8 +1042,8 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
                 return;
             }
             if (thumbnail != null) {
-                int orientation = thumbnail.a();
-                imageView.setImageBitmap(thumbnail.b());
+                int orientation = thumbnail.getRotation();
+                imageView.setImageBitmap(thumbnail.toBitmap());
                 imageView.setRotation(orientation);
             } else {
                 // A null result shows the default empty drawable instead of leaving the previous

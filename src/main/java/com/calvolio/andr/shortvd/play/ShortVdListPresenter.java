@@ -263,19 +263,19 @@ public class ShortVdListPresenter implements ShortvdPlayContract.Presenter {
                         if (info.code == 200) {
                             view.showLikeState(id, reverse);
                         } else {
-                            view.showLikeError(info.code, info.codemsg);
+                            view.showError2Placeholder(info.code, info.codemsg);
                         }
                     } else {
                         // An unsuccessful HTTP reply is reported as -1 with an empty message. The
                         // HTTP status is dropped here, unlike in the list and comment calls.
-                        view.showLikeError(-1, "");
+                        view.showError2Placeholder(-1, "");
                     }
                 }
 
                 @Override
                 public void onFailureResult(Call<WDBaseBeanJava> call, Throwable t) {
                     WDL.e(TAG, "onFailure: postVideoUserLike:", t);
-                    view.showLikeError(-1, "");
+                    view.showError2Placeholder(-1, "");
                 }
             });
         } else {

@@ -68,13 +68,13 @@ import retrofit2.Response;
  */
 public class ShortvdCommentListActivity extends ShortVdBaseActivity implements SwipeRefreshLayout.OnRefreshListener, WDRvLoadMoreAdapter.OnLoadMoreListener, ShortvdCommentListAdapter.CommentActionListener {
 
-    @BindView(R2.id.fragment_swipe_refresh)
+    @BindView(R2.id.swiperefreshlayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R2.id.ll_not_network)
     LinearLayout mLlNotNetwork;
     @BindView(R2.id.fra_input)
     FrameLayout mFraInput;
-    @BindView(R2.id.fragment_recycler_view)
+    @BindView(R2.id.recycler_view)
     RecyclerView mRecyclerView;
     @BindView(R2.id.rela_parent)
     RelativeLayout mRelaParent;

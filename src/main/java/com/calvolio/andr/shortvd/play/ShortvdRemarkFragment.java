@@ -187,7 +187,7 @@ public class ShortvdRemarkFragment extends FixBottomSheetDialogFragment implemen
                 CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) (parent).getLayoutParams();
                 CoordinatorLayout.Behavior behavior = params.getBehavior();
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) behavior;
-                bottomSheetBehavior.b(false);
+                bottomSheetBehavior.setHideable(false);
             }
         });
     }
@@ -295,8 +295,8 @@ public class ShortvdRemarkFragment extends FixBottomSheetDialogFragment implemen
 
             // The adapter is given commentList itself. Every later change to commentList (clear,
             // addAll, remove) shows up in the adapter after notifyDataSetChanged.
-            adapter = new ListSimpleAdapter<String,
-                    VideoCommentPageResponse.CurrentInfo>(getContext(), commentList, true,
+            adapter = new ListSimpleAdapter<VideoCommentPageResponse.CurrentInfo,
+                    String>(getContext(), commentList, true,
                     R.layout.shortvd_fragment_remark_item) {
                 @Override
                 public void convertHead(SuperRecyclerHolder holder, String headEntity, int position, int viewType) {

@@ -34,7 +34,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.qiniu.pili.droid.shortvideo.PLVideoEncodeSetting;
 import com.qiniu.pili.droid.shortvideo.a_2;
 import com.qiniu.pili.droid.shortvideo.ab;
-import com.qiniu.pili.droid.shortvideo.af;
+import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
 import com.qiniu.pili.droid.shortvideo.f_2;
 import com.qiniu.pili.droid.shortvideo.i;
 import com.qiniu.pili.droid.shortvideo.j;
@@ -100,103 +100,103 @@ import org.lasque.tusdk.video.editor.TuSdkMediaSkinFaceEffect;
 
 @Route(path = "/shortvd/creat")
 public class ShortVdRecordStartActivity extends ShortVdBaseActivity
-        implements af, j, q {
+        implements PLVideoSaveListener, j, q {
     private static final String TAG = ShortVdRecordStartActivity.class.getSimpleName();
-    @BindView(R.layout.po_activity_splash)
+    @BindView(R2.id.fl_gl_surface_view)
     FrameLayout mFlGlSurfaceView;
-    @BindView(R.layout.po_activity_wallet_withdraw)
+    @BindView(R2.id.focus_indicator)
     FocusIndicatorView mFocusIndicator;
-    @BindView(R.layout.po_item_new_praises)
+    @BindView(R2.id.img_close)
     ImageView mImgClose;
-    @BindView(R.layout.po_item_topup_choose_amount)
+    @BindView(R2.id.img_delay)
     ImageView mImgDelay;
-    @BindView(R.layout.po_item_update)
+    @BindView(R2.id.img_delete)
     ImageView mImgDelete;
-    @BindView(R.layout.po_item_wallet_change)
+    @BindView(R2.id.img_filter)
     ImageView mImgFilter;
-    @BindView(R.layout.po_popcoin_change_hint_dia)
+    @BindView(R2.id.img_flashlight)
     ImageView mImgFlashlight;
-    @BindView(R.layout.po_user_activity_setting)
+    @BindView(R2.id.img_meixing_pro_tips)
     ImageView mImgMeixingProTips;
-    @BindView(R.layout.po_user_item_mine)
+    @BindView(R2.id.img_meiyan_pro_tips)
     ImageView mImgMeiyanProTips;
     @BindView(R2.id.img_next)
     ImageView mImgNext;
-    @BindView(R.layout.server_activity_connect_b)
+    @BindView(R2.id.img_record_start)
     ImageView mImgRecordStart;
-    @BindView(R.layout.server_activity_lightlist_select)
+    @BindView(R2.id.img_switch_camera)
     ImageView mImgSwitchCamera;
-    @BindView(R.layout.server_activity_matching_chatpal)
+    @BindView(R2.id.img_tiezhi_clear)
     ImageView mImgTiezhiClear;
-    @BindView(R.layout.server_item_topic)
+    @BindView(R2.id.ll_bottom_root_top)
     LinearLayout mLlBottomRootTop;
-    @BindView(R.layout.shortvd_activity_play)
+    @BindView(R2.id.ll_magic)
     LinearLayout mLlMagic;
-    @BindView(R.layout.shortvd_activity_preview)
+    @BindView(R2.id.ll_native)
     LinearLayout mLlNative;
-    @BindView(R.layout.shortvd_activity_video_trim)
+    @BindView(R2.id.ll_record_bottom)
     LinearLayout mLlRecordBottom;
-    @BindView(com.sobot.chat.R.layout.sobot_chat_msg_item_sdk_history_r)
+    @BindView(R2.id.pro_record)
     SectionProgressBar mProRecord;
-    @BindView(com.sobot.chat.R.layout.sobot_delete_picture_popup)
+    @BindView(R2.id.rela_bottom_root)
     RelativeLayout mRelaBottomRoot;
-    @BindView(com.sobot.chat.R.layout.sobot_dialog_title)
+    @BindView(R2.id.rela_bottom_tiezi)
     RelativeLayout mRelaBottomTiezi;
-    @BindView(com.sobot.chat.R.layout.sobot_fragment_ticket_info)
+    @BindView(R2.id.rela_filter_content)
     RelativeLayout mRelaFilterContent;
-    @BindView(com.sobot.chat.R.layout.sobot_gridview_item)
+    @BindView(R2.id.rela_filter_tips)
     RelativeLayout mRelaFilterTips;
-    @BindView(com.sobot.chat.R.layout.sobot_item_pluspage)
+    @BindView(R2.id.rela_meixing_content)
     RelativeLayout mRelaMeixingContent;
-    @BindView(com.sobot.chat.R.layout.sobot_layout_auto_complete)
+    @BindView(R2.id.rela_meixing_tips)
     RelativeLayout mRelaMeixingTips;
-    @BindView(com.sobot.chat.R.layout.sobot_layout_basepickerview)
+    @BindView(R2.id.rela_meiyan_content)
     RelativeLayout mRelaMeiyanContent;
-    @BindView(com.sobot.chat.R.layout.sobot_layout_chat_bottom)
+    @BindView(R2.id.rela_meiyan_tips)
     RelativeLayout mRelaMeiyanTips;
-    @BindView(com.sobot.chat.R.layout.sobot_layout_chat_loading)
+    @BindView(R2.id.rela_opt)
     RelativeLayout mRelaOpt;
-    @BindView(com.sobot.chat.R.layout.sobot_layout_switch_robot)
+    @BindView(R2.id.rela_record_start)
     RelativeLayout mRelaRecordStart;
-    @BindView(com.sobot.chat.R.layout.sobot_ticket_detail_completed_item)
+    @BindView(R2.id.rv_filter)
     RecyclerView mRvFilter;
-    @BindView(com.sobot.chat.R.layout.sobot_ticket_detail_head_item)
+    @BindView(R2.id.rv_tiezhi)
     RecyclerView mRvTiezhi;
-    @BindView(R.layout.tribe_activity_announcement_creat)
+    @BindView(R2.id.sbar_meixing)
     SeekBar mSbarMeixing;
-    @BindView(R.layout.tribe_activity_announcement_list)
+    @BindView(R2.id.sbar_meiyan)
     SeekBar mSbarMeiyan;
-    @BindView(R.layout.user_activity_choose_tags_student)
+    @BindView(R2.id.tv_delay_tips)
     TextView mTvDelayTips;
-    @BindView(R.layout.user_activity_follow_fans)
+    @BindView(R2.id.tv_detect_face_tip)
     TextView mTvDetectFaceTip;
-    @BindView(R.layout.user_activity_profile_label)
+    @BindView(R2.id.tv_filter_name)
     TextView mTvFilterName;
-    @BindView(R.layout.user_activity_prologue)
+    @BindView(R2.id.tv_filter_tips)
     TextView mTvFilterTips;
-    @BindView(R.layout.user_activity_pwd_code)
+    @BindView(R2.id.tv_filters)
     TextView mTvFilters;
-    @BindView(R.layout.user_activity_pwd_forget)
+    @BindView(R2.id.tv_flashlight_tips)
     TextView mTvFlashlightTips;
-    @BindView(com.calvolio.andr.user.R.layout.user_audio_pop)
+    @BindView(R2.id.tv_meixing)
     TextView mTvMeixing;
-    @BindView(R.layout.user_fragment_address_list)
+    @BindView(R2.id.tv_meixing_pro)
     TextView mTvMeixingPro;
-    @BindView(R.layout.user_fragment_email)
+    @BindView(R2.id.tv_meiyan)
     TextView mTvMeiyan;
-    @BindView(R.layout.user_fragment_phone)
+    @BindView(R2.id.tv_meiyan_pro)
     TextView mTvMeiyanPro;
-    @BindView(R.layout.user_item_server_question)
+    @BindView(R2.id.tv_record_time)
     TextView mTvRecordTime;
-    @BindView(R.layout.video_fragment_someone_audio_list)
+    @BindView(R2.id.tv_switch_camera)
     TextView mTvSwitchCamera;
-    @BindView(R.layout.video_item_post_comment)
+    @BindView(R2.id.tv_time_down)
     TextView mTvTimeDown;
     @BindView(R2.id.v_line_filter_mm)
     View mVLineFilterMm;
     @BindView(R2.id.v_line_filters)
     View mVLineFilters;
-    @BindView(com.sobot.chat.R.layout.wd_dialog_frg_common)
+    @BindView(R2.id.v_line_meixing)
     View mVLineMeixing;
     @BindView(R2.id.v_line_meiyan)
     View mVLineMeiyan;
@@ -771,7 +771,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
     }
 
     @Override
-    public void a(final String filePath) {
+    public void onSaveVideoSuccess(final String filePath) {
         WDL.i(TAG, "concat sections success filePath: " + filePath);
         runOnUiThread(new Runnable() {
             @Override
@@ -786,7 +786,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
                 }
 
                 outputPath = filePath;
-                ShortvdPreviewActivity.launch(ShortVdRecordStartActivity.this, outputPath, audioInfo, duration, false, tribeId, currentFilterCode);
+                ShortvdPreviewActivity.startWithFilter(ShortVdRecordStartActivity.this, outputPath, audioInfo, duration, false, tribeId, currentFilterCode);
                 // Cleared so a later "next" reuses outputPath instead of concatenating again. A
                 // new recording or a delete sets it back to true.
                 needsRecordStart = false;
@@ -795,7 +795,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
     }
 
     @Override
-    public void b(int error) {
+    public void onSaveVideoFailed(int error) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -806,7 +806,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
     }
 
     @Override
-    public void i() {
+    public void onSaveVideoCanceled() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -816,7 +816,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
     }
 
     @Override
-    public void a(final float progress) {
+    public void onProgressUpdate(final float progress) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -969,7 +969,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
             if (!sectionDurations.isEmpty())
                 duration = sectionDurations.peek();
 
-            ShortvdPreviewActivity.launch(this, outputPath, audioInfo, duration, false, tribeId, currentFilterCode);
+            ShortvdPreviewActivity.startWithFilter(this, outputPath, audioInfo, duration, false, tribeId, currentFilterCode);
         }
     }
 
@@ -1004,7 +1004,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
             // This activity registers itself as the af listener. The result comes back through
             // a(String) on success and b(int) on failure, and both dismiss the loading dialog
             // shown just above.
-            recordManager.a((af) this);
+            recordManager.a((PLVideoSaveListener) this);
         }
     }
 

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.qiniu.pili.droid.shortvideo.aa;
 import com.qiniu.pili.droid.shortvideo.ab;
 import com.qiniu.pili.droid.shortvideo.ad;
-import com.qiniu.pili.droid.shortvideo.af;
+import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
 import com.qiniu.pili.droid.shortvideo.r;
 import com.calvolio.andr.corelib.common.ListSimpleAdapter;
 import com.calvolio.andr.corelib.common.SuperRecyclerHolder;
@@ -54,14 +54,14 @@ import org.lasque.tusdk.video.editor.TuSdkMediaFilterEffectData;
  * 预览录制短视频
  *
  */
-public class ShortvdPreviewActivity extends ShortVdBaseActivity implements af {
+public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVideoSaveListener {
     private final String TAG = ShortvdPreviewActivity.class.getSimpleName();
 
     @BindView(R.id.img_back)
     ImageView mImgBack;
-    @BindView(R.id.fl_surface_view)
+    @BindView(R.id.fl_gl_surface_view)
     FrameLayout mFLSurfaceView;
-    @BindView(R.id.progress_record)
+    @BindView(R.id.pro_record)
     SectionProgressBar mProRecord;
     @BindView(R.id.tv_next)
     TextView mTvNext;
@@ -348,7 +348,7 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements af {
      * 保存视频成功
      */
     @Override
-    public void a(final String filePath) {
+    public void onSaveVideoSuccess(final String filePath) {
         WDL.i(TAG, "save edit success filePath: " + filePath);
         runOnUiThread(new Runnable() {
             @Override
@@ -359,7 +359,7 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements af {
                 savedPath = filePath;
                 // Clearing the flag stops the next tap from going through the export branch again.
                 processing = false;
-                ShortvdPublishActivity.start(ShortvdPreviewActivity.this, savedPath, audioInfo, isLocal, tribeId);
+                ShortvdPublishActivity.start6(ShortvdPreviewActivity.this, savedPath, audioInfo, isLocal, tribeId);
             }
         });
     }
@@ -368,7 +368,7 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements af {
      * 保存视频失败
      */
     @Override
-    public void b(final int errorCode) {
+    public void onSaveVideoFailed(final int errorCode) {
         WDL.e(TAG, "save edit failed errorCode:" + errorCode);
         runOnUiThread(new Runnable() {
             @Override
@@ -380,12 +380,12 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements af {
     }
 
     @Override
-    public void i() {
+    public void onSaveVideoCanceled() {
         WDProgressDialogLoading.dismissDialog();
     }
 
     @Override
-    public void a(final float progress) {
+    public void onProgressUpdate(final float progress) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -420,9 +420,9 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements af {
             WDProgressDialogLoading.createDialog(this, false).showMessage(getString(com.calvolio.andr.shortvd.R.string.wd_progress_dialog_loading)).show();
         } else {
             if (!TextUtils.isEmpty(savedPath)) {
-                ShortvdPublishActivity.start(this, savedPath, audioInfo, isLocal, tribeId);
+                ShortvdPublishActivity.start6(this, savedPath, audioInfo, isLocal, tribeId);
             } else {
-                ShortvdPublishActivity.start(this, mp4Path, audioInfo, isLocal, tribeId);
+                ShortvdPublishActivity.start6(this, mp4Path, audioInfo, isLocal, tribeId);
             }
         }
     }

@@ -22,12 +22,12 @@ import butterknife.OnClick;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
-import com.bumptech.glide.e.b.j;
+import com.bumptech.glide.request.target.Target;
 import com.nostra13.universalimageloader.utils.L;
 import com.qiniu.pili.droid.shortvideo.PLShortVideoComposer;
-import com.qiniu.pili.droid.shortvideo.ac;
-import com.qiniu.pili.droid.shortvideo.af;
-import com.qiniu.pili.droid.shortvideo.m;
+import com.qiniu.pili.droid.shortvideo.PLVideoFrame;
+import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
+import com.qiniu.pili.droid.shortvideo.PLMediaFile;
 import com.qiniu.pili.droid.shortvideo.v;
 import com.qiniu.pili.droid.shortvideo.x;
 import com.qiniu.pili.droid.shortvideo.y;
@@ -188,9 +188,9 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
 
     @BindView(R2.id.img_cover)
     ImageView mImgCover;
-    @BindView(R2.id.edt_describe)
+    @BindView(R2.id.edt_desc)
     EditText mEdtDescribe;
-    @BindView(R2.id.tv_desc_number)
+    @BindView(R2.id.tv_desc_num)
     TextView mTvDescNum;
     @BindView(R2.id.tv_location)
     TextView mTvLocation;
@@ -203,7 +203,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
     @BindView(R2.id.rela_location_name)
     RelativeLayout mRelaLocationName;
 
-    private m frameExtractor;
+    private PLMediaFile frameExtractor;
     private PLShortVideoComposer composer;
 
     private String videoPath;
@@ -256,7 +256,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
         super.onDestroy();
         try {
             if (frameExtractor != null) {
-                frameExtractor.a();
+                frameExtractor.release();
             }
             // dismiss loading
             WDProgressDialogLoading.dismissDialog();
@@ -344,8 +344,8 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
                                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
                                         //save the database
                                         ShortVdVideoDb.saveVideoRecord(ShortvdPublishActivity.this,
-                                                saveVideoPath, -1L, frameExtractor.c(),
-                                                frameExtractor.d(), frameExtractor.b());
+                                                saveVideoPath, -1L, frameExtractor.getVideoWidth(),
+                                                frameExtractor.getVideoHeight(), frameExtractor.getDurationMs());
                                     }
                                 }catch (Exception e){
                                     L.e(e.getMessage());
@@ -406,7 +406,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
         } else if (id == R.id.img_cover || id == R.id.tv_cover) {
             hideInputForce(this);
             //封面选取
-            ShortvdSettingCoverActivity.start(this, videoPath, -1);
+            ShortvdSettingCoverActivity.startForResult(this, videoPath, -1);
 
         } else if (id == R.id.tv_quit) {
             showGiveUpDialog();
@@ -490,21 +490,21 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
             @Override
             public void run() {
                 try {
-                    frameExtractor = new m(videoPath);
-                    long duration = frameExtractor.b();
+                    frameExtractor = new PLMediaFile(videoPath);
+                    long duration = frameExtractor.getDurationMs();
 
                     boolean loadCoverSuccess = false;
                     //选第一张有image的帧
                     int maxCnt = (int) (duration / 1000);
-                    ac image;
+                    PLVideoFrame image;
                     Bitmap bitmap = null;
                     // Frames are tried one per second, starting at 0 ms, until one yields a
                     // bitmap. A video shorter than one second gives maxCnt 0, and no static cover
                     // is made.
                     for (int i = 0; i < maxCnt; ++i) {
-                        image = frameExtractor.a(i * 1000, false);
+                        image = frameExtractor.getVideoFrameByTime(i * 1000, false);
                         if (image != null) {
-                            bitmap = image.b();
+                            bitmap = image.toBitmap();
                             if (bitmap != null) {
                                 loadCoverSuccess = true;
                                 break;
@@ -557,13 +557,13 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
                 .setImageSize(new WDImageLoaderOptions.ImageSize(R.dimen.DIMEN_110DP, R.dimen.DIMEN_220DP))
                 .setListener(new WDImageLoadListener() {
                     @Override
-                    public void onException(Exception e, Object model, j target, boolean isFirstResource) {
+                    public void onException(Exception e, Object model, Target target, boolean isFirstResource) {
                         L.e(TAG, "onException() returned: ", e);
                         mPBCoverLoading.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void onResourceReady(Object resource, Object model, j target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public void onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                         mPBCoverLoading.setVisibility(View.GONE);
 
                         if (resource instanceof Bitmap) {
@@ -709,7 +709,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
             public void run() {
 
                 try {
-                    long duration = frameExtractor.b();
+                    long duration = frameExtractor.getDurationMs();
                     // A frame is requested only at whole seconds that fit into the duration, so at
                     // most three frames are taken, at 0, 1000 and 2000 ms. Example: 2500 ms gives
                     // maxCnt 2, which yields frames at 0 and 1000.
@@ -718,16 +718,16 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
                     // value for width.
                     int coverWidth = WDDensityUtil.getInstance(ShortvdPublishActivity.this).dip2px(220);
                     ArrayList<Bitmap> bitmapArrayList = new ArrayList<>();
-                    bitmapArrayList.add(frameExtractor.a(0L, false, coverWidth / 2, coverWidth).b());
+                    bitmapArrayList.add(frameExtractor.getVideoFrameByTime(0L, false, coverWidth / 2, coverWidth).toBitmap());
                     if (maxCnt > 1) {
-                        bitmapArrayList.add(frameExtractor.a(1000L, false, coverWidth / 2, coverWidth).b());
+                        bitmapArrayList.add(frameExtractor.getVideoFrameByTime(1000L, false, coverWidth / 2, coverWidth).toBitmap());
                     }
                     if (maxCnt > 2) {
-                        bitmapArrayList.add(frameExtractor.a(2000L, false, coverWidth / 2, coverWidth).b());
+                        bitmapArrayList.add(frameExtractor.getVideoFrameByTime(2000L, false, coverWidth / 2, coverWidth).toBitmap());
                     }
-                    composer.a(bitmapArrayList, 500, true, ShortVdPaths.GIF_COVER_PATH, new af() {
+                    composer.a(bitmapArrayList, 500, true, ShortVdPaths.GIF_COVER_PATH, new PLVideoSaveListener() {
                         @Override
-                        public void a(final float percent) {
+                        public void onProgressUpdate(final float percent) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -739,7 +739,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
                         }
 
                         @Override
-                        public void a(String savePath) {
+                        public void onSaveVideoSuccess(String savePath) {
                             if (TextUtils.isEmpty(savePath)) {
                                 return;
                             }
@@ -758,7 +758,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
                         }
 
                         @Override
-                        public void i() {
+                        public void onSaveVideoCanceled() {
                             // Here the cover is marked as not generated, so the next publish tap
                             // composes the GIF again.
                             coverGenerated = false;
@@ -771,7 +771,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
                         }
 
                         @Override
-                        public void b(int error) {
+                        public void onSaveVideoFailed(int error) {
                             // On a compose error, the static cover stands in for the GIF. The next
                             // attempt then uploads that image as coverGifUrl, and
                             // uploadStaticCoverFile reuses it as the static URL.
@@ -1029,7 +1029,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
         params.put("coverStaticUrl", coverStaticUrl);
         params.put("coverStaticRatio", coverSize);
         // This value is divided by 1000, and becomes 0 when no frames were ever read.
-        params.put("duration", String.valueOf(frameExtractor != null ? frameExtractor.b() / 1000L : 0L));
+        params.put("duration", String.valueOf(frameExtractor != null ? frameExtractor.getDurationMs() / 1000L : 0L));
         params.put("mediaFormat", "mp4");
         params.put("mediaSize", String.valueOf(videoSizeMb));
         params.put("url", videoUrl);

@@ -21,10 +21,11 @@ import butterknife.OnClick;
 
 import com.nostra13.universalimageloader.utils.L;
 import com.qiniu.pili.droid.shortvideo.PLShortVideoComposer;
-import com.qiniu.pili.droid.shortvideo.ac;
-import com.qiniu.pili.droid.shortvideo.af;
-import com.qiniu.pili.droid.shortvideo.m;
-import com.sobot.chat.R;
+import com.qiniu.pili.droid.shortvideo.PLVideoFrame;
+import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
+import com.qiniu.pili.droid.shortvideo.PLMediaFile;
+import com.calvolio.andr.shortvd.R;
+import com.calvolio.andr.shortvd.R2;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.utils.WDCommonUtil;
 import com.calvolio.andr.corelib.utils.WDDensityUtil;
@@ -43,17 +44,17 @@ import java.util.ArrayList;
 public class ShortvdSettingCoverActivity extends ShortVdBaseActivity {
     private static final String logTag = ShortvdSettingCoverActivity.class.getSimpleName();
 
-    @BindView(com.calvolio.andr.popon.R.layout.po_item_server_level)
+    @BindView(R2.id.img_cover)
     ImageView mImgCover;
-    @BindView(R.layout.sobot_chat_msg_item_imgt_l)
+    @BindView(R2.id.pb_cover_loading)
     ProgressBar mPBCoverLoading;
-    @BindView(R.layout.sobot_choose_dir_item)
+    @BindView(R2.id.recycler_parent)
     RelativeLayout mFrameListParent;
-    @BindView(com.calvolio.andr.popon.R.layout.tribe_activity_camp_create_role)
+    @BindView(R2.id.scroll_view)
     ObservableHorizontalScrollView mScrollView;
-    @BindView(com.calvolio.andr.popon.R.layout.tribe_activity_camp_details)
+    @BindView(R2.id.scroll_view_parent)
     FrameLayout mScrollViewParent;
-    @BindView(R.layout.sobot_chat_msg_item_video_r)
+    @BindView(R2.id.recycler_frame_list)
     RecyclerView mFrameList;
 
     private PLShortVideoComposer composer;
@@ -70,7 +71,7 @@ public class ShortvdSettingCoverActivity extends ShortVdBaseActivity {
 
     private String mp4Path;
     private long videoDuration;
-    private m frameExtractor;
+    private PLMediaFile frameExtractor;
     private int frameCount;
     private int thumbWidth;
     private int thumbHeight;
@@ -102,7 +103,7 @@ public class ShortvdSettingCoverActivity extends ShortVdBaseActivity {
         // frameExtractor is only assigned in prepareVideo, so it is null if creation stopped
         // before that.
         if (frameExtractor != null) {
-            frameExtractor.a();
+            frameExtractor.release();
         }
     }
 
@@ -132,29 +133,29 @@ public class ShortvdSettingCoverActivity extends ShortVdBaseActivity {
                     // Frames are requested at width targetWidth / 2 and height targetWidth, the
                     // same argument order FrameDecodeTask uses. At density 3 that is 330 × 660 px.
                     int targetWidth = WDDensityUtil.getInstance(ShortvdSettingCoverActivity.this).dip2px(220);
-                    final ac bitmap1 = frameExtractor.a(selectedIndex * frameIntervalMs, false, targetWidth / 2, targetWidth);
+                    final PLVideoFrame bitmap1 = frameExtractor.getVideoFrameByTime(selectedIndex * frameIntervalMs, false, targetWidth / 2, targetWidth);
                     ArrayList<Bitmap> bitmaps;
                     bitmaps = new ArrayList<>();
-                    bitmaps.add(bitmap1.b());
+                    bitmaps.add(bitmap1.toBitmap());
                     // Up to three frames go into the GIF: the selected one and the next two,
                     // skipping any past the last thumbnail. With 13 thumbnails and index 12, only
                     // one frame is used.
                     int total = getFrameCount();
                     if ((selectedIndex + 1) < total) {
-                        bitmaps.add(frameExtractor.a((selectedIndex + 1) * frameIntervalMs, false, targetWidth / 2, targetWidth).b());
+                        bitmaps.add(frameExtractor.getVideoFrameByTime((selectedIndex + 1) * frameIntervalMs, false, targetWidth / 2, targetWidth).toBitmap());
                     }
                     if ((selectedIndex + 2) < total) {
-                        bitmaps.add(frameExtractor.a((selectedIndex + 2) * frameIntervalMs, false, targetWidth / 2, targetWidth).b());
+                        bitmaps.add(frameExtractor.getVideoFrameByTime((selectedIndex + 2) * frameIntervalMs, false, targetWidth / 2, targetWidth).toBitmap());
                     }
                     // Each callback posts to the main thread before touching the dialog, the
                     // result or the activity.
-                    composer.a(bitmaps, 500, true, ShortVdPaths.GIF_PATH, new af() {
+                    composer.a(bitmaps, 500, true, ShortVdPaths.GIF_PATH, new PLVideoSaveListener() {
                         @Override
-                        public void a(float percentage) {
+                        public void onProgressUpdate(float percentage) {
                         }
 
                         @Override
-                        public void a(String path) {
+                        public void onSaveVideoSuccess(String path) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -176,7 +177,7 @@ public class ShortvdSettingCoverActivity extends ShortVdBaseActivity {
                         }
 
                         @Override
-                        public void b(final int errorCode) {
+                        public void onSaveVideoFailed(final int errorCode) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -191,7 +192,7 @@ public class ShortvdSettingCoverActivity extends ShortVdBaseActivity {
                         }
 
                         @Override
-                        public void i() {
+                        public void onSaveVideoCanceled() {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -235,8 +236,8 @@ public class ShortvdSettingCoverActivity extends ShortVdBaseActivity {
     }
 
     private void prepareVideo() {
-        frameExtractor = new m(mp4Path);
-        videoDuration = frameExtractor.b();
+        frameExtractor = new PLMediaFile(mp4Path);
+        videoDuration = frameExtractor.getDurationMs();
         // Longer videos are sampled more sparsely. 45 s gives 3000 ms steps (15 thumbnails), 25 s
         // gives 2000 ms (13) and 12 s gives 1000 ms (12). Exactly 30000 ms still takes 2000 ms.
         if (videoDuration > 30000) {
@@ -248,7 +249,7 @@ public class ShortvdSettingCoverActivity extends ShortVdBaseActivity {
         }
         L.i(logTag, "video duration: " + videoDuration);
         // The thumbnail count comes from getFrameCount, not from this value.
-        frameCount = frameExtractor.a(false);
+        frameCount = frameExtractor.getVideoFrameCount(false);
         L.i(logTag, "video frame count: " + frameCount);
 
         mPBCoverLoading.setVisibility(View.VISIBLE);
@@ -257,12 +258,12 @@ public class ShortvdSettingCoverActivity extends ShortVdBaseActivity {
         WDApplication.post2WorkRunnable(new Runnable() {
             @Override
             public void run() {
-                ac frame = null;
+                PLVideoFrame frame = null;
                 try {
-                    frameExtractor = new m(mp4Path);
+                    frameExtractor = new PLMediaFile(mp4Path);
                     int targetWidth = WDDensityUtil.getInstance(ShortvdSettingCoverActivity.this).dip2px(400);
-                    frame = frameExtractor.a(0, false, targetWidth / 2, targetWidth);
-                    final Bitmap bmp = frame.b();
+                    frame = frameExtractor.getVideoFrameByTime(0, false, targetWidth / 2, targetWidth);
+                    final Bitmap bmp = frame.toBitmap();
                     WDApplication.post2UIRunnable(new Runnable() {
                         @Override
                         public void run() {
@@ -353,9 +354,9 @@ public class ShortvdSettingCoverActivity extends ShortVdBaseActivity {
                     long timeMs = selectedIndex * frameIntervalMs;
                     // The large cover is decoded on the main thread during the tap. A null frame
                     // or bitmap leaves the previous cover in place.
-                    ac frame = frameExtractor.a(timeMs, false);
+                    PLVideoFrame frame = frameExtractor.getVideoFrameByTime(timeMs, false);
                     if (frame != null) {
-                        Bitmap bmp = frame.b();
+                        Bitmap bmp = frame.toBitmap();
                         if (null != bmp) {
                             mImgCover.setImageBitmap(bmp);
                         }
@@ -378,14 +379,14 @@ public class ShortvdSettingCoverActivity extends ShortVdBaseActivity {
      * Decodes one thumbnail off the main thread. It holds the ImageView only weakly, so a pending
      * task does not keep a discarded view alive.
      */
-    private static class FrameDecodeTask extends AsyncTask<Void, Void, ac> {
+    private static class FrameDecodeTask extends AsyncTask<Void, Void, PLVideoFrame> {
         private WeakReference<ImageView> imageRef;
         private long frameTimeMs;
-        private m extractor;
+        private PLMediaFile extractor;
         private int frameWidth;
         private int frameHeight;
 
-        FrameDecodeTask(ImageView imageView, long frameTimeMs, int frameWidth, int frameHeight, m extractor) {
+        FrameDecodeTask(ImageView imageView, long frameTimeMs, int frameWidth, int frameHeight, PLMediaFile extractor) {
             this.imageRef = new WeakReference<>(imageView);
             this.frameTimeMs = frameTimeMs;
             this.frameWidth = frameWidth;
@@ -394,21 +395,21 @@ public class ShortvdSettingCoverActivity extends ShortVdBaseActivity {
         }
 
         @Override
-        protected ac doInBackground(Void... params) {
+        protected PLVideoFrame doInBackground(Void... params) {
             return decodeFrame(params);
         }
 
         @Override
-        protected void onPostExecute(ac frame) {
+        protected void onPostExecute(PLVideoFrame frame) {
             showFrame(frame);
         }
 
-        protected ac decodeFrame(Void... params) {
-            ac frame = extractor.a(frameTimeMs, false, frameWidth, frameHeight);
+        protected PLVideoFrame decodeFrame(Void... params) {
+            PLVideoFrame frame = extractor.getVideoFrameByTime(frameTimeMs, false, frameWidth, frameHeight);
             return frame;
         }
 
-        protected void showFrame(ac frame) {
+        protected void showFrame(PLVideoFrame frame) {
             super.onPostExecute(frame);
             ImageView imageView = imageRef.get();
             // The view may have been collected before decoding finished, and the result is then
@@ -418,8 +419,8 @@ public class ShortvdSettingCoverActivity extends ShortVdBaseActivity {
             }
             // A null frame leaves whatever image the view already had.
             if (frame != null) {
-                int rotation = frame.a();
-                imageView.setImageBitmap(frame.b());
+                int rotation = frame.getRotation();
+                imageView.setImageBitmap(frame.toBitmap());
                 imageView.setRotation(rotation);
             }
         }

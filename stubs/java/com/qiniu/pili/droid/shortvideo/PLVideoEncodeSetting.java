@@ -1,0 +1,45 @@
+/*
+ * Stand-in for PLDroidShortVideo's PLVideoEncodeSetting (not served by Maven Central); shrunk setter names
+ * as its callers use them: a(int) bitrate, b(int) frame rate, a(boolean) hardware codec, a(level) size.
+ */
+package com.qiniu.pili.droid.shortvideo;
+
+import android.content.Context;
+
+public class PLVideoEncodeSetting {
+    public enum VIDEO_ENCODING_SIZE_LEVEL {
+        VIDEO_ENCODING_SIZE_LEVEL_240P_1, VIDEO_ENCODING_SIZE_LEVEL_240P_2, VIDEO_ENCODING_SIZE_LEVEL_240P_3, VIDEO_ENCODING_SIZE_LEVEL_240P_4,
+        VIDEO_ENCODING_SIZE_LEVEL_480P_1, VIDEO_ENCODING_SIZE_LEVEL_480P_2, VIDEO_ENCODING_SIZE_LEVEL_480P_3, VIDEO_ENCODING_SIZE_LEVEL_480P_4,
+        VIDEO_ENCODING_SIZE_LEVEL_544P_1, VIDEO_ENCODING_SIZE_LEVEL_544P_2, VIDEO_ENCODING_SIZE_LEVEL_544P_3, VIDEO_ENCODING_SIZE_LEVEL_544P_4,
+        VIDEO_ENCODING_SIZE_LEVEL_720P_1, VIDEO_ENCODING_SIZE_LEVEL_720P_2, VIDEO_ENCODING_SIZE_LEVEL_720P_3, VIDEO_ENCODING_SIZE_LEVEL_720P_4,
+        VIDEO_ENCODING_SIZE_LEVEL_1088P_1, VIDEO_ENCODING_SIZE_LEVEL_1088P_2, VIDEO_ENCODING_SIZE_LEVEL_1088P_3, VIDEO_ENCODING_SIZE_LEVEL_1088P_4
+    }
+
+    int bitrate;
+    int frameRate;
+    boolean hwCodec;
+    VIDEO_ENCODING_SIZE_LEVEL sizeLevel = VIDEO_ENCODING_SIZE_LEVEL.VIDEO_ENCODING_SIZE_LEVEL_720P_3;
+
+    public PLVideoEncodeSetting(Context context) {
+    }
+
+    public PLVideoEncodeSetting a(int bitrate) {
+        this.bitrate = bitrate;
+        return this;
+    }
+
+    public PLVideoEncodeSetting b(int frameRate) {
+        this.frameRate = frameRate;
+        return this;
+    }
+
+    public PLVideoEncodeSetting a(boolean hwCodec) {
+        this.hwCodec = hwCodec;
+        return this;
+    }
+
+    public PLVideoEncodeSetting a(VIDEO_ENCODING_SIZE_LEVEL level) {
+        this.sizeLevel = level;
+        return this;
+    }
+}
