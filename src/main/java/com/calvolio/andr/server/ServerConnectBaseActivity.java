@@ -114,12 +114,12 @@ public abstract class ServerConnectBaseActivity extends ServerBaseActivity imple
     }
 
     @Override
-    public void onReceivedMessage(io.rong.imlib.model.Message message, int i) {
+    public void onMessageReceived(io.rong.imlib.model.Message message, int i) {
 
     }
 
     @Override
-    public void onContentMessage(MessageContent content) {
+    public void onMessageSent(MessageContent content) {
 
     }
 

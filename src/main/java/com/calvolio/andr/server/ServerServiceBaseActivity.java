@@ -633,7 +633,7 @@ public abstract class ServerServiceBaseActivity extends ServerBaseActivity imple
     }
 
     @Override
-    public void onMessageContent(MessageContent messageContent) {
+    public void onMessageSent(MessageContent messageContent) {
 
     }
 

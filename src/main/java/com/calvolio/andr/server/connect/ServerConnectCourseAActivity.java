@@ -68,27 +68,27 @@ public class ServerConnectCourseAActivity extends ServerConnectBaseActivity impl
     Toolbar mToolbar;
     @BindView(R2.id.tv_title)
     TextView mTvTitle;
-    @BindView(R2.id.iv_avatar)
+    @BindView(R2.id.civ_avatar)
     WDCircleImageView mCivAvatar;
     @BindView(R2.id.tv_nickname)
     TextView mTvNickname;
-    @BindView(R2.id.iv_lvl)
+    @BindView(R2.id.img_level)
     ImageView mImgLevel;
-    @BindView(R2.id.iv_sex)
+    @BindView(R2.id.img_sex)
     ImageView mImgSex;
-    @BindView(R2.id.land_line)
+    @BindView(R2.id.img_line)
     ImageView mImgLine;
-    @BindView(R2.id.iv_native)
+    @BindView(R2.id.img_native)
     ImageView mImgNative;
     @BindView(R2.id.tv_second_tips)
     TextView mTvSecondTips;
-    @BindView(R2.id.iv_second)
+    @BindView(R2.id.img_second)
     ImageView mImgSecond;
     @BindView(R2.id.tv_course_from)
     TextView mTvCourseFrom;
     @BindView(R2.id.tv_res_title)
     TextView mTvResTitle;
-    @BindView(R2.id.yh_editor)
+    @BindView(R2.id.yh)
     YHRichEditor mYh;
 
     @BindView(R2.id.pb)
@@ -226,7 +226,7 @@ public class ServerConnectCourseAActivity extends ServerConnectBaseActivity impl
                         @Override
                         public void run() {
                             if (TextUtils.isEmpty(channelId) && TextUtils.equals(orderInfo.id, orderId)) {
-                                onOrderContextFetch();
+                                fetchOrderContext();
                             }
                         }
                     });
@@ -387,7 +387,7 @@ public class ServerConnectCourseAActivity extends ServerConnectBaseActivity impl
         mTvStatus.setText(getString(R.string.server_connect_please_wait));
 
         if (matchRequest != null && (TextUtils.equals(MatchConstants.MatchBuType.Chatpal.getValue(), matchRequest.getBuType()))) {
-            String min = WDCoinUtils.getDoubleAfterDivide(String.valueOf(orderAcceptDetail.order.duration),
+            String min = "" + WDCoinUtils.getDoubleAfterDivide(String.valueOf(orderAcceptDetail.order.duration),
                     "60", 2);
             String realMoney = WDCoinUtils.doubleTrans(min);
             mTvPopcoinTips.setText(orderAcceptDetail.order.amount + " " + getString(R.string.popcoin)
@@ -437,7 +437,7 @@ public class ServerConnectCourseAActivity extends ServerConnectBaseActivity impl
         }
 
         if (seconds > 14 && seconds % 14 == 0) {
-            onOrderContextFetch();
+            fetchOrderContext();
         }
     }
 
@@ -644,7 +644,7 @@ public class ServerConnectCourseAActivity extends ServerConnectBaseActivity impl
             return;
         }
         retryCount++;
-        onOrderContextFetch();
+        fetchOrderContext();
     }
 
     // HTTP

@@ -74,11 +74,11 @@ public class ServerConnectFrdAActivity extends ServerConnectBaseActivity {
     Toolbar mToolbar;
     @BindView(R.id.pb)
     ProgressBar mPb;
-    @BindView(R.id.iv_avatar)
+    @BindView(R.id.civ_avatar)
     WDCircleImageView mCivAvatar;
     @BindView(R.id.tv_nickname)
     TextView mTvNickname;
-    @BindView(R.id.tv_call_info)
+    @BindView(R.id.tv_popcoin_tips)
     TextView mTvPopcoinTips;
     @BindView(R.id.tv_second_tips)
     TextView mTvSecondTips;
@@ -325,8 +325,8 @@ public class ServerConnectFrdAActivity extends ServerConnectBaseActivity {
     }
 
     @Override
-    public void onRongMessage(io.rong.imlib.model.Message message, int left) {
-        super.onRongMessage(message, left);
+    public void onMessageReceived(io.rong.imlib.model.Message message, int left) {
+        super.onMessageReceived(message, left);
         // Push messages for other orders are ignored by comparing the order id.
         if (message.getContent() instanceof WDOrderAcceptRequestPublishMsg) {
             String strReceived = ((WDOrderAcceptRequestPublishMsg) message.getContent()).getContent();
@@ -376,7 +376,7 @@ public class ServerConnectFrdAActivity extends ServerConnectBaseActivity {
             mTvPopcoinTips.setVisibility(View.VISIBLE);
             // Duration in seconds is shown in minutes with two decimals, then trimmed. For
             // example, 90 gives 1.5.
-            String min = WDCoinUtils.getDoubleAfterDivide(String.valueOf(tutorInfo.duration), "60", 2);
+            String min = "" + WDCoinUtils.getDoubleAfterDivide(String.valueOf(tutorInfo.duration), "60", 2);
             min = WDCoinUtils.doubleTrans(min);
             mTvPopcoinTips.setText(getString(R.string.server_x_min_y_pop, min, tutorInfo.reward));
             mTvTitle.setText(getString(R.string.server_had_taken));

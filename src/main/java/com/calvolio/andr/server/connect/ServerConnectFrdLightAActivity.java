@@ -255,8 +255,8 @@ public class ServerConnectFrdLightAActivity extends ServerConnectBaseActivity {
     }
 
     @Override
-    public void onRongMessage(io.rong.imlib.model.Message message, int left) {
-        super.onRongMessage(message, left);
+    public void onMessageReceived(io.rong.imlib.model.Message message, int left) {
+        super.onMessageReceived(message, left);
         if (message.getContent() instanceof WDOrderAcceptRequestPublishMsg) {
             final WDOrderAcceptRequestPublishMsg wdOrderAMsg = (WDOrderAcceptRequestPublishMsg) message.getContent();
             String content = wdOrderAMsg.getContent();

@@ -409,7 +409,7 @@ public class ServerConnectManualBActivity extends ServerConnectBaseActivity {
                 liveSubsInfo.setPdfUrl(learnerInfo.softPdfUrl);
                 liveSubsInfo.setChanelUserId(learnerInfo.channelUserId);
                 //Start VideoActivity
-                LiveSubsNowActivity.start(this, liveSubsInfo);
+                LiveSubsNowActivity.start5(this, liveSubsInfo);
             } else {
                 //Start chatpal
                 Intent intent = null;
@@ -438,8 +438,8 @@ public class ServerConnectManualBActivity extends ServerConnectBaseActivity {
     }
 
     @Override
-    public void onRongMessageReceived(io.rong.imlib.model.Message message, int offline) {
-        super.onRongMessageReceived(message, offline);
+    public void onMessageReceived(io.rong.imlib.model.Message message, int offline) {
+        super.onMessageReceived(message, offline);
         if (message.getContent() instanceof WDOrderCancelRequestPublishMsg) {
             WDOrderCancelRequestPublishMsg orderCancel = (WDOrderCancelRequestPublishMsg) message.getContent();
             String content = orderCancel.getContent();

@@ -201,7 +201,7 @@ public class ServerConnectMatchBActivity extends ServerConnectBaseActivity {
             if (TextUtils.equals(MatchConstants.MatchBuType.Chatpal.getValue(), learnerInfo.buType)) {
                 // duration is divided by 60 to two places, e.g. 90 gives "1.50" before doubleTrans
                 // formats it.
-                String min = WDCoinUtils.getDoubleAfterDivide(String.valueOf(learnerInfo.duration), "60", 2);
+                String min = "" + WDCoinUtils.getDoubleAfterDivide(String.valueOf(learnerInfo.duration), "60", 2);
                 String minStr = WDCoinUtils.doubleTrans(min);
                 mTvPopcoin.setText(learnerInfo.reward + " " + getString(R.string.popcoin) + "/" + minStr + " " + getString(R.string.wd_minutes));
                 mTvLng.setText(WDCommonUtil.getLngDisplayByLngId(this, learnerInfo.learnLanguage));

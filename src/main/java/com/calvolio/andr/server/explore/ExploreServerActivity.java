@@ -61,11 +61,11 @@ import retrofit2.Response;
 public class ExploreServerActivity extends ServerBaseActivity implements SwipeRefreshLayout.OnRefreshListener,
         WDRvLoadMoreAdapter.OnLoadMoreListener, ExploreServerAdapter.ItemActionListener {
 
-    @BindView(R2.id.mSwipeRefreshLayout)
+    @BindView(R2.id.swipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(R2.id.mRecyclerView)
+    @BindView(R2.id.rv)
     RecyclerView mRecyclerView;
-    @BindView(R2.id.mTvTitle)
+    @BindView(R2.id.tv_title)
     TextView mTvTitle;
 
     private List<ServeHistoryUserResponse.ServeUserView> serveUsers = new ArrayList<>();

@@ -53,9 +53,9 @@ public class ServerLightListByShortvdActivity extends ServerBaseActivity impleme
     @Autowired(name = "extra_target_userid")
     String targetUserId;
 
-    @BindView(R.layout.tribe_item_details_camp_login)
+    @BindView(R.id.rv)
     RecyclerView mRecyclerView;
-    @BindView(R.layout.user_activity_select_study_lng_grade)
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     private List<CoursesSoftRsp.CourseSoftInfo> courses = new ArrayList<>();

@@ -484,11 +484,11 @@ public abstract class BaseLiveAcitivity extends ServerBaseActivity implements WD
     }
 
     @Override
-    public void onMessageContent(MessageContent content) {
+    public void onMessageSent(MessageContent content) {
     }
 
     @Override
-    public void onAgoraEvent(final Message msg, int left) {
+    public void onMessageReceived(final Message msg, int left) {
         if (msg.getContent() instanceof WDMyServiceChatMessage) {
             WDMyServiceChatMessage chatMsg = (WDMyServiceChatMessage) msg.getContent();
             // Only messages whose extra equals this orderId are stored. Text and image types are

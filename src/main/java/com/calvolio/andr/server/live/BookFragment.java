@@ -16,9 +16,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.c.d;
-import com.github.barteksc.pdfviewer.c.f;
-import com.github.barteksc.pdfviewer.c.g;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.base.WDBaseFragment;
@@ -35,7 +35,7 @@ import java.io.File;
  * Shows a course PDF, from a URL or a local path, above an HTML description, and passes the close
  * button on to whichever of the two live activities hosts it.
  */
-public class BookFragment extends WDBaseFragment implements d, f, g {
+public class BookFragment extends WDBaseFragment implements OnLoadCompleteListener, OnPageChangeListener, OnPageErrorListener {
     private static final String TAG = "BookFragment";
 
     @BindView(R2.id.pdfView)
@@ -187,17 +187,17 @@ public class BookFragment extends WDBaseFragment implements d, f, g {
     private void showPdf(File file) {
         // Keeps the file last handed to the viewer.
         pdfFile = file;
-        mPDFView.a(file)
-                .a(0)
-                .a((f) this) // page change callback
-                .b(true)
-                .a(true)
-                .a((d) this) // load complete callback
-                .a(new DefaultScrollHandle(getContext()))
-                .b(10)
-                .a((g) this) // page error callback
-                .a(com.github.barteksc.pdfviewer.f.b.BOTH)
-                .a();
+        mPDFView.fromFile(file)
+                .defaultPage(0)
+                .onPageChange(this) // page change callback
+                .enableSwipe(true)
+                .enableAnnotationRendering(true)
+                .onLoad(this) // load complete callback
+                .scrollHandle(new DefaultScrollHandle(getContext()))
+                .spacing(10)
+                .onPageError(this) // page error callback
+                .pageFitPolicy(com.github.barteksc.pdfviewer.util.FitPolicy.BOTH)
+                .load();
     }
 
     private void showRetryDialog(final String url, String msg) {
@@ -247,20 +247,20 @@ public class BookFragment extends WDBaseFragment implements d, f, g {
      * this overload or the Throwable one runs.
      */
     @Override
-    public void a(int nbPages) {
+    public void loadComplete(int nbPages) {
         WDL.i(TAG, "loadComplete:" + nbPages);
         mPb.setVisibility(View.GONE);
         loadComplete = true;
     }
 
     @Override
-    public void a(int page, final int pageCount) {
+    public void onPageChanged(int page, final int pageCount) {
         // page is zero-based, so the first page reports "page=1".
         showToastByStrForTest("page=" + (page + 1) + ";pageCount=" + pageCount);
     }
 
     @Override
-    public void a(int page, Throwable t) {
+    public void onPageError(int page, Throwable t) {
         // Clears the progress bar here too, so a page that fails to load does not leave it
         // showing.
         mPb.setVisibility(View.GONE);

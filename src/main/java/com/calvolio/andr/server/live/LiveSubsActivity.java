@@ -100,7 +100,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
     private ChatAdapter chatAdapter;
     private View headerView;
 
-    @BindView(R.id.wd_pdv_chat)
+    @BindView(R.id.chat_pull_down_view)
     WDMMPullDownView mChatPullDownView;
     @BindView(R.id.img_msg_pic)
     ImageView mImgMsgPic;
@@ -833,8 +833,8 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
     }
 
     @Override
-    public void onAgoraEvent(Message event, int type) {
-        super.onAgoraEvent(event, type);
+    public void onMessageReceived(Message event, int type) {
+        super.onMessageReceived(event, type);
         if (event.getContent() instanceof WDMyServiceChatMessage) {
             WDMyServiceChatMessage content = (WDMyServiceChatMessage) event.getContent();
 

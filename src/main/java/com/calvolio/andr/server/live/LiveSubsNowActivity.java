@@ -124,7 +124,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
 
     protected WDSoftKeyBroadManager softKeyBoardManager;
 
-    @BindView(R2.id.mm_chat_pulldown)
+    @BindView(R2.id.chat_pull_down_view)
     WDMMPullDownView mChatPullDownView;
     @BindView(R2.id.rela_all)
     RelativeLayout mRelaAll;
@@ -148,7 +148,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
     ImageView mImgMsgSend;
     @BindView(R2.id.rela_avatar_topend)
     RelativeLayout mRelaAvatarTopend;
-    @BindView(R2.id.cv_avatar)
+    @BindView(R2.id.civ_avatar)
     WDCircleImageView mCivAvatar;
     @BindView(R2.id.tv_end_tips)
     TextView mTvEndTips;
@@ -172,9 +172,9 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
     TextView mTvCourseware;
     @BindView(R2.id.tv_audio)
     TextView mTvAudio;
-    @BindView(R2.id.la_avatar_small)
+    @BindView(R2.id.ll_avatar_small)
     LinearLayout mLLAvatarSmall;
-    @BindView(R2.id.cv_avatar_small)
+    @BindView(R2.id.civ_avatar_small)
     WDCircleImageView mCivAvatarSmall;
     @BindView(R2.id.tv_name_small)
     TextView mTvNameSmall;
@@ -477,7 +477,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
             setupLocalVideo2();
             // liveSubsInfo is dereferenced here and below without a null check, so a launch must
             // provide it through one of the two extras.
-            setChannelUserId(liveSubsInfo.getChanelUserId());
+            setupRemoteVideo2(liveSubsInfo.getChanelUserId());
         }
         setCourseVisible(false);
         // If no courseware URL came with the launch, it is fetched silently; false suppresses the
@@ -536,12 +536,12 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
     }
 
     private void toggleMute() {
-        // isPendingRecord true means the local audio is muted; the label and icon follow that
+        // isCallEnded true means the local audio is muted; the label and icon follow that
         // state.
-        isPendingRecord = !isPendingRecord;
-        AgoraCallClient.getInstance().muteLocalAudioStream(isPendingRecord);
+        isCallEnded = !isCallEnded;
+        AgoraCallClient.getInstance().muteLocalAudioStream(isCallEnded);
 
-        if (isPendingRecord) {
+        if (isCallEnded) {
             mTvAudio.setText(getString(R.string.server_mute));
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.server_ic_mute);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -1721,7 +1721,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
             setCourseVisible(true);
             // The fragment is created once; later taps only show the container again.
             if (bookFragment == null) {
-                bookFragment = BookFragment.a(liveSubsInfo.getPdfUrl(), liveSubsInfo.getCourseDec());
+                bookFragment = BookFragment.newInstance(liveSubsInfo.getPdfUrl(), liveSubsInfo.getCourseDec());
                 replaceFragment(R.id.fra_course_container, bookFragment);
             }
         }

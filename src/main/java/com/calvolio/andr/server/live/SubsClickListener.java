@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * to the activity.
  */
 final class SubsClickListener implements DialogInterface.OnClickListener {
-    private final LiveSubsActivity activity;
+    private final LiveSubsNowActivity activity;
     private final String title;
     private final String content;
     private final boolean enabled;
@@ -19,7 +19,7 @@ final class SubsClickListener implements DialogInterface.OnClickListener {
     private final int firstValue;
     private final int secondValue;
 
-    SubsClickListener(LiveSubsActivity activity, String title, String content,
+    SubsClickListener(LiveSubsNowActivity activity, String title, String content,
                       boolean enabled, ImageView imageView, int firstValue, int secondValue) {
         this.activity = activity;
         this.title = title;
@@ -35,7 +35,7 @@ final class SubsClickListener implements DialogInterface.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(DialogInterface dialog, int which) {
         // Runs before the tracking call, so an exception thrown here skips tracking of this click.
-        activity.onMenuItemSelected(title, content, enabled, imageView, firstValue, secondValue, dialog, which);
+        activity.onMenuItemClicked(title, content, enabled, imageView, firstValue, secondValue, dialog, which);
         // Records the dialog click with Sensors Data analytics using the same dialog and button
         // index.
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);

@@ -10,11 +10,11 @@ import com.calvolio.andr.corelib.entity.responsev2.user.CouponResponse;
  * Holds the coupon bound at creation so the click reports that coupon to its owner.
  */
 final class CouponClickListener implements View.OnClickListener {
-  private final ServerCouponSelectActivity$2 owner;
+  private final ServerCouponSelectActivity owner;
 
   private final CouponResponse.CouponInfo coupon;
 
-  CouponClickListener(ServerCouponSelectActivity$2 owner, CouponResponse.CouponInfo coupon) {
+  CouponClickListener(ServerCouponSelectActivity owner, CouponResponse.CouponInfo coupon) {
     this.owner = owner;
     this.coupon = coupon;
   }
@@ -24,7 +24,7 @@ final class CouponClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // Handling comes first and tracking second, so an exception in the owner skips the tracking
     // call.
-    owner.onCouponClicked(coupon, view);
+    owner.onCouponItemClick(coupon, view);
     SensorsDataAutoTrackHelper.trackViewOnClick(view);
   }
 }

@@ -10,13 +10,13 @@ import com.calvolio.andr.corelib.entity.appself.WDFlagBean;
  * Holds the flag and its position at creation so a later click reports the item it was bound to.
  */
 final class FlagClickListener implements View.OnClickListener {
-  private final MatchTagListFrgment$2 owner;
+  private final MatchTagListFrgment owner;
 
   private final WDFlagBean flag;
 
   private final int position;
 
-  FlagClickListener(MatchTagListFrgment$2 owner, WDFlagBean flag, int position) {
+  FlagClickListener(MatchTagListFrgment owner, WDFlagBean flag, int position) {
     this.owner = owner;
     this.flag = flag;
     this.position = position;
@@ -26,7 +26,7 @@ final class FlagClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // The owner handles the click first; tracking runs after it returns.
-    owner.onFlagClicked(flag, position, view);
+    owner.selectTag(flag, position, view);
     SensorsDataAutoTrackHelper.trackViewOnClick(view);
   }
 }

@@ -296,7 +296,7 @@ public class MatchP2pNewActivity extends ServerMatchBaseActivity {
 
         // Card tags load only after user detail succeeds; the content is revealed only once both
         // have loaded.
-        loadEarthCardTag();
+        loadEarthCardTags();
     }
 
     @Override

@@ -157,7 +157,7 @@ public class MatchTagListFrgment extends FixBottomSheetDialogFragment {
             mRv.setItemAnimator(new DefaultItemAnimator());
             mRv.setLayoutManager(layoutManager);
 
-            adapter = new ListSimpleAdapter<String, WDFlagBean>(getContext(), tagList, false, R.layout.server_item_match_taglist) {
+            adapter = new ListSimpleAdapter<WDFlagBean, String>(getContext(), tagList, false, R.layout.server_item_match_taglist) {
                 @Override
                 public void convertHead(SuperRecyclerHolder holder, String item, int position, int headPosition) {
                     bindHead(holder, item, position, headPosition);
@@ -202,24 +202,6 @@ public class MatchTagListFrgment extends FixBottomSheetDialogFragment {
                     tv_labal.setOnClickListener(v -> selectTag(item, realPosition, v));
                 }
 
-                final void selectTag(WDFlagBean item, int realPosition, View view) {
-                   // Tapping the already selected tag does nothing; the flags are reset first so
-                   // exactly one item stays marked.
-                   if(!item.flag){
-                       for(WDFlagBean flag : tagList){
-                           flag.flag = false;
-                       }
-
-                       // realPosition indexes tagList directly, so it must match list order.
-                       tagList.get(realPosition).flag = true;
-                       adapter.notifyDataSetChanged();
-
-                       // The chosen bean lives in the copied list, so selectedFlag from here on is
-                       // a copy, not the caller's object.
-                       selectedFlag = tagList.get(realPosition);
-                   }
-                }
-
                 public void bindHead(SuperRecyclerHolder holder, String item, int position, int realPosition) {
 
                 }
@@ -231,6 +213,24 @@ public class MatchTagListFrgment extends FixBottomSheetDialogFragment {
     }
 
     private OnFlagSelectedListener listener;
+
+    final void selectTag(WDFlagBean item, int realPosition, View view) {
+       // Tapping the already selected tag does nothing; the flags are reset first so
+       // exactly one item stays marked.
+       if(!item.flag){
+           for(WDFlagBean flag : tagList){
+               flag.flag = false;
+           }
+
+           // realPosition indexes tagList directly, so it must match list order.
+           tagList.get(realPosition).flag = true;
+           adapter.notifyDataSetChanged();
+
+           // The chosen bean lives in the copied list, so selectedFlag from here on is
+           // a copy, not the caller's object.
+           selectedFlag = tagList.get(realPosition);
+       }
+    }
 
     public void setOnFlagSelectedListener(OnFlagSelectedListener listener){
         this.listener = listener;

@@ -51,50 +51,50 @@ import org.aspectj.runtime.reflect.Factory;
 @Route(path = "/server/matchnew")
 public class MatchingChatpalActivity extends ServerMatchBaseActivity {
 
-    @BindView(com.calvolio.andr.popon.R.layout.tribe_activity_rolelist_head)
+    @BindView(R.id.rela_now)
     RelativeLayout mRelaNow;
-    @BindView(com.calvolio.andr.popon.R.layout.tribe_activity_create_2)
+    @BindView(R.id.rela_explore)
     RelativeLayout mRelaExplore;
-    @BindView(com.calvolio.andr.popon.R.layout.course_item_tocache_list)
+    @BindView(R.id.card_view)
     CardView mCardView;
     //loading
-    @BindView(com.calvolio.andr.popon.R.layout.tribe_activity_find_tribes)
+    @BindView(R.id.rela_loading)
     RelativeLayout mRelaLoading;
-    @BindView(com.calvolio.andr.popon.R.layout.tribe_activity_announcement_list)
+    @BindView(R.id.rela_all)
     RelativeLayout mRelaAll;
 
-    @BindView(com.sobot.chat.R.layout.sobot_take_pic_pop)
+    @BindView(R.id.progress_bar)
     ProgressBar mPb;
     @BindView(R2.id.tv_network_tip)
     TextView mTvNetworkTip;
 
-    @BindView(com.calvolio.andr.popon.R.layout.server_activity_ser_learner)
+    @BindView(R.id.img_now)
     ImageView mImgNow;
-    @BindView(R2.id.vline_now)
+    @BindView(R2.id.v_line_now)
     View mVLineNow;
     @BindView(R2.id.tv_now)
     TextView mTvNow;
     @BindView(R2.id.tv_now_tips)
     TextView mTvNowTips;
 
-    @BindView(com.calvolio.andr.popon.R.layout.server_activity_lightlist_by_shortvd)
+    @BindView(R.id.img_explore)
     ImageView mImgExplore;
-    @BindView(R2.id.vline_explore)
+    @BindView(R2.id.v_line_explore)
     View mVLineExplore;
-    @BindView(R.layout.wd_select_images_item_album)
+    @BindView(R.id.tv_explore)
     TextView mTvExplore;
-    @BindView(R.layout.wd_select_images_item_empty_album)
+    @BindView(R.id.tv_explore_tips)
     TextView mTvExploreTips;
 
-    @BindView(com.sobot.chat.R.layout.sobot_chat_msg_item_imgt_r)
+    @BindView(R.id.ll_now)
     LinearLayout mLLNow;
-    @BindView(com.sobot.chat.R.layout.sobot_chat_fs_fragment)
+    @BindView(R.id.ll_explore)
     LinearLayout mLLExplore;
 
     @BindView(R2.id.tv_want_now)
     TextView mTvWantNow;
     //coupon
-    @BindView(R.layout.wd_dialog_record_send)
+    @BindView(R.id.tv_coupon_now)
     TextView mTvCouponNow;
     //select region
     @BindView(R2.id.tv_region_now)
@@ -319,7 +319,7 @@ public class MatchingChatpalActivity extends ServerMatchBaseActivity {
                 MatchTagListFrgment fragment = MatchTagListFrgment.newInstance(earthCardTag.area,
                         selectedRegion, "type_region");
                 fragment.show(getSupportFragmentManager(), "dialog");
-                fragment.setListener(new MatchTagListFrgment.OnFlagSelectedListener() {
+                fragment.setOnFlagSelectedListener(new MatchTagListFrgment.OnFlagSelectedListener() {
                     @Override
                     public void onFlagSelected(WDFlagBean wdFlagBean) {
                         // A null pick clears selectedRegion but leaves the old text showing.
@@ -336,7 +336,7 @@ public class MatchingChatpalActivity extends ServerMatchBaseActivity {
                 MatchTagListFrgment fragment = MatchTagListFrgment.newInstance(earthCardTag.area,
                         exploreRegion, "type_region");
                 fragment.show(getSupportFragmentManager(), "dialog");
-                fragment.setListener(new MatchTagListFrgment.OnFlagSelectedListener() {
+                fragment.setOnFlagSelectedListener(new MatchTagListFrgment.OnFlagSelectedListener() {
                     @Override
                     public void onFlagSelected(WDFlagBean wdFlagBean) {
                         exploreRegion = wdFlagBean;
@@ -381,9 +381,9 @@ public class MatchingChatpalActivity extends ServerMatchBaseActivity {
             trackEvent("POEarthChatPalSearchConfirm");
             // The "unlimited" entry, id "buxian_region", goes to explore as a null region.
             if (exploreRegion != null && "buxian_region".equalsIgnoreCase(exploreRegion.id)) {
-                ExploreServerActivity.launch(this, null, exploreWantedLevel);
+                ExploreServerActivity.start(this, null, exploreWantedLevel);
             } else {
-                ExploreServerActivity.launch(this, exploreRegion, exploreWantedLevel);
+                ExploreServerActivity.start(this, exploreRegion, exploreWantedLevel);
             }
         } else if (id == R.id.tv_network_tip) {
             // Retry puts the loading layer back into its spinner state and reloads the tags.

@@ -44,33 +44,33 @@ import org.aspectj.runtime.reflect.Factory;
 @Route(path = "/server/match")
 public class MatchingNewActivity extends ServerMatchBaseActivity {
 
-    @BindView(com.calvolio.andr.server.R.layout.server_item_tribe_shuiping)
+    @BindView(R.id.img_type_icon_sel_3)
     ImageView mImgTypeIconSel3;
-    @BindView(R.layout.server_item_order_history_chat)
+    @BindView(R.id.img_type_icon_1)
     ImageView mImgTypeIcon1;
-    @BindView(R.layout.server_item_p2p_first)
+    @BindView(R.id.img_type_icon_3)
     ImageView mImgTypeIcon3;
-    @BindView(R.layout.server_item_topic)
+    @BindView(R.id.img_type_icon_sel_1)
     ImageView mImgTypeIconSel1;
-    @BindView(R.layout.server_item_topic_service)
+    @BindView(R.id.img_type_icon_sel_2)
     ImageView mImgTypeIconSel2;
-    @BindView(R.layout.server_item_order_history_detail_head)
+    @BindView(R.id.img_type_icon_2)
     ImageView mImgTypeIcon2;
-    @BindView(R.layout.tribe_activity_announcement_list)
+    @BindView(R.id.rela_all)
     RelativeLayout mRelaAll;
-    @BindView(R.layout.course_item_tocache_list)
+    @BindView(R.id.card_view)
     CardView mCardView;
-    @BindView(R.layout.tribe_activity_find_tribes)
+    @BindView(R.id.rela_loading)
     RelativeLayout mRelaLoading;
 
-    @BindView(R.layout.tribe_fragment_event_detail)
+    @BindView(R.id.rela_type_1)
     RelativeLayout mRelaType1;
-    @BindView(R.layout.tribe_fragment_event_member)
+    @BindView(R.id.rela_type_2)
     RelativeLayout mRelaType2;
-    @BindView(R.layout.tribe_fragment_feed)
+    @BindView(R.id.rela_type_3)
     RelativeLayout mRelaType3;
 
-    @BindView(com.sobot.chat.R.layout.sobot_chat_msg_item_audiot_r)
+    @BindView(R.id.ll_level_match)
     LinearLayout mLlLevelMatch;
 
     @BindView(2131493633)
@@ -79,7 +79,7 @@ public class MatchingNewActivity extends ServerMatchBaseActivity {
     TextView mTvTypeName2;
     @BindView(2131493635)
     TextView mTvTypeName3;
-    @BindView(com.calvolio.andr.server.R.layout.wd_dialog_record_send)
+    @BindView(R.id.tv_coupon_now)
     TextView mTvCouponNow;
 
     @BindView(2131493638)
@@ -98,7 +98,7 @@ public class MatchingNewActivity extends ServerMatchBaseActivity {
     @BindView(2131493640)
     TextView mTvTypePc2;
 
-    @BindView(com.sobot.chat.R.layout.sobot_take_pic_pop)
+    @BindView(R.id.progress_bar)
     ProgressBar mPb;
     @BindView(2131493551)
     TextView mTvNetworkTip;

@@ -55,11 +55,11 @@ public class ServerCouponSelectActivity extends ServerBaseActivity implements Li
      * These three bind by layout resource constants from another module rather than R2 ids; the
      * value must equal the view id in server_activity_coupon_select or binding fails.
      */
-    @BindView(com.calvolio.andr.popon.R.layout.user_activity_select_study_lng_grade)
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(com.calvolio.andr.popon.R.layout.tribe_activity_announcement_creat)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView(com.calvolio.andr.popon.R.layout.tribe_activity_search)
+    @BindView(R.id.rela_num)
     RelativeLayout mRelaNum;
     @BindView(R2.id.tv_num)
     TextView mTvNum;
@@ -135,7 +135,7 @@ public class ServerCouponSelectActivity extends ServerBaseActivity implements Li
 
         // false and this layout are passed to the list adapter; items are bound by bindCouponItem
         // below.
-        adapter = new ListSimpleAdapter<String, CouponInfo>(this, couponList, false, R.layout.server_item_coupon_select) {
+        adapter = new ListSimpleAdapter<CouponInfo, String>(this, couponList, false, R.layout.server_item_coupon_select) {
 
             @Override
             public void convertItem(SuperRecyclerHolder holder, CouponInfo item, int position, int viewType) {
@@ -145,38 +145,6 @@ public class ServerCouponSelectActivity extends ServerBaseActivity implements Li
             @Override
             public void convertHead(SuperRecyclerHolder holder, String item, int position, int viewType) {
                 bindHeader(holder, item, position, viewType);
-            }
-
-            // At most one coupon can be selected: tapping the selected one clears it, tapping
-            // another selects it and clears the rest.
-            final void onCouponItemClick(CouponInfo couponInfo, View v) {
-                for (CouponInfo model : couponList) {
-                    if (TextUtils.equals(model.id, couponInfo.id)) {
-                        model.flag = !model.flag;
-                        if (model.flag) {
-                            mTvNum.setText(getString(R.string.server_select_x_p, "1"));
-                            // Throws NumberFormatException if amount is not a number, and a
-                            // NullPointerException if it is null.
-                            String popcoin = WDCoinUtils.doubleTrans(Double.valueOf(model.amount));
-                            mTvPopcoin.setText(popcoin + "P");
-                            couponId = model.id;
-                            couponAmount = model.amount;
-                        } else {
-                            mTvNum.setText(getString(R.string.server_select_x_p, "0"));
-                            mTvPopcoin.setText("0P");
-                            couponId = null;
-                            // Cleared as an empty string, not null, so confirm returns "" for the
-                            // amount.
-                            couponAmount = "";
-                        }
-                    } else
-                        model.flag = false;
-                }
-
-                if (adapter != null) {
-                    // Redraws every row because the flags of other rows may have changed too.
-                    adapter.notifyDataSetChanged();
-                }
             }
 
             public void bindHeader(SuperRecyclerHolder holder, String item, int position, int viewType) {
@@ -237,6 +205,38 @@ public class ServerCouponSelectActivity extends ServerBaseActivity implements Li
 
         mRecyclerView.setAdapter(adapter);
         adapter.setListener(this);
+    }
+
+    // At most one coupon can be selected: tapping the selected one clears it, tapping
+    // another selects it and clears the rest.
+    final void onCouponItemClick(CouponInfo couponInfo, View v) {
+        for (CouponInfo model : couponList) {
+            if (TextUtils.equals(model.id, couponInfo.id)) {
+                model.flag = !model.flag;
+                if (model.flag) {
+                    mTvNum.setText(getString(R.string.server_select_x_p, "1"));
+                    // Throws NumberFormatException if amount is not a number, and a
+                    // NullPointerException if it is null.
+                    String popcoin = WDCoinUtils.doubleTrans(Double.valueOf(model.amount));
+                    mTvPopcoin.setText(popcoin + "P");
+                    couponId = model.id;
+                    couponAmount = model.amount;
+                } else {
+                    mTvNum.setText(getString(R.string.server_select_x_p, "0"));
+                    mTvPopcoin.setText("0P");
+                    couponId = null;
+                    // Cleared as an empty string, not null, so confirm returns "" for the
+                    // amount.
+                    couponAmount = "";
+                }
+            } else
+                model.flag = false;
+        }
+
+        if (adapter != null) {
+            // Redraws every row because the flags of other rows may have changed too.
+            adapter.notifyDataSetChanged();
+        }
     }
 
     private void reload() {

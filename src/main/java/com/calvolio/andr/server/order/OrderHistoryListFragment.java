@@ -432,8 +432,8 @@ public class OrderHistoryListFragment extends ListSimpleFragment {
                 // Both star fields are set because fillItemView reads userEvalStars for students
                 // and serveEvalStars for tutors. A star of 1 or more turns the row into the rated
                 // state.
-                mList.get(pos).userEvalStars = star;
-                mList.get(pos).serveEvalStars = star;
+                ((OrderDetailResponse.OrderDetail) mList.get(pos)).userEvalStars = star;
+                ((OrderDetailResponse.OrderDetail) mList.get(pos)).serveEvalStars = star;
                 mAdapter.notifyItemChanged(pos);
             }
         }
@@ -459,7 +459,7 @@ public class OrderHistoryListFragment extends ListSimpleFragment {
         // equals the position and every header stays hidden.
         if (mList != null && mList.size() > 0) {
             for (int i = 0; i < mList.size(); i++) {
-                OrderDetailResponse.OrderDetail orderDetail = mList.get(i);
+                OrderDetailResponse.OrderDetail orderDetail = (OrderDetailResponse.OrderDetail) mList.get(i);
                 if (orderDetail != null) {
                     // Null entries are skipped rather than matched.
                     String[] df = formatDate(orderDetail.createdAtStamp).split(" ");
@@ -556,7 +556,7 @@ public class OrderHistoryListFragment extends ListSimpleFragment {
         // After each successful page the total is pushed to the host activity to update the tab
         // counter for this tab and query type. Other hosts get nothing.
         if(getActivity() instanceof OrderHistoryListActivity){
-            ((OrderHistoryListActivity)getActivity()).updateTabCount(tabType,orderQueryType,totalCount);
+            ((OrderHistoryListActivity)getActivity()).updateTab(tabType,orderQueryType,totalCount);
         }
     }
 }

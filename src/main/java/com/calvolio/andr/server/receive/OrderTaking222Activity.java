@@ -120,7 +120,7 @@ public class OrderTaking222Activity extends ServerBaseActivity implements OrderT
     }
 
     @Override
-    public void onRcMessage(MessageContent mc) {
+    public void onMessageSent(MessageContent mc) {
 
     }
 

@@ -255,7 +255,7 @@ public class OrderTakingAdapter extends RecyclerView.Adapter {
         if (TextUtils.equals(MatchConstants.MatchBuType.Chatpal.getValue(), learner.buType)) {
             // duration is in seconds; for example 90 gives "1.50", which doubleTrans then formats
             // for display.
-            String minutes = WDCoinUtils.getDoubleAfterDivide(String.valueOf(learner.duration), "60", 2);
+            String minutes = "" + WDCoinUtils.getDoubleAfterDivide(String.valueOf(learner.duration), "60", 2);
             minutes = WDCoinUtils.doubleTrans(minutes);
             selectedHolder.mTvPopcoin.setText(learner.reward + " " + context.getString(R.string.popcoins) + "/" + minutes + " " + context.getString(R.string.wd_minutes));
 

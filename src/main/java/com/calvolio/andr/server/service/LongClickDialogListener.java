@@ -34,7 +34,7 @@ final class LongClickDialogListener implements DialogInterface.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(DialogInterface dialog, int which) {
         // The activity handles the choice before the click is reported to analytics.
-        activity.onMessageMenuClick(this.content, this.trans, this.self, this.imageView, this.position, this.messageId, dialog, which);
+        activity.onLongClickItem(this.content, this.trans, this.self, this.imageView, this.position, this.messageId, dialog, which);
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 

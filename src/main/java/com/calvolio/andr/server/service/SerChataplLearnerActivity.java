@@ -112,7 +112,7 @@ import retrofit2.Response;
 
 public class SerChataplLearnerActivity extends ServerServiceBaseActivity
         implements WDBaseActivity.IGetImagePathListener, WDSoftKeyBroadManager.SoftKeyboardStateListener,
-        YHRichEditor.IShowDialog, TransFragment.TransFragmentListener, ChatAdapter.MessageActionListener,
+        YHRichEditor.IShowDialog, TransFragment.TransSendListener, ChatAdapter.MessageActionListener,
         BillingContract.BillingView, TransLanguagePopup.OnFromClickListener {
 
     private static final String TAG = "SerChataplLearnerActivity";
@@ -131,7 +131,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
     LinearLayout mLlRenew;
     @BindView(R2.id.tv_renew)
     TextView mTvRenew;
-    @BindView(R2.id.tv_renew_popcoin_tips)
+    @BindView(R2.id.tv_popcoin_tips)
     TextView mTvPopcoinTips;
     @BindView(R2.id.tv_renewal_top)
     TextView mTvRenewalTop;
@@ -143,15 +143,15 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
     TextView mTvExDown;
     @BindView(R2.id.img_msg_more)
     ImageView mImgMsgMore;
-    @BindView(R2.id.ll_more_container)
+    @BindView(R2.id.fra_more_container)
     LinearLayout mFraMoreContainer;
     @BindView(R2.id.fra_container)
     FrameLayout mFraContainer;
-    @BindView(R2.id.wd_pc)
+    @BindView(R2.id.chat_pull_down_view)
     WDMMPullDownView mChatPullDownView;
     @BindView(R2.id.rela_all)
     RelativeLayout mRelaAll;
-    @BindView(R2.id.edt_chat_msg)
+    @BindView(R2.id.edt_msg)
     EditText mEdtChatMsg;
     @BindView(R2.id.img_msg_send)
     ImageView mImgMsgSend;
@@ -197,7 +197,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
     RelativeLayout mRelaCourseRetract;
     @BindView(R2.id.tv_trans)
     TextView mTvTrans;
-    @BindView(R2.id.yh_ed)
+    @BindView(R2.id.yh)
     YHRichEditor mYh;
     @BindView(R2.id.tv_res_title)
     TextView mTvResTitle;
@@ -222,6 +222,9 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
     private TransFragment transFragment;
     private String transFromLang;
     private String transToLang;
+    private String otherLanguage;
+    private String extraOrderType;
+    private int originalServiceTime;
     private TransLanguagePopup languagePopup;
 
     private boolean isNativeFirst = true;
@@ -599,7 +602,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
                 // A renewal receipt extends the paid total and restarts the countdown from what
                 // was left plus the renewal, e.g. 120 left + 600 renewed = 720 seconds.
                 this.serviceTime += renewalDuration;
-                serviceTimer = new CountdownTimer((remainTime + renewalDuration));
+                serviceTimer = new ServiceTimer((remainTime + renewalDuration));
                 serviceTimer.start();
 
                 // Each accepted renewal is appended as its own section so the billing request
@@ -966,7 +969,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
         // The native language was already set in initView; initData sets it again before the
         // presenter is made.
         sessionId = WDApplication.getInstance().getUserInfo().getNativeLng();
-        presenter = new ServiceEndPresenterImpl(this, this);
+        presenter = new ChatPresenterImpl(this, this);
         setIGetImagePathListener(this);
 
         extraOrderType = getIntent().getStringExtra("extra_order_type");
@@ -1094,7 +1097,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
                         showToastByStrForTest(diffStr);
                         // The remaining seconds come from a string built just above, so a long
                         // outage can give a negative start value.
-                        serviceTimer = new CountdownTimer(Integer.valueOf(diffStr));
+                        serviceTimer = new ServiceTimer(Integer.valueOf(diffStr));
                         serviceTimer.start();
 
                         // The call is rejoined after a short delay so the resumed timer and views
@@ -1116,7 +1119,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
             showToastByID(R.string.server_be_resumed);
         } else {
             // A fresh session counts down the full purchased duration from the tutor info.
-            serviceTimer = new CountdownTimer(serviceTime);
+            serviceTimer = new ServiceTimer(serviceTime);
             serviceTimer.start();
         }
 
@@ -1181,7 +1184,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
             mRvTopic.setHasFixedSize(true);
             mRvTopic.setItemAnimator(new DefaultItemAnimator());
             mRvTopic.setLayoutManager(gm);
-            topicAdapter = new ListSimpleAdapter<String, ServeOrderPicksResponse.ServeorderPicks>(
+            topicAdapter = new ListSimpleAdapter<ServeOrderPicksResponse.ServeorderPicks, String>(
                     this, listPicks, false, R.layout.server_item_topic_service) {
 
                 @Override
@@ -1876,7 +1879,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
     }
 
     @Override
-    public void showNetworkNotTip() {
+    public void hideProgress() {
         showToastByID(R.string.wd_network_not_tip);
     }
 

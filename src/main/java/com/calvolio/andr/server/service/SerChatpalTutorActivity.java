@@ -112,7 +112,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
     private int[] screenSize;
     private String courseResId;
 
-    @BindView(R.id.cl_chat_pulldown_view)
+    @BindView(R.id.chat_pull_down_view)
     WDMMPullDownView mChatPullDownView;
     @BindView(R.id.lv_chat)
     ListView mLvChat;
@@ -136,7 +136,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
     TextView mTvTime;
     @BindView(R.id.ll_chat_tool)
     LinearLayout mLlChatTool;
-    @BindView(R.id.edt_chat_msg)
+    @BindView(R.id.edt_msg)
     EditText mEdtChatMsg;
     @BindView(R.id.img_msg_send)
     ImageView mImgSend;
@@ -232,7 +232,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
     private BillingContract.BillingPresenter presenter;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(BillingContract.BillingPresenter presenter) {
         bindPresenter((BillingContract.BillingPresenter) presenter);
     }
 
@@ -657,7 +657,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
             screenWidth = screenSize[0];
             screenHeight = screenSize[1];
         }
-        this.presenter = new ServiceEndPresenterImpl(this, this);
+        this.presenter = new ChatPresenterImpl(this, this);
         setIGetImagePathListener(this);
         channelName = getIntent().getStringExtra("extra_order_type");
         learnerInfo = (WDLearnerInfo) getIntent().getSerializableExtra("extra_learner_info");
@@ -1296,12 +1296,12 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
     }
 
     @Override
-    public void onContentReceived(MessageContent message) {
+    public void onMessageSent(MessageContent message) {
     }
 
     @Override
-    public void onNotifyChange(Message message, int left) {
-        super.onNotifyChange(message, left);
+    public void onMessageReceived(Message message, int left) {
+        super.onMessageReceived(message, left);
         if (message.getContent() instanceof WDMyServiceChatMessage) {
             final WDMyServiceChatMessage content = (WDMyServiceChatMessage) message.getContent();
             if ("WD_SERVICECHATMSG_TEXT".equalsIgnoreCase(content.getType())) {
