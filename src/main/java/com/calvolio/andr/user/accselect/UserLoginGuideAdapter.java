@@ -62,7 +62,7 @@ public class UserLoginGuideAdapter extends RecyclerView.Adapter
             // Blurs a fixed drawable with radius 40 on every bind, whatever the page.
             Glide.with(context)
                     .load(R.drawable.wd_shape_blur)
-                    .a(new Transformation[]{new BlurTransformation(context, 40)})
+                    .bitmapTransform(new Transformation[]{new BlurTransformation(context, Glide.get(context).getBitmapPool(), 40)})
                     .into(itemViewHolder.mImgBlur);
 
             // All three dots are reset to the dim colour first, so recycled holders don't keep an

@@ -171,7 +171,7 @@ public class UserApplyChooseCountryActivity extends UserBaseActivity implements 
     }
 
     @Override
-    public void onRegionPicked(int step, String regionId, @NonNull String regionName) {
+    public void onSelected(int step, String regionId, @NonNull String regionName) {
 
         switch (step) {
             case 0:
@@ -232,7 +232,7 @@ public class UserApplyChooseCountryActivity extends UserBaseActivity implements 
     }
 
     @Override
-    public void onRegionStep(int step, String keyword) {
+    public void onRetry(int step, String keyword) {
 
         switch (step) {
             case 0:

@@ -52,19 +52,19 @@ public class UserChooseTagsTutorActivity extends UserBaseActivity {
 
     private static JoinPoint.StaticPart sensorDataJoinPoint = null;
 
-    @BindView(R.layout.server_chat_ser_chatpal_right)
+    @BindView(R.id.img_back)
     ImageView mImgBack;
     @BindView(2131493559)
     TextView mTvNext;
     @BindView(2131493637)
     TextView mTvTagNum;
-    @BindView(com.sobot.chat.R.layout.sobot_chat_msg_item_rich)
+    @BindView(R.id.ll_next)
     LinearLayout mLlNext;
-    @BindView(R.layout.user_item_rating)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
     @BindView(2131493646)
     TextView mTvTitle;
-    @BindView(R.layout.po_item_coupon_content_new)
+    @BindView(R.id.flowlayout)
     WDFlowLayout flowLabel;
     @BindView(2131493566)
     TextView mTvNumTip;

@@ -131,7 +131,7 @@ public class UserRecordDialogFrgment extends FixBottomSheetDialogFragment {
                 // instead of the sheet's default fill.
                 parent.setBackgroundColor(0);
                 BottomSheetBehavior behavior = (BottomSheetBehavior) ((CoordinatorLayout.LayoutParams) parent.getLayoutParams()).getBehavior();
-                behavior.b(false);
+                behavior.setHideable(false);
             }
         });
     }

@@ -36,21 +36,21 @@ import java.util.List;
  * over the pager.
  */
 public class FollowFollowActivity extends UserBaseActivity {
-    @BindView(R.layout.user_item_rating)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(R.layout.user_activity_user_personal)
+    @BindView(R.id.tab)
     TabLayout mTab;
     @BindView(2131493681)
     ViewPager mViewPager;
     @BindView(2131493621)
     TextView mTvSearch;
-    @BindView(R.layout.po_activity_wallet_withdraw_result)
+    @BindView(R.id.edt_search)
     EditText mEdtSearch;
-    @BindView(R.layout.po_item_hp_video_2)
+    @BindView(R.id.fra_container_search)
     FrameLayout mFraContainerSearch;
-    @BindView(R.layout.po_item_index_entry_tag)
+    @BindView(R.id.fra_container_search_tribe)
     FrameLayout mFraContainerSearchTribe;
-    @BindView(R.layout.tribe_activity_create_2)
+    @BindView(R.id.rela_search_all)
     RelativeLayout mRelaSearchAll;
 
     private List<String> titles = new ArrayList<>();

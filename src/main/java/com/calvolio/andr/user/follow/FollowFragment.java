@@ -414,7 +414,7 @@ public class FollowFragment extends ListSimpleFragment {
         if (mList != null && mList.size() > position) {
             if (TextUtils.equals(action, "add")) {
                 // 添加关注 直接更新状态
-                mList.get(position).canFollow = false;
+                ((UserFollowResponse.UserFollowBean) mList.get(position)).canFollow = false;
                 mAdapter.notifyItemChanged(position);
             } else {
                 // 取消关注 从列表中移除

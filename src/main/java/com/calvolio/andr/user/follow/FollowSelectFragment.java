@@ -31,7 +31,7 @@ import retrofit2.Response;
  * Use the {@link FollowSelectFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class FollowSelectFragment extends ListSimpleFragment {
+public class FollowSelectFragment extends ListSimpleFragment<UserFollowResponse.UserFollowBean, Object> {
     private static final String ARG_PARAM1 = "arg_param1";
     private static final String ARG_PARAM2 = "arg_param2";
 
@@ -49,8 +49,8 @@ public class FollowSelectFragment extends ListSimpleFragment {
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object o, int type, int position) {
-        bindItem(holder, (UserFollowResponse.UserFollowBean) o, type, position);
+    protected void adapterItemView(SuperRecyclerHolder holder, UserFollowResponse.UserFollowBean o, int type, int position) {
+        bindItem(holder, o, type, position);
     }
 
     /**

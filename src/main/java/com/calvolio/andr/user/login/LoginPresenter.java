@@ -30,7 +30,7 @@ import retrofit2.Response;
  * Presenter for the login screen: posts the credentials, stores the returned tokens and profile
  * off the UI thread, then reports to the view on the UI thread.
  */
-public class LoginPresenter implements LoginContract.Presenter {
+public class LoginPresenter implements LoginContract.LoginPresenter {
     private static final String TAG = "c";
 
     private Context context;

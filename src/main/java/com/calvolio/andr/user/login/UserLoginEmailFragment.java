@@ -77,7 +77,7 @@ public class UserLoginEmailFragment extends WDBaseFragment implements LoginContr
     private LoginContract.LoginPresenter presenter;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(LoginContract.LoginPresenter presenter) {
         bindPresenter((LoginContract.LoginPresenter) presenter);
     }
 

@@ -39,13 +39,13 @@ public class UserPwdForgetActivity extends UserBaseActivity {
      */
     private static JoinPoint.StaticPart sensorDataPart = null;
 
-    @BindView(com.calvolio.andr.popon.R.layout.user_item_rating)
+    @BindView(R2.id.toolbar)
     Toolbar mToolbar;
-    @BindView(R.layout.com_facebook_login_fragment)
+    @BindView(R2.id.appbar)
     AppBarLayout mAppbar;
     @BindView(R2.id.tv_tips)
     TextView mTvTips;
-    @BindView(com.calvolio.andr.popon.R.layout.user_activity_user_personal)
+    @BindView(R2.id.tab)
     TabLayout mTab;
     @BindView(R2.id.v_line)
     View mVLine;

@@ -26,8 +26,8 @@ import com.calvolio.andr.corelib.widget.WDProDialog4Yes;
 import com.calvolio.andr.popon.external.AspectUtils;
 import com.calvolio.andr.user.R;
 import com.calvolio.andr.user.R2;
-import com.calvolio.andr.user.password.contract.PwdForgetView;
-import com.calvolio.andr.user.password.contract.PwdPresenter;
+import com.calvolio.andr.user.password.UserPwdContract.PwdForgetView;
+import com.calvolio.andr.user.password.UserPwdContract.PwdPresenter;
 
 import java.util.List;
 
@@ -49,9 +49,9 @@ public class UserPwdForgetEmailFragment extends WDBaseFragment implements PwdFor
     private String argOne;
     private String argTwo;
 
-    @BindView(com.calvolio.andr.popon.R.layout.po_activity_splash)
+    @BindView(R2.id.edt_acount)
     EditText mEdtAcount;
-    @BindView(com.calvolio.andr.popon.R.layout.po_activity_wallet_withdraw)
+    @BindView(R2.id.edt_pwd)
     EditText mEdtPwd;
     @BindView(R2.id.tv_vercode)
     TextView mTvVercode;
@@ -77,7 +77,7 @@ public class UserPwdForgetEmailFragment extends WDBaseFragment implements PwdFor
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(PwdPresenter presenter) {
         attachPresenter((PwdPresenter) presenter);
     }
 
@@ -219,14 +219,14 @@ public class UserPwdForgetEmailFragment extends WDBaseFragment implements PwdFor
     }
 
     @Override
-    public void onNetworkError() {
+    public void showNoNetwork() {
         // Callbacks can arrive after the fragment has left its activity; they are ignored then.
         if (!this.checkActivityAttached()) return;
         showToastByID(R.string.wd_network_not_tip);
     }
 
     @Override
-    public void onVerCodeSuccess(String message, String data) {
+    public void onCodeSent(String message, String data) {
         if (!this.checkActivityAttached()) return;
         startCountDown();
         mTvVercode.setTextColor(ContextCompat.getColor(getContext(), R.color.clr_text_h3));
@@ -239,26 +239,26 @@ public class UserPwdForgetEmailFragment extends WDBaseFragment implements PwdFor
     }
 
     @Override
-    public void onHintsLoaded(List<LoginRegisterResponse.Hint> datas) {
+    public void showHints(List<LoginRegisterResponse.Hint> datas) {
         if (!this.checkActivityAttached()) return;
 
     }
 
     @Override
-    public void onVerCodeError(int errorNo, String message) {
+    public void showSendError(int errorNo, String message) {
         if (!this.checkActivityAttached()) return;
         showErrorDialog(message);
     }
 
     @Override
-    public void onSubmitSuccess() {
+    public void onVerifySuccess() {
         if (!this.checkActivityAttached()) return;
         //to new pwd
         UserPwdNewActivity.start(getActivity(), account, verifyCode, pwd);
     }
 
     @Override
-    public void onSubmitError(int errorNo, String message) {
+    public void onVerifyError(int errorNo, String message) {
         if (!this.checkActivityAttached()) return;
         showErrorDialog(message);
     }
@@ -325,7 +325,7 @@ public class UserPwdForgetEmailFragment extends WDBaseFragment implements PwdFor
             // The event is logged before validation, so invalid emails are counted too.
             logEvent("POForgetPwdSendCode");
             if (checkEmailValid() && presenter != null) {
-                presenter.sendVerCode(account);
+                presenter.sendCode(account);
             }
 
         } else if (id == R.id.tv_submit) {
@@ -335,7 +335,7 @@ public class UserPwdForgetEmailFragment extends WDBaseFragment implements PwdFor
 
             logEvent("POForgetPwdSubmit");
             if (checkEmailValid() && presenter != null) {
-                presenter.submit(account, pwd);
+                presenter.verifyCode(account, pwd);
             }
         }
     }

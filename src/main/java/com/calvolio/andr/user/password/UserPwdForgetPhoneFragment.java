@@ -29,8 +29,8 @@ import com.calvolio.andr.corelib.widget.WDProDialog4Yes;
 import com.calvolio.andr.popon.external.AspectUtils;
 import com.calvolio.andr.user.R;
 import com.calvolio.andr.user.R2;
-import com.calvolio.andr.user.password.contract.PwdForgetView;
-import com.calvolio.andr.user.password.contract.PwdPresenter;
+import com.calvolio.andr.user.password.UserPwdContract.PwdForgetView;
+import com.calvolio.andr.user.password.UserPwdContract.PwdPresenter;
 import com.calvolio.andr.user.sign.UserRegionCCActivity;
 
 import java.util.ArrayList;
@@ -214,7 +214,7 @@ public class UserPwdForgetPhoneFragment extends WDBaseFragment implements PwdFor
                                 // Account format is "+cc-number", e.g. "+86-13800000000", the same
                                 // shape used by the click handler.
                                 String account = "+" + countryCode + "-" + mobiles.get(which - 1);
-                                presenter.sendVerCode(account);
+                                presenter.sendCode(account);
                             }
                         }).show();
     }
@@ -230,7 +230,7 @@ public class UserPwdForgetPhoneFragment extends WDBaseFragment implements PwdFor
     }
 
     @Override
-    public void onNetworkError() {
+    public void showNoNetwork() {
         // Presenter callbacks can arrive after the fragment is detached; touching views or context
         // then would fail.
         if (!checkActivityAttached()) return;
@@ -238,7 +238,7 @@ public class UserPwdForgetPhoneFragment extends WDBaseFragment implements PwdFor
     }
 
     @Override
-    public void onSendVerCodeSuccess(String s, String msg) {
+    public void onCodeSent(String s, String msg) {
         if (!checkActivityAttached()) return;
         // The countdown keeps the button disabled until VerCodeTimer.onFinish.
         startCountdown();
@@ -254,7 +254,7 @@ public class UserPwdForgetPhoneFragment extends WDBaseFragment implements PwdFor
     }
 
     @Override
-    public void onRepeatPhone(List<LoginRegisterResponse.Hint> hint) {
+    public void showHints(List<LoginRegisterResponse.Hint> hint) {
         if (!checkActivityAttached()) return;
         //手机号重复
         if (null != hint && hint.size() > 0) {
@@ -274,13 +274,13 @@ public class UserPwdForgetPhoneFragment extends WDBaseFragment implements PwdFor
     }
 
     @Override
-    public void onSendVerCodeFailure(int code, String msg) {
+    public void showSendError(int code, String msg) {
         if (!checkActivityAttached()) return;
         showErrorDialog(msg);
     }
 
     @Override
-    public void onCheckVerCodeSuccess() {
+    public void onVerifySuccess() {
         if (!checkActivityAttached()) return;
         // The text in the password field is handed on as the third argument, which
         // UserPwdNewActivity stores as its auth code.
@@ -288,7 +288,7 @@ public class UserPwdForgetPhoneFragment extends WDBaseFragment implements PwdFor
     }
 
     @Override
-    public void onCheckVerCodeFailure(int code, String msg) {
+    public void onVerifyError(int code, String msg) {
         if (!checkActivityAttached()) return;
         showErrorDialog(msg);
     }
@@ -315,7 +315,7 @@ public class UserPwdForgetPhoneFragment extends WDBaseFragment implements PwdFor
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(PwdPresenter presenter) {
         this.bindPresenter((PwdPresenter) presenter);
     }
 
@@ -369,14 +369,14 @@ public class UserPwdForgetPhoneFragment extends WDBaseFragment implements PwdFor
                 // The local variable shadows the field; this.account holds only the raw number
                 // without the prefix.
                 String account = "+" + countryCode + "-" + this.account;
-                presenter.sendVerCode(account);
+                presenter.sendCode(account);
             }
         } else if (id == R.id.tv_submit) {
             if (!WDCommonUtil.isNotFastDoubleClick()) return;
             setSensorData("POForgetPwdSubmit");
             if (presenter != null) {
                 String account = "+" + countryCode + "-" + this.account;
-                presenter.checkVerCode(account, password);
+                presenter.verifyCode(account, password);
             }
 
         }

@@ -244,16 +244,16 @@ public class PersonalAlbumActivity extends UserBaseActivity
                 imgAdd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        addPhotoClick(v);
+                        handleClick(v);
                     }
                 });
 
                 imgSelect.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The captured position is the adapter position at bind time. toggleSelect
+                        // The captured position is the adapter position at bind time. handlePhotoClick
                         // uses it only to refresh that one cell.
-                        toggleSelect(item, position, v);
+                        handlePhotoClick(item, position, v);
                     }
                 });
 
@@ -283,31 +283,6 @@ public class PersonalAlbumActivity extends UserBaseActivity
                 });
 
             }
-
-            final void addPhotoClick(View view) {
-                showPhotoDialog(9);
-            }
-
-            final void toggleSelect(MyPhotoResponse.PhotoInfo item, int position, View view) {
-                item.isSelect = !item.isSelect;
-                // The selected count is recomputed from the whole list rather than tracked, so it
-                // stays correct after rebinds and mode changes. Delete is enabled only while at
-                // least one photo is selected.
-                notifyItemChanged(position);
-
-                int selectedCount = 0;
-                for (int i = 0; i < photoList.size(); i++) {
-                    if (photoList.get(i).isSelect) {
-                        selectedCount++;
-                    }
-                }
-
-                if (selectedCount > 0) {
-                    mTvDelete.setEnabled(true);
-                } else {
-                    mTvDelete.setEnabled(false);
-                }
-            }
         };
 
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
@@ -325,6 +300,31 @@ public class PersonalAlbumActivity extends UserBaseActivity
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
+    }
+
+    final void handleClick(View view) {
+        showPhotoDialog(9);
+    }
+
+    final void handlePhotoClick(MyPhotoResponse.PhotoInfo item, int position, View view) {
+        item.isSelect = !item.isSelect;
+        // The selected count is recomputed from the whole list rather than tracked, so it
+        // stays correct after rebinds and mode changes. Delete is enabled only while at
+        // least one photo is selected.
+        adapter.notifyItemChanged(position);
+
+        int selectedCount = 0;
+        for (int i = 0; i < photoList.size(); i++) {
+            if (photoList.get(i).isSelect) {
+                selectedCount++;
+            }
+        }
+
+        if (selectedCount > 0) {
+            mTvDelete.setEnabled(true);
+        } else {
+            mTvDelete.setEnabled(false);
+        }
     }
 
     private void setSelectMode(boolean selectMode) {

@@ -10,9 +10,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * tracking runs after the handler.
  */
 final class PersonalAlbumClickListener implements View.OnClickListener {
-  private final PersonalAlbumActivity$2 owner;
+  private final PersonalAlbumActivity owner;
 
-  PersonalAlbumClickListener(PersonalAlbumActivity$2 owner) {
+  PersonalAlbumClickListener(PersonalAlbumActivity owner) {
     this.owner = owner;
   }
 

@@ -11,13 +11,13 @@ import com.calvolio.andr.corelib.entity.response.user.MyPhotoResponse;
  * handlePhotoClick. Then it records the click with Sensors Data auto-tracking.
  */
 final class PhotoItemClickListener implements View.OnClickListener {
-  private final PersonalAlbumActivity$2 owner;
+  private final PersonalAlbumActivity owner;
 
   private final MyPhotoResponse.PhotoInfo photoInfo;
 
   private final int position;
 
-  PhotoItemClickListener(PersonalAlbumActivity$2 owner, MyPhotoResponse.PhotoInfo photoInfo,
+  PhotoItemClickListener(PersonalAlbumActivity owner, MyPhotoResponse.PhotoInfo photoInfo,
       int position) {
     this.owner = owner;
     this.photoInfo = photoInfo;

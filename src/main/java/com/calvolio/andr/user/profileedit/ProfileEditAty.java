@@ -348,7 +348,7 @@ public class ProfileEditAty extends UserBaseActivity implements WDBaseActivity.I
         super.startRecord();
         // Passes the current intro and its duration so the recorder can show the existing
         // recording; 37 matches the result handling.
-        PrologueActivity.startForResult(this,
+        PrologueActivity.startPrologue(this,
                 WDApplication.getInstance().getUserInfo().selfIntroduction,
                 WDApplication.getInstance().getUserInfo().selfIntroductionDuration,
                 37);
@@ -569,11 +569,11 @@ public class ProfileEditAty extends UserBaseActivity implements WDBaseActivity.I
         if (vId == R.id.rl_avatar)
             showPhotoDialog(1);
         else if (vId == R.id.rl_name)
-            ProfileEditTextActivity.startForResult(ProfileEditAty.this,
+            ProfileEditTextActivity.start(ProfileEditAty.this,
                     "profile_name", mTvName.getText()
                             .toString(), 32, 31);
         else if (vId == R.id.rl_signature)
-            ProfileEditTextActivity.startForResult(ProfileEditAty.this,
+            ProfileEditTextActivity.start(ProfileEditAty.this,
                     "profile_signature", mTvSignature.getText()
                             .toString(), 60, 31);
         else if (vId == R.id.rl_speech)
@@ -607,11 +607,11 @@ public class ProfileEditAty extends UserBaseActivity implements WDBaseActivity.I
                     mSelectTag.add(tag);
                 }
             }
-            UserChooseTagsStudentActivity.startForResult(ProfileEditAty.this, mSelectTag, 45);
+            UserChooseTagsStudentActivity.start(ProfileEditAty.this, mSelectTag, 45);
         } else if (vId == R.id.rl_phone) {
             BindMobileActivity.startForResult(ProfileEditAty.this, 34);
         } else if (vId == R.id.rl_realname) {
-            UserRealNameActivity.startForResult(ProfileEditAty.this, 33);
+            UserRealNameActivity.start(ProfileEditAty.this, 33);
         } else if (vId == R.id.rl_binding) {
             // Account binding opens through the router, and no result comes back here.
             ARouter.getInstance().build("/po/account_bind").navigation();
@@ -620,13 +620,13 @@ public class ProfileEditAty extends UserBaseActivity implements WDBaseActivity.I
         } else if (vId == R.id.rl_hometown) {
             UserApplyChooseCountryActivity.startForResult(ProfileEditAty.this, 36);
         } else if (vId == R.id.rl_school) {
-            ProfileEditTextActivity.startForResult(ProfileEditAty.this,
+            ProfileEditTextActivity.start(ProfileEditAty.this,
                     "profile_school", mTvSchool.getText()
                             .toString(), 40, 31);
         } else if (vId == R.id.rl_industry) {
 
         } else if (vId == R.id.rl_occupation) {
-            ProfileEditTextActivity.startForResult(ProfileEditAty.this,
+            ProfileEditTextActivity.start(ProfileEditAty.this,
                     "profile_occupation",
                     mTvOccupation.getText().toString(), 40,
                     31);

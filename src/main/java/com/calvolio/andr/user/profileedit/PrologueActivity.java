@@ -323,7 +323,7 @@ public class PrologueActivity extends UserBaseActivity {
         recordDialogFrgment.setCancelable(true);
         // Runs when the dialog returns a recording. The duration text updates even for an empty
         // path, but only a non-empty path is uploaded.
-        recordDialogFrgment.setRecordCallback((path, length) -> {
+        recordDialogFrgment.setCallback((path, length) -> {
                     recordedPath = path;
                     selfIntroDuration = length;
                     mTvAudioDuration.setText(getString(R.string.wd_audio_time, String.valueOf(selfIntroDuration)));

@@ -73,7 +73,7 @@ public class UserSignEmailFragment extends WDBaseFragment implements UserSignPho
     private String password;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(UserSignPhoneContract.Presenter presenter) {
         bindPresenter((UserSignPhoneContract.Presenter) presenter);
     }
 

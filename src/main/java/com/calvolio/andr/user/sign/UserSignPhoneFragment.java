@@ -75,7 +75,7 @@ public class UserSignPhoneFragment extends WDBaseFragment implements UserSignPho
     private String password;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(UserSignPhoneContract.Presenter presenter) {
         bindPresenter((UserSignPhoneContract.Presenter) presenter);
     }
 

@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart's com.github.mikephil.charting.components.Legend (not served by Maven
+// Central): the chart's legend (only switched on or off by the app).
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+}

@@ -1,0 +1,43 @@
+// Stand-in for MPAndroidChart's com.github.mikephil.charting.data.LineData (not served by Maven
+// Central): the data sets a LineChart shows. The one-letter members are the names the app's code
+// calls (the library's shrunk names).
+package com.github.mikephil.charting.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LineData {
+    private final List<LineDataSet> dataSets = new ArrayList<>();
+    float valueTextSize = 9f;
+    int valueTextColor = 0xFF000000;
+
+    public LineData() {
+    }
+
+    /** Adds a data set. */
+    public void a(LineDataSet set) {
+        dataSets.add(set);
+    }
+
+    /** Text size of the value labels. */
+    public void a(float size) {
+        valueTextSize = size;
+    }
+
+    /** Text colour of the value labels. */
+    public void b(int color) {
+        valueTextColor = color;
+    }
+
+    public List<LineDataSet> getDataSets() {
+        return dataSets;
+    }
+
+    public int getEntryCount() {
+        int count = 0;
+        for (LineDataSet set : dataSets) {
+            count += set.getValues().size();
+        }
+        return count;
+    }
+}
