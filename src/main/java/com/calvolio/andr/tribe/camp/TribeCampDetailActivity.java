@@ -306,7 +306,7 @@ public class TribeCampDetailActivity extends TribeBaseActivity implements WDRCCo
         } else if (id == R.id.action_icon2) {
             setSensorDataOne("POCampDetailMoreClick");
             TribeMenuPopupWindow menuPopupWindow = new TribeMenuPopupWindow(this, 2, tags, false);
-            menuPopupWindow.setOnMenuClickListener(new TribeMenuPopupWindow.OnMenuClickListener() {
+            menuPopupWindow.setOwnerListener(new TribeMenuPopupWindow.OwnerListener() {
                 @Override
                 public void onRankClick() {
                     setSensorDataOne("POCampDetailRankClick");
@@ -793,7 +793,7 @@ public class TribeCampDetailActivity extends TribeBaseActivity implements WDRCCo
     }
 
     @Override
-    public void onMessageEvent(MessageContent messageContent) {
+    public void onMessageSent(MessageContent messageContent) {
         if (isFinishingActivity()) return;
         if (messageContent instanceof TextMessage || messageContent instanceof ImageMessage || messageContent instanceof VoiceMessage
                 || messageContent instanceof WDShareContentMsg) {

@@ -230,7 +230,7 @@ public class TribeCampRoleMemberListActivity extends TribeBaseActivity {
     private void showHintDialog(String hint) {
         // The confirm listener is empty; the dialog closes and nothing else happens.
         new WDProDialog4Yes.Builder(this).setMessage(hint)
-                .setOkStr(getString(R.string.wd_confirm_dialog)).setListener(() -> {
+                .setOkStr(getString(R.string.wd_confirm_dialog)).setListener((WDProDialog4Yes.IOkClickListener) () -> {
         }).build().show();
     }
 

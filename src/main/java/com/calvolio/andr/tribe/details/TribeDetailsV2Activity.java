@@ -43,7 +43,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.bertsir.zbar.Qr.ScanResult;
-import cn.bertsir.zbar.c;
+import cn.bertsir.zbar.QrConfig;
+import cn.bertsir.zbar.QrManager;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -259,7 +260,7 @@ public class TribeDetailsV2Activity extends TribeBaseActivity implements SwipeRe
         setSupportActionBar(mToolbar);
         // Pull-to-refresh is allowed only while the app bar is fully expanded, so a downward drag
         // in the collapsed or middle state scrolls the bar instead of refreshing.
-        mAppbarLayout.a(new WDAppBarStateChangeListener() {
+        mAppbarLayout.addOnOffsetChangedListener(new WDAppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.EXPANDED) {
@@ -359,7 +360,7 @@ public class TribeDetailsV2Activity extends TribeBaseActivity implements SwipeRe
             SensorsDataAutoTrackHelper.trackMenuItem(TribeDetailsV2Activity.this, item);
             return true;
         } else if (item.getItemId() == R.id.action_icon2) {
-            TribeSettingActivity.start(TribeDetailsV2Activity.this, tribeId);
+            TribeSettingActivity.launch(TribeDetailsV2Activity.this, tribeId);
             SensorsDataAutoTrackHelper.trackMenuItem(TribeDetailsV2Activity.this, item);
             return true;
         } else if (item.getItemId() == R.id.action_icon || item.getItemId() == R.id.action_icon3) {
@@ -900,19 +901,19 @@ public class TribeDetailsV2Activity extends TribeBaseActivity implements SwipeRe
      */
     private void showAddPopup(int type) {
         TribeDetailPw tribeDetailPw = new TribeDetailPw(this, type);
-        tribeDetailPw.setOnItemClickListener(new TribeDetailPw.OnItemClickListener() {
+        tribeDetailPw.setListener(new TribeDetailPw.ActionListener() {
             @Override
-            public void onFirstOptionClick() {
+            public void onAnnouncementClick() {
 
             }
 
             @Override
-            public void onSecondOptionClick() {
+            public void onPostClick() {
 
             }
 
             @Override
-            public void onApplyServerClick() {
+            public void onApplyClick() {
                 TribeApplyServerActivity.start(TribeDetailsV2Activity.this, tribeId);
             }
         });
@@ -1595,7 +1596,7 @@ public class TribeDetailsV2Activity extends TribeBaseActivity implements SwipeRe
 
     private void startQrScan() {
         // scanner configuration
-        cn.bertsir.zbar.b wdConfigs = new cn.bertsir.zbar.b.a().a(getString(R.string.qr_scan_tip))
+        QrConfig wdConfigs = new QrConfig.Builder().a(getString(R.string.qr_scan_tip))
                 .d(true)
                 .b(true)
                 .a(true)
@@ -1622,9 +1623,9 @@ public class TribeDetailsV2Activity extends TribeBaseActivity implements SwipeRe
                 .a();
         // Only scan results starting with "AT." are sent for authorization; other content is
         // ignored silently.
-        c.a().a(wdConfigs).a(this, new c.a() {
+        QrManager.getInstance().init(wdConfigs).startScan(this, new QrManager.OnScanResultCallback() {
             @Override
-            public void a(ScanResult result) {
+            public void onScanSuccess(ScanResult result) {
                 if (result != null && !TextUtils.isEmpty(result.content)) {
                     WDL.d(WD_TAG, "onScanSuccess: " + result.getContent());
                     // extract qr content

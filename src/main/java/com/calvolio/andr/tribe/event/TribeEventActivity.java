@@ -22,7 +22,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.bertsir.zbar.Qr.ScanResult;
-import cn.bertsir.zbar.c;
+import cn.bertsir.zbar.QrConfig;
+import cn.bertsir.zbar.QrManager;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -446,7 +447,7 @@ public class TribeEventActivity extends TribeBaseActivity {
 
     private void startQrScan() {
         // scanner configuration
-        cn.bertsir.zbar.b cONFIG = new cn.bertsir.zbar.b.a()
+        QrConfig cONFIG = new QrConfig.Builder()
                 .a(getString(R.string.qr_scan_tip))
                 .d(true)
                 .b(true)
@@ -474,9 +475,9 @@ public class TribeEventActivity extends TribeBaseActivity {
                 .c("选择要识别的图片")
                 .l(false)
                 .a();
-        c.a().a(cONFIG).a(this, new c.a() {
+        QrManager.getInstance().init(cONFIG).startScan(this, new QrManager.OnScanResultCallback() {
             @Override
-            public void a(ScanResult result) {
+            public void onScanSuccess(ScanResult result) {
                 // Empty or cancelled scans do nothing.
                 if (result == null || TextUtils.isEmpty(result.content)) {
                     return;

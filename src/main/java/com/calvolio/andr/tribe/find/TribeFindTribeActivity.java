@@ -24,11 +24,11 @@ import com.calvolio.andr.tribe.index.TribeStaggeredFragment;
  */
 public class TribeFindTribeActivity extends TribeBaseActivity {
 
-    @BindView(com.calvolio.andr.popon.R.layout.user_item_search_list)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(com.calvolio.andr.popon.R.layout.po_item_msg_dynamic)
+    @BindView(R.id.fra_container)
     FrameLayout mFraContainer;
-    @BindView(R.layout.com_facebook_activity_layout)
+    @BindView(R.id.appbar)
     AppBarLayout mAppBarLayout;
 
     @Override
@@ -66,7 +66,7 @@ public class TribeFindTribeActivity extends TribeBaseActivity {
         // The search icon consumes the event itself; every other item falls through to the default
         // handling.
         if (item.getItemId() == com.calvolio.andr.corelib.R.id.action_icon) {
-            TribeSearchActivity.launch(this);
+            TribeSearchActivity.start(this);
             // Both paths record the menu click for analytics before returning.
             SensorsDataAutoTrackHelper.trackMenuItem(this, item);
             return true;

@@ -219,12 +219,12 @@ public class TribeInviteListActivity extends ListSimpleActivity {
         }
         // Guards against the list shrinking since the click. If the position is now out of range
         // or the row has no status, nothing is updated.
-        if (mList != null && mList.size() > position && mList.get(position).status != null) {
+        if (mList != null && mList.size() > position && ((TribeJoinPagesRsp.JoinPageInfo) mList.get(position)).status != null) {
             if (pass) {
                 // These values mirror the ids that bindItemView maps to agreed and rejected.
-                mList.get(position).status.id = "2";
+                ((TribeJoinPagesRsp.JoinPageInfo) mList.get(position)).status.id = "2";
             } else {
-                mList.get(position).status.id = "-1";
+                ((TribeJoinPagesRsp.JoinPageInfo) mList.get(position)).status.id = "-1";
             }
             mAdapter.notifyItemChanged(position);
         }

@@ -302,11 +302,11 @@ public class TribeListFragment extends ListSimpleFragment {
         }
         // The local item is updated directly rather than reloaded: followed mirrors the action and
         // fansNum moves by one, e.g. 99 fans becomes 100 after "follow".
-        mList.get(pos).presentAct.followed = TextUtils.equals(followAct, "follow");
-        if (mList.get(pos).presentAct.followed) {
-            mList.get(pos).fansNum++;
+        ((TribeDetailRsp.TribeDetailInfo) mList.get(pos)).presentAct.followed = TextUtils.equals(followAct, "follow");
+        if (((TribeDetailRsp.TribeDetailInfo) mList.get(pos)).presentAct.followed) {
+            ((TribeDetailRsp.TribeDetailInfo) mList.get(pos)).fansNum++;
         } else {
-            mList.get(pos).fansNum--;
+            ((TribeDetailRsp.TribeDetailInfo) mList.get(pos)).fansNum--;
         }
         mAdapter.notifyItemChanged(pos);
     }

@@ -33,7 +33,7 @@ public class TribeMyTeaFragment extends WDBaseFragment {
     private String param1;
     private String param2;
 
-    @BindView(R.layout.user_activity_user_personal)
+    @BindView(R.id.tab)
     TabLayout mTab;
     @BindView(R.id.view_pager)
     ViewPager mViewPager;

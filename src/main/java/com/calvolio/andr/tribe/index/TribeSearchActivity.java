@@ -228,7 +228,7 @@ public class TribeSearchActivity extends WDBaseActivity implements SwipeRefreshL
         mRv.setHasFixedSize(true);
         mRv.setItemAnimator(new DefaultItemAnimator());
         mRv.setLayoutManager(layoutManager);
-        adapter = new ListSimpleAdapter<String, TribeDetailRsp.TribeDetailInfo>(
+        adapter = new ListSimpleAdapter<TribeDetailRsp.TribeDetailInfo, String>(
                 this, tribes, canLoadMore(),
                 R.layout.tribe_item_search) {
 
@@ -346,7 +346,7 @@ public class TribeSearchActivity extends WDBaseActivity implements SwipeRefreshL
                     }
 
                     mLayHistoryType.removeAllViews();
-                    mLayHistoryType.setLists(historyList, position -> {
+                    mLayHistoryType.setLists(historyList, (WDFlowLayout.OnClickItemListener) position -> {
                         String query = historyList.get(position);
                         mEdtSearch.setText(query);
                         if (!TextUtils.isEmpty(query)) {
@@ -409,7 +409,7 @@ public class TribeSearchActivity extends WDBaseActivity implements SwipeRefreshL
             mRvHot.setHasFixedSize(true);
             mRvHot.setItemAnimator(new DefaultItemAnimator());
             mRvHot.setLayoutManager(layoutManager);
-            hotAdapter = new ListSimpleAdapter<String, WDHotWordRsp.HotWord>(
+            hotAdapter = new ListSimpleAdapter<WDHotWordRsp.HotWord, String>(
                     this, hotWords, false,
                     R.layout.tribe_item_search_tag) {
 

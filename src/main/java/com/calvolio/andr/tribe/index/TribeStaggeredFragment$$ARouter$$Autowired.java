@@ -1,6 +1,6 @@
 package com.calvolio.andr.tribe.index;
 
-import com.alibaba.android.arouter.c.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
@@ -9,7 +9,7 @@ public class TribeStaggeredFragment$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a.a().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     TribeStaggeredFragment substitute = (TribeStaggeredFragment)target;
     substitute.type = substitute.getArguments().getString("arg_type");
     substitute.isFollowed = substitute.getArguments().getBoolean("arg_is_follow");

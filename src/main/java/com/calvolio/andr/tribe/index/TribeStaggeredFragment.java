@@ -22,10 +22,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.bertsir.zbar.Qr.ScanResult;
-import cn.bertsir.zbar.b;
-import cn.bertsir.zbar.c;
+import cn.bertsir.zbar.QrConfig;
+import cn.bertsir.zbar.QrManager;
 
-import com.alibaba.android.arouter.c.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.calvolio.andr.corelib.adapter.WDRvLoadMoreAdapter;
@@ -65,19 +65,19 @@ public class TribeStaggeredFragment extends WDBaseFragment implements SwipeRefre
 
     private static final String ARG_PARAM1 = "arg_param1";
 
-    @BindView(R.layout.user_activity_server_question)
+    @BindView(R.id.swl)
     SwipeRefreshLayout mSwl;
-    @BindView(R.layout.tribe_item_details_camp)
+    @BindView(R.id.rv)
     RecyclerView mRv;
-    @BindView(R.layout.server_item_order_card)
+    @BindView(R.id.img_empty)
     ImageView mImgEmpty;
-    @BindView(com.calvolio.andr.tribe.R.layout.wd_loading_view)
+    @BindView(R.id.tv_empty)
     TextView mTvEmpty;
-    @BindView(com.calvolio.andr.tribe.R.layout.wd_popup_image_dirs)
+    @BindView(R.id.tv_empty_web)
     TextView mTvEmptyWeb;
-    @BindView(R.layout.po_item_update_header)
+    @BindView(R.id.fra_tips)
     FrameLayout mFraTips;
-    @BindView(com.sobot.chat.R.layout.sobot_chat_msg_item_sdk_history_r)
+    @BindView(R.id.ll_empty)
     LinearLayout mLLEmpty;
     @BindView(R.id.tv_goto)
     TextView mTvGo;
@@ -119,7 +119,7 @@ public class TribeStaggeredFragment extends WDBaseFragment implements SwipeRefre
         }
         items = new ArrayList<>();
         OttoBus.getInstance().register(this);
-        a.a().a(this);
+        ARouter.getInstance().inject(this);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class TribeStaggeredFragment extends WDBaseFragment implements SwipeRefre
         OttoBus.getInstance().unregister(this);
     }
 
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void setTribeDetailData(TribeDetailData tribeDetail) {
         if (!checkActivityAttached()) {
             return;
@@ -313,8 +313,8 @@ public class TribeStaggeredFragment extends WDBaseFragment implements SwipeRefre
                     if (mTvEmptyWeb.getVisibility() == View.VISIBLE) {
                         startQrScan();
                     } else {
-                        a.a()
-                                .a("/po/userwebview")
+                        ARouter.getInstance()
+                                .build("/po/userwebview")
                                 .withString("wd_extra_h5_type", "type_sever_level")
                                 .navigation();
                     }
@@ -324,7 +324,7 @@ public class TribeStaggeredFragment extends WDBaseFragment implements SwipeRefre
 
     private void startQrScan() {
         //扫码配置
-        b mBuilder = new cn.bertsir.zbar.b.a()
+        QrConfig mBuilder = new QrConfig.Builder()
                 .a(getString(com.calvolio.andr.tribe.R.string.qr_scan_tip))
                 .d(true)
                 .b(true)
@@ -350,9 +350,9 @@ public class TribeStaggeredFragment extends WDBaseFragment implements SwipeRefre
                 .c("选择要识别的图片").l(false)
                 .a();
 
-        c.a().a(mBuilder).a(getActivity(), new c.a() {
+        QrManager.getInstance().init(mBuilder).startScan(getActivity(), new QrManager.OnScanResultCallback() {
             @Override
-            public void a(ScanResult result) {
+            public void onScanSuccess(ScanResult result) {
                 if (result == null || TextUtils.isEmpty(result.content)) {
                     return;
                 }
@@ -361,8 +361,8 @@ public class TribeStaggeredFragment extends WDBaseFragment implements SwipeRefre
                 if (content.startsWith("AT.")) {
                     authorizeQrCode(content);
                 } else {
-                    a.a()
-                            .a("/po/userwebview")
+                    ARouter.getInstance()
+                            .build("/po/userwebview")
                             .withString("wd_extra_h5_type", "type_common")
                             .withString("wd_extra_url", content)
                             .navigation();

@@ -40,13 +40,13 @@ import retrofit2.Response;
  */
 
 public class TribeCampMemberActivity extends TribeBaseActivity implements TribeCampMemberAdapter.OnRetryListener {
-    @BindView(R.layout.user_item_search_list)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(R.layout.po_item_server_level)
+    @BindView(R.id.fra_search)
     FrameLayout mFraSearch;
-    @BindView(R.layout.tribe_item_details_camp)
+    @BindView(R.id.rv)
     RecyclerView mRv;
-    @BindView(R.layout.user_activity_income)
+    @BindView(R.id.srl)
     SwipeRefreshLayout mSrl;
     private TribeCampMemberAdapter adapter;
 

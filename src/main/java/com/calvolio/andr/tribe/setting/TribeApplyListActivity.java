@@ -277,11 +277,11 @@ public class TribeApplyListActivity extends ListSimpleActivity {
 
         // The size check guards against a list that has shrunk, for example after a refresh,
         // before the response arrived.
-        if (mList != null && mList.size() > viewType && mList.get(viewType).status != null) {
+        if (mList != null && mList.size() > viewType && ((TribeJoinPagesRsp.JoinPageInfo) mList.get(viewType)).status != null) {
             if (passed) {
-                mList.get(viewType).status.id = "2";
+                ((TribeJoinPagesRsp.JoinPageInfo) mList.get(viewType)).status.id = "2";
             } else {
-                mList.get(viewType).status.id = "-1";
+                ((TribeJoinPagesRsp.JoinPageInfo) mList.get(viewType)).status.id = "-1";
             }
             // Only the changed row is redrawn, which keeps the scroll position.
             mAdapter.notifyItemChanged(viewType);
@@ -302,14 +302,14 @@ public class TribeApplyListActivity extends ListSimpleActivity {
             int position = data.getIntExtra("extra_apply_position", -1);
             boolean passed = data.getBooleanExtra("extra_apply_passd", false);
 
-            if (mList != null && mList.size() > position && mList.get(position).status != null) {
+            if (mList != null && mList.size() > position && ((TribeJoinPagesRsp.JoinPageInfo) mList.get(position)).status != null) {
                 // The current user made the decision, so their nickname is written locally so that
                 // the row can show who handled it.
-                mList.get(position).auditorUserName = WDApplication.getInstance().getUserInfo().userNickName;
+                ((TribeJoinPagesRsp.JoinPageInfo) mList.get(position)).auditorUserName = WDApplication.getInstance().getUserInfo().userNickName;
                 if (passed) {
-                    mList.get(position).status.id = "2";
+                    ((TribeJoinPagesRsp.JoinPageInfo) mList.get(position)).status.id = "2";
                 } else {
-                    mList.get(position).status.id = "-1";
+                    ((TribeJoinPagesRsp.JoinPageInfo) mList.get(position)).status.id = "-1";
                 }
                 mAdapter.notifyItemChanged(position);
             }

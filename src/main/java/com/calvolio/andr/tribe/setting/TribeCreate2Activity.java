@@ -175,7 +175,7 @@ public class TribeCreate2Activity extends TribeBaseActivity {
         TribeSelectTarLangFrgment tarLangFrgment = TribeSelectTarLangFrgment.newInstance();
         tarLangFrgment.show(getSupportFragmentManager(), "dialog");
         tarLangFrgment.setCancelable(true);
-        tarLangFrgment.setOnLanguageSelectedListener(new TribeSelectTarLangFrgment.OnLanguageSelectedListener() {
+        tarLangFrgment.setListener(new TribeSelectTarLangFrgment.LanguageSelectListener() {
             @Override
             public void onLanguageSelected(String l) {
                 languageSelected = true;
@@ -192,7 +192,7 @@ public class TribeCreate2Activity extends TribeBaseActivity {
         TribeSelectTagFrgment tagFrgment = TribeSelectTagFrgment.newInstance();
         tagFrgment.show(getSupportFragmentManager(), "dialog");
         tagFrgment.setCancelable(true);
-        tagFrgment.setOnTagsSelectedListener(new TribeSelectTagFrgment.OnTagsSelectedListener() {
+        tagFrgment.setListener(new TribeSelectTagFrgment.TagSelectListener() {
             @Override
             public void onTagsSelected(List<WDIdentify> result) {
                 // Any callback marks the tag step done, whatever the size of the list.

@@ -289,7 +289,7 @@ public class TribeCommentPopup extends PopupWindow implements WDBaseActivity.IGe
                 }
             }
         });
-        playStopImage.setOnClickListener(new PlayStopClickListener(this));
+        playStopImage.setOnClickListener(new TogglePlaybackClickListener(this));
         retryText.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

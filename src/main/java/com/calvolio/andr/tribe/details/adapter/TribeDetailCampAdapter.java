@@ -206,9 +206,9 @@ public class TribeDetailCampAdapter extends WDRvLoadMoreAdapter {
     }
 
     public class ItemViewHolder1 extends RecyclerView.ViewHolder {
-        @BindView(com.calvolio.andr.popon.R.layout.server_fragment_book)
+        @BindView(R.id.img_cover)
         ImageView imgCover;
-        @BindView(com.calvolio.andr.popon.R.layout.course_test_item2)
+        @BindView(R.id.card_cover)
         CardView cardCover;
         @BindView(R.id.tv_title)
         TextView tvTitle;
@@ -216,7 +216,7 @@ public class TribeDetailCampAdapter extends WDRvLoadMoreAdapter {
         TextView tvTimeTip;
         @BindView(R.id.tv_time)
         TextView tvTime;
-        @BindView(com.calvolio.andr.popon.R.layout.course_activity_ceche_lists)
+        @BindView(R.id.avadar)
         WDCircleImageView avadar;
         @BindView(R.id.tv_join_num)
         TextView tvJoinNum;
@@ -230,9 +230,9 @@ public class TribeDetailCampAdapter extends WDRvLoadMoreAdapter {
     }
 
     public class ItemEmptyViewHolder extends RecyclerView.ViewHolder {
-        @BindView(com.calvolio.andr.popon.R.layout.po_item_my_camp_list)
+        @BindView(R.id.fra_empty_text)
         RelativeLayout mFraEmptyText;
-        @BindView(R.layout.wd_loading_view)
+        @BindView(R.id.tv_empty)
         TextView mTvEmpty;
 
         public ItemEmptyViewHolder(View itemView) {
@@ -244,9 +244,9 @@ public class TribeDetailCampAdapter extends WDRvLoadMoreAdapter {
     public class ItemNetworkViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tv_no_network_tip)
         TextView mTvNoNetworkTip;
-        @BindView(com.sobot.chat.R.layout.sobot_chat_msg_item_video_r)
+        @BindView(R.id.ll_not_network)
         LinearLayout mLlNotNetwork;
-        @BindView(R.layout.wd_dialog_time)
+        @BindView(R.id.tv_connect)
         TextView mTvConnect;
 
         public ItemNetworkViewHolder(View itemView) {

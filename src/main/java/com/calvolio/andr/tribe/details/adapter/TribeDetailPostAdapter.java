@@ -205,17 +205,17 @@ public class TribeDetailPostAdapter extends WDRvLoadMoreAdapter {
     }
 
     public class ItemViewHolder1 extends android.support.v7.widget.RecyclerView.ViewHolder {
-        @BindView(com.calvolio.andr.popon.R.layout.server_fragment_book)
+        @BindView(R.id.img_cover)
         ImageView imgCover;
-        @BindView(com.calvolio.andr.popon.R.layout.shortvd_activity_record_start)
+        @BindView(R.id.img_play_icon)
         ImageView imgPlayIcon;
         @BindView(R.id.tv_title)
         TextView tvTitle;
-        @BindView(com.calvolio.andr.popon.R.layout.server_item_topic)
+        @BindView(R.id.img_like)
         ImageView imgLike;
         @BindView(R.id.tv_like_num)
         TextView tvLikeNum;
-        @BindView(com.calvolio.andr.popon.R.layout.course_test_item2)
+        @BindView(R.id.card_cover)
         CardView cardCover;
 
         public ItemViewHolder1(View view) {
@@ -243,9 +243,9 @@ public class TribeDetailPostAdapter extends WDRvLoadMoreAdapter {
 
     public class ItemEmptyViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
 
-        @BindView(com.calvolio.andr.popon.R.layout.po_item_my_camp_list)
+        @BindView(R.id.fra_empty_text)
         RelativeLayout mFraEmptyText;
-        @BindView(R.layout.wd_loading_view)
+        @BindView(R.id.tv_empty)
         TextView mTvEmpty;
 
         public ItemEmptyViewHolder(View view) {

@@ -21,8 +21,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.bertsir.zbar.Qr.ScanResult;
-import cn.bertsir.zbar.b;
-import cn.bertsir.zbar.c;
+import cn.bertsir.zbar.QrConfig;
+import cn.bertsir.zbar.QrManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -377,7 +377,7 @@ public class TribeDetailCourseFragment extends WDBaseFragment implements
     }
 
     private void startQrScan() {
-        b option = new b.a()
+        QrConfig option = new QrConfig.Builder()
                 .a(getString(R.string.qr_scan_tip))
                 .d(true)
                 .b(true)
@@ -404,9 +404,9 @@ public class TribeDetailCourseFragment extends WDBaseFragment implements
                 .l(false)
                 .a();
 
-        c.a().a(option).a(getActivity(), new c.a() {
+        QrManager.getInstance().init(option).startScan(getActivity(), new QrManager.OnScanResultCallback() {
             @Override
-            public void a(ScanResult result) {
+            public void onScanSuccess(ScanResult result) {
                 if (result != null && !TextUtils.isEmpty(result.content)) {
                     WDL.d(WD_TAG, "onScanSuccess: " + result.getContent());
                     String qrCode = result.getContent();

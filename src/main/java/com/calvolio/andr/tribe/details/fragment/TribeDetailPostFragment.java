@@ -152,7 +152,7 @@ public class TribeDetailPostFragment extends WDBaseFragment implements
         mRv.setAdapter(adapter);
         adapter.setRecyclerView(mRv);
         adapter.setOnLoadMoreListener(this);
-        adapter.setListener(new TribeDetailPostAdapter.Listener() {
+        adapter.setListener(new TribeDetailPostAdapter.OnPostItemListener() {
             @Override
             public void onRetry() {
                 reload();
