@@ -40,6 +40,7 @@ public class DynamicDetailActivityTest {
     static final String COMMENTS = "calvolio_dynamic_api/v1/dynamic/page_comments";
     static final String LIKE = "calvolio_dynamic_api/v1/dynamic/like";
     static final String REMOVE = "calvolio_dynamic_api/v1/dynamic/remove";
+    static final String REMOVE_COMMENT = "calvolio_dynamic_api/v1/dynamic/comment_remove";
 
     static final String MY_MOMENT = "{\"code\":200,\"success\":true,\"result\":{\"id\":\"d2\",\"publisher\":\"u1\","
             + "\"content\":\"My first moment\",\"liked\":false,\"statistics\":{\"likeCount\":1,\"commentCount\":1},"
@@ -145,5 +146,27 @@ public class DynamicDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(0, DynamicTesting.requestCount(api, COMMENTS));
+    }
+
+    @Test
+    public void ownCommentIsDeletedAfterConfirming() {
+        api.setResponse(DETAIL, MY_MOMENT);
+        api.setResponse(COMMENTS, ONE_COMMENT.replace("\"publisher\":\"u2\"", "\"publisher\":\"u1\""));
+        api.setResponse(REMOVE_COMMENT, ApiServer.SUCCESS_JSON);
+        DynamicDetailActivity activity = openDetail("d2");
+        RecyclerView list = comments(activity);
+        awaitTrue("header and comment", () -> list.getAdapter().getItemCount() == 3);
+
+        row(list, 1).findViewById(R.id.img_delete).performClick();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
+        assertEquals("Delete this comment?", message.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+
+        Map<String, String> removed = awaitRequest(api, REMOVE_COMMENT, 1).form();
+        assertEquals("c1", removed.get("dynamicCommentId"));
+        assertEquals("u1", removed.get("optUser"));
+        awaitTrue("comment gone", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Comments(0)", text(row(list, 0), R.id.tv_comment_num));
+        assertFalse(activity.isFinishing());
     }
 }
