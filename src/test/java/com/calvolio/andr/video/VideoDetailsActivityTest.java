@@ -1,0 +1,62 @@
+package com.calvolio.andr.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailsActivityTest extends VideoTestSupport {
+
+    /**
+     * A video opened from a list while the server is busy: the retry brings its detail and its
+     * text page, which lead on to the study tasks.
+     */
+    @Test
+    public void detailShowsTheVideoAndItsTextAndLeadsToTheStudyTasks() {
+        api.setResponse(DETAIL, "{\"code\":500,\"success\":false,\"codemsg\":\"Server busy\"}");
+        api.setResponse(PROGRESS, "{\"code\":200,\"success\":true,\"result\":[{\"type\":\"1\",\"status\":\"2\"},"
+                + "{\"type\":\"2\",\"status\":\"1\"},{\"type\":\"3\",\"status\":\"0\"}]}");
+        android.app.Activity list = caller();
+        VideoDetailsActivity.start(list, "v1");
+        VideoDetailsActivity details = opened(list, VideoDetailsActivity.class);
+        waitFor(() -> details.findViewById(R.id.tv_network).getVisibility() == View.VISIBLE);
+        assertEquals("Server busy", latestToast());
+
+        api.setResponse(DETAIL, detailJson("v1", "\"1\"", "Hello", "你好", "One coffee please", "请来一杯咖啡"));
+        details.findViewById(R.id.tv_network).performClick();
+
+        waitFor(() -> "Ordering coffee".equals(text(details, R.id.tv_title_1)));
+        assertEquals("v1", api.requests(DETAIL).get(1).form().get("id"));
+        assertEquals("u1", api.requests(DETAIL).get(1).form().get("userId"));
+        assertEquals("3", text(details, R.id.tv_likes));
+        assertTrue(details.findViewById(R.id.img_likes).isSelected());
+        assertFalse(details.findViewById(R.id.img_collection).isSelected());
+        assertEquals("(2)", text(details, R.id.tv_remark_num));
+
+        RecyclerView textList = details.findViewById(R.id.rv_text);
+        waitFor(() -> textList.getAdapter() != null && textList.getAdapter().getItemCount() >= 2);
+        assertEquals("Hello", text(row(textList, 0), R.id.tv_text));
+        assertEquals("请来一杯咖啡", text(row(textList, 1), R.id.tv_text_trans));
+
+        details.findViewById(R.id.tv_learn).performClick();
+        VideoStudyActivity study = opened(details, VideoStudyActivity.class);
+        assertEquals("Ordering coffee", text(study, R.id.tv_title));
+        assertEquals("5 people joined", text(study, R.id.tv_peo_join));
+        waitFor(() -> study.findViewById(R.id.rela_words).getVisibility() == View.VISIBLE);
+        assertEquals("v1", api.requests(PROGRESS).get(0).form().get("videoCourseId"));
+        // words done: its mark; hearing under way: its tip; speaking not begun: neither
+        assertEquals(View.VISIBLE, study.findViewById(R.id.img_words_tips).getVisibility());
+        assertEquals(View.VISIBLE, study.findViewById(R.id.tv_hearing_tips).getVisibility());
+        assertEquals(View.GONE, study.findViewById(R.id.tv_speaking_tips).getVisibility());
+
+        study.findViewById(R.id.rela_hearing).performClick();
+        assertEquals("v1", opened(study, VideoHearingActivity.class).getIntent().getStringExtra("extra_video_id"));
+    }
+}
