@@ -30,7 +30,7 @@ public class VideoDetailsActivityTest extends VideoTestSupport {
         assertEquals("Server busy", latestToast());
 
         api.setResponse(DETAIL, detailJson("v1", "\"1\"", "Hello", "你好", "One coffee please", "请来一杯咖啡"));
-        details.findViewById(R.id.tv_network).performClick();
+        tap(details.findViewById(R.id.tv_network));
 
         waitFor(() -> "Ordering coffee".equals(text(details, R.id.tv_title_1)));
         assertEquals("v1", api.requests(DETAIL).get(1).form().get("id"));
@@ -45,7 +45,7 @@ public class VideoDetailsActivityTest extends VideoTestSupport {
         assertEquals("Hello", text(row(textList, 0), R.id.tv_text));
         assertEquals("请来一杯咖啡", text(row(textList, 1), R.id.tv_text_trans));
 
-        details.findViewById(R.id.tv_learn).performClick();
+        tap(details.findViewById(R.id.tv_learn));
         VideoStudyActivity study = opened(details, VideoStudyActivity.class);
         assertEquals("Ordering coffee", text(study, R.id.tv_title));
         assertEquals("5 people joined", text(study, R.id.tv_peo_join));
@@ -56,7 +56,7 @@ public class VideoDetailsActivityTest extends VideoTestSupport {
         assertEquals(View.VISIBLE, study.findViewById(R.id.tv_hearing_tips).getVisibility());
         assertEquals(View.GONE, study.findViewById(R.id.tv_speaking_tips).getVisibility());
 
-        study.findViewById(R.id.rela_hearing).performClick();
+        tap(study.findViewById(R.id.rela_hearing));
         assertEquals("v1", opened(study, VideoHearingActivity.class).getIntent().getStringExtra("extra_video_id"));
     }
 }

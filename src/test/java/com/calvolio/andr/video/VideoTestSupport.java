@@ -17,6 +17,7 @@ import com.calvolio.andr.popon.app.WDApp;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -94,6 +95,21 @@ public abstract class VideoTestSupport {
         return api.requests(path);
     }
 
+    /** The form of the first request to path whose field has the value (tests of a class share one server). */
+    static Map<String, String> awaitForm(String path, String field, String value) {
+        waitFor(() -> formOf(path, field, value) != null);
+        return formOf(path, field, value);
+    }
+
+    private static Map<String, String> formOf(String path, String field, String value) {
+        for (ApiServer.Request r : api.requests(path)) {
+            if (value.equals(r.form().get(field))) {
+                return r.form();
+            }
+        }
+        return null;
+    }
+
     /** Builds the screen that the given caller's start method opened. */
     static <T extends Activity> T opened(Activity caller, Class<T> screen) {
         Intent intent = shadowOf(caller).getNextStartedActivity();
@@ -104,6 +120,12 @@ public abstract class VideoTestSupport {
     /** The text of the latest toast (the app's toasts carry their text in tips_msg). */
     static String latestToast() {
         return text(ShadowToast.getLatestToast().getView(), R.id.tips_msg);
+    }
+
+    /** A tap; ButterKnife takes one tap a frame, so the frame is let pass. */
+    static void tap(View view) {
+        view.performClick();
+        idle();
     }
 
     static Activity caller() {
