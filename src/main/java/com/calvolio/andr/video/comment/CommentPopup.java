@@ -800,8 +800,11 @@ public class CommentPopup extends PopupWindow implements WDBaseActivity.IGetImag
             commentEdit.setFocusable(false);
             commentEdit.setFocusableInTouchMode(false);
         }
-        // 取消Otto
-        OttoBus.getInstance().unregister(this);
+        // 取消Otto: only while showing, as a second dismiss (the reply sheet dismisses the popup
+        // again after the comment is saved) must not unregister twice
+        if (isShowing()) {
+            OttoBus.getInstance().unregister(this);
+        }
         super.dismiss();
     }
 
