@@ -1,0 +1,116 @@
+package com.calvolio.andr.course.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.calvolio.andr.corelib.widget.WDFlowLayout;
+import com.calvolio.andr.course.CourseAppTest;
+import com.calvolio.andr.course.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseExamTest extends CourseAppTest {
+
+    private static final String PAPER = "calvolio_content_api/v1/newcourse/paperDetail";
+    private static final String END = "calvolio_content_api/v1/newcourse/endTest";
+    private static final String ERRORS = "calvolio_content_api/v1/newcourse/errorBookPage";
+    private static final String REDO = "calvolio_content_api/v1/newcourse/submitErrorBookAnswer";
+
+    private static final String CHOICE = "{\"id\":\"q1\",\"type\":1,\"answers\":[\"A\"],\"questionBody\":{\"title\":\"Hola means?\","
+            + "\"options\":[{\"option\":\"A\",\"content\":\"Hello\"},{\"option\":\"B\",\"content\":\"Bye\"}]}}";
+    private static final String FILL = "{\"id\":\"q2\",\"type\":3,\"answers\":[\"soy\"],\"questionBody\":{\"title\":\"Yo ___ Ana\","
+            + "\"options\":[{\"option\":\"A\",\"content\":\"soy\"},{\"option\":\"B\",\"content\":\"eres\"}]}}";
+
+    private static Activity launcher() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static View row(Activity activity, int list, int position) {
+        frame();
+        return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void click(Activity activity, int id) {
+        idle();
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void answersATestAndGetsTheScore() throws Exception {
+        api.setResponse(PAPER, "{\"code\":200,\"result\":[" + CHOICE + "," + FILL + "]}");
+        api.setResponse(END, "{\"code\":200,\"result\":{\"accuracy\":\"100\",\"review\":\"Perfect\"}}");
+        Bundle bundle = new Bundle();
+        bundle.putString("courseId", "c1");
+        bundle.putString("paperId", "p1");
+        bundle.putString("sectionId", "s1");
+        CourseTestDetailActivity.start(launcher(), bundle);
+        CourseTestDetailActivity test = startedActivity(CourseTestDetailActivity.class);
+        awaitRequest(PAPER);
+        assertEquals("p1", api.requests(PAPER).get(0).form().get("id"));
+        assertEquals("Hola means?", text(test, R.id.tv_title));
+        // nothing chosen yet: the answer can't be submitted
+        assertFalse(test.findViewById(R.id.tv_button).isEnabled());
+
+        row(test, R.id.recycler_view, 0).performClick();
+        assertTrue(test.findViewById(R.id.tv_button).isEnabled());
+        click(test, R.id.tv_button);
+        click(test, R.id.tv_button_continue);
+
+        assertEquals("Yo ___ Ana", text(test, R.id.tv_title));
+        ((WDFlowLayout) test.findViewById(R.id.flowLayout2)).getChildAt(0).performClick();
+        click(test, R.id.tv_button);
+        assertEquals("End", text(test, R.id.tv_button_continue));
+        click(test, R.id.tv_button_continue);
+
+        CourseTestResultActivity result = startedActivity(CourseTestResultActivity.class);
+        awaitRequest(END);
+        Map<String, String> form = api.requests(END).get(0).form();
+        assertEquals("c1", form.get("courseId"));
+        assertTrue(form.get("userAnswers"), form.get("userAnswers").contains("\"questionId\":\"q1\""));
+        assertTrue(form.get("userAnswers"), form.get("userAnswers").contains("[\"soy\"]"));
+        assertEquals("100", text(result, R.id.tv_num));
+        assertEquals("Perfect", text(result, R.id.tv_desc));
+    }
+
+    @Test
+    public void redoesAWrongAnswerFromTheList() throws Exception {
+        api.setResponse(ERRORS, "{\"code\":200,\"result\":{\"lastPage\":true,\"totalItemsCount\":1,\"items\":["
+                + "{\"id\":\"e1\",\"courseId\":\"c1\",\"questionId\":\"q1\",\"question\":" + CHOICE + "}]}}");
+        api.setResponse(REDO, "{\"code\":200,\"result\":{\"right\":0}}");
+        CourseTestErrorListActivity.start(launcher(), "c1", "sch1");
+        CourseTestErrorListActivity list = startedActivity(CourseTestErrorListActivity.class);
+        awaitRequest(ERRORS);
+        assertEquals("sch1", api.requests(ERRORS).get(0).form().get("scheduleId"));
+        assertEquals("Hola means?", text(row(list, R.id.recycler_view, 0), R.id.tv_content));
+
+        row(list, R.id.recycler_view, 0).performClick();
+        CourseTestErrorDetailActivity redo = startedActivity(CourseTestErrorDetailActivity.class);
+        assertEquals("Hola means?", text(redo, R.id.tv_title));
+        row(redo, R.id.recycler_view, 1).performClick();
+        click(redo, R.id.tv_button);
+
+        awaitRequest(REDO);
+        Map<String, String> form = api.requests(REDO).get(0).form();
+        assertEquals("e1", form.get("id"));
+        assertTrue(form.get("userAnswers"), form.get("userAnswers").contains("[\"B\"]"));
+        // the chosen option is marked wrong, the right one right
+        assertEquals(View.VISIBLE, row(redo, R.id.recycler_view, 1).findViewById(R.id.img_error).getVisibility());
+        assertEquals(View.VISIBLE, row(redo, R.id.recycler_view, 0).findViewById(R.id.img_correct).getVisibility());
+        // the last wrong answer: continue ends the redo
+        click(redo, R.id.tv_button_continue);
+        assertTrue(redo.isFinishing());
+    }
+}
