@@ -1,0 +1,76 @@
+package com.calvolio.andr.shortvd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.calvolio.andr.shortvd.record.ShortVdRecordStartActivity;
+import com.calvolio.andr.shortvd.record.ShortvdPreviewActivity;
+import com.qiniu.pili.droid.shortvideo.PLMediaFile;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShortVdRecordStartActivityTest {
+
+    @Before
+    public void grant() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    private static void idleFor(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void recordsTwoSectionsWithFilterAndOpensThePreviewWithTheJoinedVideo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortVdRecordStartActivity.class)
+                .putExtra("extra_tribe_id", "t1");
+        ShortVdRecordStartActivity activity = Robolectric.buildActivity(ShortVdRecordStartActivity.class, intent).setup().get();
+        idleFor(1);
+        View record = activity.findViewById(R.id.rela_record_start);
+        assertTrue(record.isEnabled());
+        assertEquals(View.GONE, activity.findViewById(R.id.img_next).getVisibility());
+
+        // a first section of 2 s is too short to go on; a second of 2 s more is enough
+        record.performClick();
+        idleFor(2);
+        record.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_delete).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.img_next).getVisibility());
+        idleFor(1);
+        record.performClick();
+        idleFor(2);
+        record.performClick();
+        idleFor(1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_next).getVisibility());
+
+        activity.findViewById(R.id.img_next).performClick();
+        idleFor(1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShortvdPreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("t1", next.getStringExtra("extra_tribe_id"));
+        assertEquals("SkinNatural_4", next.getStringExtra("filtercode"));
+        PLMediaFile video = new PLMediaFile(next.getStringExtra("MP4_PATH"));
+        assertTrue(video.getDurationMs() >= 4000 && video.getDurationMs() < 5000);
+        assertFalse(next.getBooleanExtra("extra_is_local", true));
+        assertNotNull(next.getStringExtra("MP4_PATH"));
+    }
+}
