@@ -6,17 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.calvolio.andr.shortvd.record.ShortVdRecordStartActivity;
 import com.calvolio.andr.shortvd.record.ShortvdPreviewActivity;
 import com.qiniu.pili.droid.shortvideo.PLMediaFile;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,13 +25,11 @@ public class ShortVdRecordStartActivityTest {
 
     @Before
     public void grant() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShortVdTesting.grantCameraAndStorage();
     }
 
     private static void idleFor(long seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        ShortVdTesting.idleFor(seconds * 1000);
     }
 
     @Test
