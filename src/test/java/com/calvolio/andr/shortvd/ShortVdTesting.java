@@ -1,5 +1,6 @@
 package com.calvolio.andr.shortvd;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calvolio.andr.corelib.app.WDApplication;
+import com.calvolio.andr.corelib.entity.appself.WDUserBasicDetailInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,16 +25,33 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the short-video tests share: permissions, the clock, video files and the device's video store. */
 final class ShortVdTesting {
     private ShortVdTesting() {
     }
 
+    /**
+     * ButterKnife drops a click that follows another until the main looper has run once; that flag is
+     * static, so a test that ends right after a click would leave it set for the next test.
+     */
+    static void clicksEnabled() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void grantCameraAndStorage() {
+        clicksEnabled();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -36,6 +59,38 @@ final class ShortVdTesting {
 
     static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Signs in as userId with a verified account and a token that does not expire. */
+    static void signIn(String userId) {
+        WDUserBasicDetailInfo user = WDApplication.getInstance().getUserInfo();
+        user.userId = userId;
+        user.accessToken = "at-" + userId;
+        user.tokenExpiresnIn = 0;
+        user.authTypes = "2";
+    }
+
+    /** Runs the main looper until the condition holds (answers and workers come back on other threads). */
+    static void awaitTrue(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** The text of the latest toast (the app's own toast view). */
+    static String latestToast() {
+        View toast = ShadowToast.getLatestToast().getView();
+        return ((TextView) toast.findViewById(com.calvolio.andr.corelib.R.id.tips_msg)).getText().toString();
     }
 
     /** A video file as the recorder and editor write it (the stand-ins' format: length and size). */

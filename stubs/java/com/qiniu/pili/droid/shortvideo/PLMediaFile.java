@@ -1,7 +1,8 @@
 /*
  * Stand-in for PLDroidShortVideo's PLMediaFile (not served by Maven Central). Reads the length and size of
  * a file the stand-ins wrote, or of any other file through MediaMetadataRetriever; a frame is the
- * retriever's frame at that time or, where there is none, a plain grey picture of the asked size.
+ * retriever's frame at that time or, where there is none, a plain picture of the asked size in a shade of
+ * grey that tells the seconds apart.
  */
 package com.qiniu.pili.droid.shortvideo;
 
@@ -78,7 +79,9 @@ public class PLMediaFile {
         }
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(Math.max(1, outWidth), Math.max(1, outHeight), Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.GRAY);
+            // each second of the stand-in video has its own shade of grey
+            int shade = 64 + (int) (timeMs / 1000 % 8) * 24;
+            bitmap.eraseColor(Color.rgb(shade, shade, shade));
         } else if (outWidth > 0 && outHeight > 0) {
             bitmap = Bitmap.createScaledBitmap(bitmap, outWidth, outHeight, false);
         }

@@ -304,7 +304,7 @@ public class ShortvdRemarkFragment extends FixBottomSheetDialogFragment implemen
                 }
 
                 @Override
-                public void convertItem(SuperRecyclerHolder holder, final VideoCommentPageResponse.CurrentInfo item, final int position, int viewType) {
+                public void convertItem(SuperRecyclerHolder holder, final VideoCommentPageResponse.CurrentInfo item, int viewType, final int position) {
                     bindItem(holder, item, position, viewType);
                 }
 

@@ -546,8 +546,8 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, FilterItem item, int position, int itemCount) {
-                bindFilterItem(holder, item, position, itemCount);
+            public void convertItem(SuperRecyclerHolder holder, FilterItem item, int viewType, int position) {
+                bindFilterItem(holder, item, position, viewType);
             }
 
             /**

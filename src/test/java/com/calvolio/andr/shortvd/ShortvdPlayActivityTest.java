@@ -1,0 +1,168 @@
+package com.calvolio.andr.shortvd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.calvolio.andr.popon.app.WDApp;
+import com.calvolio.andr.shortvd.play.ShortvdPlayActivity;
+import com.calvolio.andr.shortvd.play.ShortvdPlayListFragment;
+import com.calvolio.andr.shortvd.share.ShortVdShareDialogFragment;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShortvdPlayActivityTest {
+
+    static final String TRIBE_PAGE = "calvolio_clan2c_api/v1/tribe_flow/tribe/page";
+    static final String PAYLOADS = "calvolio_video_api/v1/video/payloads";
+    static final String PRAISE = "calvolio_video_api/v1/video/act/user/praise";
+    static final String COMMENTS = "calvolio_video_api/v1/video/comment/page_comments_v2";
+    static final String COMMENT = "calvolio_video_api/v1/video/comment/publish_comment";
+
+    private static ApiServer api;
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        api = new ApiServer();
+        System.setProperty(WDApp.API_HOST_PROPERTY, api.start());
+    }
+
+    @AfterClass
+    public static void stopApi() throws Exception {
+        System.clearProperty(WDApp.API_HOST_PROPERTY);
+        api.shutdown();
+    }
+
+    static String video(String id, String content, int likes, int comments) {
+        return "{\"contentType\":\"VO\",\"contentId\":\"" + id + "\",\"vo\":{\"lightNum\":0,\"video\":{\"id\":\"" + id
+                + "\",\"status\":\"1\",\"auditStatus\":\"1\",\"content\":\"" + content + "\",\"uploader\":\"u9\","
+                + "\"url\":\"https://videos.example/" + id + ".mp4\",\"coverStaticUrl\":\"\","
+                + "\"uploaderVto\":{\"id\":\"u9\",\"name\":\"Mia\"},"
+                + "\"statisticsVto\":{\"praiseNum\":" + likes + ",\"commentNum\":" + comments + "}}}}";
+    }
+
+    @Before
+    public void signedIn() {
+        ShortVdTesting.clicksEnabled();
+        ShortVdTesting.signIn("u1");
+    }
+
+    /** Opens the player through its route as the tribe pages do. */
+    static ShortvdPlayActivity openFromTribe(String firstItem) {
+        ARouter.getInstance().build("/shortvd/play")
+                .withString("extra_video_tribe_id", "t1")
+                .withString("extra_video_list_type", "shortvd_list_tribe")
+                .withInt("extra_video_page_position", 0)
+                .withBoolean("extra_video_last_page", false)
+                .withString("extra_video_page_info", firstItem)
+                .navigation();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShortvdPlayActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ShortvdPlayActivity.class, intent).setup().get();
+    }
+
+    static View item(ShortvdPlayActivity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.rv_video);
+        list.scrollToPosition(position);
+        ShortVdTesting.idleFor(50);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void showsTheTribesVideosLikesOneAndCopiesItsLink() throws Exception {
+        api.setResponse(TRIBE_PAGE, "{\"code\":200,\"success\":true,\"result\":{\"lastPage\":true,\"totalItemsCount\":2,\"items\":["
+                + video("v1", "Sunset", 5, 2) + "," + video("v2", "Market", 1, 0) + "]}}");
+        api.setResponse(PAYLOADS, "{\"code\":200,\"success\":true,\"result\":[{\"videoId\":\"v1\",\"userSoftCourseNum\":3}]}");
+        int before = api.requests(TRIBE_PAGE).size();
+        ShortvdPlayActivity activity = openFromTribe(video("v1", "Sunset", 5, 2));
+        ShortVdTesting.awaitTrue("the tribe's page", () -> api.requests(TRIBE_PAGE).size() > before);
+        ApiServer.Request page = api.requests(TRIBE_PAGE).get(before);
+        assertEquals("t1", page.form().get("tribeIds"));
+        assertEquals("1", page.form().get("pn"));
+        RecyclerView list = activity.findViewById(R.id.rv_video);
+        ShortVdTesting.awaitTrue("both videos", () -> list.getAdapter().getItemCount() >= 2);
+
+        View first = item(activity, 0);
+        assertEquals("Sunset", ((TextView) first.findViewById(R.id.tv_describe)).getText().toString());
+        assertEquals("@Mia", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        TextView like = first.findViewById(R.id.tv_like);
+        assertEquals("5", like.getText().toString());
+
+        Thread.sleep(850); // past the app's guard against double taps
+        like.performClick();
+        ShortVdTesting.awaitTrue("the like", () -> api.requests(PRAISE).size() == 1);
+        assertEquals("v1", api.requests(PRAISE).get(0).form().get("id"));
+        assertEquals("false", api.requests(PRAISE).get(0).form().get("reversed"));
+        assertEquals("6", like.getText().toString());
+        assertTrue(like.isSelected());
+
+        Thread.sleep(850);
+        ShortVdTesting.idleFor(10);
+        first.findViewById(R.id.tv_share).performClick();
+        ShortVdTesting.idleFor(100);
+        Fragment list0 = activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        ShortVdShareDialogFragment share = (ShortVdShareDialogFragment) ((ShortvdPlayListFragment) list0).getChildFragmentManager().findFragmentByTag("dialog");
+        share.getView().findViewById(R.id.tv_copy).performClick();
+        ShortVdTesting.idleFor(100);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://videos.example/v1.mp4", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void opensTheCommentsOfTheVideoAndPostsOne() throws Exception {
+        api.setResponse(TRIBE_PAGE, "{\"code\":200,\"success\":true,\"result\":{\"lastPage\":true,\"totalItemsCount\":1,\"items\":["
+                + video("v7", "Harbour", 0, 1) + "]}}");
+        api.setResponse(COMMENTS, "{\"code\":200,\"success\":true,\"result\":{\"lastPage\":true,\"totalItemsCount\":1,\"items\":["
+                + "{\"id\":\"c1\",\"content\":\"Lovely light\",\"publisher\":\"u5\",\"commentNum\":0,\"resourceId\":\"v7\","
+                + "\"publisherInfo\":{\"id\":\"u5\",\"name\":\"Ben\"}}]}}");
+        api.setResponse(COMMENT, "{\"code\":200,\"success\":true,\"result\":{\"id\":\"c2\",\"content\":\"Thanks!\",\"publisher\":\"u1\",\"resourceId\":\"v7\",\"publisherInfo\":{\"id\":\"u1\",\"name\":\"Ann\"}}}");
+        ShortvdPlayActivity activity = openFromTribe(video("v7", "Harbour", 0, 1));
+        RecyclerView list = activity.findViewById(R.id.rv_video);
+        ShortVdTesting.awaitTrue("the video", () -> list.getAdapter().getItemCount() >= 1 && list.findViewHolderForAdapterPosition(0) != null);
+
+        int pagesBefore = api.requests(COMMENTS).size();
+        Thread.sleep(850); // past the app's guard against double taps
+        item(activity, 0).findViewById(R.id.tv_comment).performClick();
+        ShortVdTesting.awaitTrue("the comments", () -> api.requests(COMMENTS).size() > pagesBefore);
+        assertEquals("v7", api.requests(COMMENTS).get(pagesBefore).form().get("resourceId"));
+        Fragment list0 = activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        Fragment sheet = list0.getChildFragmentManager().findFragmentByTag("dialog");
+        RecyclerView comments = sheet.getView().findViewById(R.id.rv_roomuser);
+        ShortVdTesting.awaitTrue("the comment row", () -> comments.getAdapter().getItemCount() >= 1 && comments.findViewHolderForAdapterPosition(0) != null);
+        View row = comments.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Lovely light", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("Ben", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+
+        Thread.sleep(850);
+        ShortVdTesting.idleFor(10);
+        sheet.getView().findViewById(R.id.tv_edt).performClick();
+        ShortVdTesting.idleFor(50);
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) input.findViewById(R.id.review_edit)).setText("Thanks!");
+        input.findViewById(R.id.img_send).performClick();
+        ShortVdTesting.awaitTrue("the new comment", () -> api.requests(COMMENT).size() == 1);
+        ApiServer.Request sent = api.requests(COMMENT).get(0);
+        assertEquals("Thanks!", sent.form().get("content"));
+        assertEquals("v7", sent.form().get("resourceId"));
+        assertEquals("u1", sent.form().get("publisher"));
+    }
+}
