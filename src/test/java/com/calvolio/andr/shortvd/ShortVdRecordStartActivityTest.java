@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import com.calvolio.andr.corelib.common.WDCustomDialogFrg;
 
 import com.calvolio.andr.shortvd.record.ShortVdRecordStartActivity;
 import com.calvolio.andr.shortvd.record.ShortvdPreviewActivity;
@@ -65,5 +68,33 @@ public class ShortVdRecordStartActivityTest {
         assertTrue(video.getDurationMs() >= 4000 && video.getDurationMs() < 5000);
         assertFalse(next.getBooleanExtra("extra_is_local", true));
         assertNotNull(next.getStringExtra("MP4_PATH"));
+    }
+
+    @Test
+    public void deletingTheLastSectionDropsBelowTheMinimumAndHidesNext() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortVdRecordStartActivity.class);
+        ShortVdRecordStartActivity activity = Robolectric.buildActivity(ShortVdRecordStartActivity.class, intent).setup().get();
+        idleFor(1);
+        View record = activity.findViewById(R.id.rela_record_start);
+        record.performClick();
+        idleFor(2);
+        record.performClick();
+        idleFor(1);
+        record.performClick();
+        idleFor(2);
+        record.performClick();
+        idleFor(1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_next).getVisibility());
+
+        activity.findViewById(R.id.img_delete).performClick();
+        idleFor(1);
+        WDCustomDialogFrg confirm = (WDCustomDialogFrg) activity.getSupportFragmentManager().getFragments().get(0);
+        confirm.getDialog().findViewById(R.id.tv_confirm).performClick();
+        idleFor(1);
+        // one 2 s section is left: below the 3 s minimum, so "next" goes and the local videos come back
+        assertEquals(View.GONE, activity.findViewById(R.id.img_next).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_native).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_delete).getVisibility());
+        assertEquals("2 '", ((TextView) activity.findViewById(R.id.tv_record_time)).getText().toString());
     }
 }

@@ -37,6 +37,7 @@ public class ShortvdPlayActivityTest {
     static final String PRAISE = "calvolio_video_api/v1/video/act/user/praise";
     static final String COMMENTS = "calvolio_video_api/v1/video/comment/page_comments_v2";
     static final String COMMENT = "calvolio_video_api/v1/video/comment/publish_comment";
+    static final String COMMENT_REMOVE = "calvolio_video_api/v1/video/comment/comment_remove";
 
     private static ApiServer api;
 
@@ -127,30 +128,50 @@ public class ShortvdPlayActivityTest {
         assertEquals("https://videos.example/v1.mp4", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    @Test
-    public void opensTheCommentsOfTheVideoAndPostsOne() throws Exception {
+    static String comment(String id, String text, String userId, String name) {
+        return "{\"id\":\"" + id + "\",\"content\":\"" + text + "\",\"publisher\":\"" + userId + "\",\"commentNum\":0,\"resourceId\":\"v7\","
+                + "\"publisherInfo\":{\"id\":\"" + userId + "\",\"name\":\"" + name + "\"}}";
+    }
+
+    /** Opens the player on one video (v7) and taps its comment button; returns the comments sheet's list. */
+    static RecyclerView openComments(String... comments) throws InterruptedException {
         api.setResponse(TRIBE_PAGE, "{\"code\":200,\"success\":true,\"result\":{\"lastPage\":true,\"totalItemsCount\":1,\"items\":["
-                + video("v7", "Harbour", 0, 1) + "]}}");
-        api.setResponse(COMMENTS, "{\"code\":200,\"success\":true,\"result\":{\"lastPage\":true,\"totalItemsCount\":1,\"items\":["
-                + "{\"id\":\"c1\",\"content\":\"Lovely light\",\"publisher\":\"u5\",\"commentNum\":0,\"resourceId\":\"v7\","
-                + "\"publisherInfo\":{\"id\":\"u5\",\"name\":\"Ben\"}}]}}");
-        api.setResponse(COMMENT, "{\"code\":200,\"success\":true,\"result\":{\"id\":\"c2\",\"content\":\"Thanks!\",\"publisher\":\"u1\",\"resourceId\":\"v7\",\"publisherInfo\":{\"id\":\"u1\",\"name\":\"Ann\"}}}");
-        ShortvdPlayActivity activity = openFromTribe(video("v7", "Harbour", 0, 1));
+                + video("v7", "Harbour", 0, comments.length) + "]}}");
+        api.setResponse(COMMENTS, "{\"code\":200,\"success\":true,\"result\":{\"lastPage\":true,\"totalItemsCount\":" + comments.length
+                + ",\"items\":[" + String.join(",", comments) + "]}}");
+        ShortvdPlayActivity activity = openFromTribe(video("v7", "Harbour", 0, comments.length));
         RecyclerView list = activity.findViewById(R.id.rv_video);
         ShortVdTesting.awaitTrue("the video", () -> list.getAdapter().getItemCount() >= 1 && list.findViewHolderForAdapterPosition(0) != null);
-
         int pagesBefore = api.requests(COMMENTS).size();
         Thread.sleep(850); // past the app's guard against double taps
         item(activity, 0).findViewById(R.id.tv_comment).performClick();
         ShortVdTesting.awaitTrue("the comments", () -> api.requests(COMMENTS).size() > pagesBefore);
         assertEquals("v7", api.requests(COMMENTS).get(pagesBefore).form().get("resourceId"));
-        Fragment list0 = activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
-        Fragment sheet = list0.getChildFragmentManager().findFragmentByTag("dialog");
-        RecyclerView comments = sheet.getView().findViewById(R.id.rv_roomuser);
-        ShortVdTesting.awaitTrue("the comment row", () -> comments.getAdapter().getItemCount() >= 1 && comments.findViewHolderForAdapterPosition(0) != null);
-        View row = comments.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Lovely light", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals("Ben", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        Fragment playList = activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        sheet = playList.getChildFragmentManager().findFragmentByTag("dialog");
+        RecyclerView rows = sheet.getView().findViewById(R.id.rv_roomuser);
+        ShortVdTesting.awaitTrue("the comment rows", () -> rows.getAdapter().getItemCount() >= comments.length);
+        return rows;
+    }
+
+    static Fragment sheet;
+
+    static View row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        ShortVdTesting.idleFor(50);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(RecyclerView rows, int position, int id) {
+        return ((TextView) row(rows, position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void opensTheCommentsOfTheVideoAndPostsOne() throws Exception {
+        api.setResponse(COMMENT, "{\"code\":200,\"success\":true,\"result\":{\"id\":\"c2\",\"content\":\"Thanks!\",\"publisher\":\"u1\",\"resourceId\":\"v7\",\"publisherInfo\":{\"id\":\"u1\",\"name\":\"Ann\"}}}");
+        RecyclerView comments = openComments(comment("c1", "Lovely light", "u5", "Ben"));
+        assertEquals("Lovely light", text(comments, 0, R.id.tv_content));
+        assertEquals("Ben", text(comments, 0, R.id.tv_name));
 
         Thread.sleep(850);
         ShortVdTesting.idleFor(10);
@@ -164,5 +185,48 @@ public class ShortvdPlayActivityTest {
         assertEquals("Thanks!", sent.form().get("content"));
         assertEquals("v7", sent.form().get("resourceId"));
         assertEquals("u1", sent.form().get("publisher"));
+    }
+
+    @Test
+    public void deletingOwnCommentRemovesThatOneOnly() throws Exception {
+        api.setResponse(COMMENT_REMOVE, ApiServer.SUCCESS_JSON);
+        RecyclerView comments = openComments(comment("c1", "first", "u5", "Ben"), comment("c2", "mine", "u1", "Ann"),
+                comment("c3", "third", "u5", "Ben"));
+        // only the signed-in user's own comment can be deleted
+        assertEquals(View.GONE, row(comments, 0).findViewById(R.id.img_delete).getVisibility());
+        View delete = row(comments, 1).findViewById(R.id.img_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+
+        int rowsBefore = comments.getAdapter().getItemCount();
+        delete.performClick();
+        ShortVdTesting.idleFor(50);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.calvolio.andr.corelib.R.id.tv_ok).performClick();
+        ShortVdTesting.awaitTrue("the removal", () -> api.requests(COMMENT_REMOVE).size() == 1 && comments.getAdapter().getItemCount() == rowsBefore - 1);
+        assertEquals("c2", api.requests(COMMENT_REMOVE).get(0).form().get("commentId"));
+        ShortVdTesting.idleFor(50);
+        assertEquals("first", text(comments, 0, R.id.tv_content));
+        assertEquals("third", text(comments, 1, R.id.tv_content));
+    }
+
+    @Test
+    public void aVideoUnderReviewOrDeletedCannotBeLiked() throws Exception {
+        String reviewed = video("v3", "Pending", 0, 0).replace("\"auditStatus\":\"1\"", "\"auditStatus\":\"0\"");
+        String deleted = video("v4", "Gone", 0, 0).replace("\"status\":\"1\"", "\"status\":\"2\"");
+        api.setResponse(TRIBE_PAGE, "{\"code\":200,\"success\":true,\"result\":{\"lastPage\":true,\"totalItemsCount\":2,\"items\":["
+                + reviewed + "," + deleted + "]}}");
+        int likes = api.requests(PRAISE).size();
+        ShortvdPlayActivity activity = openFromTribe(reviewed);
+        RecyclerView list = activity.findViewById(R.id.rv_video);
+        ShortVdTesting.awaitTrue("both videos", () -> list.getAdapter().getItemCount() >= 2);
+
+        Thread.sleep(850); // past the app's guard against double taps
+        item(activity, 0).findViewById(R.id.tv_like).performClick();
+        assertEquals("Under review", ShortVdTesting.latestToast());
+        Thread.sleep(850);
+        ShortVdTesting.idleFor(10);
+        item(activity, 1).findViewById(R.id.tv_like).performClick();
+        assertEquals("This video has been deleted", ShortVdTesting.latestToast());
+        ShortVdTesting.idleFor(200);
+        assertEquals(likes, api.requests(PRAISE).size());
     }
 }

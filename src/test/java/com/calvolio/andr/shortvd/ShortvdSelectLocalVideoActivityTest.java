@@ -70,4 +70,16 @@ public class ShortvdSelectLocalVideoActivityTest {
         assertEquals(1, trim.getShortExtra("from_btn_type", (short) 0));
         assertEquals(11000, new PLMediaFile(trim.getStringExtra("SRC_MP4_PATH")).getDurationMs());
     }
+
+    @Test
+    public void clipsShorterThanThreeSecondsAreNotTaken() throws Exception {
+        ShortVdTesting.MediaStoreProvider.install();
+        ShortVdTesting.MediaStoreProvider.add(ShortVdTesting.video("blink.mp4", 2000), 2000);
+        ShortvdSelectLocalVideoActivity activity = Robolectric.buildActivity(ShortvdSelectLocalVideoActivity.class).setup().get();
+        RecyclerView grid = loadedGrid(activity);
+        tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_sort));
+        tap(activity.findViewById(R.id.tv_next));
+        assertEquals("The video must be at least 3 seconds long", ShortVdTesting.latestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
 }
