@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.calvolio.andr.corelib.common.WDCustomDialogFrg;
@@ -96,5 +98,38 @@ public class ShortVdRecordStartActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_native).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_delete).getVisibility());
         assertEquals("2 '", ((TextView) activity.findViewById(R.id.tv_record_time)).getText().toString());
+    }
+
+    @Test
+    public void stickersAreFetchedOnTheFirstTapAndWornOnTheSecondAndBeautyFollowsItsSlider() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortVdRecordStartActivity.class);
+        ShortVdRecordStartActivity activity = Robolectric.buildActivity(ShortVdRecordStartActivity.class, intent).setup().get();
+        idleFor(1);
+        activity.findViewById(R.id.ll_magic).performClick();
+        idleFor(1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rela_bottom_tiezi).getVisibility());
+        RecyclerView stickers = activity.findViewById(R.id.rv_tiezhi);
+        assertEquals(4, stickers.getAdapter().getItemCount()); // "none" and the three groups of the sticker list
+        View cat = stickers.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.VISIBLE, cat.findViewById(R.id.iv_download).getVisibility());
+
+        cat.performClick();
+        idleFor(1);
+        assertEquals(View.GONE, cat.findViewById(R.id.iv_download).getVisibility());
+        assertFalse(stickers.findViewHolderForAdapterPosition(1).itemView.isSelected());
+        stickers.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idleFor(1);
+        assertTrue(stickers.findViewHolderForAdapterPosition(1).itemView.isSelected());
+        activity.findViewById(R.id.img_tiezhi_clear).performClick();
+        idleFor(1);
+        assertTrue(stickers.findViewHolderForAdapterPosition(0).itemView.isSelected());
+
+        // beauty starts at 50% once the camera is ready; the slider sets it
+        activity.findViewById(R.id.rela_meiyan_tips).performClick();
+        idleFor(1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rela_meiyan_content).getVisibility());
+        assertEquals("50%", ((TextView) activity.findViewById(R.id.tv_meiyan_pro)).getText().toString());
+        ((SeekBar) activity.findViewById(R.id.sbar_meiyan)).setProgress(70);
+        assertEquals("70%", ((TextView) activity.findViewById(R.id.tv_meiyan_pro)).getText().toString());
     }
 }
