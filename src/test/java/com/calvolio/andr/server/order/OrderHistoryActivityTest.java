@@ -1,0 +1,71 @@
+package com.calvolio.andr.server.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calvolio.andr.server.R;
+import com.calvolio.andr.server.ServerTestApp;
+import com.calvolio.andr.server.ServerTestSupport;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** "My orders": the counters, the list of chat orders, one order's detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerTestApp.class)
+public class OrderHistoryActivityTest extends ServerTestSupport {
+
+    private static final String INDEX = "calvolio_serveprovider2c_api/v1/serve/user/order/index2";
+    private static final String LIST = "calvolio_serveprovider2c_api/v1/serve/orders/list";
+    private static final String DETAIL = "calvolio_serveprovider2c_api/v1/serve/orders/detail";
+    private static final String ORDER = "{\"id\":\"o5\",\"buType\":\"1\",\"createdAtStamp\":1700000000000,"
+            + "\"settlementDuration\":300,\"settlementStatus\":\"2\",\"settlementPayAmount\":\"12\","
+            + "\"userServeBriefViewVTO\":{\"userId\":\"t1\",\"userNickName\":\"Tom\"}";
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void countersLeadToTheChatOrderListAndAnOrdersDetail() throws Exception {
+        api.setResponse(INDEX, "{\"code\":200,\"result\":{\"creChatPalNum\":1,\"creSoftNum\":4,\"creNiceevalChatNum\":1}}");
+        api.setResponse(LIST, "{\"code\":200,\"result\":{\"totalItemsCount\":1,\"lastPage\":true,\"items\":[" + ORDER + "}]}}");
+        api.setResponse(DETAIL, "{\"code\":200,\"result\":" + ORDER + ",\"servRecordRes\":[]}}");
+
+        final OrderHistoryActivity home = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
+        waitUntil(() -> home.findViewById(R.id.tv_chatpal_num) != null);
+        assertEquals("1", text(home.getWindow().getDecorView(), R.id.tv_chatpal_num));
+        assertEquals("4", text(home.getWindow().getDecorView(), R.id.tv_soft_num));
+
+        home.findViewById(R.id.rela_chatpal).performClick();
+        Intent listIntent = shadowOf(home).getNextStartedActivity();
+        final OrderHistoryListActivity list = Robolectric.buildActivity(OrderHistoryListActivity.class, listIntent).setup().get();
+        Map<String, String> query = awaitRequest(LIST).get(0).form();
+        assertEquals("1", query.get("buType"));
+        assertEquals("false", query.get("softCourse"));
+        final RecyclerView rows = list.findViewById(R.id.recycler_view);
+        waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null
+                && rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_nickname) != null);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Tom", text(row, R.id.tv_nickname));
+        assertEquals("Paid", text(row, R.id.tv_billing));
+
+        row.performClick();
+        Intent detailIntent = shadowOf(list).getNextStartedActivity();
+        final OrderHistoryDetailActivity detail = Robolectric.buildActivity(OrderHistoryDetailActivity.class, detailIntent).setup().get();
+        assertEquals("o5", awaitRequest(DETAIL).get(0).form().get("orderId"));
+        final RecyclerView chat = detail.findViewById(R.id.recycler_view);
+        waitUntil(() -> chat.findViewHolderForAdapterPosition(0) != null
+                && "Tom".equals(text(chat.findViewHolderForAdapterPosition(0).itemView, R.id.tv_nickname)));
+    }
+}
