@@ -1,0 +1,121 @@
+package com.calvolio.andr.user;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import apiserver.ApiServer;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.calvolio.andr.corelib.iprovider.WDJPushIProvider;
+import com.calvolio.andr.corelib.utils.WDCommonUtil;
+import com.calvolio.andr.popon.app.WDApp;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the user part's tests share: the API stand-in, waiting for answers, taps, dialogs, toasts. */
+public final class UserTestSupport {
+    private UserTestSupport() {
+    }
+
+    /** Push registration is an outside service; until its provider is in the build the tests record the call. */
+    public static class PushProvider implements WDJPushIProvider {
+        public static int changes;
+
+        @Override
+        public void changeJPush(String type, Context context) {
+            changes++;
+        }
+
+        @Override
+        public void init(Context context) {
+        }
+    }
+
+    public static ApiServer startApi() throws Exception {
+        ApiServer api = new ApiServer();
+        System.setProperty(WDApp.API_HOST_PROPERTY, api.start());
+        return api;
+    }
+
+    public static void stopApi(ApiServer api) throws Exception {
+        System.clearProperty(WDApp.API_HOST_PROPERTY);
+        api.shutdown();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on other threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static ApiServer.Request awaitRequest(ApiServer api, String path) {
+        await(() -> !api.requests(path).isEmpty());
+        List<ApiServer.Request> got = api.requests(path);
+        return got.get(got.size() - 1);
+    }
+
+    /** A tap: the app drops taps that follow another within 800 ms, so the clock of the last one is cleared. */
+    public static void tap(View view) {
+        try {
+            Field last = WDCommonUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        assertTrue("tapped a disabled view", view.isEnabled());
+        view.performClick();
+        idle();
+    }
+
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString();
+    }
+
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
+    }
+
+    /** Registers the push provider at /po/jpush unless the app's own route table has it. */
+    @SuppressWarnings("unchecked")
+    public static void providePush() throws Exception {
+        if (ARouter.getInstance().build("/po/jpush").navigation() != null) {
+            return;
+        }
+        Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
+        Field routes = warehouse.getDeclaredField("routes");
+        routes.setAccessible(true);
+        ((Map<String, RouteMeta>) routes.get(null)).put("/po/jpush",
+                RouteMeta.build(RouteType.PROVIDER, PushProvider.class, "/po/jpush", "po", null, -1, Integer.MIN_VALUE));
+    }
+}
