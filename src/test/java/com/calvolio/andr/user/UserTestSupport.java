@@ -19,6 +19,7 @@ import com.calvolio.andr.corelib.utils.WDCommonUtil;
 import com.calvolio.andr.popon.app.WDApp;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -45,6 +46,10 @@ public final class UserTestSupport {
         }
     }
 
+    /** Stands in for another part's fragment (third-party sign-in, tribe lists) until that part is in the build. */
+    public static class OtherPartFragment extends android.support.v4.app.Fragment {
+    }
+
     public static ApiServer startApi() throws Exception {
         ApiServer api = new ApiServer();
         System.setProperty(WDApp.API_HOST_PROPERTY, api.start());
@@ -60,11 +65,11 @@ public final class UserTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on other threads). */
+    /** Runs the main looper (and its clock) until the condition holds (answers arrive on other threads). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -107,15 +112,41 @@ public final class UserTestSupport {
     }
 
     /** Registers the push provider at /po/jpush unless the app's own route table has it. */
-    @SuppressWarnings("unchecked")
     public static void providePush() throws Exception {
-        if (ARouter.getInstance().build("/po/jpush").navigation() != null) {
+        PushProvider.changes = 0;
+        provideRoute("/po/jpush", RouteType.PROVIDER, PushProvider.class);
+    }
+
+    /**
+     * Screens of parts not yet in the build (another part's route) get a stand-in target, so the
+     * screen under test can open; a route the build has keeps its own target.
+     */
+    @SuppressWarnings("unchecked")
+    public static void provideRoute(String path, RouteType type, Class<?> target) throws Exception {
+        if (ARouter.getInstance().build(path).navigation() != null) {
             return;
         }
         Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
         Field routes = warehouse.getDeclaredField("routes");
         routes.setAccessible(true);
-        ((Map<String, RouteMeta>) routes.get(null)).put("/po/jpush",
-                RouteMeta.build(RouteType.PROVIDER, PushProvider.class, "/po/jpush", "po", null, -1, Integer.MIN_VALUE));
+        String group = path.split("/")[1];
+        ((Map<String, RouteMeta>) routes.get(null)).put(path, RouteMeta.build(type, target, path, group, null, -1, Integer.MIN_VALUE));
+    }
+
+    /** Taps the button of the latest yes/no dialog. */
+    public static void confirmDialog() {
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+    }
+
+    /** The row of a list whose view id shows text. */
+    public static View row(android.support.v7.widget.RecyclerView list, int id, String text) {
+        idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View candidate = list.getChildAt(i).findViewById(id);
+            if (candidate instanceof TextView && text.equals(((TextView) candidate).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

@@ -424,7 +424,7 @@ public class UserFeedBackActivity extends UserBaseActivity
 			}
 
 			@Override
-			public void convertItem(SuperRecyclerHolder holder, WDFlagBean typeFlag, int position, int type) {
+			public void convertItem(SuperRecyclerHolder holder, WDFlagBean typeFlag, int type, int position) {
 				bindFlag(holder,typeFlag,type,position);
 			}
 
