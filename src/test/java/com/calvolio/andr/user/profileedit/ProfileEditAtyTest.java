@@ -1,0 +1,66 @@
+package com.calvolio.andr.user.profileedit;
+
+import static com.calvolio.andr.user.UserTestSupport.await;
+import static com.calvolio.andr.user.UserTestSupport.awaitRequest;
+import static com.calvolio.andr.user.UserTestSupport.tap;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import apiserver.ApiServer;
+
+import com.calvolio.andr.corelib.app.WDApplication;
+import com.calvolio.andr.user.R;
+import com.calvolio.andr.user.UserTestSupport;
+
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditAtyTest {
+    private static ApiServer api;
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        api = UserTestSupport.startApi();
+    }
+
+    @AfterClass
+    public static void stopApi() throws Exception {
+        UserTestSupport.stopApi(api);
+    }
+
+    @Test
+    public void newNameIsSavedAndShownOnTheProfile() {
+        WDApplication.getInstance().getUserInfo().userId = "u1";
+        api.setResponse("calvolio_uaas_api/v1/account/upd_profile",
+                "{\"code\":200,\"result\":{\"acct\":{\"id\":\"u1\",\"name\":\"Mei\"},\"config\":{}}}");
+        ProfileEditAty profile = Robolectric.buildActivity(ProfileEditAty.class).setup().get();
+        tap(profile.findViewById(R.id.rl_name));
+        ShadowActivity shadow = shadowOf(profile);
+        Intent request = shadow.getNextStartedActivity();
+
+        ProfileEditTextActivity edit = Robolectric.buildActivity(ProfileEditTextActivity.class, request).setup().get();
+        assertEquals("Name", ((TextView) edit.findViewById(R.id.tv_tips)).getText().toString());
+        ((EditText) edit.findViewById(R.id.edt)).setText("Mei");
+        tap(edit.findViewById(R.id.tv_next));
+        Map<String, String> saved = awaitRequest(api, "/calvolio_uaas_api/v1/account/upd_profile").form();
+        assertEquals("Mei", saved.get("name"));
+        assertEquals("u1", saved.get("userId"));
+        await(edit::isFinishing);
+        assertEquals("Mei", WDApplication.getInstance().getUserInfo().userNickName);
+
+        shadow.receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("Mei", ((TextView) profile.findViewById(R.id.tv_name)).getText().toString());
+    }
+}
