@@ -65,4 +65,19 @@ public class TribeCampDetailActivityTest {
         assertEquals("c9", join.get("campId"));
         assertEquals("false", join.get("confirmWithholding"));
     }
+
+    /** Joining with too few coins (code 327) offers a top-up instead. */
+    @Test
+    public void shortBalanceOffersATopUp() {
+        api.setResponse(JOIN, "{\"code\":327,\"codemsg\":\"balance\"}");
+        ARouter.getInstance().build("/tribe/campdetail").withString("id", "c9").navigation();
+        TribeCampDetailActivity activity = openStarted(TribeCampDetailActivity.class);
+        waitFor(() -> "Join for free".equals(text(activity.getWindow().getDecorView(), R.id.tv_btn)));
+
+        activity.findViewById(R.id.tv_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        awaitForm(api, JOIN, 1);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null
+                && "Your balance is too low; top up first".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_message)));
+    }
 }

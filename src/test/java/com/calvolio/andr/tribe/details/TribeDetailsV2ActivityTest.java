@@ -14,6 +14,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvolio.andr.tribe.R;
 import com.calvolio.andr.tribe.TribeTesting;
 
+import org.robolectric.shadows.ShadowDialog;
+import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,5 +58,19 @@ public class TribeDetailsV2ActivityTest {
         activity.findViewById(R.id.tv_follow).performClick();
         assertEquals("t7", awaitForm(api, FOLLOW, 1).get("tribeId"));
         waitFor(() -> "Following".equals(text(root, R.id.tv_follow)));
+    }
+
+    /** A tribe taken down (code 713) says so, and the screen closes on "Got it". */
+    @Test
+    public void takenDownTribeSaysSoAndClosesOnOk() {
+        api.setResponse(DETAIL, "{\"code\":713,\"codemsg\":\"down\"}");
+        ARouter.getInstance().build("/tribe/detailv2").withString("extra_tribe_id", "t7").navigation();
+        TribeDetailsV2Activity activity = openStarted(TribeDetailsV2Activity.class);
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("This tribe has been taken down", text(dialog, R.id.tv_message));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

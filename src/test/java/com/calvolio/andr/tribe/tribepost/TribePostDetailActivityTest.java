@@ -14,6 +14,7 @@ import com.calvolio.andr.tribe.TribeTesting;
 
 import java.util.Map;
 
+import static com.calvolio.andr.tribe.TribeTesting.latestToast;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,5 +63,20 @@ public class TribePostDetailActivityTest {
         assertEquals("Praise", like.get("action"));
         assertEquals("true", like.get("positive"));
         waitFor(() -> "4".equals(text(activity.getWindow().getDecorView(), R.id.tv_like)));
+    }
+
+    /** A like the server refuses keeps the old count, stops the spinner and says why. */
+    @Test
+    public void refusedLikeKeepsTheCountAndSaysWhy() {
+        api.setResponse(ACTION, "{\"code\":409,\"codemsg\":\"Post was removed\"}");
+        TribePostDetailActivity.start(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get(), false, "p1", "t1", false);
+        TribePostDetailActivity activity = openStarted(TribePostDetailActivity.class);
+        waitFor(() -> "3".equals(text(activity.getWindow().getDecorView(), R.id.tv_like)));
+
+        activity.findViewById(R.id.tv_like).performClick();
+        awaitForm(api, ACTION, 1);
+        waitFor(() -> activity.findViewById(R.id.pb_like).getVisibility() == android.view.View.GONE);
+        assertEquals("3", text(activity.getWindow().getDecorView(), R.id.tv_like));
+        assertEquals("Post was removed", latestToast());
     }
 }
