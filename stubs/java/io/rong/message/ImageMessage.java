@@ -22,6 +22,21 @@ public class ImageMessage extends MessageContent {
     private Uri remoteUri;
     private String extra;
 
+    private ImageMessage() {
+    }
+
+    /** With no file server to upload to, the local image stands as the remote one too. */
+    public static ImageMessage obtain(Uri thumUri, Uri localUri) {
+        ImageMessage message = new ImageMessage();
+        message.thumUri = thumUri;
+        message.remoteUri = localUri;
+        return message;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
     public ImageMessage(byte[] data) {
         try {
             JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));

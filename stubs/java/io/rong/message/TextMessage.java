@@ -18,6 +18,19 @@ public class TextMessage extends MessageContent {
     private String content;
     private String extra;
 
+    private TextMessage() {
+    }
+
+    public static TextMessage obtain(String text) {
+        TextMessage message = new TextMessage();
+        message.content = text;
+        return message;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
     public TextMessage(byte[] data) {
         try {
             JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));

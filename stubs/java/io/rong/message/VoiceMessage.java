@@ -22,6 +22,21 @@ public class VoiceMessage extends MessageContent {
     private int duration;
     private String extra;
 
+    private VoiceMessage() {
+    }
+
+    /** A recording at uri lasting duration seconds. */
+    public static VoiceMessage obtain(Uri uri, int duration) {
+        VoiceMessage message = new VoiceMessage();
+        message.uri = uri;
+        message.duration = duration;
+        return message;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
     public VoiceMessage(byte[] data) {
         try {
             JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));

@@ -357,7 +357,7 @@ public class ChatMsgListFragment extends WDBaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void onReceiveMessage(Message message, int left) {
+    public void onMessageReceived(Message message, int left) {
         MessageContent messageContent = message.getContent();
         if (messageContent instanceof TextMessage
                 || messageContent instanceof ImageMessage
@@ -376,7 +376,7 @@ public class ChatMsgListFragment extends WDBaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void onContentUpdated(MessageContent messageContent) {
+    public void onMessageSent(MessageContent messageContent) {
         if (messageContent instanceof TextMessage
                 || messageContent instanceof ImageMessage
                 || messageContent instanceof VoiceMessage

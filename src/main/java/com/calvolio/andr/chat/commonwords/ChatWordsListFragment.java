@@ -1,5 +1,6 @@
 package com.calvolio.andr.chat.commonwords;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -81,6 +82,15 @@ public class ChatWordsListFragment extends WDBaseFragment {
         }
         OttoBus.getInstance().register(this);
     }
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The hosting chat screen takes the tapped word.
+        if (context instanceof WordClickListener) {
+            mWordClickListener = (WordClickListener) context;
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.calvolio.andr.chat.R.layout.chat_fragment_wordslist, container, false);
