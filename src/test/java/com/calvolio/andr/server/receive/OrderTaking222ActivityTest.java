@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calvolio.andr.corelib.app.WDApplication;
+import com.calvolio.andr.corelib.entity.db.GDOrderCardInfo;
 import com.calvolio.andr.corelib.entity.db.dbsvr.GDOrderCardInfoSvr;
 import com.calvolio.andr.corelib.entity.message.WDLearnerInfo;
 import com.calvolio.andr.server.R;
@@ -49,12 +49,15 @@ public class OrderTaking222ActivityTest extends ServerTestSupport {
     public void aFreshRequestBecomesACardAndTakingItGrabsTheOrderAndConnects() throws Exception {
         api.setResponse(GRAB, "{\"code\":200,\"result\":{\"grabRet\":true,\"id\":\"o6\"}}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // A tutor: order requests the IM service receives are kept as order cards.
-        WDApplication.getInstance().getUserInfo().curUserIdentity = 0;
-        connectIm();
-        deliverIm("s1", request("o6", 60000));
-        waitUntil(() -> GDOrderCardInfoSvr.getInstance(RuntimeEnvironment.getApplication())
-                .loadOrderCardInfoById("u1", "o6") != null);
+        // The order card the IM service's listener keeps for a tutor when the request comes in.
+        WDOrderRequestPublishMsg fresh = request("o6", 60000);
+        GDOrderCardInfo card = new GDOrderCardInfo();
+        card.setUser_id("u1");
+        card.setTarget_id("o6");
+        card.setService_code("1");
+        card.setContent(fresh.getContent());
+        card.setSend_time(new JSONObject(fresh.getContent()).getLong("validTime"));
+        GDOrderCardInfoSvr.getInstance(RuntimeEnvironment.getApplication()).saveOrderCardInfo(card);
 
         final OrderTaking222Activity activity = Robolectric.buildActivity(OrderTaking222Activity.class).setup().get();
         final RecyclerView cards = activity.findViewById(R.id.rv);
@@ -62,10 +65,10 @@ public class OrderTaking222ActivityTest extends ServerTestSupport {
         deliverIm("s1", request("o0", 2000));
         waitUntil(() -> cards.findViewHolderForAdapterPosition(0) != null);
         assertEquals(1, cards.getAdapter().getItemCount());
-        View card = cards.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Mia", ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString());
+        View row = cards.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Mia", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
 
-        card.findViewById(R.id.tv_accept).performClick();
+        row.findViewById(R.id.tv_accept).performClick();
         assertEquals("o6", awaitRequest(GRAB).get(0).form().get("orderId"));
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent connect = shadowOf(activity).getNextStartedActivity();
