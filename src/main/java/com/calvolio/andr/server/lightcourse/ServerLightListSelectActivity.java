@@ -197,7 +197,7 @@ public class ServerLightListSelectActivity extends ServerBaseActivity implements
                 }
 
                 @Override
-                public void convertItem(SuperRecyclerHolder holder, final CoursesSoftRsp.CourseSoftInfo course, final int position, int type) {
+                public void convertItem(SuperRecyclerHolder holder, final CoursesSoftRsp.CourseSoftInfo course, int type, final int position) {
                     ImageView imgCover = holder.getViewById(R.id.img_cover);
                     TextView tvTitle = holder.getViewById(R.id.tv_title);
                     TextView tvStar = holder.getViewById(R.id.tv_star);
