@@ -69,11 +69,10 @@ public class ChatMsgListActivityTest {
 
         RecyclerView list = openList(null);
         awaitTrue("two chats", () -> list.getAdapter().getItemCount() == 2);
-        View tutor = row(list, 0);
-        assertEquals("Tom", text(tutor, R.id.tv_name));
+        // Both arrived within the same moment, so either may come first.
+        View tutor = rowNamed(list, "Tom");
         assertEquals("1", text(tutor, R.id.tv_unread));
-        View ana = row(list, 1);
-        assertEquals("Ana", text(ana, R.id.tv_name));
+        View ana = rowNamed(list, "Ana");
         assertEquals("Are you free?", text(ana, R.id.tv_content));
         assertEquals("2", text(ana, R.id.tv_unread));
 
@@ -85,7 +84,7 @@ public class ChatMsgListActivityTest {
         assertEquals("Tom", opened.getStringExtra("extra_username"));
         assertTrue(opened.getBooleanExtra("extra_is_ss", false));
 
-        row(list, 1).performLongClick();
+        rowNamed(list, "Ana").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         awaitTrue("row removed", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("Tom", text(row(list, 0), R.id.tv_name));
@@ -126,6 +125,13 @@ public class ChatMsgListActivityTest {
         awaitTrue("tribe chat listed", () -> groups.getAdapter().getItemCount() == 1);
         assertEquals("Tribe news", text(row(groups, 0), R.id.tv_content));
         assertEquals(1, unread(Conversation.ConversationType.GROUP, "CCPt1"));
+    }
+
+    private static View rowNamed(RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (name.equals(text(row(list, i), R.id.tv_name))) return row(list, i);
+        }
+        throw new AssertionError("no row " + name);
     }
 
     private static int unread(Conversation.ConversationType type, String targetId) {
