@@ -10,6 +10,7 @@ import static com.calvolio.andr.chat.ChatTesting.receiveText;
 import static com.calvolio.andr.chat.ChatTesting.row;
 import static com.calvolio.andr.chat.ChatTesting.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import com.calvolio.rongcloud.WDRCContext;
 import com.calvolio.rongcloud.WDShareContentMsg;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import io.rong.imlib.RongIMClient;
@@ -47,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
@@ -172,6 +176,31 @@ public class ChatMsgActivityTest {
         List<Message> left = history(Conversation.ConversationType.PRIVATE, "Cu2");
         assertEquals(1, left.size());
         assertEquals("Bring the book", ((TextMessage) left.get(0).getContent()).getContent());
+    }
+
+    @Test
+    public void aPictureWithoutACodeOffersOnlyDeleteAndAVoiceSwitchesItsOutput() {
+        ChatTesting.signInAndConnect("u5");
+        ChatTesting.receive(Conversation.ConversationType.PRIVATE, "Cu2", "Cu2",
+                ImageMessage.obtain(Uri.parse("file:///sdcard/none.jpg"), Uri.parse("file:///sdcard/none.jpg")));
+        ChatTesting.receive(Conversation.ConversationType.PRIVATE, "Cu2", "Cu2",
+                VoiceMessage.obtain(Uri.parse("file:///sdcard/v.aac"), 4));
+        ChatMsgActivity chat = openChat("u2", "Ana", "PRIVATE");
+        RecyclerView list = messages(chat);
+        awaitTrue("two rows", () -> list.getAdapter().getItemCount() == 3);
+
+        row(list, 2).findViewById(R.id.ll_audio).performLongClick();
+        String output = ChatTesting.menuItems().get(0);
+        chooseMenuItem(output);
+        row(list, 2).findViewById(R.id.ll_audio).performLongClick();
+        assertNotEquals(output, ChatTesting.menuItems().get(0));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        row(list, 1).findViewById(R.id.riv_pic).performLongClick();
+        assertEquals(Collections.singletonList("Delete"), ChatTesting.menuItems());
+        chooseMenuItem("Delete");
+        awaitTrue("picture deleted", () -> list.getAdapter().getItemCount() == 2);
+        assertTrue(history(Conversation.ConversationType.PRIVATE, "Cu2").get(0).getContent() instanceof VoiceMessage);
     }
 
     @Test

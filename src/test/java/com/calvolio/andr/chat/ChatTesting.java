@@ -146,6 +146,14 @@ final class ChatTesting {
         throw new AssertionError("no menu item " + label);
     }
 
+    /** The entries of the last item menu. */
+    static List<String> menuItems() {
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) labels.add(String.valueOf(items.getAdapter().getItem(i)));
+        return labels;
+    }
+
     static String latestToast() {
         if (ShadowToast.getLatestToast() == null) {
             return null;
