@@ -1,8 +1,10 @@
 package com.calvolio.agora;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.SurfaceView;
 
 import com.calvolio.andr.corelib.R;
 import com.calvolio.andr.corelib.app.WDApplication;
@@ -201,6 +203,12 @@ public class AgoraCallClient implements IAgoraCallEngineListener {
         } else if (mJvmEngine != null) {
             mJvmEngine.setupRemoteVideo(remote);
         }
+    }
+
+    /** The engine's video view; the JVM engine's plain one where the SDK's native renderer can't load. */
+    public static SurfaceView createRendererView(Context context) {
+        SurfaceView view = RtcEngine.CreateRendererView(context);
+        return view != null ? view : JvmRtcEngine.CreateRendererView(context);
     }
 
     private int createDataStream() {

@@ -9,6 +9,7 @@
 package io.agora.rtc.jvm;
 
 import android.content.Context;
+import android.view.SurfaceView;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -41,6 +42,11 @@ public class JvmRtcEngine {
     }
 
     /** The engine created last, until destroy(). */
+    /** A plain view for the call screens' video containers: this engine draws no frames. */
+    public static SurfaceView CreateRendererView(Context context) {
+        return new SurfaceView(context);
+    }
+
     public static synchronized JvmRtcEngine getInstance() {
         return instance;
     }

@@ -1044,7 +1044,7 @@ public abstract class ServerServiceBaseActivity extends ServerBaseActivity imple
         if (localVideoLayout == null) {
             return;
         }
-        localVideoView = RtcEngine.CreateRendererView(this);
+        localVideoView = AgoraCallClient.createRendererView(this);
         localVideoView.setZOrderMediaOverlay(true);// 处于最上方，浮在最上面
         localVideoLayout.addView(localVideoView);
         AgoraCallClient.getInstance().setupLocalVideo(new VideoCanvas(localVideoView, VideoCanvas.RENDER_MODE_HIDDEN, 0));
@@ -1052,7 +1052,7 @@ public abstract class ServerServiceBaseActivity extends ServerBaseActivity imple
 
     protected void setupRemoteVideo2(int uid) {
         remoteVideoLayout.setVisibility(View.VISIBLE);
-        remoteVideoView = RtcEngine.CreateRendererView(this);
+        remoteVideoView = AgoraCallClient.createRendererView(this);
         remoteVideoLayout.addView(remoteVideoView);
         AgoraCallClient.getInstance().setupRemoteVideo(new VideoCanvas(remoteVideoView, VideoCanvas.RENDER_MODE_HIDDEN, uid));
         remoteVideoView.setTag(uid);

@@ -444,7 +444,7 @@ public abstract class BaseLiveAcitivity extends ServerBaseActivity implements WD
             return;
         }
         // Local Video
-        localVideoView = RtcEngine.CreateRendererView(this);
+        localVideoView = AgoraCallClient.createRendererView(this);
         localVideoView.setZOrderMediaOverlay(true);
         localVideoContainer.addView(localVideoView);
         AgoraCallClient.getInstance()
@@ -453,7 +453,7 @@ public abstract class BaseLiveAcitivity extends ServerBaseActivity implements WD
 
     private void setupRemoteVideo3(int uid) {
         remoteVideoContainer.setVisibility(View.VISIBLE);
-        remoteVideoView = RtcEngine.CreateRendererView(getBaseContext());
+        remoteVideoView = AgoraCallClient.createRendererView(getBaseContext());
         remoteVideoContainer.addView(remoteVideoView);
         AgoraCallClient.getInstance()
                 .setupRemoteVideo(new VideoCanvas(remoteVideoView, VideoCanvas.RENDER_MODE_HIDDEN,

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** A booked live lesson: waiting for its start, the courseware PDF opens beside the video. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerTestApp.class, shadows = ShadowRtcEngineRenderer.class)
+@Config(application = ServerTestApp.class)
 public class LiveSubsActivityTest extends ServerTestSupport {
 
     private static final String PDF_PATH = "files/lesson3.pdf";

@@ -116,22 +116,22 @@ public class GDMsgStoresTest {
     public void orderCardsKeepTheNewestValidOnesAndDeleteTheRest() {
         GDOrderCardInfoSvr svr = GDOrderCardInfoSvr.getInstance(context);
         long now = 1_000_000L;
-        svr.saveOrderCardInfo(card("u1", "expired", now - 1));
-        svr.saveOrderCardInfo(card("u1", "o2", now + 60_000));
-        svr.saveOrderCardInfo(card("u1", "o3", now + 60_000));
-        svr.saveOrderCardInfo(card("u1", "o4", now + 60_000));
+        svr.saveOrderCardInfo(card("cards-user", "expired", now - 1));
+        svr.saveOrderCardInfo(card("cards-user", "o2", now + 60_000));
+        svr.saveOrderCardInfo(card("cards-user", "o3", now + 60_000));
+        svr.saveOrderCardInfo(card("cards-user", "o4", now + 60_000));
 
-        assertEquals(3, svr.loadResponseValidCardCount("u1", now));
-        assertEquals(1, svr.loadResponseInvalidCardCount("u1", now));
-        List<GDOrderCardInfo> valid = svr.loadValidOrderCardInfo("u1", now, 2);
+        assertEquals(3, svr.loadResponseValidCardCount("cards-user", now));
+        assertEquals(1, svr.loadResponseInvalidCardCount("cards-user", now));
+        List<GDOrderCardInfo> valid = svr.loadValidOrderCardInfo("cards-user", now, 2);
         assertEquals("o4", valid.get(0).getTarget_id());
         assertEquals("o3", valid.get(1).getTarget_id());
         // The cards behind the kept ones are pruned.
-        assertEquals(2, svr.loadOrderCardCount("u1"));
+        assertEquals(2, svr.loadOrderCardCount("cards-user"));
 
-        svr.deleteOrderCardInfoByTargetId("u1", "o4");
-        assertNull(svr.loadOrderCardInfoById("u1", "o4"));
-        assertNotNull(svr.loadOrderCardInfoById("u1", "o3"));
+        svr.deleteOrderCardInfoByTargetId("cards-user", "o4");
+        assertNull(svr.loadOrderCardInfoById("cards-user", "o4"));
+        assertNotNull(svr.loadOrderCardInfoById("cards-user", "o3"));
     }
 
     @Test
