@@ -29,11 +29,13 @@ public class TxVideoPlayerController extends FrameLayout implements View.OnClick
     public interface ITxControllerListener {
         /**
          * @param pos      playhead in ms
-         * @param seek     true when the position comes from the user dragging the seek bar
+         * @param seek     true when the position comes from the user dragging the seek bar, and on the
+         *                 ticks of sentence-by-sentence playback (the listener pauses at a sentence's end)
          */
         void onVideoPos(long pos, boolean seek);
 
-        void onCompleted(boolean completed);
+        /** @param forceStop false when the video played to its end */
+        void onCompleted(boolean forceStop);
 
         void onSeekComplete();
     }
@@ -206,7 +208,7 @@ public class TxVideoPlayerController extends FrameLayout implements View.OnClick
                 mRestartPause.setImageResource(android.R.drawable.ic_media_play);
                 mImage.setVisibility(View.VISIBLE);
                 if (mITxControllerListener != null) {
-                    mITxControllerListener.onCompleted(true);
+                    mITxControllerListener.onCompleted(false);
                 }
                 break;
             case NicePLVideoPlayer.STATE_ERROR:
@@ -238,7 +240,7 @@ public class TxVideoPlayerController extends FrameLayout implements View.OnClick
         }
         mSubtitle.setText(subtitleAt(position));
         if (mITxControllerListener != null) {
-            mITxControllerListener.onVideoPos(position, seek);
+            mITxControllerListener.onVideoPos(position, seek || mIsSection);
         }
     }
 
