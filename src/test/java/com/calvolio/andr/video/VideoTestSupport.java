@@ -28,13 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The app started against the API server stand-in, with a signed-in user, and small helpers the video tests share. */
 public abstract class VideoTestSupport {
-    static final String DETAIL = "calvolio_content_api/v1/video_course/toc/detail";
-    static final String PROGRESS = "calvolio_content_api/v1/video_course/learned/videoCourseProgress";
-    static final String SAVE_PROGRESS = "calvolio_content_api/v1/video_course/learned/saveLearnedProgress";
-    static final String PRONUNCIATIONS = "calvolio_content_api/v1/video_course/learned/pronunciation_page";
-    static final String COMMENTS = "calvolio_content_api/v1/video_course/comment/page";
+    public static final String DETAIL = "calvolio_content_api/v1/video_course/toc/detail";
+    public static final String PROGRESS = "calvolio_content_api/v1/video_course/learned/videoCourseProgress";
+    public static final String SAVE_PROGRESS = "calvolio_content_api/v1/video_course/learned/saveLearnedProgress";
+    public static final String PRONUNCIATIONS = "calvolio_content_api/v1/video_course/learned/pronunciation_page";
+    public static final String COMMENTS = "calvolio_content_api/v1/video_course/comment/page";
 
-    static ApiServer api;
+    public static ApiServer api;
 
     @BeforeClass
     public static void startApi() throws Exception {
@@ -54,7 +54,7 @@ public abstract class VideoTestSupport {
     }
 
     /** A video "Ordering coffee" with the given subtitles (pairs of source and translation, 2 s each). */
-    static String detailJson(String id, String userActs, String... lines) {
+    public static String detailJson(String id, String userActs, String... lines) {
         StringBuilder subs = new StringBuilder();
         for (int i = 0; i < lines.length / 2; i++) {
             subs.append(i > 0 ? "," : "").append("{\"id\":\"s").append(i + 1).append("\",\"sourceContent\":\"").append(lines[2 * i])
@@ -69,12 +69,12 @@ public abstract class VideoTestSupport {
     }
 
     /** Runs what is due on the main looper and one frame more (layout passes wait for the next frame). */
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
     }
 
     /** Runs the main looper until the condition holds (the API answers on its own threads). */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             idle();
@@ -90,13 +90,8 @@ public abstract class VideoTestSupport {
         }
     }
 
-    static List<ApiServer.Request> awaitRequests(String path, int count) {
-        waitFor(() -> api.requests(path).size() >= count);
-        return api.requests(path);
-    }
-
     /** The form of the first request to path whose field has the value (tests of a class share one server). */
-    static Map<String, String> awaitForm(String path, String field, String value) {
+    public static Map<String, String> awaitForm(String path, String field, String value) {
         waitFor(() -> formOf(path, field, value) != null);
         return formOf(path, field, value);
     }
@@ -111,37 +106,37 @@ public abstract class VideoTestSupport {
     }
 
     /** Builds the screen that the given caller's start method opened. */
-    static <T extends Activity> T opened(Activity caller, Class<T> screen) {
+    public static <T extends Activity> T opened(Activity caller, Class<T> screen) {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertTrue("opened " + intent, intent != null && screen.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The text of the latest toast (the app's toasts carry their text in tips_msg). */
-    static String latestToast() {
+    public static String latestToast() {
         return text(ShadowToast.getLatestToast().getView(), R.id.tips_msg);
     }
 
     /** A tap; ButterKnife takes one tap a frame, so the frame is let pass. */
-    static void tap(View view) {
+    public static void tap(View view) {
         view.performClick();
         idle();
     }
 
-    static Activity caller() {
+    public static Activity caller() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The row view at position, laid out. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -1,0 +1,59 @@
+package com.calvolio.andr.video.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calvolio.andr.video.R;
+import com.calvolio.andr.video.VideoTestSupport;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoCommentDialogTest extends VideoTestSupport {
+    private static final String REPLY = "calvolio_dynamic_api/v1/dynamic/publish_comment";
+
+    /** A reply to a comment: nothing is sent while the field is empty; the typed reply is sent to its comment and the sheet closes. */
+    @Test
+    public void replySendsTheTypedTextToTheCommentAndNothingWhenEmpty() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("arg_dynamic_id", "d1");
+        args.putString("arg_parent_commentid", "c9");
+        args.putString("arg_parent_commentpublisher", "u2");
+        args.putString("arg_parent_commentpublisher_name", "Anna");
+        args.putBoolean("arg_root", false);
+        args.putString("arg_root_CommentId", "c1");
+        VideoCommentDialog dialog = new VideoCommentDialog();
+        dialog.setArguments(args);
+        dialog.show(host.getSupportFragmentManager(), "reply");
+        idle();
+        View sheet = dialog.getView();
+        assertEquals("@Anna", text(sheet, R.id.tv_reply_at));
+
+        tap(sheet.findViewById(R.id.img_send));
+        assertTrue(dialog.isAdded());
+
+        ((EditText) sheet.findViewById(R.id.edt)).setText("Thanks!");
+        tap(sheet.findViewById(R.id.img_send));
+        Map<String, String> sent = awaitForm(REPLY, "parentCommentId", "c9");
+        assertEquals("Thanks!", sent.get("content"));
+        assertEquals("d1", sent.get("dynamicId"));
+        assertEquals("c1", sent.get("rootCommentId"));
+        assertEquals("false", sent.get("root"));
+        assertEquals("u1", sent.get("publisher"));
+        assertEquals(1, api.requests(REPLY).size());
+        waitFor(() -> !dialog.isAdded());
+        assertFalse(dialog.isVisible());
+    }
+}
