@@ -59,4 +59,31 @@ public class VideoDetailsActivityTest extends VideoTestSupport {
         tap(study.findViewById(R.id.rela_hearing));
         assertEquals("v1", opened(study, VideoHearingActivity.class).getIntent().getStringExtra("extra_video_id"));
     }
+
+    /** Liking and collecting change the icon and count only once the server agrees; zero shows the label. */
+    @Test
+    public void likeAndCollectFollowTheServersAnswer() {
+        String praise = "calvolio_content_api/v1/video_course/act/praise";
+        String collect = "calvolio_content_api/v1/video_course/act/collect";
+        api.setResponse(DETAIL, detailJson("v8", "\"1\"", "Hello", "你好"));
+        android.app.Activity list = caller();
+        VideoDetailsActivity.start(list, "v8");
+        VideoDetailsActivity details = opened(list, VideoDetailsActivity.class);
+        waitFor(() -> "3".equals(text(details, R.id.tv_likes)));
+
+        tap(details.findViewById(R.id.ll_collection));
+        waitFor(() -> "1".equals(text(details, R.id.tv_collection)));
+        assertTrue(details.findViewById(R.id.img_collection).isSelected());
+        tap(details.findViewById(R.id.ll_collection));
+        waitFor(() -> "Collect".equals(text(details, R.id.tv_collection)));
+        assertEquals(2, api.requests(collect).size());
+        assertEquals("false", api.requests(collect).get(1).form().get("positive"));
+
+        api.setResponse(praise, "{\"code\":500,\"success\":false,\"codemsg\":\"Try later\"}");
+        tap(details.findViewById(R.id.ll_likes));
+        waitFor(() -> api.requests(praise).size() == 1 && "Try later".equals(latestToast()));
+        assertEquals("false", api.requests(praise).get(0).form().get("positive"));
+        assertEquals("3", text(details, R.id.tv_likes));
+        assertTrue(details.findViewById(R.id.img_likes).isSelected());
+    }
 }

@@ -10,6 +10,8 @@ import android.view.View;
 
 import com.calvolio.andr.corelib.entity.response.video.VideoDetailRsp;
 
+import com.google.gson.Gson;
+
 import java.util.List;
 import java.util.Map;
 
@@ -97,6 +99,42 @@ public class VideoSpearkActivityTest extends VideoTestSupport {
         waitFor(() -> recordings.getAdapter().getItemCount() == 2);
         assertEquals("s1", awaitForm(DELETE, "id", "p1").get("subtitleId"));
         assertEquals("Anna", text(row(recordings, 0), R.id.tv_nickname));
+    }
+
+    /** While a sentence is being recorded another cannot be chosen. */
+    @Test
+    public void anotherSentenceCannotBeChosenWhileRecording() {
+        api.setResponse(DETAIL, detailJson("v10", "", "Hello", "你好", "Goodbye", "再见"));
+        Activity study = caller();
+        VideoSpearkActivity.start(study, "v10");
+        VideoSpearkActivity speak = opened(study, VideoSpearkActivity.class);
+        RecyclerView sentences = speak.findViewById(R.id.rv_text);
+        waitFor(() -> sentences.getAdapter() != null && sentences.getAdapter().getItemCount() == 2);
+
+        tap(row(sentences, 0).findViewById(R.id.img_record));
+        tap(row(sentences, 1));
+        assertEquals("Please finish recording first", latestToast());
+        assertEquals(View.VISIBLE, row(sentences, 0).findViewById(R.id.tv_record_tips).getVisibility());
+        assertEquals(View.GONE, row(sentences, 1).findViewById(R.id.ll_record_play).getVisibility());
+    }
+
+    /** The share screen lists for more practice the sentences scored under 60, an unscored one counting as 0. */
+    @Test
+    public void sentencesScoredUnderSixtyAreListedForPractice() {
+        VideoDetailRsp detail = new Gson().fromJson(detailJson("v11", "", "Hello", "你好", "Goodbye", "再见", "Thanks", "谢谢"), VideoDetailRsp.class);
+        List<VideoDetailRsp.VideoCourseSubtitles> read = detail.result.videoCourseSubtitles;
+        read.get(0).myAudioMark = "40";
+        read.get(1).myAudioMark = "60";
+        Activity speak = caller();
+        VideoShareSpeakActivity.start(speak, "v11", "", "Ordering coffee", api.baseUrl() + "/v.mp4", System.currentTimeMillis(), 3, read, "t1");
+        VideoShareSpeakActivity share = opened(speak, VideoShareSpeakActivity.class);
+
+        RecyclerView practice = share.findViewById(R.id.recycler_need_provide);
+        assertEquals(2, practice.getAdapter().getItemCount());
+        assertEquals("Hello", text(row(practice, 0), R.id.tv_word));
+        assertEquals("Score: 40", text(row(practice, 0), R.id.tv_score));
+        assertEquals("Thanks", text(row(practice, 1), R.id.tv_word));
+        assertEquals("Score: 0", text(row(practice, 1), R.id.tv_score));
     }
 
     private static android.content.Intent shadowOfStarted(Activity activity) {
