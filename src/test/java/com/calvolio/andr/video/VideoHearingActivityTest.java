@@ -3,7 +3,11 @@ package com.calvolio.andr.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,6 +16,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoHearingActivityTest extends VideoTestSupport {
@@ -64,5 +69,30 @@ public class VideoHearingActivityTest extends VideoTestSupport {
         Map<String, String> progress = awaitForm(SAVE_PROGRESS, "videoCourseId", "v3");
         assertEquals("2", progress.get("status"));
         assertEquals("2", progress.get("type"));
+    }
+
+    /** Without a network nothing is asked of the server and the retry hint shows. */
+    @Test
+    public void offlineShowsTheHintAndAsksNothing() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity study = caller();
+        VideoHearingActivity.launch(study, "v13");
+        VideoHearingActivity hearing = opened(study, VideoHearingActivity.class);
+
+        assertEquals("The network is not available", latestToast());
+        assertEquals(View.VISIBLE, hearing.findViewById(R.id.tv_net_work).getVisibility());
+        assertEquals(View.GONE, hearing.findViewById(R.id.progress_bar).getVisibility());
+        idle();
+        assertEquals(null, formOfAny("v13"));
+    }
+
+    private static String formOfAny(String videoId) {
+        for (apiserver.ApiServer.Request r : api.requests()) {
+            if (r.body.contains(videoId)) {
+                return r.path;
+            }
+        }
+        return null;
     }
 }

@@ -103,4 +103,22 @@ public class VideoRemarkFragmentTest extends VideoTestSupport {
         assertEquals("{\"contentItems\":[{\"t\":\"txt\",\"c\":\"Great lesson\"}]}", created.get("contentItems"));
         assertEquals("v7", created.get("videoCourseId"));
     }
+
+    /** A page the server refuses with code 1 shows its message in a retry row; the retry loads the comments. */
+    @Test
+    public void refusedPageShowsARetryRowThatLoadsAgain() {
+        api.setResponse(DETAIL, detailJson("v12", "", "Hello", "你好"));
+        api.setResponse(COMMENTS, "{\"code\":1,\"success\":false,\"codemsg\":\"Comments are resting\"}");
+        Activity list = caller();
+        VideoDetailsActivity.start(list, "v12");
+        VideoDetailsActivity details = opened(list, VideoDetailsActivity.class);
+        RecyclerView comments = details.findViewById(R.id.rv);
+        waitFor(() -> comments.getAdapter().getItemCount() == 1 && row(comments, 0).findViewById(R.id.tv_no_network_tip) != null);
+        assertEquals("Comments are resting", text(row(comments, 0), R.id.tv_no_network_tip));
+
+        api.setResponse(COMMENTS, page(comment("c5", "u2", "Anna", "Back again", 0, 0)));
+        tap(row(comments, 0).findViewById(R.id.tv_connect));
+        waitFor(() -> comments.getAdapter().getItemCount() == 2);
+        assertEquals("Back again", text(row(comments, 0), R.id.tv_comment));
+    }
 }
