@@ -112,9 +112,9 @@ public abstract class VideoTestSupport {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The text of the latest toast (the app's toasts carry their text in tips_msg). */
+    /** The text of the latest toast, null before any (the app's toasts carry their text in tips_msg). */
     public static String latestToast() {
-        return text(ShadowToast.getLatestToast().getView(), R.id.tips_msg);
+        return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView(), R.id.tips_msg);
     }
 
     /** A tap; ButterKnife takes one tap a frame, so the frame is let pass. */
