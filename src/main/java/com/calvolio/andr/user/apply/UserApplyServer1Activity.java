@@ -134,7 +134,7 @@ public class UserApplyServer1Activity extends UserBaseActivity {
                 // The cool-down ends at createdAtStamp plus rejectedColdDay days in milliseconds.
                 // For example, 7 days adds 604,800,000 ms. The product is computed in the field's
                 // own type before the addition.
-                if (providerStatus.providerApplyView.createdAtStamp + providerStatus.rejectedColdDay * 24 * 60 * 60 * 1000 < System.currentTimeMillis()) {    //已经到了可申请的时间了
+                if (providerStatus.providerApplyView.createdAtStamp + providerStatus.rejectedColdDay * 24L * 60 * 60 * 1000 < System.currentTimeMillis()) {    //已经到了可申请的时间了
                     mTvApply.setEnabled(true);
                     mTvApply.setSelected(true);
                     mTvApply.setOnClickListener(new View.OnClickListener() {
