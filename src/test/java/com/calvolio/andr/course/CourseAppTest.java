@@ -18,6 +18,7 @@ import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.entity.appself.WDUserBasicDetailInfo;
 import com.calvolio.andr.popon.app.WDApp;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,6 +55,12 @@ public abstract class CourseAppTest {
         user.accessToken = "at1";
     }
 
+    /** Lets the posted work of the last click run (ButterKnife re-enables clicks app-wide by a post). */
+    @After
+    public void settle() {
+        idle();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -78,13 +85,26 @@ public abstract class CourseAppTest {
 
     protected static void awaitRequest(final String path) throws Exception {
         await(() -> !api.requests(path).isEmpty());
-        idle();
-        Thread.sleep(50);
-        idle();
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(40);
+            idle();
+        }
+    }
+
+    /** Waits until the text view shows the text (its answer has come back). */
+    protected static void awaitText(final Activity activity, final int id, final String expected) throws Exception {
+        await(() -> expected.equals(text(activity, id)));
+    }
+
+    /** A screen of the app to open others from (ARouter keeps the context of the first app it saw). */
+    protected static Activity launcher() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** The activity the app asked to start last, created as the system would. */
-    protected static <T extends Activity> T startedActivity(Class<T> type) {
+    protected static <T extends Activity> T startedActivity(Class<T> type) throws Exception {
+        // ARouter hands a navigation to its interceptor thread before it starts the activity
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());

@@ -54,10 +54,10 @@ public class CourseBookingTest extends CourseAppTest {
                 + "{\"booking\":1,\"timeslotStamp\":" + morning + "},{\"booking\":0,\"timeslotStamp\":" + afternoon + "}]}}");
         api.setResponse(COUPONS, "{\"code\":200,\"result\":[]}");
 
-        ARouter.getInstance().build("/course/lightdetail").withString("courseId", "c7").withString("providerId", "t9").navigation();
+        ARouter.getInstance().build("/course/lightdetail").withString("courseId", "c7").withString("providerId", "t9").navigation(launcher());
         CourseAppointmentActivity detail = startedActivity(CourseAppointmentActivity.class);
         awaitRequest(DETAIL);
-        assertEquals("Spoken Spanish", text(detail, R.id.tv_name));
+        awaitText(detail, R.id.tv_name, "Spoken Spanish");
 
         detail.findViewById(R.id.tv_appointment).performClick();
         CourseSelectTimeActivity select = startedActivity(CourseSelectTimeActivity.class);

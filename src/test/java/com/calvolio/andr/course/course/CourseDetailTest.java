@@ -38,13 +38,13 @@ public class CourseDetailTest extends CourseAppTest {
                 + "{\"id\":\"v1\",\"userId\":\"u2\",\"star\":5,\"content\":\"Clear and useful\",\"createdAt\":\"2026-12-01 10:00:00\","
                 + "\"user\":{\"id\":\"u2\",\"name\":\"Lea\"}}]}}}");
 
-        ARouter.getInstance().build("/course/detail").withString("id", "c1").navigation();
+        ARouter.getInstance().build("/course/detail").withString("id", "c1").navigation(launcher());
         CourseDetailActivity detail = startedActivity(CourseDetailActivity.class);
         awaitRequest(DETAIL);
         awaitRequest(SECTIONS);
         frame();
         assertEquals("c1", api.requests(DETAIL).get(0).form().get("id"));
-        assertEquals("Travel Spanish", text(detail, R.id.tv_title));
+        awaitText(detail, R.id.tv_title, "Travel Spanish");
         assertEquals("2 lessons", text(detail, R.id.tv_nums));
         assertEquals("30P  Buy now", text(detail, R.id.tv_buy));
 

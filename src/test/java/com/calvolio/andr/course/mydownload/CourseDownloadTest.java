@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Parcel;
@@ -73,7 +72,7 @@ public class CourseDownloadTest extends CourseAppTest {
     public void cachesTheChosenLessons() throws Exception {
         api.setResponse(SECTIONS, "{\"code\":200,\"result\":[" + section("m1", "Greetings") + "," + section("m2", "Numbers") + "]}");
         api.setResponse("media/m1.mp3", "AUDIO-ONE");
-        CourseToCacheListActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "c1", null);
+        CourseToCacheListActivity.start(launcher(), "c1", null);
         CourseToCacheListActivity pick = startedActivity(CourseToCacheListActivity.class);
         awaitRequest(SECTIONS);
         frame();

@@ -33,10 +33,6 @@ public class CourseExamTest extends CourseAppTest {
     private static final String FILL = "{\"id\":\"q2\",\"type\":3,\"answers\":[\"soy\"],\"questionBody\":{\"title\":\"Yo ___ Ana\","
             + "\"options\":[{\"option\":\"A\",\"content\":\"soy\"},{\"option\":\"B\",\"content\":\"eres\"}]}}";
 
-    private static Activity launcher() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
     private static View row(Activity activity, int list, int position) {
         frame();
         return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
@@ -60,7 +56,7 @@ public class CourseExamTest extends CourseAppTest {
         CourseTestDetailActivity test = startedActivity(CourseTestDetailActivity.class);
         awaitRequest(PAPER);
         assertEquals("p1", api.requests(PAPER).get(0).form().get("id"));
-        assertEquals("Hola means?", text(test, R.id.tv_title));
+        awaitText(test, R.id.tv_title, "Hola means?");
         // nothing chosen yet: the answer can't be submitted
         assertFalse(test.findViewById(R.id.tv_button).isEnabled());
 
@@ -81,7 +77,7 @@ public class CourseExamTest extends CourseAppTest {
         assertEquals("c1", form.get("courseId"));
         assertTrue(form.get("userAnswers"), form.get("userAnswers").contains("\"questionId\":\"q1\""));
         assertTrue(form.get("userAnswers"), form.get("userAnswers").contains("[\"soy\"]"));
-        assertEquals("100", text(result, R.id.tv_num));
+        awaitText(result, R.id.tv_num, "100");
         assertEquals("Perfect", text(result, R.id.tv_desc));
     }
 
