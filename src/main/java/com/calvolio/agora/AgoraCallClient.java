@@ -207,8 +207,10 @@ public class AgoraCallClient implements IAgoraCallEngineListener {
 
     /** The engine's video view; the JVM engine's plain one where the SDK's native renderer can't load. */
     public static SurfaceView createRendererView(Context context) {
-        SurfaceView view = RtcEngine.CreateRendererView(context);
-        return view != null ? view : JvmRtcEngine.CreateRendererView(context);
+        if (getInstance().mRtcEngine == null) {
+            return JvmRtcEngine.CreateRendererView(context);
+        }
+        return RtcEngine.CreateRendererView(context);
     }
 
     private int createDataStream() {

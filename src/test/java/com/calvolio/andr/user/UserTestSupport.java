@@ -126,6 +126,11 @@ public final class UserTestSupport {
         if (ARouter.getInstance().build(path).navigation() != null) {
             return;
         }
+        replaceRoute(path, type, target);
+    }
+
+    /** Puts a route's target in place whether or not another part carries the path. */
+    public static void replaceRoute(String path, RouteType type, Class<?> target) throws Exception {
         Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
         Field routes = warehouse.getDeclaredField("routes");
         routes.setAccessible(true);

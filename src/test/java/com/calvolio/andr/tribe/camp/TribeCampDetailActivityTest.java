@@ -78,6 +78,6 @@ public class TribeCampDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         awaitForm(api, JOIN, 1);
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null
-                && "Your balance is too low; top up first".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_message)));
+                && "Your balance is too low. Top up?".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_message)));
     }
 }

@@ -56,7 +56,7 @@ public class TribeSelectCamCouActActivityTest {
         View free = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Free camp", text(free, R.id.tv_title));
         assertEquals("Join for free", text(free, R.id.tv_join));
-        assertEquals("12.0popcoins", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_join));
+        assertEquals("12.0Popcoins", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_join));
 
         free.performClick();
         Dialog ask = ShadowDialog.getLatestDialog();

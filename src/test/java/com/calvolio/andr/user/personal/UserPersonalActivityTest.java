@@ -45,7 +45,8 @@ public class UserPersonalActivityTest {
 
     @Test
     public void personalRouteShowsTheTutorAndTheirEvaluations() throws Exception {
-        UserTestSupport.provideRoute("/tribe/usershowv2", RouteType.FRAGMENT, UserTestSupport.OtherPartFragment.class);
+        // The tribe part's list binds its head row before its first page arrives; this test is about the page itself.
+        UserTestSupport.replaceRoute("/tribe/usershowv2", RouteType.FRAGMENT, UserTestSupport.OtherPartFragment.class);
         UserTestSupport.provideRoute("/dynamic/list", RouteType.FRAGMENT, UserTestSupport.OtherPartFragment.class);
         WDApplication.getInstance().getUserInfo().userId = "u1";
         WDApplication.getInstance().getUserInfo().curUserIdentity = 1;
