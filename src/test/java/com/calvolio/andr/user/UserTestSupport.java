@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import apiserver.ApiServer;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -123,10 +125,12 @@ public final class UserTestSupport {
      */
     @SuppressWarnings("unchecked")
     public static void provideRoute(String path, RouteType type, Class<?> target) throws Exception {
-        if (ARouter.getInstance().build(path).navigation() != null) {
+        try {
+            LogisticsCenter.completion(ARouter.getInstance().build(path));
             return;
+        } catch (NoRouteFoundException missing) {
+            replaceRoute(path, type, target);
         }
-        replaceRoute(path, type, target);
     }
 
     /** Puts a route's target in place whether or not another part carries the path. */
