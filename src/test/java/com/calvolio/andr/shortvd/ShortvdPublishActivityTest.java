@@ -68,7 +68,8 @@ public class ShortvdPublishActivityTest {
         description.setText("A stupid day at the beach");
         assertEquals("25/200", ((TextView) activity.findViewById(R.id.tv_desc_num)).getText().toString());
         tap(activity, R.id.fra_publish);
-        ShortVdTesting.awaitTrue("the bad-words notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShortVdTesting.awaitTrue("the bad-words notice", () -> api.requests(SENSITIVE).size() == 1 && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(com.calvolio.andr.corelib.R.id.tv_message) != null);
         assertEquals("A stupid day at the beach", api.requests(SENSITIVE).get(0).form().get("content"));
         TextView notice = ShadowDialog.getLatestDialog().findViewById(com.calvolio.andr.corelib.R.id.tv_message);
         assertEquals("The description contains words that are not allowed.\"stupid\"", notice.getText().toString());

@@ -14,7 +14,7 @@ import android.support.v7.widget.RecyclerView;
 
 import apiserver.ApiServer;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.calvolio.andr.chat.ChatMsgActivity;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.user.R;
 import com.calvolio.andr.user.UserTestSupport;
@@ -32,8 +32,6 @@ public class FollowActivityTest {
     private static ApiServer api;
 
     /** Stands in for the chat part's chat screen until that part is in the build. */
-    public static class ChatScreen extends Activity {
-    }
 
     @BeforeClass
     public static void startApi() throws Exception {
@@ -47,7 +45,6 @@ public class FollowActivityTest {
 
     @Test
     public void sharePicksOneFollowedUserAndOpensTheirChatWithTheMessage() throws Exception {
-        UserTestSupport.provideRoute("/chat/msg", RouteType.ACTIVITY, ChatScreen.class);
         WDApplication.getInstance().getUserInfo().userId = "u1";
         api.setResponse("calvolio_clan2c_api/v1/user/follow/pages", "{\"code\":200,\"result\":{\"lastPage\":true,\"totalItemsCount\":1,"
                 + "\"items\":[{\"userId\":\"u5\",\"userNickName\":\"Ana\",\"userAvatar\":\"http://img/a.png\"}]}}");
@@ -70,7 +67,7 @@ public class FollowActivityTest {
         if (chat == null) {
             chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        assertEquals(ChatScreen.class.getName(), chat.getComponent().getClassName());
+        assertEquals(ChatMsgActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("u5", chat.getStringExtra("extra_userid"));
         assertEquals("Ana", chat.getStringExtra("extra_username"));
         assertEquals("{\"title\":\"Lin\"}", chat.getStringExtra("extra_share_msg"));
