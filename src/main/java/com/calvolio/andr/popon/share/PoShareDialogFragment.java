@@ -172,7 +172,7 @@ public class PoShareDialogFragment extends FixBottomSheetDialogFragment {
                 parent.setBackgroundColor(Color.TRANSPARENT);
                 CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
                 BottomSheetBehavior behavior = (BottomSheetBehavior) params.getBehavior();
-                behavior.b(false);
+                behavior.setHideable(false);
             }
         });
     }

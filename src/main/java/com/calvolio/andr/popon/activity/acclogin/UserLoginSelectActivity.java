@@ -1,5 +1,6 @@
 package com.calvolio.andr.popon.activity.acclogin;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -71,7 +72,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class UserLoginSelectActivity extends UserBaseActivity implements PlatformActionListener, ThirdLoginContract.LoginView {
+public class UserLoginSelectActivity extends UserBaseActivity implements PlatformActionListener, ThirdLoginContract.View2 {
 
     @BindView(R.id.rv)
     RecyclerView mRv;
@@ -84,7 +85,7 @@ public class UserLoginSelectActivity extends UserBaseActivity implements Platfor
     private Platform twitterPlatform;
     private Platform googlePlatform;
     private Platform wechatPlatform;
-    private ThirdLoginContract.LoginPresenter presenter;
+    private ThirdLoginContract.Presenter presenter;
     private String externalType;
     private String openId;
     private String openNickName;
@@ -533,7 +534,7 @@ public class UserLoginSelectActivity extends UserBaseActivity implements Platfor
     private void loginWithFlashToken(String flashToken) {
         // With no network the flow stops with a toast, and no login request is sent.
         if (!WDCommonUtil.checkNetwork()) {
-            onNetworkUnavailable();
+            onNetworkError();
             return;
         }
         Map<String, String> fields = new HashMap<>();
@@ -623,19 +624,19 @@ public class UserLoginSelectActivity extends UserBaseActivity implements Platfor
                         } else {
                             // A business failure (code other than 200, or no result) is shown as a
                             // toast of the server's codemsg.
-                            onLoginError(loginRegisterResponse.code, loginRegisterResponse.codemsg);
+                            onLoginFailed(loginRegisterResponse.code, loginRegisterResponse.codemsg);
                         }
                     }
                 } else {
-                    onLoginError(response.code(), response.message());
+                    onLoginFailed(response.code(), response.message());
                 }
             }
 
             @Override
             public void onFailure(Call<LoginRegisterResponse> call, Throwable t) {
                 // A transport failure reaches the user as the literal text "onFailure", because
-                // onLoginError shows the message as a toast.
-                onLoginError(-1, "onFailure");
+                // onLoginFailed shows the message as a toast.
+                onLoginFailed(-1, "onFailure");
                 WDL.e(WD_TAG, "postLoginFlash onFailure: ", t);
             }
         });
@@ -684,7 +685,7 @@ public class UserLoginSelectActivity extends UserBaseActivity implements Platfor
 
     }
     @Override
-    public void onNetworkUnavailable() {
+    public void onNetworkError() {
         // Callbacks may arrive after the activity is finishing, so no toast or dialog work is done
         // then.
         if (isFinishingActivity()) return;
@@ -712,14 +713,14 @@ public class UserLoginSelectActivity extends UserBaseActivity implements Platfor
                     // 如果没选语言，学习目标
                     UserChooseLanguageActivity.start(this);
                 } else {
-                    com.alibaba.android.arouter.c.a.a().a("/po/main").navigation();
+                    ARouter.getInstance().build("/po/main").navigation();
                 }
             } else if (wdUserBasicDetailInfo.curUserIdentity == 2) {
                 if (wdUserBasicDetailInfo.skillTag == null || wdUserBasicDetailInfo.skillTag.size() == 0) {
                     // 如果没选标签
                     UserChooseTagsTutorActivity.start(this);
                 } else {
-                    com.alibaba.android.arouter.c.a.a().a("/po/main").navigation();
+                    ARouter.getInstance().build("/po/main").navigation();
                 }
             } else {
                 // 如果没选语言
@@ -732,14 +733,14 @@ public class UserLoginSelectActivity extends UserBaseActivity implements Platfor
     }
 
     @Override
-    public void onLoginError(int code, String message) {
+    public void onLoginFailed(int code, String message) {
         if (isFinishingActivity()) return;
         WDProgressDialogLoading.dismissDialog();
         showToastByStr(message);
     }
 
     @Override
-    public void setPresenter(ThirdLoginContract.LoginPresenter presenter) {
+    public void setPresenter(ThirdLoginContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -748,7 +749,7 @@ public class UserLoginSelectActivity extends UserBaseActivity implements Platfor
         // caller still runs without a dialog.
         if (!WDCommonUtil.isNotFastDoubleClick()) return;
         if (!WDCommonUtil.checkNetwork()) {
-            onNetworkUnavailable();
+            onNetworkError();
             return;
         }
         WDProgressDialogLoading.createDialog(this, true).showMessage(getString(R.string.wd_dialog_loading)).show();
@@ -793,7 +794,7 @@ public class UserLoginSelectActivity extends UserBaseActivity implements Platfor
         if (TextUtils.isEmpty(unionId)) {
             WDL.e(WD_TAG, "mUnionId == null");
         }
-        presenter.postThirdLogin(externalType, openId, openNickName, avatarShare, unionId);
+        presenter.loginThirdParty(externalType, openId, openNickName, avatarShare, unionId);
     }
 
     /**

@@ -19,7 +19,7 @@ public class AccSplashsActivity extends PoSplashsMainActivity {
      * Both hooks are overridden empty, so they do nothing in this activity.
      */
     @Override
-    public void initBundle() {
+    public void initConfigs() {
     }
 
     @Override

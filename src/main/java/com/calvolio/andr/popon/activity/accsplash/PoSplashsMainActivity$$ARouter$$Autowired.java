@@ -1,5 +1,7 @@
 package com.calvolio.andr.popon.activity.accsplash;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
@@ -12,7 +14,7 @@ public class PoSplashsMainActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = com.alibaba.android.arouter.c.a.a().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     PoSplashsMainActivity substitute = (PoSplashsMainActivity)target;
     substitute.succTutor = substitute.getIntent().getBooleanExtra("mSuccTutor", substitute.succTutor);
   }

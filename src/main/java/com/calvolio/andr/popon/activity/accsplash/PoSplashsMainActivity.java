@@ -10,8 +10,9 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.d;
-import com.a.a.e;
+import com.orhanobut.logger.LogLevel;
+import com.orhanobut.logger.Logger;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.chuanglan.shanyan_sdk.d.c;
 import com.fm.openinstall.OpenInstall;
@@ -39,7 +40,8 @@ import com.calvolio.andr.user.apply.UserChooseLanguageActivity;
 import com.calvolio.andr.user.apply.UserChooseTagsTutorActivity;
 import com.calvolio.rongcloud.WDRCContext;
 
-import org.a.a.a_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Activity Splash
@@ -106,7 +108,7 @@ public abstract class PoSplashsMainActivity extends MyBaseActivity implements Sp
         ButterKnife.bind(thisActivity);
         // ARouter injection runs after ButterKnife binding; succTutor is then read again from the
         // intent with false as its default.
-        com.alibaba.android.arouter.c.a.a().a(this);
+        ARouter.getInstance().inject(this);
         succTutor = getIntent().getBooleanExtra("mSuccTutor", false);
 
         handleLaunchIntent();
@@ -266,7 +268,7 @@ public abstract class PoSplashsMainActivity extends MyBaseActivity implements Sp
             }
 
         }else{
-            WDJPushIProvider ps = (WDJPushIProvider) com.alibaba.android.arouter.c.a.a().a("/po/jpush").navigation();
+            WDJPushIProvider ps = (WDJPushIProvider) ARouter.getInstance().build("/po/jpush").navigation();
             ps.changeJPush("", thisActivity);
             setSensorDataLogin(userInfo.userId);
         }
@@ -351,7 +353,7 @@ public abstract class PoSplashsMainActivity extends MyBaseActivity implements Sp
      * description：初始化Logger
      */
     private void initLogger() {
-        e.a("PopOn").a(1).a(d.FULL).b(1).a(WDFileContants.LOG);
+        Logger.init("PopOn").methodCount(1).logLevel(LogLevel.FULL).methodOffset(1);
     }
 
     /**
@@ -429,15 +431,15 @@ public abstract class PoSplashsMainActivity extends MyBaseActivity implements Sp
     /**
      * Join point for setSensorDataLogin, built once in the static initialiser.
      */
-    private static a_2.a ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
     }
 
     private static void ajc$preClinit() {
-        org.a.b.a.b bVar = new org.a.b.a.b("PoSplashsMainActivity.java", PoSplashsMainActivity.class);
-        ajc$tjp_0 = bVar.a("method-execution", bVar.a("2", "setSensorDataLogin", "com.calvolio.andr.popon.activity.accsplash.PoSplashsMainActivity", "java.lang.String", "loginUserId", "", "void"), 425);
+        Factory bVar = new Factory("PoSplashsMainActivity.java", PoSplashsMainActivity.class);
+        ajc$tjp_0 = bVar.makeSJP("method-execution", bVar.makeMethodSig("2", "setSensorDataLogin", "com.calvolio.andr.popon.activity.accsplash.PoSplashsMainActivity", "java.lang.String", "loginUserId", "", "void"), 425);
     }
 
     /**
@@ -446,7 +448,7 @@ public abstract class PoSplashsMainActivity extends MyBaseActivity implements Sp
      */
     private void setSensorDataLogin(String str) {
         try {
-            a_2 joinPoint = org.a.b.a.b.a(ajc$tjp_0, this, this, str);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, str);
             AspectUtils.aspectOf().onPoSplashsMainActivity(joinPoint);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

@@ -382,7 +382,7 @@ public class MainActivity extends MyBaseActivity
 
         // Deep-link routing uses the extra_from_type value. Unknown values leave the current tab
         // unchanged.
-        if ("wd_push_value_request".equals(intent.getStringExtra("wd_push_value_request"))) {
+        if (WDNotificationUtils.WD_PUSH_VALUE_REQUEST.equals(intent.getStringExtra(WDNotificationUtils.WD_PUSH_KEY))) {
             selectEarthTab();
 
         } else if ("popon://profile".equals(intent.getStringExtra("extra_from_type"))) {
@@ -1016,6 +1016,14 @@ public class MainActivity extends MyBaseActivity
         startActivity(intent);
     }
 
+    /**
+     * Once the IM connects, the unread counts are read again.
+     */
+    @Override
+    public void onConnected(String userId) {
+        onMessageEvent(userId);
+    }
+
     @Override
     public void onConnectionStatusChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus connectionStatus) {
         // Only a kick by another client logs the user out here; other status changes are ignored.
@@ -1031,7 +1039,7 @@ public class MainActivity extends MyBaseActivity
                             public void run() {
                                 try {
                                     WDRCContext.getInstance().logout();
-                                    WDRCContext.release();
+                                    WDRCContext.clearListeners();
                                     AgoraCallClient.getInstance().destory();
                                     exitSobotChat();
                                 } catch (Exception e) {
@@ -1086,7 +1094,7 @@ public class MainActivity extends MyBaseActivity
                         public void run() {
                             try {
                                 WDRCContext.getInstance().logout();
-                                WDRCContext.release();
+                                WDRCContext.clearListeners();
                                 AgoraCallClient.getInstance().destory();
                                 exitSobotChat();
                             } catch (Exception e) {
@@ -1132,17 +1140,17 @@ public class MainActivity extends MyBaseActivity
                 for (int i = WDRCContext.messageListeners.size(); i > 0; i--) {
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i - 1);
                     if (messageListener instanceof TribeCampDetailActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                     }
 
                     if (messageListener instanceof ChatMsgActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         // Only an open ChatMsgActivity counts as handled. In that case the unread
                         // badges are not refreshed, because the conversation is already on screen.
                         dealed = true;
                         break;
                     } else if (messageListener instanceof ChatMsgListFragment) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1194,14 +1202,14 @@ public class MainActivity extends MyBaseActivity
                 for (int i = WDRCContext.messageListeners.size(); i > 0; i--) {
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i - 1);
                     if (messageListener instanceof TribeCampDetailActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                     }
                     if (messageListener instanceof ChatMsgActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         dealed = true;
                         break;
                     } else if (messageListener instanceof ChatMsgListFragment) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1245,14 +1253,14 @@ public class MainActivity extends MyBaseActivity
                 for (int i = WDRCContext.messageListeners.size(); i > 0; i--) {
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i - 1);
                     if (messageListener instanceof TribeCampDetailActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                     }
                     if (messageListener instanceof ChatMsgActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         dealed = true;
                         break;
                     } else if (messageListener instanceof ChatMsgListFragment) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1296,15 +1304,15 @@ public class MainActivity extends MyBaseActivity
                 for (int i = WDRCContext.messageListeners.size(); i > 0; i--) {
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i - 1);
                     if (messageListener instanceof TribeCampDetailActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                     }
 
                     if (messageListener instanceof ChatMsgActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         dealed = true;
                         break;
                     } else if (messageListener instanceof ChatMsgListFragment) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1323,7 +1331,7 @@ public class MainActivity extends MyBaseActivity
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i - 1);
 
                     if (messageListener instanceof ChatMsgActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1333,16 +1341,16 @@ public class MainActivity extends MyBaseActivity
                 for (int i = WDRCContext.messageListeners.size(); i > 0; i--) {
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i - 1);
                     if (messageListener instanceof SerChataplLearnerActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof SerChatpalTutorActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof LiveSubsActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof LiveSubsNowActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1358,7 +1366,7 @@ public class MainActivity extends MyBaseActivity
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i);
 
                     if (messageListener instanceof OrderTaking222Activity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         isNeedNotofary = false;
                         break;
                     }
@@ -1381,7 +1389,7 @@ public class MainActivity extends MyBaseActivity
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i);
 
                     if (messageListener instanceof OrderTaking222Activity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         isNeedNotofary = false;
                         break;
                     }
@@ -1401,16 +1409,16 @@ public class MainActivity extends MyBaseActivity
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i);
 
                     if (messageListener instanceof ServerConnectFrdAActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof ServerConnectFrdLightAActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof ServerConnectMatchAActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof ServerConnectCourseAActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1422,7 +1430,7 @@ public class MainActivity extends MyBaseActivity
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i);
 
                     if (messageListener instanceof OrderTaking222Activity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1448,11 +1456,11 @@ public class MainActivity extends MyBaseActivity
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i);
 
                     if (messageListener instanceof ServerConnectFrdBActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                     if (messageListener instanceof OrderTaking222Activity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1465,16 +1473,16 @@ public class MainActivity extends MyBaseActivity
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i);
 
                     if (messageListener instanceof ServerConnectFrdAActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof ServerConnectFrdLightAActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof ServerConnectMatchAActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof ServerConnectCourseAActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1486,10 +1494,10 @@ public class MainActivity extends MyBaseActivity
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i);
 
                     if (messageListener instanceof SerChataplLearnerActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof SerChatpalTutorActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1501,13 +1509,13 @@ public class MainActivity extends MyBaseActivity
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i);
 
                     if (messageListener instanceof SerChataplLearnerActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof SerChatpalTutorActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof LiveSubsNowActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1584,7 +1592,7 @@ public class MainActivity extends MyBaseActivity
                 for (int i = WDRCContext.messageListeners.size(); i > 0; i--) {
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i - 1);
                     if (messageListener instanceof TribeCampDetailActivity) {
-                        messageListener.onContentUpdated(content);
+                        messageListener.onMessageSent(content);
                     }
                 }
             }

@@ -245,7 +245,7 @@ public class PoUpdateActivity extends MyBaseActivity {
                     public void run() {
                         try {
                             WDRCContext.getInstance().logout();
-                            WDRCContext.release();
+                            WDRCContext.clearListeners();
                             AgoraCallClient.getInstance().destory();
                             exitSobotChat();
                         } catch (Exception e) {

@@ -247,7 +247,7 @@ public class ServiceBillingManager implements UpdateContract.Presenter, Runnable
         // The flag passed to the send call is true only when the tutor login setting is the text
         // "false", in any letter case.
         boolean loginDisabled = "false".equalsIgnoreCase(WDApplication.getInstance().getConfigsInfo().tutor_popon_login_enable);
-        WDRCContext.a().b(Conversation.ConversationType.PRIVATE, targetId, loginDisabled, msgCt, new IRongCallback.ISendMessageCallback() {
+        WDRCContext.getInstance().sendCustomMessage(Conversation.ConversationType.PRIVATE, targetId, loginDisabled, msgCt, new IRongCallback.ISendMessageCallback() {
 
             @Override
             public void onAttached(Message message) {

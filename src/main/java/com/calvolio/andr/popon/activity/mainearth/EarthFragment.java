@@ -351,9 +351,9 @@ public class EarthFragment extends WDBaseLazyFragment {
             }
             // Switching tabs reuses the cached list of that tab and fetches from the server only
             // when the list is empty.
-            mTab.a(new TabLayout.c() {
+            mTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     if (tab.getPosition() == 0) {
                         mRelaChatpal.setVisibility(View.VISIBLE);
                         mRelaTutor.setVisibility(View.GONE);
@@ -382,12 +382,12 @@ public class EarthFragment extends WDBaseLazyFragment {
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -1068,7 +1068,7 @@ public class EarthFragment extends WDBaseLazyFragment {
             case R.id.img_down:
                 mImgDowm.setVisibility(View.GONE);
                 if (bottomSheet != null) {
-                    bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 mScrollview.scrollTo(0, 0);
                 break;

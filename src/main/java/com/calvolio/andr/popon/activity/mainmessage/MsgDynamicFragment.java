@@ -218,7 +218,7 @@ public class MsgDynamicFragment extends WDBaseLazyFragment
                         }
                     }, 500);
                     setSensorData("POMessageChatClick");
-                    mainActivity.switchToMessage();
+                    mainActivity.showMsgPage();
                 }
             }
 
@@ -258,10 +258,9 @@ public class MsgDynamicFragment extends WDBaseLazyFragment
         mRv.setHasFixedSize(false);
         mRv.setItemAnimator(new DefaultItemAnimator());
         mRv.setAdapter(adapter);
-        adapter.setFragment(this);
         adapter.setRecyclerView(mRv);
         adapter.setOnLoadMoreListener(this);
-        adapter.setEmptyImage(R.drawable.wd_empty_dynamic);
+        adapter.setEmptyIconRes(R.drawable.wd_empty_dynamic);
     }
 
     private void loadDynamics() {
@@ -413,8 +412,8 @@ public class MsgDynamicFragment extends WDBaseLazyFragment
         // refresh or page keeps the existing items on screen.
         if ((payloads == null || payloads.size() == 0)
                 && adapter != null) {
-            adapter.setDataState(-3);
-            adapter.setEmptyHint(getString(R.string.wd_empty_not_network));
+            adapter.setState(-3);
+            adapter.setNoNetworkTip(getString(R.string.wd_empty_not_network));
             adapter.notifyDataSetChanged();
         }
     }
@@ -470,9 +469,9 @@ public class MsgDynamicFragment extends WDBaseLazyFragment
             if (null != payloads && payloads.size() > 0) {
                 // Data state 2 means items are present and -2 means a successful but empty result;
                 // -3 is used for errors.
-                adapter.setDataState(2);
+                adapter.setState(2);
             } else {
-                adapter.setDataState(-2);
+                adapter.setState(-2);
             }
             adapter.notifyDataSetChanged();
         }
@@ -494,11 +493,11 @@ public class MsgDynamicFragment extends WDBaseLazyFragment
 
         if ((payloads == null || payloads.size() <= 0)
                 && adapter != null) {
-            adapter.setDataState(-3);
+            adapter.setState(-3);
             if (!TextUtils.isEmpty(codeMsg)) {
-                adapter.setEmptyHint(codeMsg);
+                adapter.setNoNetworkTip(codeMsg);
             } else {
-                adapter.setEmptyHint(getString(R.string.wd_request_fail));
+                adapter.setNoNetworkTip(getString(R.string.wd_request_fail));
             }
             adapter.notifyDataSetChanged();
         }
@@ -621,9 +620,9 @@ public class MsgDynamicFragment extends WDBaseLazyFragment
             payloads.remove(position);
 
             if (null != payloads && payloads.size() > 0) {
-                adapter.setDataState(2);
+                adapter.setState(2);
             } else {
-                adapter.setDataState(-2);
+                adapter.setState(-2);
             }
             adapter.notifyDataSetChanged();
         }
@@ -679,7 +678,7 @@ public class MsgDynamicFragment extends WDBaseLazyFragment
     }
 
     @Override
-    public void onAudioLongPressDone(int position) {
+    public void onAudioLongPress(int position) {
 
     }
 

@@ -559,21 +559,21 @@ public class UserMineFragment extends WDBaseLazyFragment implements SwipeRefresh
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ctl_avatar: // 个人信息
-                UserPersonalActivity.a(getContext(), WDApplication.getInstance().getLoginUserId());
+                UserPersonalActivity.start(getContext(), WDApplication.getInstance().getLoginUserId());
                 break;
             case R.id.ll_gcp: // Gcp
                 setSensorDataOne("POMeInfoGCPClick");
-                PoUserWebViewActivity.a(getContext(),
+                PoUserWebViewActivity.startUserWebView(getContext(),
                         "type_gcp",
                         "" + WDApplication.getInstance().getUserInfo().points);
                 break;
             case R.id.ll_follower: // 粉丝
                 setSensorDataOne("POMeInfoFansClick");
-                FollowFansActivity.a(getActivity());
+                FollowFansActivity.start(getActivity());
                 break;
             case R.id.ll_followed: // 关注
                 setSensorDataOne("POMeInfoFollowClick");
-                FollowFollowActivity.a(getActivity());
+                FollowFollowActivity.start(getActivity());
                 break;
             case R.id.tv_useridentity: // 切换身份
                 // Only identities 1 and 2 are tracked; the event value is the identity being
@@ -587,7 +587,7 @@ public class UserMineFragment extends WDBaseLazyFragment implements SwipeRefresh
                 break;
             case R.id.tv_user_apply: // 申请加入陪练
                 setSensorDataOne("POMeApplyProviderClick");
-                UserApplyServer1Activity.a(getActivity());
+                UserApplyServer1Activity.start(getActivity());
                 break;
             case R.id.tv_user_network: // 网络断开
                 // The identity switch is hidden while the status is reloaded. The response shows
@@ -732,40 +732,40 @@ public class UserMineFragment extends WDBaseLazyFragment implements SwipeRefresh
                         public void onClick(View v) {
                             if (TextUtils.equals(item.key, "mine_popcoin")) {
                                 setSensorDataOne("POMeInfoPopcoinClick");
-                                PoWalletActivity.a(UserMineFragment.this.getContext());
+                                PoWalletActivity.start(UserMineFragment.this.getContext());
                             } else if (TextUtils.equals(item.key, "mine_order")) {
                                 setSensorDataOne("POMeInfoOrderClick");
-                                OrderHistoryActivity.a(UserMineFragment.this.getActivity());
+                                OrderHistoryActivity.start(UserMineFragment.this.getActivity());
                             } else if (TextUtils.equals(item.key, "mine_collect")) {
                                 setSensorDataOne("POMeInfoCollectionClick");
-                                UserCollectActivity.a(UserMineFragment.this.getActivity());
+                                UserCollectActivity.start(UserMineFragment.this.getActivity());
                             } else if (TextUtils.equals(item.key, "mine_app_lng")) {
                                 setSensorDataOne("POMeInfoAppLngClick");
-                                PoUserAppLngActivity.a(UserMineFragment.this.getContext());
+                                PoUserAppLngActivity.start(UserMineFragment.this.getContext());
                             } else if (TextUtils.equals(item.key, "mine_help")) {
                                 setSensorDataOne("POMeInfoHelpClick");
-                                PoWebViewActivity.b(UserMineFragment.this.getContext(), "type_service_faq");
+                                PoWebViewActivity.start(UserMineFragment.this.getContext(), "type_service_faq");
                             } else if (TextUtils.equals(item.key, "mine_kefu")) {
                                 openCustomerService();
                             } else if (TextUtils.equals(item.key, "mine_sys_set")) {
                                 setSensorDataOne("POMeInfoSettingClick");
-                                PoSettingActivity.a(UserMineFragment.this.getContext());
+                                PoSettingActivity.start(UserMineFragment.this.getContext());
                             } else if (TextUtils.equals(item.key, "mine_income")) {
                                 setSensorDataOne("POMeInfoIncomeClick");
-                                UserIncomeActivity.a(UserMineFragment.this.getActivity());
+                                UserIncomeActivity.start(UserMineFragment.this.getActivity());
                             } else if (TextUtils.equals(item.key, "mine_server_lv")) {
                                 setSensorDataOne("POMeInfoServerLvClick");
-                                PoUserWebViewActivity.a(UserMineFragment.this.getContext(),
+                                PoUserWebViewActivity.startUserWebView(UserMineFragment.this.getContext(),
                                         "type_sever_level");
                             } else if (TextUtils.equals(item.key, "mine_server_set")) {
                                 setSensorDataOne("POMeInfoServerLvSetClick");
-                                PoServiceOperationActivity.a(UserMineFragment.this.getActivity());
+                                PoServiceOperationActivity.start(UserMineFragment.this.getActivity());
                             } else if (TextUtils.equals(item.key, "mine_coupon")) {
                                 setSensorDataOne("POMeInfoCouponClick");
-                                PoMyCouponActivity.a(UserMineFragment.this.getActivity());
+                                PoMyCouponActivity.start(UserMineFragment.this.getActivity());
                             } else if (TextUtils.equals(item.key, "mine_learn_lng")) {
                                 setSensorDataOne("POMeInfoLearnLvClick");
-                                SelectStudyLngGradeActivity.a(UserMineFragment.this.getActivity());
+                                SelectStudyLngGradeActivity.start(UserMineFragment.this.getActivity());
                             }
                         }
                     });
@@ -809,7 +809,7 @@ public class UserMineFragment extends WDBaseLazyFragment implements SwipeRefresh
                         .setListener(new WDProDialog4YesNo.ClickListenerInterface() {
                             @Override
                             public void doCancle() {
-                                UserChooseLanguageActivity.a(getActivity(), true);
+                                UserChooseLanguageActivity.start(getActivity(), true);
                             }
 
                             @Override
@@ -824,7 +824,7 @@ public class UserMineFragment extends WDBaseLazyFragment implements SwipeRefresh
             // Switching to server can be disabled by the remote config value "false"; in that case
             // only a tips screen is opened.
             if("false".equalsIgnoreCase(WDApplication.getInstance().getConfigsInfo().tutor_popon_login_enable)){
-                PoServerTipsActivity.a(getContext());
+                PoServerTipsActivity.start(getContext());
                 return;
             }
             // Switching to server needs at least one service level (otherwise a dialog offers to
@@ -837,7 +837,7 @@ public class UserMineFragment extends WDBaseLazyFragment implements SwipeRefresh
                         .setListener(new WDProDialog4YesNo.ClickListenerInterface() {
                             @Override
                             public void doCancle() {
-                                UserApplyServer1Activity.a(getActivity());
+                                UserApplyServer1Activity.start(getActivity());
                             }
 
                             @Override
@@ -849,7 +849,7 @@ public class UserMineFragment extends WDBaseLazyFragment implements SwipeRefresh
             }
 
             if (userInfo.skillTag == null || userInfo.skillTag.size() == 0) {
-                UserChooseTagsTutorActivity.a(getActivity(), true);
+                UserChooseTagsTutorActivity.start(getActivity(), true);
                 return;
             }
 

@@ -661,7 +661,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
                         UserPersonalActivity.start(getActivity(), banners.get(position).resourceId);
                         break;
                     case 5:
-                        PoWebViewActivity.startWithType(getActivity(), "type_common", banners.get(position).url);
+                        PoWebViewActivity.start(getActivity(), "type_common", banners.get(position).url);
                         break;
                     default:
                         break;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Main settings screen with refreshSettings left as a no-op.
+ * Main settings screen; it clears no local data of its own on logout (clearLocalData is a no-op).
  */
 public class PoSettingActivity extends PoUserSettingMainActivity {
 
@@ -14,7 +14,7 @@ public class PoSettingActivity extends PoUserSettingMainActivity {
     }
 
     @Override
-    public void refreshSettings() {
+    public void clearLocalData() {
 
     }
 }

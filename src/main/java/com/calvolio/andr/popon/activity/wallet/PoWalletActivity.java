@@ -1,5 +1,6 @@
 package com.calvolio.andr.popon.activity.wallet;
 
+import com.bigkoo.pickerview.TimePickerView;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -252,9 +253,9 @@ public class PoWalletActivity extends MyBaseActivity {
             Calendar endDate = Calendar.getInstance();
             endDate.setTime(date3);
 
-            new com.bigkoo.pickerview.a_2.a(this, new com.bigkoo.pickerview.a_2.b() {
+            new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {//选中事件回调
+                public void onTimeSelect(Date date, View v) {//选中事件回调
                     // Choosing the month already shown does nothing. Any other month clears the
                     // list at once, so stale rows are not shown while the new totals load.
                     if (!TextUtils.equals(currentMonth, formatter.format(date))) {
@@ -267,11 +268,11 @@ public class PoWalletActivity extends MyBaseActivity {
                     }
                 }
             })
-                    .a(new boolean[]{true, true, false, false, false, false})
-                    .a(startDate, endDate)// 起始终止年月日设定
-                    .a(calCurrentTime)
-                    .a()
-                    .e();
+                    .setType(new boolean[]{true, true, false, false, false, false})
+                    .setRangDate(startDate, endDate)// 起始终止年月日设定
+                    .setDate(calCurrentTime)
+                    .build()
+                    .show();
         } catch (ParseException e) {
             e.printStackTrace();
         }

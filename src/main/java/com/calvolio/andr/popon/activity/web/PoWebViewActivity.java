@@ -40,7 +40,7 @@ import com.calvolio.andr.popon.utils.WDX5WebView;
 /**
  * Web view
  */
-@Route(path = "/po/userwebview")
+@Route(path = "/po/web")
 public class PoWebViewActivity extends WDBaseActivity {
     private Toolbar toolbar;
     protected static final FrameLayout.LayoutParams matchParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

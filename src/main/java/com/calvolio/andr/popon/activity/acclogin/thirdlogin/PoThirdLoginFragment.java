@@ -95,8 +95,8 @@ public class PoThirdLoginFragment extends WDBaseFragment implements PlatformActi
    * Receives the presenter
    */
   @Override
-  public void setPresenter(Object presenter) {
-    bindPresenter((ThirdLoginContract.Presenter) presenter);
+  public void setPresenter(ThirdLoginContract.Presenter presenter) {
+    bindPresenter(presenter);
   }
 
   @Override

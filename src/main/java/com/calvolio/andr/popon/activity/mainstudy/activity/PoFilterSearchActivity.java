@@ -78,7 +78,7 @@ public class PoFilterSearchActivity extends WDBaseActivity {
                 break;
             case 1:
                 if (campFragment == null) {
-                    campFragment = PoFilterCampFragment.newInstance("search");
+                    campFragment = PoFilterCampFragment.withSearch("search");
                 }
                 // The first pass only adds the fragment; later passes show it and push the trimmed
                 // query text into it.

@@ -211,7 +211,7 @@ public class TopUpPresenter implements TopUpContract.Presenter {
             PayPalPayment payment = createPayPalPayment("sale",
                     billTitle,
                     String.valueOf(billTotalFee));
-            payment.a(billNum);
+            payment.invoiceNumber(billNum);
             // PayPal runs through the view, so payCallback is not involved for this channel.
             view.launchPayPal(payment);
         } else if ("UN".equals(channel)) {

@@ -192,7 +192,7 @@ public class WalletTopUpActivity extends MyBaseActivity implements SwipeRefreshL
         payPalClientId = "YOUR_PAYPAL_CLIENT_ID";
 
         // start the PayPal service with this configuration
-        payPalConfiguration = new PayPalConfiguration().a(payPalEnvironment).b(payPalClientId);
+        payPalConfiguration = new PayPalConfiguration().environment(payPalEnvironment).clientId(payPalClientId);
         Intent intentPay = new Intent(this, PayPalService.class);
         intentPay.putExtra("com.paypal.android.sdk.paypalConfiguration", payPalConfiguration);
         startService(intentPay);
@@ -203,7 +203,7 @@ public class WalletTopUpActivity extends MyBaseActivity implements SwipeRefreshL
         presenter = new TopUpPresenter(this, this);
 
         chooseAmountAdapter = new PoChooseAmountAdapter(this, rechargeConfigList);
-        chooseAmountAdapter.setOnAmountSelectedListener(this);
+        chooseAmountAdapter.setListener(this);
         GridLayoutManager mSateLayoutManager = new GridLayoutManager(this, 3);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(mSateLayoutManager);
@@ -334,8 +334,8 @@ public class WalletTopUpActivity extends MyBaseActivity implements SwipeRefreshL
                 final PaymentConfirmation confirm = data.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
                 if (confirm != null) {
                     try {
-                        WDL.i(WD_TAG, confirm.b().toString(4));
-                        WDL.i(WD_TAG, confirm.a().p().toString(4));
+                        WDL.i(WD_TAG, confirm.toJSONObject().toString(4));
+                        WDL.i(WD_TAG, confirm.getPayment().toJSONObject().toString(4));
                     } catch (JSONException e) {
                         WDL.e(WD_TAG, "an extremely unlikely failure occurred: ", e);
                     }

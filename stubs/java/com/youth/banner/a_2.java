@@ -1,0 +1,29 @@
+// Stand-in for Youth Banner 1.x's com.youth.banner.Transformer (not served by Maven Central), under
+// the shrunk name the callers use (a_2 = class "a" beside package "a"): the page animations; the
+// callers use g, a depth animation.
+package com.youth.banner;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+public class a_2 {
+    public static final Class<? extends ViewPager.PageTransformer> g = DepthPage.class;
+
+    public static class DepthPage implements ViewPager.PageTransformer {
+        @Override
+        public void transformPage(View page, float position) {
+            if (position <= 0f || position > 1f) {
+                page.setAlpha(1f);
+                page.setTranslationX(0f);
+                page.setScaleX(1f);
+                page.setScaleY(1f);
+            } else {
+                float scale = 0.75f + 0.25f * (1f - position);
+                page.setAlpha(1f - position);
+                page.setTranslationX(page.getWidth() * -position);
+                page.setScaleX(scale);
+                page.setScaleY(scale);
+            }
+        }
+    }
+}

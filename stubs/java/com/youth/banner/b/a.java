@@ -1,0 +1,14 @@
+// Stand-in for Youth Banner 1.x's com.youth.banner.loader.ImageLoader (not served by Maven
+// Central), under the shrunk name the callers use: shows one banner image in an ImageView.
+package com.youth.banner.b;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class a {
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+
+    public ImageView createImageView(Context context) {
+        return new ImageView(context);
+    }
+}
