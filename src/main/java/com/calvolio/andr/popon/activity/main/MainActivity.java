@@ -1016,14 +1016,6 @@ public class MainActivity extends MyBaseActivity
         startActivity(intent);
     }
 
-    /**
-     * Once the IM connects, the unread counts are read again.
-     */
-    @Override
-    public void onConnected(String userId) {
-        onMessageEvent(userId);
-    }
-
     @Override
     public void onConnectionStatusChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus connectionStatus) {
         // Only a kick by another client logs the user out here; other status changes are ignored.
@@ -1069,7 +1061,7 @@ public class MainActivity extends MyBaseActivity
     }
 
     @Override
-    public void onMessageEvent(String msg) {
+    public void onConnected(String msg) {
         WDApplication.post2WorkRunnable(new Runnable() {
             @Override
             public void run() {

@@ -291,7 +291,7 @@ public class FindMainFragment extends WDBaseLazyFragment {
                     // Only the creator feed reports its loading state, into isFeedRefreshing.
                     if (isCreator) {
                         featuredFragment = TribeFeedFlowFragment.newInstance("creat");
-                        featuredFragment.setListStateListener(new TribeFeedFlowFragment.ListStateListener() {
+                        featuredFragment.setStateListener(new TribeFeedFlowFragment.ListStateListener() {
                             @Override
                             public void onStateChanged(boolean loading) {
                                 isFeedRefreshing = loading;

@@ -243,7 +243,7 @@ public class PoNewFansFragment extends ListSimpleFragment {
         if (null != mList && mList.size() > pos) {
             // After "add" the fan is followed, so canFollow becomes false; after "remove" it
             // becomes true again.
-            mList.get(pos).canFollow = !TextUtils.equals(action, "add");
+            ((UserSimpleInfo) mList.get(pos)).canFollow = !TextUtils.equals(action, "add");
             mAdapter.notifyItemChanged(pos);
         }
     }

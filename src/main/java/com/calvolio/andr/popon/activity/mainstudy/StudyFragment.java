@@ -347,7 +347,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
                     @Override
                     public void onClick(View v) {
                         if (WDCommonUtil.isNotFastDoubleClick()) {
-                            TribeEventActivity.start(getActivity(), event.id, -1);
+                            TribeEventActivity.launch(getActivity(), event.id, -1);
                         }
                     }
                 });
@@ -652,7 +652,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
                         VideoDetailsActivity.start(getActivity(), banners.get(position).resourceId);
                         break;
                     case 2:
-                        TribeDetailsV2Activity.start(getActivity(), banners.get(position).resourceId, null);
+                        TribeDetailsV2Activity.startTribeDetails(getActivity(), banners.get(position).resourceId, null);
                         break;
                     case 3:
                         CourseDetailActivity.start(getActivity(), banners.get(position).resourceId);
@@ -1407,7 +1407,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
         // tutor and "now" flags are set on the info.
         if (bookingOrder != null) {
             BookingOrderListRsp.OrderCourseDetail mOrderCourseDetail = bookingOrder;
-            long orderId = mOrderCourseDetail.orderId;
+            String orderId = mOrderCourseDetail.orderId;
             long startTime = mOrderCourseDetail.bookingStartStamp;
             long endTime = mOrderCourseDetail.bookingEndStamp;
             String targetId = mOrderCourseDetail.providerId;
@@ -1434,7 +1434,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
                     info.setPdfUrl(softCourseVTO.extension_content.get(0).url);
                 }
             }
-            LiveSubsActivity.start(getActivity(), info);
+            LiveSubsActivity.start4(getActivity(), info);
         }
     }
 }

@@ -113,7 +113,7 @@ public class PoMyCouponActivity extends ListSimpleFooterActivity {
         }
 
         int nAble = 0;
-        for (CouponResponse.CouponInfo item : mList) {
+        for (CouponResponse.CouponInfo item : (java.util.List<CouponResponse.CouponInfo>) mList) {
             if (item.expireState2() == 0) {
                 nAble++;
             }
