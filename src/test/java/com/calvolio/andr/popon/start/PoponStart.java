@@ -21,8 +21,11 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,12 +41,11 @@ import org.robolectric.annotation.Config;
  */
 public class PoponStart {
 
-    public static void main(String[] args) throws Exception {
-        ApiServer api = new ApiServer();
-        api.setAnswersDir(new File(System.getProperty("popon.answers", "stubs/answers")));
-        System.setProperty(WDApp.API_HOST_PROPERTY, api.start());
-        JUnitCore.runClasses(Launch.class);
-        api.shutdown();
+    public static void main(String[] args) {
+        // the run is no test: what went wrong is printed, not asserted
+        for (Failure failure : JUnitCore.runClasses(Launch.class).getFailures()) {
+            System.out.println("start stopped: " + failure.getException());
+        }
         System.exit(0);
     }
 
@@ -70,6 +72,21 @@ public class PoponStart {
     @RunWith(RobolectricTestRunner.class)
     @Config(application = StartApp.class)
     public static class Launch {
+        private static ApiServer api;
+
+        /** Started inside Robolectric's sandbox, before the app is made, as the tests do. */
+        @BeforeClass
+        public static void startApi() throws Exception {
+            api = new ApiServer();
+            api.setAnswersDir(new File(System.getProperty("popon.answers", "stubs/answers")));
+            System.setProperty(WDApp.API_HOST_PROPERTY, api.start());
+        }
+
+        @AfterClass
+        public static void stopApi() throws Exception {
+            api.shutdown();
+        }
+
         @Test
         public void run() throws Exception {
             Context app = RuntimeEnvironment.getApplication();
