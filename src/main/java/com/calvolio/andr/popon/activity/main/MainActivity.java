@@ -382,7 +382,7 @@ public class MainActivity extends MyBaseActivity
 
         // Deep-link routing uses the extra_from_type value. Unknown values leave the current tab
         // unchanged.
-        if ("wd_push_value_request".equals(intent.getStringExtra("wd_push_value_request"))) {
+        if (WDNotificationUtils.WD_PUSH_VALUE_REQUEST.equals(intent.getStringExtra(WDNotificationUtils.WD_PUSH_KEY))) {
             selectEarthTab();
 
         } else if ("popon://profile".equals(intent.getStringExtra("extra_from_type"))) {
@@ -1031,7 +1031,7 @@ public class MainActivity extends MyBaseActivity
                             public void run() {
                                 try {
                                     WDRCContext.getInstance().logout();
-                                    WDRCContext.release();
+                                    WDRCContext.clearListeners();
                                     AgoraCallClient.getInstance().destory();
                                     exitSobotChat();
                                 } catch (Exception e) {
@@ -1061,7 +1061,7 @@ public class MainActivity extends MyBaseActivity
     }
 
     @Override
-    public void onMessageEvent(String msg) {
+    public void onConnected(String msg) {
         WDApplication.post2WorkRunnable(new Runnable() {
             @Override
             public void run() {
@@ -1086,7 +1086,7 @@ public class MainActivity extends MyBaseActivity
                         public void run() {
                             try {
                                 WDRCContext.getInstance().logout();
-                                WDRCContext.release();
+                                WDRCContext.clearListeners();
                                 AgoraCallClient.getInstance().destory();
                                 exitSobotChat();
                             } catch (Exception e) {
@@ -1132,17 +1132,17 @@ public class MainActivity extends MyBaseActivity
                 for (int i = WDRCContext.messageListeners.size(); i > 0; i--) {
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i - 1);
                     if (messageListener instanceof TribeCampDetailActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                     }
 
                     if (messageListener instanceof ChatMsgActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         // Only an open ChatMsgActivity counts as handled. In that case the unread
                         // badges are not refreshed, because the conversation is already on screen.
                         dealed = true;
                         break;
                     } else if (messageListener instanceof ChatMsgListFragment) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1194,14 +1194,14 @@ public class MainActivity extends MyBaseActivity
                 for (int i = WDRCContext.messageListeners.size(); i > 0; i--) {
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i - 1);
                     if (messageListener instanceof TribeCampDetailActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                     }
                     if (messageListener instanceof ChatMsgActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         dealed = true;
                         break;
                     } else if (messageListener instanceof ChatMsgListFragment) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1245,14 +1245,14 @@ public class MainActivity extends MyBaseActivity
                 for (int i = WDRCContext.messageListeners.size(); i > 0; i--) {
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i - 1);
                     if (messageListener instanceof TribeCampDetailActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                     }
                     if (messageListener instanceof ChatMsgActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         dealed = true;
                         break;
                     } else if (messageListener instanceof ChatMsgListFragment) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1296,15 +1296,15 @@ public class MainActivity extends MyBaseActivity
                 for (int i = WDRCContext.messageListeners.size(); i > 0; i--) {
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i - 1);
                     if (messageListener instanceof TribeCampDetailActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                     }
 
                     if (messageListener instanceof ChatMsgActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         dealed = true;
                         break;
                     } else if (messageListener instanceof ChatMsgListFragment) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1323,7 +1323,7 @@ public class MainActivity extends MyBaseActivity
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i - 1);
 
                     if (messageListener instanceof ChatMsgActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1333,16 +1333,16 @@ public class MainActivity extends MyBaseActivity
                 for (int i = WDRCContext.messageListeners.size(); i > 0; i--) {
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i - 1);
                     if (messageListener instanceof SerChataplLearnerActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof SerChatpalTutorActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof LiveSubsActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof LiveSubsNowActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1358,7 +1358,7 @@ public class MainActivity extends MyBaseActivity
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i);
 
                     if (messageListener instanceof OrderTaking222Activity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         isNeedNotofary = false;
                         break;
                     }
@@ -1381,7 +1381,7 @@ public class MainActivity extends MyBaseActivity
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i);
 
                     if (messageListener instanceof OrderTaking222Activity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         isNeedNotofary = false;
                         break;
                     }
@@ -1401,16 +1401,16 @@ public class MainActivity extends MyBaseActivity
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i);
 
                     if (messageListener instanceof ServerConnectFrdAActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof ServerConnectFrdLightAActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof ServerConnectMatchAActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof ServerConnectCourseAActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1422,7 +1422,7 @@ public class MainActivity extends MyBaseActivity
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i);
 
                     if (messageListener instanceof OrderTaking222Activity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1448,11 +1448,11 @@ public class MainActivity extends MyBaseActivity
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i);
 
                     if (messageListener instanceof ServerConnectFrdBActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                     if (messageListener instanceof OrderTaking222Activity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1465,16 +1465,16 @@ public class MainActivity extends MyBaseActivity
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i);
 
                     if (messageListener instanceof ServerConnectFrdAActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof ServerConnectFrdLightAActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof ServerConnectMatchAActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof ServerConnectCourseAActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1486,10 +1486,10 @@ public class MainActivity extends MyBaseActivity
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i);
 
                     if (messageListener instanceof SerChataplLearnerActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof SerChatpalTutorActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1501,13 +1501,13 @@ public class MainActivity extends MyBaseActivity
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i);
 
                     if (messageListener instanceof SerChataplLearnerActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof SerChatpalTutorActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     } else if (messageListener instanceof LiveSubsNowActivity) {
-                        messageListener.onReceiveMessage(message, left);
+                        messageListener.onMessageReceived(message, left);
                         break;
                     }
                 }
@@ -1584,7 +1584,7 @@ public class MainActivity extends MyBaseActivity
                 for (int i = WDRCContext.messageListeners.size(); i > 0; i--) {
                     WDRCContext.MessageListener messageListener = WDRCContext.messageListeners.get(i - 1);
                     if (messageListener instanceof TribeCampDetailActivity) {
-                        messageListener.onContentUpdated(content);
+                        messageListener.onMessageSent(content);
                     }
                 }
             }

@@ -31,7 +31,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import cn.bertsir.zbar.Qr.ScanResult;
-import cn.bertsir.zbar.c;
+import cn.bertsir.zbar.QrConfig;
+import cn.bertsir.zbar.QrManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.location.BDAbstractLocationListener;
@@ -351,9 +352,9 @@ public class EarthFragment extends WDBaseLazyFragment {
             }
             // Switching tabs reuses the cached list of that tab and fetches from the server only
             // when the list is empty.
-            mTab.a(new TabLayout.c() {
+            mTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     if (tab.getPosition() == 0) {
                         mRelaChatpal.setVisibility(View.VISIBLE);
                         mRelaTutor.setVisibility(View.GONE);
@@ -382,12 +383,12 @@ public class EarthFragment extends WDBaseLazyFragment {
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -1068,7 +1069,7 @@ public class EarthFragment extends WDBaseLazyFragment {
             case R.id.img_down:
                 mImgDowm.setVisibility(View.GONE);
                 if (bottomSheet != null) {
-                    bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 mScrollview.scrollTo(0, 0);
                 break;
@@ -1096,16 +1097,16 @@ public class EarthFragment extends WDBaseLazyFragment {
     }
 
     private void openScanner() {
-        cn.bertsir.zbar.b mBuilder = new cn.bertsir.zbar.b.a().a(getString(R.string.qr_scan_tip)).d(Boolean.TRUE.booleanValue())
+        QrConfig mBuilder = new QrConfig.Builder().a(getString(R.string.qr_scan_tip)).d(Boolean.TRUE.booleanValue())
                 .b(Boolean.TRUE.booleanValue()).a(true).c(Boolean.FALSE.booleanValue()).e(Boolean.FALSE.booleanValue())
                 .c(Color.parseColor("#45d5e5")).b(Color.parseColor("#45d5e5")).a(3000).f(1).h(1).g(13).f(Boolean.FALSE.booleanValue())
                 .g(Boolean.FALSE.booleanValue()).b(getString(R.string.qr_qr_name)).d(Color.parseColor("#ffffff")).e(Color.parseColor("#2d2f31"))
                 .h(Boolean.FALSE.booleanValue()).i(Boolean.FALSE.booleanValue()).j(Boolean.FALSE.booleanValue()).k(Boolean.FALSE.booleanValue()).i(1)
                 .c("选择要识别的图片").l(Boolean.FALSE.booleanValue()).a();
 
-        c.a().a(mBuilder).a(getActivity(), new c.a() {
+        QrManager.getInstance().init(mBuilder).startScan(getActivity(), new QrManager.OnScanResultCallback() {
             @Override
-            public void a(ScanResult scanResult) {
+            public void onScanSuccess(ScanResult scanResult) {
                 if (scanResult != null && !TextUtils.isEmpty(scanResult.content)) {
                     WDL.d(WD_TAG, "onScanSuccess: " + scanResult.getContent());
                     String codeStr = scanResult.getContent();
