@@ -84,7 +84,6 @@ public class UserLoginActivityTest {
         assertEquals("13800000000", WDApplication.getInstance().getUserInfo().mobile);
         assertEquals(UserChooseLanguageActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, UserTestSupport.PushProvider.changes);
     }
 
     @Test

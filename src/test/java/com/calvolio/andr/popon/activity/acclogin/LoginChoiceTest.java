@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.calvolio.andr.popon.PoponTestBase;
 import com.calvolio.andr.popon.R;
@@ -33,6 +34,7 @@ public class LoginChoiceTest extends PoponTestBase {
         click(choice.findViewById(R.id.tv_login));
         Intent next = Shadows.shadowOf(choice).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+        Shadows.shadowOf(Looper.getMainLooper()).idle(); // a frame passes before the next tap
 
         choice = open();
         click(choice.findViewById(R.id.tv_signup));
