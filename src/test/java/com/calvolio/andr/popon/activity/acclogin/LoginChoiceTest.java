@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
+
 import com.calvolio.andr.popon.PoponTestBase;
 import com.calvolio.andr.popon.R;
 import com.calvolio.andr.user.login.UserLoginActivity;
@@ -34,7 +36,7 @@ public class LoginChoiceTest extends PoponTestBase {
         click(choice.findViewById(R.id.tv_login));
         Intent next = Shadows.shadowOf(choice).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
-        Shadows.shadowOf(Looper.getMainLooper()).idle(); // a frame passes before the next tap
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the app's guard against double taps
 
         choice = open();
         click(choice.findViewById(R.id.tv_signup));
