@@ -1,6 +1,7 @@
 package com.calvolio.andr.server.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -118,5 +120,33 @@ public class SerChataplLearnerActivityTest extends ServerTestSupport {
         idleFor(100);
         WDMyServiceChatMessage sent = (WDMyServiceChatMessage) conversationWith("Ct1").get(0).getContent();
         assertEquals("早上好", sent.getContent().trim());
+    }
+
+    @Test
+    public void theLanguagePopupTurnsTheTranslationAround() throws Exception {
+        api.setResponse(TRANSLATE, "{\"code\":200,\"result\":{\"youdaoResult\":\"{\\\"translation\\\":[\\\"good night\\\"]}\"}}");
+        connectIm();
+        final SerChataplLearnerActivity activity = open();
+        idleFor(1000);
+
+        activity.findViewById(R.id.ll_trans_from).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        // The popup offers the other way round: from the tutor's language to the learner's.
+        assertEquals("Chinese", ((TextView) popup.getContentView().findViewById(R.id.tv_trans_from)).getText().toString());
+        assertEquals("English", ((TextView) popup.getContentView().findViewById(R.id.tv_trans_to)).getText().toString());
+
+        popup.getContentView().findViewById(R.id.ll_trans_from).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals("Chinese", ((TextView) activity.findViewById(R.id.tv_trans_from)).getText().toString());
+        assertEquals("English", ((TextView) activity.findViewById(R.id.tv_trans_to)).getText().toString());
+
+        idleFor(100);
+        ((EditText) activity.findViewById(R.id.edt_msg)).setText("晚安");
+        activity.findViewById(R.id.tv_trans_send).performClick();
+        Map<String, String> form = awaitRequest(TRANSLATE).get(0).form();
+        assertEquals("Chinese", form.get("from"));
+        assertEquals("English", form.get("to"));
+        idleFor(100);
     }
 }
