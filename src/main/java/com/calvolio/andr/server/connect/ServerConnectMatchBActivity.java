@@ -400,8 +400,8 @@ public class ServerConnectMatchBActivity extends ServerConnectBaseActivity {
                 || orderContextDetail.order == null
                 || TextUtils.isEmpty(orderContextDetail.order.id)) return;
 
-        // Applies only to the order this screen was opened for and only while channelId is empty.
-        if (!TextUtils.isEmpty(channelId) || !TextUtils.equals(orderContextDetail.order.id, orderId))
+        // Applies only to the order this screen was opened for (channelId is that order's id from the start).
+        if (!TextUtils.equals(orderContextDetail.order.id, orderId))
             return;
         WDL.i(TAG, "order.status=" + orderContextDetail.order.status);
         if (TextUtils.equals(MatchConstants.OrderStatus.Accept.getValue(), orderContextDetail.order.status)) {

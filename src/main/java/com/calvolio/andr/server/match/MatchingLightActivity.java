@@ -116,7 +116,7 @@ public class MatchingLightActivity extends ServerBaseActivity {
     @BindView(R2.id.rela_loading)
     RelativeLayout mRelaLoading;
 
-    @BindView(R2.id.pb)
+    @BindView(R2.id.progress_bar)
     ProgressBar mPb;
 
     @BindView(R2.id.tv_network_tip)

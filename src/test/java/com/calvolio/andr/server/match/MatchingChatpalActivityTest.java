@@ -139,4 +139,31 @@ public class MatchingChatpalActivityTest extends ServerTestSupport {
         activity.findViewById(R.id.tv_match_now).performClick();
         assertEquals("r2", awaitRequest(PLACE_ORDER).get(0).form().get("district"));
     }
+
+    @Test
+    public void aLevelPickedOnTheLevelSheetGoesWithTheOrder() throws Exception {
+        api.setResponse(TAGS, TAGS_JSON);
+        api.setResponse(PLACE_ORDER, "{\"code\":200,\"result\":{\"order\":{\"id\":\"o4\",\"buType\":\"1\",\"mode\":\"1\"}}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        connectIm();
+        final MatchingChatpalActivity activity = openFromRoute();
+        idleFor(500);
+        waitUntil(() -> "Tutor(20)".contentEquals(((TextView) activity.findViewById(R.id.tv_want_now)).getText()));
+
+        activity.findViewById(R.id.tv_want_now).performClick();
+        idleFor(100);
+        View sheet = ((MatchLevelsFrgment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        // The sheet opens on the level in use.
+        assertEquals(true, sheet.findViewById(R.id.rela_type_2).isSelected());
+        assertEquals("30", ((TextView) sheet.findViewById(R.id.tv_type_pc_3)).getText().toString());
+        sheet.findViewById(R.id.rela_type_3).performClick();
+        idleFor(100);
+        sheet.findViewById(R.id.img_confirm).performClick();
+        assertEquals("Teacher(30)", ((TextView) activity.findViewById(R.id.tv_want_now)).getText().toString());
+
+        idleFor(100);
+        activity.findViewById(R.id.tv_match_now).performClick();
+        assertEquals("L3", awaitRequest(PLACE_ORDER).get(0).form().get("serveLevels"));
+        idleFor(100);
+    }
 }
