@@ -166,7 +166,7 @@ public class CourseEntrysActivity extends CourseBaseActivity {
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, WDTagBean selectedTag, int position, int type) {
+            public void convertItem(SuperRecyclerHolder holder, WDTagBean selectedTag, int type, int position) {
                 bindTag(holder, selectedTag, position, type);
             }
 
@@ -293,7 +293,7 @@ public class CourseEntrysActivity extends CourseBaseActivity {
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, WDTagBean availableTag, int position, int type) {
+            public void convertItem(SuperRecyclerHolder holder, WDTagBean availableTag, int type, int position) {
                 bindTag(holder, availableTag, position, type);
             }
 

@@ -3,11 +3,13 @@ package com.calvolio.andr.course.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.calvolio.andr.corelib.widget.WDFlowLayout;
 import com.calvolio.andr.course.CourseAppTest;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -108,5 +111,25 @@ public class CourseExamTest extends CourseAppTest {
         // the last wrong answer: continue ends the redo
         click(redo, R.id.tv_button_continue);
         assertTrue(redo.isFinishing());
+    }
+
+    @Test
+    public void showsTheVerdictOfAWrongAnswerAndClosesIt() throws Exception {
+        api.setResponse(PAPER, "{\"code\":200,\"result\":[" + CHOICE + "]}");
+        Bundle bundle = new Bundle();
+        bundle.putString("courseId", "c1");
+        bundle.putString("paperId", "p1");
+        CourseTestDetailActivity.start(launcher(), bundle);
+        CourseTestDetailActivity test = startedActivity(CourseTestDetailActivity.class);
+        awaitText(test, R.id.tv_title, "Hola means?");
+
+        row(test, R.id.recycler_view, 1).performClick();
+        click(test, R.id.tv_button);
+        final CourseAnserResultDia verdict = (CourseAnserResultDia) ShadowDialog.getLatestDialog();
+        assertTrue(verdict.isShowing());
+        ImageView anim = verdict.findViewById(R.id.img_anim);
+        assertEquals(R.drawable.course_error_anim, shadowOf(anim.getDrawable()).getCreatedFromResId());
+        // it closes itself once its frames have played
+        await(() -> !verdict.isShowing());
     }
 }

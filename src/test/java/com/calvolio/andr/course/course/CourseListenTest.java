@@ -1,0 +1,74 @@
+package com.calvolio.andr.course.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.widget.ImageView;
+
+import com.calvolio.andr.corelib.app.WDApplication;
+import com.calvolio.andr.corelib.entity.appself.WDCourseSection;
+import com.calvolio.andr.corelib.entity.responsev2.WDMediaBean;
+import com.calvolio.andr.corelib.entity.responsev2.course.CourseSectionRsp;
+import com.calvolio.andr.corelib.media.CourseMusicPlayService;
+import com.calvolio.andr.corelib.media.CourseMusicPlayServiceTest;
+import com.calvolio.andr.course.CourseAppTest;
+import com.calvolio.andr.course.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CourseMusicPlayServiceTest.ShadowSpeedMediaPlayer.class)
+public class CourseListenTest extends CourseAppTest {
+
+    private static final String URL = "https://media.example/course/airport.mp3";
+
+    private static int imageOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void listensToALessonAndPausesIt() throws Exception {
+        CourseSectionRsp.SectionBean section = new CourseSectionRsp.SectionBean();
+        section.id = "s1";
+        section.courseId = "c1";
+        section.learnedStatus = 2;
+        section.mediaDetail = new CourseSectionRsp.MediaDetailBean();
+        // an id of its own: the download table (held app-wide) may still list other ids as cached
+        section.mediaDetail.id = "m5";
+        section.mediaDetail.name = "At the airport";
+        section.mediaDetail.resourceType = 1;
+        section.mediaDetail.coverVTO = new WDMediaBean();
+        section.mediaDetail.resourceFile = new WDMediaBean();
+        section.mediaDetail.resourceFile.url = URL;
+        WDCourseSection listen = new WDCourseSection();
+        listen.list = new ArrayList<>();
+        listen.list.add(section);
+        WDApplication.getInstance().setListenList(listen);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // the system binds the screen to the running play service
+        Application app = RuntimeEnvironment.getApplication();
+        CourseMusicPlayService service = Robolectric.buildService(CourseMusicPlayService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CourseMusicPlayService.class), service.onBind(null));
+
+        CourseListenActivity.launch(launcher(), section, "");
+        CourseListenActivity screen = startedActivity(CourseListenActivity.class);
+        frame();
+        assertEquals("At the airport", text(screen, R.id.tv_title));
+        assertEquals(R.drawable.course_button_suspended2, imageOf((ImageView) screen.findViewById(R.id.img_control)));
+
+        screen.findViewById(R.id.img_control).performClick();
+        frame();
+        assertEquals(R.drawable.course_button_start2, imageOf((ImageView) screen.findViewById(R.id.img_control)));
+    }
+}
