@@ -104,7 +104,8 @@ public final class UserTestSupport {
 
     public static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString();
+        TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.tv_message);
+        return message == null ? null : message.getText().toString();
     }
 
     public static String toast() {

@@ -229,8 +229,8 @@ public class UserChooseTagsStudentActivity extends UserBaseActivity {
 
             @Override
             public void convertItem(SuperRecyclerHolder holder, LearnningGoalsRsp.LearningGoalBean item,
-                                    int position, int dataItemCount) {
-                bindGoal(holder, item, position, dataItemCount);
+                                    int viewType, int position) {
+                bindGoal(holder, item, position, viewType);
             }
 
             public void bindGoal(SuperRecyclerHolder holder, final LearnningGoalsRsp.LearningGoalBean goal,

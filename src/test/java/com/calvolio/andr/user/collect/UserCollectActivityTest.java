@@ -60,7 +60,7 @@ public class UserCollectActivityTest {
         await(() -> row(courses, R.id.tv_title, "Spanish A1") != null);
         View course = row(courses, R.id.tv_title, "Spanish A1");
         assertEquals("12 sections", ((TextView) course.findViewById(R.id.tv_c_nums)).getText().toString());
-        assertEquals("30 learned | 5 bought", ((TextView) course.findViewById(R.id.tv_s_nums)).getText().toString());
+        assertEquals("30 learners | 5 bought", ((TextView) course.findViewById(R.id.tv_s_nums)).getText().toString());
 
         awaitRequest(api, "/calvolio_clan2c_api/v1/tribe/post/user_collect/page");
         RecyclerView posts = listOf(activity, UserPostCollectFragment.class);
