@@ -126,7 +126,7 @@ public class TribeNoticeSetActivity extends TribeBaseActivity implements SwipeRe
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, Object m, int position, int viewType) {
+            public void convertItem(SuperRecyclerHolder holder, Object m, int viewType, int position) {
                 TribeDetailRsp.TribeDetailInfo item = (TribeDetailRsp.TribeDetailInfo) m;
                 bindItem(holder, item, position, viewType);
             }
