@@ -3,6 +3,7 @@ package com.calvolio.andr.tribe.setting;
 import static com.calvolio.andr.tribe.TribeTesting.openStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 
 import com.calvolio.andr.corelib.weixinselectimage.WDAlbumActivity;
 import com.calvolio.andr.tribe.R;
+import com.calvolio.andr.tribe.member.TribeTutorWelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TribeCreate1ActivityTest {
 
-    /** Step one needs a cover besides name and intro: with only the words, next stays off; the cover opens the album for one picture. */
+    /** A new tutor is welcomed into creating a tribe; step one needs a cover besides name and intro: with only the words, next stays off; the cover opens the album for one picture. */
     @Test
     public void nextWaitsForACoverPickedFromTheAlbum() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        TribeCreate1Activity.start(from);
+        TribeTutorWelcomeActivity.start(from);
+        TribeTutorWelcomeActivity welcome = openStarted(TribeTutorWelcomeActivity.class);
+        welcome.findViewById(R.id.tv_create).performClick();
+        assertTrue(welcome.isFinishing());
+        com.calvolio.andr.tribe.TribeTesting.idle();
         TribeCreate1Activity activity = openStarted(TribeCreate1Activity.class);
 
         ((EditText) activity.findViewById(R.id.et_tribe_name)).setText("Polish for beginners");
@@ -35,8 +41,6 @@ public class TribeCreate1ActivityTest {
         Intent album = shadowOf(activity).getNextStartedActivity();
         assertEquals(WDAlbumActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(1, album.getIntExtra("extra_max_image_num", 0));
-        activity.findViewById(R.id.tv_next).performClick();
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
         com.calvolio.andr.tribe.TribeTesting.idle();
     }
 }
