@@ -238,7 +238,7 @@ public class TribeSearchActivity extends WDBaseActivity implements SwipeRefreshL
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, TribeDetailRsp.TribeDetailInfo item, final int position, final int type) {
+            public void convertItem(SuperRecyclerHolder holder, TribeDetailRsp.TribeDetailInfo item, final int type, final int position) {
                 bindTribe(holder, item, position, type);
             }
 

@@ -66,4 +66,21 @@ public class TribeSearchActivityTest {
                 && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title) != null
                 && "Chinese Corner".equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_title)));
     }
+
+    /** Following a found tribe tells the server and turns that row's button. */
+    @Test
+    public void followingAFoundTribeTurnsItsRow() {
+        api.setResponse("calvolio_clan2c_api/v1/tribe/follow", ApiServer.SUCCESS_JSON);
+        TribeSearchActivity activity = Robolectric.buildActivity(TribeSearchActivity.class).setup().get();
+        EditText field = activity.findViewById(R.id.edt_search);
+        field.setText("chinese");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = activity.findViewById(R.id.rv);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_follow) != null);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_follow).performClick();
+        assertEquals("t7", awaitForm(api, "calvolio_clan2c_api/v1/tribe/follow", 1).get("tribeId"));
+        waitFor(() -> "Following".equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_follow)));
+    }
 }
