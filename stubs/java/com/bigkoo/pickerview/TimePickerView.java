@@ -1,6 +1,7 @@
 // Stand-in for Android-PickerView 3.x's com.bigkoo.pickerview.TimePickerView (not served by Maven
 // Central): a date picker in a dialog. Builder takes the selection listener and which of year,
-// month, day, hours, minutes, seconds to show; e() (the library's shrunk name for show) opens it,
+// month, day, hours, minutes, seconds to show, the range of dates that can be chosen and the
+// date it starts on; e() (the library's shrunk name for show) opens it,
 // and OK reports the chosen date to the listener.
 package com.bigkoo.pickerview;
 
@@ -21,6 +22,9 @@ public class TimePickerView {
         private final Context context;
         private final OnTimeSelectListener listener;
         private boolean[] type = {true, true, true, true, true, true};
+        private Calendar startDate;
+        private Calendar endDate;
+        private Calendar date;
 
         public Builder(Context context, OnTimeSelectListener listener) {
             this.context = context;
@@ -32,8 +36,23 @@ public class TimePickerView {
             return this;
         }
 
+        public Builder setRangDate(Calendar startDate, Calendar endDate) {
+            this.startDate = startDate;
+            this.endDate = endDate;
+            return this;
+        }
+
+        public Builder setDate(Calendar date) {
+            this.date = date;
+            return this;
+        }
+
         public TimePickerView build() {
-            return new TimePickerView(this);
+            TimePickerView view = new TimePickerView(this);
+            if (date != null) {
+                view.setDate(date);
+            }
+            return view;
         }
     }
 
@@ -52,6 +71,12 @@ public class TimePickerView {
     /** Shows the picker. */
     public void e() {
         final DatePicker picker = new DatePicker(builder.context);
+        if (builder.startDate != null) {
+            picker.setMinDate(builder.startDate.getTimeInMillis());
+        }
+        if (builder.endDate != null) {
+            picker.setMaxDate(builder.endDate.getTimeInMillis());
+        }
         picker.init(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), null);
         dialog = new AlertDialog.Builder(builder.context)
                 .setView(picker)

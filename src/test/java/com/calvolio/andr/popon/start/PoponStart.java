@@ -90,6 +90,9 @@ public class PoponStart {
         @Test
         public void run() throws Exception {
             Context app = RuntimeEnvironment.getApplication();
+            // the splash asks for storage and phone access: allowed, as a user does
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
             if (found.isEmpty()) {
@@ -98,7 +101,7 @@ public class PoponStart {
             }
             Intent next = launch.setClassName(app, found.get(0).activityInfo.name);
             Activity previous = null;
-            for (int screen = 0; next != null && screen < 6; screen++) {
+            for (int screen = 0; next != null && next.getComponent() != null && screen < 6; screen++) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(type, next).setup().get();
                 // the splash moves on after its 1.2 s delay; answers come on OkHttp's threads

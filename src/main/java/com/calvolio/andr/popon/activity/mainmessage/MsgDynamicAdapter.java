@@ -299,9 +299,7 @@ public class MsgDynamicAdapter extends WDRvLoadMoreAdapter {
                 myHolder.mImgOnlyOne.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (listener != null) {
-                            listener.onImageClick(position, 0, image);
-                        }
+                        onSingleImageClick(position, image, v);
                     }
                 });
 
@@ -381,10 +379,7 @@ public class MsgDynamicAdapter extends WDRvLoadMoreAdapter {
         myHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    // A tap on the card body reports onMoreImagesClick with the payload id.
-                    listener.onMoreImagesClick(position, payload.id);
-                }
+                onMoreImagesClick(position, payload, v);
             }
         });
 
@@ -397,50 +392,83 @@ public class MsgDynamicAdapter extends WDRvLoadMoreAdapter {
         myHolder.mImgMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onMoreClick(position, payload.id);
-                }
+                onMoreClick(position, payload, v);
             }
         });
         myHolder.mCivAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The profile screen opens even when no listener is set. The listener is only told
-                // about the click.
-                UserPersonalActivity.start(context, payload.publisher);
-                if (listener != null) {
-                    listener.onUserClick(position, payload.publisher);
-                }
+                onAvatarClick(payload, position, v);
             }
         });
         myHolder.mTvNickname.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserPersonalActivity.start(context, payload.publisher);
-                if (listener != null) {
-                    listener.onUserClick(position, payload.publisher);
-                }
+                onNicknameClick(payload, position, v);
             }
         });
         myHolder.mTvComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onCommentClick(position, payload.id);
-                }
+                onCommentClick(position, payload, v);
             }
         });
         myHolder.mTvLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onLikeClick(position, payload.id);
-                }
+                onLikeClick(position, payload, v);
             }
         });
 
         // The base class bind runs last for cards too, after all card views are filled.
         super.onBindViewHolder(holder, position);
+    }
+
+    final void onSingleImageClick(int position, List image, View v) {
+        if (listener != null) {
+            listener.onImageClick(position, 0, image);
+        }
+    }
+
+    final void onMoreImagesClick(int position, DynamicsJavaResponse.Payload payload, View v) {
+        if (listener != null) {
+            // A tap on the card body reports onMoreImagesClick with the payload id.
+            listener.onMoreImagesClick(position, payload.id);
+        }
+    }
+
+    final void onMoreClick(int position, DynamicsJavaResponse.Payload payload, View v) {
+        if (listener != null) {
+            listener.onMoreClick(position, payload.id);
+        }
+    }
+
+    final void onAvatarClick(DynamicsJavaResponse.Payload payload, int position, View v) {
+        // The profile screen opens even when no listener is set. The listener is only told
+        // about the click.
+        UserPersonalActivity.start(context, payload.publisher);
+        if (listener != null) {
+            listener.onUserClick(position, payload.publisher);
+        }
+    }
+
+    final void onNicknameClick(DynamicsJavaResponse.Payload payload, int position, View v) {
+        UserPersonalActivity.start(context, payload.publisher);
+        if (listener != null) {
+            listener.onUserClick(position, payload.publisher);
+        }
+    }
+
+    final void onCommentClick(int position, DynamicsJavaResponse.Payload payload, View v) {
+        if (listener != null) {
+            listener.onCommentClick(position, payload.id);
+        }
+    }
+
+    final void onLikeClick(int position, DynamicsJavaResponse.Payload payload, View v) {
+        if (listener != null) {
+            listener.onLikeClick(position, payload.id);
+        }
     }
 
     public void setListener(DynamicActionListener listener) {

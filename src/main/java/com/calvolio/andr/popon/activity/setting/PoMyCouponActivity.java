@@ -125,7 +125,11 @@ public class PoMyCouponActivity extends ListSimpleFooterActivity {
     protected void bindFootView(SuperRecyclerHolder holder, String o, int position,
                                 int viewType) {
         TextView tvDesc = holder.getViewById(R.id.tv_desc);
-        tvDesc.setOnClickListener(view -> PoMyExpiredCouponActivity.start(this, expiredCoupons));
+        tvDesc.setOnClickListener(view -> openExpiredCoupons(view));
+    }
+
+    void openExpiredCoupons(View view) {
+        PoMyExpiredCouponActivity.start(this, expiredCoupons);
     }
 
     protected void bindItemView(SuperRecyclerHolder holder, final CouponResponse.CouponInfo data,

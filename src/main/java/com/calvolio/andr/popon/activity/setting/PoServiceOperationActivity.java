@@ -164,24 +164,6 @@ public class PoServiceOperationActivity extends MyBaseActivity {
                 });
             }
 
-            // Flips the check mark first and copies it into level.callable, because
-            // saveServiceConfig builds its request from callable, not from the views.
-            final void onSelectClick(final ImageView
-                                             imgSelect, final MatchPriceResponse
-                                             .EnableServiceLevelInfo level, View view) {
-                Log.i("ccer", "mIvSelect:" + imgSelect.isSelected());
-                imgSelect.setSelected(!imgSelect.isSelected());
-                Log.i("ccer", "mIvSelect:" + imgSelect.isSelected());
-                level.callable = imgSelect.isSelected();
-                // Users without a server level keep the local toggle but nothing is sent; they are
-                // sent to the level page instead.
-                if (hasServerLevel) {
-                    saveServiceConfig();
-                } else {
-                    PoUserWebViewActivity.startUserWebView(PoServiceOperationActivity.this,
-                            "type_sever_level");
-                }
-            }
         };
 
         mRecyclerView.setAdapter(adapter);
@@ -196,6 +178,25 @@ public class PoServiceOperationActivity extends MyBaseActivity {
 
         loadMatchPrice();
     }
+
+        // Flips the check mark first and copies it into level.callable, because
+        // saveServiceConfig builds its request from callable, not from the views.
+        final void onSelectClick(final ImageView
+                                         imgSelect, final MatchPriceResponse
+                                         .EnableServiceLevelInfo level, View view) {
+            Log.i("ccer", "mIvSelect:" + imgSelect.isSelected());
+            imgSelect.setSelected(!imgSelect.isSelected());
+            Log.i("ccer", "mIvSelect:" + imgSelect.isSelected());
+            level.callable = imgSelect.isSelected();
+            // Users without a server level keep the local toggle but nothing is sent; they are
+            // sent to the level page instead.
+            if (hasServerLevel) {
+                saveServiceConfig();
+            } else {
+                PoUserWebViewActivity.startUserWebView(PoServiceOperationActivity.this,
+                        "type_sever_level");
+            }
+        }
 
     @OnClick({R.id.tv_chatpal, R.id.tv_network_tip})
     public void onViewClicked(View view) {

@@ -268,19 +268,27 @@ public abstract class PoUserSettingMainActivity extends MyBaseActivity {
                     }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                            if ((debugToggleCount) > 0) {
-                                startActivity(new Intent(PoUserSettingMainActivity.this, AccSplashsActivity.class));
-                            }
+                            onDebugDialogConfirm(dialog, which);
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
+                            onDialogDismiss(dialog, which);
                         }
                     }).show();
             debugDialog.setCanceledOnTouchOutside(false);
         }
+    }
+
+    final void onDebugDialogConfirm(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        if ((debugToggleCount) > 0) {
+            startActivity(new Intent(PoUserSettingMainActivity.this, AccSplashsActivity.class));
+        }
+    }
+
+    static void onDialogDismiss(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     /**
@@ -535,6 +543,16 @@ public abstract class PoUserSettingMainActivity extends MyBaseActivity {
 
     WDCustomDialogFrg exchangeDialog;
 
+    final void onExchangeCloseClick(View v) {
+        dismissExchangeDialog();
+    }
+
+    final void onExchangeConfirmClick(View v) {
+        if (!TextUtils.isEmpty(exchangeCode)) {
+            submitCardExchange(exchangeCode);
+        }
+    }
+
     private void showExchangeDialog() {
         // A new dialog is built on every tap. The exchangeCode, confirmButton and failureTipView
         // fields always point at the views of the latest dialog, and exchangeCode keeps the last
@@ -544,16 +562,14 @@ public abstract class PoUserSettingMainActivity extends MyBaseActivity {
                 .addViewOnclick(R.id.img_close, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dismissExchangeDialog();
+                        onExchangeCloseClick(v);
                     }
                 })
                 .setBackgroundResource(R.id.tv_confirm, R.drawable.wd_selector_btn_20r)
                 .addViewOnclick(R.id.tv_confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!TextUtils.isEmpty(exchangeCode)) {
-                            submitCardExchange(exchangeCode);
-                        }
+                        onExchangeConfirmClick(v);
                     }
                 })
                 .build();

@@ -12,13 +12,13 @@ import com.calvolio.andr.corelib.entity.response.tag.MatchPriceResponse;
  * listener was made. The click is then reported to analytics.
  */
 final class ServiceLevelClickListener implements View.OnClickListener {
-  private final PoServiceOperationActivity$1 activity;
+  private final PoServiceOperationActivity activity;
 
   private final ImageView icon;
 
   private final MatchPriceResponse.EnableServiceLevelInfo levelInfo;
 
-  ServiceLevelClickListener(PoServiceOperationActivity$1 activity, ImageView icon,
+  ServiceLevelClickListener(PoServiceOperationActivity activity, ImageView icon,
       MatchPriceResponse.EnableServiceLevelInfo levelInfo) {
     this.activity = activity;
     this.icon = icon;

@@ -34,6 +34,8 @@ public class LoginChoiceTest extends PoponTestBase {
         Intent next = Shadows.shadowOf(choice).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
 
+        // a second tap within 0.8 s counts as a double tap; the user comes back later
+        markRequests();
         choice = open();
         click(choice.findViewById(R.id.tv_signup));
         next = Shadows.shadowOf(choice).getNextStartedActivity();
