@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The start command (see README): starts the API server stand-in on 127.0.0.1 answering from a
+ * The start command (see README and START.txt): starts the API server stand-in on 127.0.0.1 answering from a
  * folder of JSON files, then opens the app as Android does (WDApp, then the manifest's launcher
  * activity) under Robolectric and prints the visible texts of each screen that opens. Options:
  * -Dpopon.answers=DIR (default stubs/answers), -Dpopon.user=FILE (a signed-in user stored by an
