@@ -38,6 +38,8 @@ public class LoginChoiceTest extends PoponTestBase {
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the app's guard against double taps
 
+        // a second tap within 0.8 s counts as a double tap; the user comes back later
+        markRequests();
         choice = open();
         click(choice.findViewById(R.id.tv_signup));
         next = Shadows.shadowOf(choice).getNextStartedActivity();
