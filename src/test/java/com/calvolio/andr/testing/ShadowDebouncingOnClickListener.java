@@ -5,6 +5,8 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Application;
 import android.view.View;
 
+import com.calvolio.andr.corelib.utils.WDCommonUtil;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -17,8 +19,9 @@ import org.robolectric.util.reflector.ForType;
  * ButterKnife's click listeners ignore clicks until a task they post after a click has run. Robolectric
  * drops the main looper's tasks when a test ends, so a click in the last moment of one test would
  * leave every @OnClick of the later tests in the same JVM switched off. The first click of each test
- * (each test has an application of its own) starts with clicks on; within a test the listener works as
- * written. Registered for every test in src/test/resources/robolectric.properties.
+ * (each test has an application of its own) starts with clicks on, and with the app's double-tap guard
+ * (WDCommonUtil.isNotFastDoubleClick) cleared; within a test both work as written. Registered for every
+ * test in src/test/resources/robolectric.properties.
  */
 @Implements(className = "butterknife.internal.DebouncingOnClickListener", isInAndroidSdk = false)
 public class ShadowDebouncingOnClickListener {
@@ -34,6 +37,8 @@ public class ShadowDebouncingOnClickListener {
         if (application != lastApplication) {
             lastApplication = application;
             ReflectionHelpers.setStaticField(listenerClass(), "enabled", true);
+            // the app's own double-tap guard keeps the time of the last tap, read on another test's clock
+            ReflectionHelpers.setStaticField(WDCommonUtil.class, "lastClickTime", 0L);
         }
         reflector(ListenerReflector.class, realListener).onClick(v);
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import apiserver.ApiServer;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.user.R;
@@ -21,6 +22,7 @@ import com.calvolio.andr.user.UserTestSupport;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,10 +45,17 @@ public class UserPersonalActivityTest {
         UserTestSupport.stopApi(api);
     }
 
+    private RouteMeta tribeShows;
+
+    @After
+    public void restoreTribeShows() throws Exception {
+        UserTestSupport.restoreRoute("/tribe/usershowv2", tribeShows);
+    }
+
     @Test
     public void personalRouteShowsTheTutorAndTheirEvaluations() throws Exception {
         // The tribe part's list binds its head row before its first page arrives; this test is about the page itself.
-        UserTestSupport.replaceRoute("/tribe/usershowv2", RouteType.FRAGMENT, UserTestSupport.OtherPartFragment.class);
+        tribeShows = UserTestSupport.replaceRoute("/tribe/usershowv2", RouteType.FRAGMENT, UserTestSupport.OtherPartFragment.class);
         UserTestSupport.provideRoute("/dynamic/list", RouteType.FRAGMENT, UserTestSupport.OtherPartFragment.class);
         WDApplication.getInstance().getUserInfo().userId = "u1";
         WDApplication.getInstance().getUserInfo().curUserIdentity = 1;
