@@ -134,25 +134,11 @@ public final class UserTestSupport {
         }
     }
 
-    /** Puts a route's target in place whether or not another part carries the path; gives the one it replaced. */
-    public static RouteMeta replaceRoute(String path, RouteType type, Class<?> target) throws Exception {
-        String group = path.split("/")[1];
-        return routes().put(path, RouteMeta.build(type, target, path, group, null, -1, Integer.MIN_VALUE));
-    }
-
-    /** Puts back what replaceRoute replaced: ARouter's routes outlive a test. */
-    public static void restoreRoute(String path, RouteMeta replaced) throws Exception {
-        if (replaced == null) {
-            routes().remove(path);
-        } else {
-            routes().put(path, replaced);
-        }
-    }
-
-    private static Map<String, RouteMeta> routes() throws Exception {
+    private static void replaceRoute(String path, RouteType type, Class<?> target) throws Exception {
         Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
         routes.setAccessible(true);
-        return (Map<String, RouteMeta>) routes.get(null);
+        String group = path.split("/")[1];
+        ((Map<String, RouteMeta>) routes.get(null)).put(path, RouteMeta.build(type, target, path, group, null, -1, Integer.MIN_VALUE));
     }
 
     /** Taps the button of the latest yes/no dialog. */

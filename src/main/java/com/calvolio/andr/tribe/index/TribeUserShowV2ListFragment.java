@@ -60,7 +60,10 @@ public class TribeUserShowV2ListFragment extends ListSimpleFragment {
 
     @Override
     protected void adapterHeadView(SuperRecyclerHolder holder, Object o, int pos, int rowIndex) {
-        bindHeadView(holder, (TribeDetailRsp.TribeDetailInfo) o, pos, rowIndex);
+        // the head row is laid out before the first page brings its tribe
+        if (o != null) {
+            bindHeadView(holder, (TribeDetailRsp.TribeDetailInfo) o, pos, rowIndex);
+        }
     }
 
     @Override

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import apiserver.ApiServer;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.user.R;
@@ -22,7 +21,6 @@ import com.calvolio.andr.user.UserTestSupport;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,17 +43,9 @@ public class UserPersonalActivityTest {
         UserTestSupport.stopApi(api);
     }
 
-    private RouteMeta tribeShows;
-
-    @After
-    public void restoreTribeShows() throws Exception {
-        UserTestSupport.restoreRoute("/tribe/usershowv2", tribeShows);
-    }
-
     @Test
     public void personalRouteShowsTheTutorAndTheirEvaluations() throws Exception {
-        // The tribe part's list binds its head row before its first page arrives; this test is about the page itself.
-        tribeShows = UserTestSupport.replaceRoute("/tribe/usershowv2", RouteType.FRAGMENT, UserTestSupport.OtherPartFragment.class);
+        api.setResponse("calvolio_clan2c_api/v1/tribe/identify/tribe_pages", "{\"code\":200,\"result\":{\"totalItemsCount\":0,\"lastPage\":true,\"items\":[]}}");
         UserTestSupport.provideRoute("/dynamic/list", RouteType.FRAGMENT, UserTestSupport.OtherPartFragment.class);
         WDApplication.getInstance().getUserInfo().userId = "u1";
         WDApplication.getInstance().getUserInfo().curUserIdentity = 1;
