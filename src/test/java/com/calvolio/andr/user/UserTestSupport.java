@@ -4,26 +4,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.calvolio.andr.corelib.iprovider.WDJPushIProvider;
 import com.calvolio.andr.corelib.utils.WDCommonUtil;
 import com.calvolio.andr.popon.app.WDApp;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -32,24 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** What the user part's tests share: the API stand-in, waiting for answers, taps, dialogs, toasts. */
 public final class UserTestSupport {
     private UserTestSupport() {
-    }
-
-    /** Push registration is an outside service; until its provider is in the build the tests record the call. */
-    public static class PushProvider implements WDJPushIProvider {
-        public static int changes;
-
-        @Override
-        public void changeJPush(String type, Context context) {
-            changes++;
-        }
-
-        @Override
-        public void init(Context context) {
-        }
-    }
-
-    /** Stands in for another part's fragment (third-party sign-in, tribe lists) until that part is in the build. */
-    public static class OtherPartFragment extends android.support.v4.app.Fragment {
     }
 
     public static ApiServer startApi() throws Exception {
@@ -112,33 +86,6 @@ public final class UserTestSupport {
 
     public static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
-    }
-
-    /** Registers the push provider at /po/jpush unless the app's own route table has it. */
-    public static void providePush() throws Exception {
-        PushProvider.changes = 0;
-        provideRoute("/po/jpush", RouteType.PROVIDER, PushProvider.class);
-    }
-
-    /**
-     * Screens of parts not yet in the build (another part's route) get a stand-in target, so the
-     * screen under test can open; a route the build has keeps its own target.
-     */
-    @SuppressWarnings("unchecked")
-    public static void provideRoute(String path, RouteType type, Class<?> target) throws Exception {
-        try {
-            LogisticsCenter.completion(ARouter.getInstance().build(path));
-            return;
-        } catch (NoRouteFoundException missing) {
-            replaceRoute(path, type, target);
-        }
-    }
-
-    private static void replaceRoute(String path, RouteType type, Class<?> target) throws Exception {
-        Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
-        routes.setAccessible(true);
-        String group = path.split("/")[1];
-        ((Map<String, RouteMeta>) routes.get(null)).put(path, RouteMeta.build(type, target, path, group, null, -1, Integer.MIN_VALUE));
     }
 
     /** Taps the button of the latest yes/no dialog. */

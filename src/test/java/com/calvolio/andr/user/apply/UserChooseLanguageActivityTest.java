@@ -7,13 +7,11 @@ import static com.calvolio.andr.user.UserTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.entity.appself.WDIdentify;
 import com.calvolio.andr.user.R;
@@ -45,7 +43,6 @@ public class UserChooseLanguageActivityTest {
     /** A new student whose native language is known picks the language to learn and a goal, then enters the app. */
     @Test
     public void newStudentChoosesLanguageAndGoalAndIsSaved() throws Exception {
-        UserTestSupport.provideRoute("/po/main", RouteType.ACTIVITY, Activity.class);
         WDApplication.getInstance().getUserInfo().userId = "u9";
         WDApplication.getInstance().getUserInfo().nativeLanguage = new WDIdentify();
         WDApplication.getInstance().getUserInfo().nativeLanguage.id = "Chinese";

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import apiserver.ApiServer;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.user.R;
 import com.calvolio.andr.user.UserTestSupport;
@@ -43,7 +42,6 @@ public class FollowFollowActivityTest {
 
     @Test
     public void followsAreListedAndOneIsUnfollowedAfterConfirming() throws Exception {
-        UserTestSupport.provideRoute("/tribe/staggered", RouteType.FRAGMENT, UserTestSupport.OtherPartFragment.class);
         WDApplication.getInstance().getUserInfo().userId = "u1";
         api.setResponse("calvolio_clan2c_api/v1/user/follow/pages", "{\"code\":200,\"result\":{\"lastPage\":true,\"totalItemsCount\":2,"
                 + "\"items\":[{\"userId\":\"u5\",\"userNickName\":\"Ana\"},{\"userId\":\"u6\",\"userNickName\":\"Ben\"}]}}");

@@ -48,8 +48,6 @@ public class UserLoginActivityTest {
 
     @Before
     public void open() throws Exception {
-        UserTestSupport.providePush();
-        UserTestSupport.provideRoute("/po/third", com.alibaba.android.arouter.facade.enums.RouteType.FRAGMENT, UserTestSupport.OtherPartFragment.class);
         activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         UserTestSupport.idle();
     }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import apiserver.ApiServer;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.user.R;
@@ -46,7 +45,6 @@ public class UserPersonalActivityTest {
     @Test
     public void personalRouteShowsTheTutorAndTheirEvaluations() throws Exception {
         api.setResponse("calvolio_clan2c_api/v1/tribe/identify/tribe_pages", "{\"code\":200,\"result\":{\"totalItemsCount\":0,\"lastPage\":true,\"items\":[]}}");
-        UserTestSupport.provideRoute("/dynamic/list", RouteType.FRAGMENT, UserTestSupport.OtherPartFragment.class);
         WDApplication.getInstance().getUserInfo().userId = "u1";
         WDApplication.getInstance().getUserInfo().curUserIdentity = 1;
         api.setResponse("calvolio_clan2c_api/v1/user/detail", "{\"code\":200,\"result\":{\"userId\":\"u8\",\"userNickName\":\"Sofia\","

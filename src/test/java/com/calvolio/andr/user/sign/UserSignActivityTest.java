@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import apiserver.ApiServer;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.user.R;
@@ -54,8 +53,6 @@ public class UserSignActivityTest {
 
     @Before
     public void configsLoaded() throws Exception {
-        UserTestSupport.providePush();
-        UserTestSupport.provideRoute("/po/third", RouteType.FRAGMENT, UserTestSupport.OtherPartFragment.class);
         WDApplication.getInstance().getConfigsInfo().otp_dynamic_code = "otp-key";
     }
 

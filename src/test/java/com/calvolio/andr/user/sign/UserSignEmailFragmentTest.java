@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import apiserver.ApiServer;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.user.R;
 import com.calvolio.andr.user.UserTestSupport;
@@ -46,7 +45,6 @@ public class UserSignEmailFragmentTest {
     /** An e-mail address is checked before the code is sent; an address already signed up is offered the login. */
     @Test
     public void emailSignUpChecksTheAddressAndSendsTheCode() throws Exception {
-        UserTestSupport.provideRoute("/po/third", RouteType.FRAGMENT, UserTestSupport.OtherPartFragment.class);
         WDApplication.getInstance().getConfigsInfo().otp_dynamic_code = "otp-key";
         UserSignActivity sign = Robolectric.buildActivity(UserSignActivity.class).setup().get();
         View form = null;
