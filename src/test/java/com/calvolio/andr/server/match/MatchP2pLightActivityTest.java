@@ -57,7 +57,8 @@ public class MatchP2pLightActivityTest extends ServerTestSupport {
         assertEquals("Small talk", text(sheet, R.id.tv_light_title));
         assertEquals("20P/10min", text(sheet, R.id.tv_price));
         idleFor(300);
-        assertEquals("t1", awaitRequest(USER).get(0).form().get("targetUserId"));
+        // The tutor's detail (an earlier screen's late request may reach the stand-in first).
+        waitUntil(() -> api.requests(USER).stream().anyMatch(r -> "t1".equals(r.form().get("targetUserId"))));
         idleFor(100);
 
         sheet.findViewById(R.id.tv_goto).performClick();

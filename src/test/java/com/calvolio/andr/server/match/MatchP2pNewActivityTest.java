@@ -46,7 +46,7 @@ public class MatchP2pNewActivityTest extends ServerTestSupport {
 
         final MatchP2pNewActivity call = Robolectric.buildActivity(MatchP2pNewActivity.class, callIntent).setup().get();
         idleFor(300);
-        assertEquals("t1", awaitRequest(USER).get(0).form().get("targetUserId"));
+        waitUntil(() -> api.requests(USER).stream().anyMatch(r -> "t1".equals(r.form().get("targetUserId"))));
         call.findViewById(R.id.ll_match_now).performClick();
         Map<String, String> order = awaitRequest(PLACE_ORDER).get(0).form();
         assertEquals("2", order.get("mode"));
