@@ -38,6 +38,7 @@ public class ShortvdPlayActivityTest {
     static final String COMMENTS = "calvolio_video_api/v1/video/comment/page_comments_v2";
     static final String COMMENT = "calvolio_video_api/v1/video/comment/publish_comment";
     static final String COMMENT_REMOVE = "calvolio_video_api/v1/video/comment/comment_remove";
+    static final String SHARED = "calvolio_video_api/v1/video/act/user/share";
 
     private static ApiServer api;
 
@@ -228,5 +229,49 @@ public class ShortvdPlayActivityTest {
         assertEquals("This video has been deleted", ShortVdTesting.latestToast());
         ShortVdTesting.idleFor(200);
         assertEquals(likes, api.requests(PRAISE).size());
+    }
+
+    /** Each channel of the share sheet hands the video on: the platforms get title, text and link, friends and report open their pages. */
+    @Test
+    public void sharesTheVideoThroughEachChannel() throws Exception {
+        api.setResponse(TRIBE_PAGE, "{\"code\":200,\"success\":true,\"result\":{\"lastPage\":true,\"totalItemsCount\":1,\"items\":["
+                + video("v5", "Dunes", 0, 0) + "]}}");
+        api.setResponse(SHARED, ApiServer.SUCCESS_JSON);
+        com.calvolio.andr.corelib.app.WDApplication.getInstance().getConfigsInfo().html_qrcode_commom_url = "https://popon.example/qr";
+        int reportsBefore = api.requests(SHARED).size();
+        ShortvdPlayActivity activity = openFromTribe(video("v5", "Dunes", 0, 0));
+        RecyclerView list = activity.findViewById(R.id.rv_video);
+        ShortVdTesting.awaitTrue("the video", () -> list.getAdapter().getItemCount() >= 1 && list.findViewHolderForAdapterPosition(0) != null);
+        Fragment playList = activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        int[] channels = {R.id.tv_wechat, R.id.tv_wechat_moments, R.id.tv_weibo, R.id.tv_facebook, R.id.tv_twitter, R.id.tv_popon, R.id.tv_report};
+        java.util.List<Intent> started = new java.util.ArrayList<>();
+        for (int channel : channels) {
+            Thread.sleep(850); // past the app's guard against double taps
+            ShortVdTesting.idleFor(10);
+            item(activity, 0).findViewById(R.id.tv_share).performClick();
+            ShortVdTesting.idleFor(100);
+            Fragment sheet = playList.getChildFragmentManager().findFragmentByTag("dialog");
+            sheet.getView().findViewById(channel).performClick();
+            ShortVdTesting.idleFor(100);
+            started.add(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+        String[] platforms = {"Wechat", "WechatMoments", "SinaWeibo", "Facebook", "Twitter"};
+        for (int i = 0; i < platforms.length; i++) {
+            Intent chooser = started.get(i);
+            assertEquals(platforms[i], chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+            String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(text, text.startsWith("Dunes https://popon.example/qr?bizType=C_VS&videoId=v5&userId=u1&t="));
+        }
+        Intent friends = started.get(5);
+        assertEquals("com.calvolio.andr.user.follow.FollowActivity", friends.getComponent().getClassName());
+        assertEquals("C_VS", friends.getStringExtra("extra_share_from"));
+        assertTrue(friends.getStringExtra("extra_share_msg").contains("\"resourceId\":\"v5\""));
+        Intent report = started.get(6);
+        assertEquals("com.calvolio.andr.popon.activity.setting.PoReportActivity", report.getComponent().getClassName());
+        assertEquals("v5", report.getStringExtra("key_id"));
+        assertEquals("8", report.getStringExtra("type"));
+        // every share but the report is counted by the server
+        ShortVdTesting.awaitTrue("the shares counted", () -> api.requests(SHARED).size() - reportsBefore == 6);
+        assertEquals("v5", api.requests(SHARED).get(reportsBefore).form().get("id"));
     }
 }

@@ -23,10 +23,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
+import com.calvolio.andr.testing.QiniuStore;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShortvdPublishActivityTest {
 
     static final String SENSITIVE = "calvolio_content_api/v1/sensitive/word/filter_content";
+    static final String CREATE = "calvolio_video_api/v1/video/create";
 
     private static ApiServer api;
 
@@ -79,5 +82,45 @@ public class ShortvdPublishActivityTest {
         ContentValues saved = ShortVdTesting.MediaStoreProvider.videos.get(0);
         assertEquals(6000L, (long) saved.getAsLong(MediaStore.Video.Media.DURATION));
         assertTrue(new java.io.File(saved.getAsString(MediaStore.Video.Media.DATA)).isFile());
+    }
+
+    @Test
+    public void publishingUploadsCoversAndVideoThenCreatesItAndCloses() throws Exception {
+        ShortVdTesting.signIn("u1");
+        QiniuStore.standIn(api, "shortvd");
+        api.setResponse(SENSITIVE, "{\"code\":200,\"success\":true,\"result\":{\"badWords\":\"\"}}");
+        api.setResponse(CREATE, "{\"code\":200,\"success\":true,\"result\":{\"id\":\"v10\"}}");
+        String video = ShortVdTesting.video("beach.mp4", 6000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortvdPublishActivity.class)
+                .putExtra("MP4_PATH", video).putExtra("extra_tribe_id", "t1");
+        ShortvdPublishActivity activity = Robolectric.buildActivity(ShortvdPublishActivity.class, intent).setup().get();
+        ShortVdTesting.awaitTrue("the still cover", () -> new java.io.File(ShortVdPaths.STATIC_COVER_PATH).length() > 0);
+        int uploads = api.requests("/").size();
+
+        ((EditText) activity.findViewById(R.id.edt_desc)).setText("Waves");
+        tap(activity, R.id.fra_publish);
+        ShortVdTesting.awaitTrue("the publish request", () -> api.requests(CREATE).size() == 1);
+        // the GIF cover, the still cover and the video went to the store, in that order
+        java.util.List<ApiServer.Request> stored = api.requests("/").subList(uploads, api.requests("/").size());
+        assertEquals(3, stored.size());
+        assertTrue(stored.get(2).body.contains("PLSTANDIN-VIDEO 6000"));
+        java.util.Map<String, String> sent = api.requests(CREATE).get(0).form();
+        assertEquals("Waves", sent.get("content"));
+        assertTrue(sent.get("coverUrl"), sent.get("coverUrl").matches("https://image1\\.example/\\d+_.*_video_cover\\.gif"));
+        assertEquals(sent.get("coverUrl"), sent.get("coverHigherUrl"));
+        assertTrue(sent.get("coverStaticUrl").endsWith("_video_static_cover.jpg"));
+        assertTrue(sent.get("url").endsWith("_video.mp4"));
+        assertTrue(stored.get(2).body.contains(sent.get("url").substring("https://image1.example/".length())));
+        assertEquals("6", sent.get("duration"));
+        assertEquals("t1", sent.get("tribeId"));
+        assertEquals("u1", sent.get("userId"));
+
+        ShortVdTesting.awaitTrue("the screen closing", activity::isFinishing);
+        assertEquals("Video published", ShortVdTesting.latestToast());
+        assertTrue(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "cn.calvolio.andr.popon.shortvd.creat".equals(i.getAction())));
+        // the recording's cache goes a moment later
+        ShortVdTesting.idleFor(1500);
+        ShortVdTesting.awaitTrue("the cache cleared", () -> !new java.io.File(ShortVdPaths.STATIC_COVER_PATH).exists());
     }
 }

@@ -1,16 +1,20 @@
 /*
  * Stand-in for PLDroidShortVideo's PLShortVideoUploader under its shrunk name (not served by Maven Central).
- * There is no cloud storage here: a readable file "uploads" at once, reporting full progress and the
- * key it was given ({"key": ..., "hash": ...}); a missing file or token fails.
+ * It puts the file in the Qiniu store with the Qiniu upload SDK (served) and the token it is given, reporting
+ * the SDK's progress and, once stored, {"key": ..., "hash": ...}; a failed upload reports its status and error.
  */
 package com.qiniu.pili.droid.shortvideo;
 
 import android.content.Context;
 
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.io.File;
 
 public class v {
     private x progressListener;
@@ -31,20 +35,26 @@ public class v {
 
     /** startUpload */
     public void a(String filePath, String key, String token) {
-        if (filePath == null || !new File(filePath).isFile() || token == null || token.isEmpty()) {
-            if (resultListener != null) resultListener.a(614, "file or token missing");
-            return;
-        }
-        if (progressListener != null) progressListener.a(key, 1.0);
-        if (resultListener != null) {
-            try {
-                JSONObject response = new JSONObject();
-                response.put("key", key);
-                response.put("hash", Integer.toHexString(key == null ? 0 : key.hashCode()));
-                resultListener.a(response);
-            } catch (JSONException e) {
-                resultListener.a(-1, e.getMessage());
+        UploadOptions options = new UploadOptions(null, null, false, new UpProgressHandler() {
+            @Override
+            public void progress(String key, double percent) {
+                if (progressListener != null) progressListener.a(key, percent);
             }
-        }
+        }, null);
+        new UploadManager().put(filePath, key, token, new UpCompletionHandler() {
+            @Override
+            public void complete(String key, ResponseInfo info, JSONObject response) {
+                if (resultListener == null) return;
+                if (!info.isOK()) {
+                    resultListener.a(info.statusCode, info.error);
+                    return;
+                }
+                try {
+                    resultListener.a(new JSONObject().put("key", key).put("hash", response == null ? "" : response.optString("hash")));
+                } catch (JSONException e) {
+                    resultListener.a(-1, e.getMessage());
+                }
+            }
+        }, options);
     }
 }
