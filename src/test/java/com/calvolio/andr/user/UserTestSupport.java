@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,12 +14,18 @@ import apiserver.ApiServer;
 import com.calvolio.andr.corelib.utils.WDCommonUtil;
 import com.calvolio.andr.popon.app.WDApp;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the user part's tests share: the API stand-in, waiting for answers, taps, dialogs, toasts. */
@@ -103,5 +110,21 @@ public final class UserTestSupport {
             }
         }
         return null;
+    }
+
+    /** The microphone: under Robolectric a recorder writes nothing, so here it leaves a short clip in its file. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void setOutputFile(String path) {
+            super.setOutputFile(path);
+            new File(path).getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xF1, 1, 2});
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }

@@ -116,7 +116,9 @@ public class UserSignActivityTest {
         assertEquals(BindMobileActivity.class.getName(), intent.getComponent().getClassName());
         BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, intent).setup().get();
         ((EditText) bind.findViewById(R.id.edt_phone_number2)).setText("13900000000");
+        int codesSent = api.requests(SEND_CODE).size();
         tap(bind.findViewById(R.id.tv_ver));
+        await(() -> api.requests(SEND_CODE).size() > codesSent);
         assertEquals("+86-13900000000", awaitRequest(api, SEND_CODE).form().get("target"));
 
         ((EditText) bind.findViewById(R.id.edt_ver)).setText("5566");
