@@ -38,6 +38,7 @@ import io.rong.imlib.model.MessageContent;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 public class MainScreenTest extends PoponTestBase {
@@ -133,15 +134,17 @@ public class MainScreenTest extends PoponTestBase {
         learner.buType = "1";
         learner.duration = 600;
         Intent call = new Intent().putExtra("extra_learner_info", learner).putExtra("extra_order_type", "matchchatpal");
-        ListView chat = Robolectric.buildActivity(SerChatpalTutorActivity.class, call).setup().get().findViewById(R.id.lv_chat);
+        ActivityController<SerChatpalTutorActivity> session = Robolectric.buildActivity(SerChatpalTutorActivity.class, call).setup();
+        ListView chat = session.get().findViewById(R.id.lv_chat);
         int before = chat.getAdapter().getCount();
         WDMyServiceChatMessage hello = WDMyServiceChatMessage.obtain("Ni hao!");
         hello.setType("WD_SERVICECHATMSG_TEXT");
         hello.setExtra("{\"orderId\":\"o4\"}");
         fromIm(hello);
         await(() -> chat.getAdapter().getCount() == before + 1);
+        // the call screen leaves (the app counts no call going on) and the IM goes offline
+        session.pause().stop().destroy();
         WDRCContext.getInstance().logout();
         WDRCContext.clearListeners();
-        WDRCContext.messageListeners.clear();
     }
 }
