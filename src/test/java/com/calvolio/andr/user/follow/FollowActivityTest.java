@@ -31,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 public class FollowActivityTest {
     private static ApiServer api;
 
-    /** Stands in for the chat part's chat screen until that part is in the build. */
-
     @BeforeClass
     public static void startApi() throws Exception {
         api = UserTestSupport.startApi();
