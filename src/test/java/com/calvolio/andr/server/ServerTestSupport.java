@@ -9,6 +9,7 @@ import apiserver.ApiServer;
 
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.entity.appself.WDUserBasicDetailInfo;
+import com.calvolio.andr.corelib.entity.db.dbsvr.GDOrderCardInfoSvr;
 import com.calvolio.andr.corelib.finals.WDServerFinals;
 import com.google.gson.Gson;
 import com.calvolio.rongcloud.WDRCContext;
@@ -37,6 +38,8 @@ public abstract class ServerTestSupport {
         // The app's singletons outlive one test: start each from the signed-in learner again.
         WDApplication.getInstance().setUserInfo(new Gson().fromJson(ServerTestApp.USER_JSON, WDUserBasicDetailInfo.class));
         WDRCContext.messageListeners = null;
+        // The app's database too: no order cards from an earlier test's tutor.
+        GDOrderCardInfoSvr.getInstance(WDApplication.getApp()).deleteAllOrderCardInfo();
         // ButterKnife ignores clicks until a posted runnable re-enables them; one posted by the
         // last click of an earlier test never runs once that test's screen is gone.
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");

@@ -14,6 +14,7 @@ import apiserver.ApiServer;
 import com.calvolio.andr.corelib.R;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.entity.appself.WDUserBasicDetailInfo;
+import com.calvolio.andr.corelib.external.otto.OttoBus;
 import com.calvolio.andr.corelib.finals.WDServerFinals;
 import com.calvolio.andr.popon.app.WDApp;
 
@@ -23,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the tribe tests share: the API stand-in, a signed-in user, waiting for answers. */
 public final class TribeTesting {
@@ -40,6 +42,8 @@ public final class TribeTesting {
         user.userId = "u1";
         user.accessToken = "at1";
         user.tokenExpiresnIn = 0;
+        // Screens of earlier tests are never destroyed and stay on the app's event bus: a bus of its own for each test.
+        ReflectionHelpers.setStaticField(OttoBus.class, "_instance", null);
         return api;
     }
 
