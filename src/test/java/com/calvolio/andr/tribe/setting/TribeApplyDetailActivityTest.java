@@ -4,6 +4,7 @@ import static com.calvolio.andr.tribe.TribeTesting.awaitForm;
 import static com.calvolio.andr.tribe.TribeTesting.text;
 import static com.calvolio.andr.tribe.TribeTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,9 @@ import android.view.View;
 
 import apiserver.ApiServer;
 
+import com.google.gson.Gson;
+
+import com.calvolio.andr.corelib.entity.responsev2.tribe.TribeJoinPagesRsp;
 import com.calvolio.andr.tribe.R;
 import com.calvolio.andr.tribe.TribeTesting;
 
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TribeApplyDetailActivityTest {
@@ -48,7 +53,9 @@ public class TribeApplyDetailActivityTest {
     @After
     public void tearDown() throws Exception {
         detail.pause().stop().destroy();
-        list.pause().stop().destroy();
+        if (list != null) {
+            list.pause().stop().destroy();
+        }
         TribeTesting.stopApi(api);
     }
 
@@ -80,5 +87,21 @@ public class TribeApplyDetailActivityTest {
         shadowOf(list.get()).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(detail.get()).getResultIntent());
         waitFor(() -> "Rejected".equals(text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.tv_status_ed)));
         assertTrue(api.requests(PAGES).size() == 1);
+    }
+
+    /** A decision the server turns down (another manager was quicker) shows its reason and leaves the detail open. */
+    @Test
+    public void refusedDecisionShowsTheReasonAndStays() {
+        api.setResponse(AUDIT, "{\"code\":601,\"codemsg\":\"Already handled\"}");
+        TribeJoinPagesRsp.JoinPageInfo info = new Gson().fromJson("{\"applyId\":\"a2\",\"status\":{\"id\":\"0\"},"
+                + "\"applyUser\":{\"userId\":\"u6\",\"userNickName\":\"Ana\"}}", TribeJoinPagesRsp.JoinPageInfo.class);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TribeApplyDetailActivity.start(from, "t7", info, 0);
+        detail = Robolectric.buildActivity(TribeApplyDetailActivity.class, shadowOf(from).getNextStartedActivityForResult().intent).setup();
+
+        detail.get().findViewById(R.id.rela_agree).performClick();
+        assertEquals("true", awaitForm(api, AUDIT, 1).get("passed"));
+        waitFor(() -> ShadowToast.getLatestToast() != null && "Already handled".equals(TribeTesting.latestToast()));
+        assertFalse(detail.get().isFinishing());
     }
 }
