@@ -260,6 +260,7 @@ public class MsgDynamicFragment extends WDBaseLazyFragment
         mRv.setAdapter(adapter);
         adapter.setRecyclerView(mRv);
         adapter.setOnLoadMoreListener(this);
+        adapter.setListener(this);
         adapter.setEmptyIconRes(R.drawable.wd_empty_dynamic);
     }
 
@@ -689,14 +690,14 @@ public class MsgDynamicFragment extends WDBaseLazyFragment
     }
 
     @Override
-    public void onLikeClick(int position, String dynamicId) {
+    public void onCommentClick(int position, String dynamicId) {
         stopMedia();
         pauseAdapter();
         DynamicDetailActivity.start(getContext(), dynamicId);
     }
 
     @Override
-    public void onCommentClick(int position, String dynamicId) {
+    public void onLikeClick(int position, String dynamicId) {
         if (payloads != null && payloads.size() > position) {
             likeDynamic(dynamicId, !payloads.get(position).liked, position);
         }
