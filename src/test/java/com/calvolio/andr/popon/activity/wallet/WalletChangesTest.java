@@ -1,0 +1,61 @@
+package com.calvolio.andr.popon.activity.wallet;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.calvolio.andr.popon.PoponTestBase;
+import com.calvolio.andr.popon.R;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+public class WalletChangesTest extends PoponTestBase {
+    private static final String LOGS = "/calvolio_uaas_api/v1/user/wallet/pages_wallet_logs";
+
+    /**
+     * Under the month's totals the wallet lists that month's changes, an income in red; scrolled
+     * to the end it asks for the next page of the same month.
+     */
+    @Test
+    public void changesOfTheMonthShowAndPageOnAtTheEnd() throws Exception {
+        api.setResponse("/calvolio_uaas_api/v1/user/wallet/detail", "{\"code\":200,\"result\":{\"vcurrencyTotal\":\"50\"}}");
+        api.setResponse("/calvolio_uaas_api/v1/user/wallet/monthly/summary",
+                "{\"code\":200,\"result\":{\"monthDate\":\"2026-11\",\"monthIncomeCoins\":\"12\",\"monthExpensesCoins\":\"3\"}}");
+        StringBuilder items = new StringBuilder("{\"description\":\"Course income\",\"vcurrency\":\"+12\",\"transmode\":\"SVE\"}");
+        for (int i = 1; i < 20; i++) {
+            items.append(",{\"description\":\"Gift ").append(i).append("\",\"vcurrency\":\"-1\",\"transmode\":\"CSP\"}");
+        }
+        api.setResponse(LOGS, "{\"code\":200,\"result\":{\"totalItemsCount\":21,\"lastPage\":false,\"items\":[" + items + "]}}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PoWalletActivity.start(caller);
+        ActivityController<PoWalletActivity> wallet = Robolectric.buildActivity(PoWalletActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup();
+
+        Map<String, String> first = awaitRequests(LOGS, 1).get(0).form();
+        assertEquals("1", first.get("pn"));
+        assertEquals("2026-11", first.get("monthDate"));
+        assertEquals("u1", first.get("userId"));
+        RecyclerView list = wallet.get().findViewById(R.id.fra_container).findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 21);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 300);
+        TextView amount = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_popcoin);
+        assertEquals("+12", amount.getText().toString());
+        assertEquals(wallet.get().getColor(R.color.clr_tips_red), amount.getCurrentTextColor());
+        assertEquals("Course income", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_type)).getText().toString());
+
+        list.scrollBy(0, 100000);
+        Map<String, String> second = awaitRequests(LOGS, 2).get(1).form();
+        assertEquals("2", second.get("pn"));
+        assertEquals("2026-11", second.get("monthDate"));
+        wallet.pause().stop().destroy();
+    }
+}
