@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.calvolio.andr.corelib.entity.appself.WDAppConfigsInfo;
 import com.calvolio.andr.popon.PoponTestBase;
 import com.calvolio.andr.popon.R;
 
@@ -57,5 +58,42 @@ public class WalletChangesTest extends PoponTestBase {
         assertEquals("2", second.get("pn"));
         assertEquals("2026-11", second.get("monthDate"));
         wallet.pause().stop().destroy();
+    }
+
+    /** Back on the wallet after a withdrawal, this month's changes load again from the first page. */
+    @Test
+    public void changesReloadFromTheFirstPageAfterAWithdrawal() throws Exception {
+        String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
+        api.setResponse("/calvolio_uaas_api/v1/user/wallet/monthly/summary",
+                "{\"code\":200,\"result\":{\"monthDate\":\"" + month + "\",\"monthIncomeCoins\":\"0\",\"monthExpensesCoins\":\"0\"}}");
+        api.setResponse(LOGS, "{\"code\":200,\"result\":{\"totalItemsCount\":1,\"lastPage\":true,\"items\":[{\"description\":\"Old\"}]}}");
+        WDAppConfigsInfo.getInstance().setLoadWdc(false);
+        ActivityController<PoWalletActivity> wallet = Robolectric.buildActivity(PoWalletActivity.class).setup();
+        RecyclerView list = awaitList(wallet.get());
+        await(() -> list.getAdapter().getItemCount() == 2);
+
+        api.setResponse(LOGS, "{\"code\":200,\"result\":{\"totalItemsCount\":1,\"lastPage\":true,"
+                + "\"items\":[{\"description\":\"Withdrawal\",\"vcurrency\":\"-30\",\"transmode\":\"W2R\"}]}}");
+        WDAppConfigsInfo.getInstance().setLoadWdc(true);
+        wallet.pause().resume();
+        Map<String, String> again = awaitRequests(LOGS, 2).get(1).form();
+        assertEquals("1", again.get("pn"));
+        assertEquals(month, again.get("monthDate"));
+        await(() -> "Withdrawal".equals(firstType(list)));
+        assertEquals(2, list.getAdapter().getItemCount());
+        wallet.pause().stop().destroy();
+    }
+
+    /** The first row's description once the list is laid out again after a change. */
+    private static String firstType(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 300);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        return row == null ? null : ((TextView) row.itemView.findViewById(R.id.tv_type)).getText().toString();
+    }
+
+    private RecyclerView awaitList(Activity wallet) throws Exception {
+        await(() -> wallet.findViewById(R.id.fra_container).findViewById(R.id.recycler_view) != null);
+        return wallet.findViewById(R.id.fra_container).findViewById(R.id.recycler_view);
     }
 }
