@@ -188,7 +188,8 @@ public class TribeStaggeredFragment extends WDBaseFragment implements SwipeRefre
                 }
             }
         } else {
-                if (tribeDetail.isSearch) {
+                // Only the search list takes the query: the tab list beneath keeps its tribes.
+                if (tribeDetail.isSearch && TextUtils.equals(type, "search")) {
                     search(tribeDetail.strSearch);
                 }
         }
