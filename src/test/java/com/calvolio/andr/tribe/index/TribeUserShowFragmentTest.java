@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.tribe.R;
 import com.calvolio.andr.tribe.TribeTesting;
+import com.calvolio.andr.tribe.setting.TribeCreate1Activity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,5 +95,24 @@ public class TribeUserShowFragmentTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Hanzi Club", text(row, R.id.tv_title));
         assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_follow).getVisibility());
+    }
+
+    /** A tutor who created no tribe gets an empty created list whose button opens the tribe creation. */
+    @Test
+    public void emptyCreatedListOffersToCreateATribe() {
+        WDApplication.getInstance().getUserInfo().curUserIdentity = 2;
+        api.setResponse(IDENTIFY, "{\"code\":200,\"result\":{\"lastPage\":true,\"totalItemsCount\":0,\"items\":[]}}");
+        Fragment shows = show("u1");
+
+        awaitForm(api, IDENTIFY, 2);
+        Fragment created = shows.getChildFragmentManager().getFragments().get(0);
+        RecyclerView list = created.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_button) != null);
+        View button = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_button);
+        assertEquals("Create a tribe", ((android.widget.TextView) button).getText().toString());
+        button.performClick();
+        assertEquals(TribeCreate1Activity.class.getName(),
+                org.robolectric.Shadows.shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
