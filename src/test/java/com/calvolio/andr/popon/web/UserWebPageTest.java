@@ -51,6 +51,43 @@ public class UserWebPageTest extends PoponTestBase {
         page.destroy();
     }
 
+    /** A tutor whose profile is complete. */
+    public static class TutorApp extends com.calvolio.andr.popon.app.WDApp {
+        @Override
+        public void onCreate() {
+            getSharedPreferences("wd_shared_userinfo_63", android.content.Context.MODE_PRIVATE).edit()
+                    .putString("wd_user_info_63", "{\"userId\":\"t1\",\"accessToken\":\"at1\",\"curUserIdentity\":2,"
+                            + "\"skillTag\":[{\"id\":\"k1\"}],\"selfIntroduction\":\"Hi\",\"sex\":{\"id\":\"M\"},\"homeCountry\":{\"id\":\"CN\"},\"nativeLanguage\":{\"id\":\"zh\"}}")
+                    .commit();
+            super.onCreate();
+        }
+    }
+
+    /** On the service level page a tutor applies for a level; one who has applied before sees his application done. */
+    @org.robolectric.annotation.Config(application = TutorApp.class)
+    @Test
+    public void serviceLevelApplyLinkChecksTheApplicationAndShowsItDone() throws Exception {
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        WDApplication.getInstance().getConfigsInfo().popon_tutor_note_url = "https://levels.example/note";
+        api.setResponse("/calvolio_serveprovider2c_api/v1/provider/applyStatus",
+                "{\"code\":200,\"result\":{\"applyStatus\":\"1\"}}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/po/userwebview").withString("wd_extra_h5_type", "type_sever_level").navigation(caller);
+        ActivityController<PoUserWebViewActivity> page = Robolectric.buildActivity(PoUserWebViewActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup();
+        WDX5WebView web = webOf(page.get().getWindow().getDecorView());
+        assertEquals("https://levels.example/note?token=at1&lang=English&userId=t1&nlang=zh", web.getUrl());
+
+        web.getWebViewClient().shouldOverrideUrlLoading(web, "popon://poApplyServiceAction?params={\"level\":\"G\",\"levelDisplay\":\"Lion\"}");
+        assertEquals("t1", awaitRequests("/calvolio_serveprovider2c_api/v1/provider/applyStatus", 1).get(0).form().get("userId"));
+        await(() -> Shadows.shadowOf(page.get()).peekNextStartedActivity() != null);
+        Intent done = Shadows.shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(com.calvolio.andr.user.serverlevel.UserServerCompleteActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("G", done.getStringExtra("extra_applytolv_id"));
+        page.destroy();
+    }
+
     /** The privacy terms at the first start show the terms and the privacy policy, each in a web page of its own. */
     @Test
     public void privacyTermsShowTheTermsAndThePolicyPages() {

@@ -2,6 +2,7 @@ package com.calvolio.andr.popon.activity.acclogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 
 import com.calvolio.andr.corelib.app.WDApplication;
@@ -26,6 +28,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,12 +41,32 @@ import org.robolectric.util.ReflectionHelpers;
 public class ThirdLoginTest extends PoponTestBase {
     private static final String CREATE = "/calvolio_uaas_api/v1/account/platform/create";
 
+    private ActivityController<UserLoginActivity> login;
+
+    /** The user part's login screen; it adds /po/third after 0.5 s. */
+    private PoThirdLoginFragment openThirdLogin() {
+        login = Robolectric.buildActivity(UserLoginActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return (PoThirdLoginFragment) login.get().getSupportFragmentManager().findFragmentById(R.id.fra_container);
+    }
+
+    /** What a sign-in service hands back when it grants one: the platform's stored account. */
+    private static Platform signedIn(String name, String openId, String nick) {
+        Platform platform = ShareSDK.getPlatform(name);
+        Map<String, String> account = ReflectionHelpers.getField(platform.getDb(), "data");
+        account.put("userID", openId);
+        account.put("nickname", nick);
+        return platform;
+    }
+
+    @After
+    public void leave() {
+        login.destroy(); // leaving the screen clears the accounts of the platforms tapped
+    }
+
     @Test
     public void qqAccountTheServiceHandsBackLogsTheUserIn() throws Exception {
-        ActivityController<UserLoginActivity> login = Robolectric.buildActivity(UserLoginActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the screen adds /po/third after 0.5 s
-        PoThirdLoginFragment third = (PoThirdLoginFragment) login.get().getSupportFragmentManager()
-                .findFragmentById(R.id.fra_container);
+        PoThirdLoginFragment third = openThirdLogin();
         View buttons = third.getView();
 
         // WeChat's app is not on the phone: the user is told so
@@ -58,10 +81,7 @@ public class ThirdLoginTest extends PoponTestBase {
         assertTrue(requests(CREATE).isEmpty());
 
         // had it granted the sign-in, it would hand back the account: the app logs in with it
-        Platform qq = ShareSDK.getPlatform(QQ.NAME);
-        Map<String, String> account = ReflectionHelpers.getField(qq.getDb(), "data");
-        account.put("userID", "qq-open-9");
-        account.put("nickname", "Mei");
+        Platform qq = signedIn(QQ.NAME, "qq-open-9", "Mei");
         api.setResponse(CREATE, "{\"code\":200,\"codemsg\":\"ok\",\"result\":{\"acct\":{\"id\":\"u9\",\"name\":\"Mei\"},"
                 + "\"config\":{\"curUserIdentity\":1}}}", Collections.singletonMap("A-Token-Header", "at-9"));
         third.onComplete(qq, Platform.ACTION_USER_INFOR, new HashMap<>());
@@ -75,6 +95,19 @@ public class ThirdLoginTest extends PoponTestBase {
         assertEquals("at-9", WDApplication.getInstance().getUserInfo().accessToken);
         assertEquals(UserChooseLanguageActivity.class.getName(),
                 shadowOf(login.get()).getNextStartedActivity().getComponent().getClassName());
-        login.destroy(); // leaving the screen clears the QQ account
+    }
+
+    /** An account the server refuses: its message is shown and the user stays on the login screen. */
+    @Test
+    public void accountTheServerRefusesShowsItsMessage() throws Exception {
+        PoThirdLoginFragment third = openThirdLogin();
+        click(third.getView().findViewById(R.id.img_weibo));
+        api.setResponse(CREATE, "{\"code\":403,\"codemsg\":\"Account closed\"}");
+        third.onComplete(signedIn(SinaWeibo.NAME, "wb-3", "Bo"), Platform.ACTION_USER_INFOR, new HashMap<>());
+
+        assertEquals("weibo", awaitRequests(CREATE, 1).get(0).form().get("platform"));
+        await(() -> "Account closed".equals(latestToastOrNull()));
+        assertFalse(login.get().isFinishing());
+        assertNull(WDApplication.getInstance().getUserInfo().accessToken);
     }
 }
