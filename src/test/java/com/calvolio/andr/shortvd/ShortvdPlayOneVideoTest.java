@@ -92,12 +92,15 @@ public class ShortvdPlayOneVideoTest {
         ReflectionHelpers.setStaticField(OttoBus.class, "_instance", null);
         String vo = video("v7", "Harbour", 1, 0);
         api.setResponse(DETAIL, "{\"code\":200,\"success\":true,\"result\":" + vo.substring(vo.indexOf("\"vo\":") + 5, vo.length() - 1) + "}");
+        int payloads = api.requests(PAYLOADS).size();
         ARouter.getInstance().build("/shortvd/play").withString("id", "v7").navigation();
         player = Robolectric.buildActivity(ShortvdPlayActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         ShortvdPlayActivity activity = player.get();
         RecyclerView list = activity.findViewById(R.id.rv_video);
-        ShortVdTesting.awaitTrue("the fetched video", () -> list.findViewHolderForAdapterPosition(0) != null);
+        // Its payloads come last, after the session check the app makes first.
+        ShortVdTesting.awaitTrue("the fetched video", () -> list.findViewHolderForAdapterPosition(0) != null
+                && api.requests(PAYLOADS).size() > payloads);
         assertEquals("v7", api.requests(DETAIL).get(api.requests(DETAIL).size() - 1).form().get("id"));
         assertEquals("Harbour", ((TextView) item(activity, 0).findViewById(R.id.tv_describe)).getText().toString());
         assertEquals(1, list.getAdapter().getItemCount());

@@ -48,6 +48,9 @@ public final class TribeTesting {
     }
 
     public static void stopApi(ApiServer api) throws Exception {
+        // Answers still on their way reach their screens within this test, not in the next one's start.
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty(WDApp.API_HOST_PROPERTY);
         api.shutdown();
     }
