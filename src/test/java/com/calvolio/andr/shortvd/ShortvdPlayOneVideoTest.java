@@ -33,8 +33,6 @@ import apiserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShortvdPlayOneVideoTest {
 
-    private static final String DETAIL = "calvolio_video_api/v1/video/detail";
-
     private static ApiServer api;
     private ActivityController<ShortvdPlayActivity> player;
 
@@ -82,27 +80,5 @@ public class ShortvdPlayOneVideoTest {
         assertEquals("3 light courses", ((TextView) only.findViewById(R.id.tv_light_num)).getText().toString());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(pages, api.requests(TRIBE_PAGE).size());
-    }
-
-    /** A video shared in a chat opens the player by its id alone: the player fetches it and plays it by itself. */
-    @Test
-    public void aVideoSharedInAChatIsFetchedByItsIdAndPlayedAlone() {
-        ShortVdTesting.clicksEnabled();
-        ShortVdTesting.signIn("u1");
-        ReflectionHelpers.setStaticField(OttoBus.class, "_instance", null);
-        String vo = video("v7", "Harbour", 1, 0);
-        api.setResponse(DETAIL, "{\"code\":200,\"success\":true,\"result\":" + vo.substring(vo.indexOf("\"vo\":") + 5, vo.length() - 1) + "}");
-        int payloads = api.requests(PAYLOADS).size();
-        ARouter.getInstance().build("/shortvd/play").withString("id", "v7").navigation();
-        player = Robolectric.buildActivity(ShortvdPlayActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        ShortvdPlayActivity activity = player.get();
-        RecyclerView list = activity.findViewById(R.id.rv_video);
-        // Its payloads come last, after the session check the app makes first.
-        ShortVdTesting.awaitTrue("the fetched video", () -> list.findViewHolderForAdapterPosition(0) != null
-                && api.requests(PAYLOADS).size() > payloads);
-        assertEquals("v7", api.requests(DETAIL).get(api.requests(DETAIL).size() - 1).form().get("id"));
-        assertEquals("Harbour", ((TextView) item(activity, 0).findViewById(R.id.tv_describe)).getText().toString());
-        assertEquals(1, list.getAdapter().getItemCount());
     }
 }

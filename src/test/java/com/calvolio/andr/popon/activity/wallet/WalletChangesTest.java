@@ -89,7 +89,8 @@ public class WalletChangesTest extends PoponTestBase {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 300);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
-        return row == null ? null : ((TextView) row.itemView.findViewById(R.id.tv_type)).getText().toString();
+        TextView type = row == null ? null : row.itemView.findViewById(R.id.tv_type);
+        return type == null ? null : type.getText().toString();
     }
 
     private RecyclerView awaitList(Activity wallet) throws Exception {
