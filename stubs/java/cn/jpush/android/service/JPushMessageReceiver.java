@@ -1,6 +1,7 @@
 // Stand-in for JPush's cn.jpush.android.service.JPushMessageReceiver (not served by Maven
 // Central): turns the push service's broadcasts (custom message, notification arrived / opened)
-// into the callbacks.
+// into the callbacks. The broadcast apps register it for, RECEIVE_MESSAGE, names its kind in the
+// extra "cn.jpush.android.ACTION" (the MESSAGE_RECEIVED or NOTIFICATION_* action).
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;
@@ -15,7 +16,8 @@ import cn.jpush.android.api.NotificationMessage;
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        String action = intent.getAction();
+        String action = "cn.jpush.android.intent.RECEIVE_MESSAGE".equals(intent.getAction())
+                ? intent.getStringExtra("cn.jpush.android.ACTION") : intent.getAction();
         String message = intent.getStringExtra("cn.jpush.android.MESSAGE");
         String extra = intent.getStringExtra("cn.jpush.android.EXTRA");
         if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(action)) {

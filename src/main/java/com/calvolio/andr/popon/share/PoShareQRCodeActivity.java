@@ -15,8 +15,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.calvolio.andr.corelib.base.WDBaseActivity;
+import com.calvolio.andr.corelib.entity.share.WDShareUiInfo;
 import com.calvolio.andr.corelib.utils.WDZXingUtils;
 import com.calvolio.andr.popon.R;
+import com.google.gson.Gson;
 
 /**
  * Shows the shared page's link as a QR code for others to scan.
@@ -48,7 +50,8 @@ public class PoShareQRCodeActivity extends WDBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.po_activity_share_qrcode);
         ButterKnife.bind(this);
-        String url = getIntent().getStringExtra("qr_code_url");
+        WDShareUiInfo share = new Gson().fromJson(getIntent().getStringExtra("qr_code_url"), WDShareUiInfo.class);
+        String url = share == null ? null : share.url;
         // With no link there is nothing to encode: only the tips line says so.
         if (TextUtils.isEmpty(url)) {
             mTvQrcodeTips.setText(R.string.po_qrcode_none);

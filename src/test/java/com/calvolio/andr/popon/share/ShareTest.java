@@ -1,12 +1,12 @@
 package com.calvolio.andr.popon.share;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,8 +14,14 @@ import android.widget.TextView;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.calvolio.andr.corelib.entity.share.WDShareBean;
+import com.calvolio.andr.corelib.entity.share.WDShareUiInfo;
 import com.calvolio.andr.popon.PoponTestBase;
 import com.calvolio.andr.popon.R;
+import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,15 +46,21 @@ public class ShareTest extends PoponTestBase {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Join us https://langapp.example/camp/7?t="));
     }
 
-    /** The QR code page shows the link as a QR code; without a link it only says so. */
+    /** The QR code page shows the shared item's link as a QR code; without a link it only says so. */
     @Test
-    public void qrCodePageShowsTheLinkAsACode() {
+    public void qrCodePageShowsTheLinkAsACode() throws Exception {
+        WDShareUiInfo shared = new WDShareUiInfo();
+        shared.title = "Spanish camp";
+        shared.url = "https://langapp.example/camp/7";
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        PoShareQRCodeActivity.start(caller, "https://langapp.example/u/1");
+        PoShareQRCodeActivity.start(caller, new Gson().toJson(shared));
         Activity page = Robolectric.buildActivity(PoShareQRCodeActivity.class,
                 Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
-        ImageView code = page.findViewById(R.id.img_qrcode);
-        assertNotNull(((BitmapDrawable) code.getDrawable()).getBitmap());
+        Bitmap code = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.img_qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        assertEquals("https://langapp.example/camp/7", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
         assertEquals(page.getString(R.string.po_qrcode_tips), ((TextView) page.findViewById(R.id.tv_qrcode_tips)).getText().toString());
 
         PoShareQRCodeActivity.start(caller, "");

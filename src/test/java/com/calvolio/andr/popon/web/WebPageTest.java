@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvolio.andr.popon.PoponTestBase;
 import com.calvolio.andr.popon.R;
+import com.calvolio.andr.popon.activity.common.PoUserWebViewActivity;
 import com.calvolio.andr.popon.activity.web.PoWebViewActivity;
 import com.calvolio.andr.popon.utils.WDX5WebView;
 
@@ -32,20 +33,19 @@ public class WebPageTest extends PoponTestBase {
         assertEquals("https://langapp.example/news/3", web.getUrl());
     }
 
-    /** The route /po/web opens the same screen; a social link is titled by its name. */
+    /** The route /po/userwebview, as the sign-up screen's terms link opens it, shows the terms. */
     @Test
     public void routeOpensTheWebScreen() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ARouter.getInstance().build("/po/web")
-                .withString("wd_extra_h5_type", "type_link")
+        ARouter.getInstance().build("/po/userwebview")
+                .withString("wd_extra_h5_type", "type_privite").withString("wd_extra_url", "type_items")
                 .navigation(caller);
         Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
-        assertEquals(PoWebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(PoUserWebViewActivity.class.getName(), started.getComponent().getClassName());
 
-        started.putExtra("wd_extra_url", new String[]{"twitter"});
-        Activity page = Robolectric.buildActivity(PoWebViewActivity.class, started).setup().get();
-        assertEquals("twitter", ((Toolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
+        Activity page = Robolectric.buildActivity(PoUserWebViewActivity.class, started).setup().get();
+        assertEquals(page.getString(R.string.wd_serve_items), ((Toolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
         WDX5WebView web = (WDX5WebView) ((ViewGroup) page.findViewById(R.id.fl_webView)).getChildAt(0);
-        assertEquals("https://twitter.com/exampleapp", web.getUrl());
+        assertEquals("https://www.app.example/en/terms-of-services", web.getUrl());
     }
 }

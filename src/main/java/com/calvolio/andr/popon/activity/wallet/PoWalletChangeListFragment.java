@@ -1,5 +1,6 @@
 package com.calvolio.andr.popon.activity.wallet;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -162,7 +163,9 @@ public class PoWalletChangeListFragment extends ListSimpleFragment {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(itemDis.orderid)) {
-
+                        Intent intent = new Intent(getContext(), PoWalletWithdrawResultActivity.class);
+                        intent.putExtra("EXTRA_WITHDRAW_ID", itemDis.orderid);
+                        startActivity(intent);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }

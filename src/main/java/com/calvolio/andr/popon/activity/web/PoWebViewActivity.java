@@ -78,6 +78,9 @@ public class PoWebViewActivity extends WDBaseActivity {
 
         h5Type = getIntent().getStringExtra("wd_extra_h5_type");
         urls = getIntent().getStringArrayExtra("wd_extra_url");
+        if (getIntent().getStringExtra("wd_extra_url") != null) {
+            urls = new String[]{getIntent().getStringExtra("wd_extra_url")};
+        }
 
         trackPageView("POWebviewPage", h5Type);
 

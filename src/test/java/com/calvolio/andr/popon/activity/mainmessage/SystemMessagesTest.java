@@ -3,6 +3,7 @@ package com.calvolio.andr.popon.activity.mainmessage;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,7 +14,6 @@ import com.calvolio.andr.corelib.entity.db.GDSysMsgInfo;
 import com.calvolio.andr.corelib.entity.db.dbsvr.GDSysMsgInfoSvr;
 import com.calvolio.andr.popon.PoponTestBase;
 import com.calvolio.andr.popon.R;
-import com.calvolio.andr.popon.service.jpush.MyJPushMessageReceiver;
 
 import java.util.List;
 
@@ -24,8 +24,12 @@ import org.robolectric.Shadows;
 
 public class SystemMessagesTest extends PoponTestBase {
 
-    private static Intent push(String action, String message) {
-        return new Intent(action).putExtra("cn.jpush.android.MESSAGE", message).putExtra("cn.jpush.android.EXTRA", "{}");
+    /** The push service's broadcast to the app: its kind (a JPush action) and message in the extras. */
+    private static void push(String kind, String message) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.ACTION", kind).putExtra("cn.jpush.android.MESSAGE", message).putExtra("cn.jpush.android.EXTRA", "{}"));
+        idle();
     }
 
     private static List<GDSysMsgInfo> unread() {
@@ -38,14 +42,13 @@ public class SystemMessagesTest extends PoponTestBase {
      */
     @Test
     public void pushedMessageIsStoredShownAndMarkedRead() throws Exception {
-        MyJPushMessageReceiver receiver = new MyJPushMessageReceiver();
-        receiver.onReceive(RuntimeEnvironment.getApplication(), push("cn.jpush.android.intent.MESSAGE_RECEIVED",
+        push("cn.jpush.android.intent.MESSAGE_RECEIVED",
                 "{\"msg_type\":\"notice\",\"source\":\"ops\",\"send_time\":\"1700000000000\","
-                        + "\"data\":\"{\\\"content\\\":\\\"Camp starts tomorrow\\\"}\"}"));
+                        + "\"data\":\"{\\\"content\\\":\\\"Camp starts tomorrow\\\"}\"}");
         await(() -> unread() != null && unread().size() == 1);
         assertEquals("jpush_message", unread().get(0).getMessageType());
 
-        receiver.onReceive(RuntimeEnvironment.getApplication(), push("cn.jpush.android.intent.NOTIFICATION_OPENED", "Camp"));
+        push("cn.jpush.android.intent.NOTIFICATION_OPENED", "Camp");
         Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MsgSystemActivity.class.getName(), opened.getComponent().getClassName());
 
@@ -60,8 +63,8 @@ public class SystemMessagesTest extends PoponTestBase {
     @Test
     public void messageWithoutSignedInUserIsDropped() throws Exception {
         com.calvolio.andr.corelib.app.WDApplication.getInstance().getUserInfo().userId = "";
-        new MyJPushMessageReceiver().onReceive(RuntimeEnvironment.getApplication(), push("cn.jpush.android.intent.MESSAGE_RECEIVED",
-                "{\"msg_type\":\"notice\",\"source\":\"ops\",\"send_time\":\"1700000000000\",\"data\":\"{}\"}"));
+        push("cn.jpush.android.intent.MESSAGE_RECEIVED",
+                "{\"msg_type\":\"notice\",\"source\":\"ops\",\"send_time\":\"1700000000000\",\"data\":\"{}\"}");
         Thread.sleep(300);
         idle();
         assertEquals(0, GDSysMsgInfoSvr.getInstance(RuntimeEnvironment.getApplication()).loadAllGDClanMsgInfo().size());

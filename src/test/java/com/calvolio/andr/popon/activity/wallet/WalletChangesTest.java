@@ -84,6 +84,24 @@ public class WalletChangesTest extends PoponTestBase {
         wallet.pause().stop().destroy();
     }
 
+    /** Tapping a withdrawal in the list opens its result, which asks the server for that withdrawal. */
+    @Test
+    public void tappedWithdrawalOpensItsResult() throws Exception {
+        api.setResponse("/calvolio_uaas_api/v1/user/wallet/monthly/summary", "{\"code\":200,\"result\":{\"monthDate\":\"2026-11\"}}");
+        api.setResponse(LOGS, "{\"code\":200,\"result\":{\"totalItemsCount\":1,\"lastPage\":true,\"items\":[{\"description\":\"Withdrawal\","
+                + "\"vcurrency\":\"-30\",\"transmode\":\"W2R\",\"orderid\":\"w7\",\"canClick\":true}]}}");
+        ActivityController<PoWalletActivity> wallet = Robolectric.buildActivity(PoWalletActivity.class).setup();
+        RecyclerView list = awaitList(wallet.get());
+        await(() -> "Withdrawal".equals(firstType(list)));
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+
+        ActivityController<PoWalletWithdrawResultActivity> result = Robolectric.buildActivity(PoWalletWithdrawResultActivity.class,
+                Shadows.shadowOf(wallet.get()).getNextStartedActivity()).setup();
+        assertEquals("w7", awaitRequests("/calvolio_uaas_api/v1/user/wallet/withdraw_detail", 1).get(0).form().get("applyId"));
+        result.pause().stop().destroy();
+        wallet.pause().stop().destroy();
+    }
+
     /** The first row's description once the list is laid out again after a change. */
     private static String firstType(RecyclerView list) {
         list.measure(0, 0);
