@@ -466,7 +466,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
             setSensorData("POServiceRenewalConfirm", "0");
             // After cancelling, the renewal entry at the top shows again only if more than 10
             // seconds remain.
-            if (remainTime > 10) {
+            if (serviceDuration > 10) {
                 mTvRenewalTop.setVisibility(View.VISIBLE);
             }
         } else if (view.getId() == R.id.tv_renew_confirm) {
@@ -602,7 +602,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
                 // A renewal receipt extends the paid total and restarts the countdown from what
                 // was left plus the renewal, e.g. 120 left + 600 renewed = 720 seconds.
                 this.serviceTime += renewalDuration;
-                serviceTimer = new ServiceTimer((remainTime + renewalDuration));
+                serviceTimer = new ServiceTimer((serviceDuration + renewalDuration));
                 serviceTimer.start();
 
                 // Each accepted renewal is appended as its own section so the billing request
@@ -614,7 +614,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
                 String renewalDurationStr = "" + WDCoinUtils.getDoubleAfterDivide(String.valueOf(renewalDuration), "60", 2);
                 showToastByStr(getString(R.string.server_renew_success, renewalDurationStr));
             } else if (MatchConstants.ServiceRenewal_TYPE.SERVICE_RENEWAL_REJECT.name().equalsIgnoreCase(type)) {
-                if (remainTime > 10) {
+                if (serviceDuration > 10) {
                     mTvRenewalTop.setVisibility(View.VISIBLE);
                 }
                 showToastByStr(getString(R.string.server_renew_fail));
@@ -1295,7 +1295,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
         BillingRequest billingRequest = new BillingRequest();
         // Billed duration is the elapsed part of the paid time: serviceTime minus the seconds
         // still left, e.g. 1800 - 420 = 1380 seconds.
-        billingRequest.setServiceDuration(serviceTime - remainTime);
+        billingRequest.setServiceDuration(serviceTime - serviceDuration);
         billingRequest.setOrderId(orderId);
         billingRequest.setUserId(WDApplication.getInstance().getLoginUserId());
         billingRequest.setReason(errorState);
@@ -1762,7 +1762,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
                 new WDProDialog4YesNo.ClickListenerInterface() {
                     @Override
                     public void doConfirm() {
-                        if (remainTime > 10) {
+                        if (serviceDuration > 10) {
                             setSensorData("POServiceRenewalConfirm", "1");
                             presenter.requestPaymentWithFlag(orderId, renewalDuration, "0", true);
                         } else {
@@ -1774,7 +1774,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
                     public void doCancle() {
                         setSensorData("POServiceRenewalConfirm", "0");
 
-                        if (remainTime > 10) {
+                        if (serviceDuration > 10) {
                             mTvRenewalTop.setVisibility(View.VISIBLE);
                         } else {
                             mTvRenewalTop.setVisibility(View.GONE);
@@ -1980,7 +1980,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
                         0);
             } else {
                 showToastByStr(msg);
-                if (remainTime > 10) {
+                if (serviceDuration > 10) {
                     mTvRenewalTop.setVisibility(View.VISIBLE);
                 }
             }

@@ -84,12 +84,18 @@ public class SerChataplLearnerActivityTest extends ServerTestSupport {
         assertTrue(sent.getExtra().contains("o9"));
         assertEquals("", ((EditText) activity.findViewById(R.id.edt_msg)).getText().toString());
 
+        // The learner ends the session when the screen's clock reads 09:45: 15 of the 600 paid seconds have passed.
+        TextView clock = activity.findViewById(R.id.tv_time);
+        for (int i = 0; i < 200 && !"09:45".equals(clock.getText().toString()); i++) {
+            idleFor(100);
+        }
         activity.findViewById(R.id.img_close).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.calvolio.andr.corelib.R.id.tv_ok).performClick();
         Map<String, String> form = awaitRequest(BILLING).get(0).form();
         assertEquals("o9", form.get("serveOrderId"));
         assertEquals("true", form.get("hungUp"));
         assertEquals("false", form.get("error"));
+        assertEquals("15", form.get("duration"));
 
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent remark = shadowOf(activity).getNextStartedActivity();
