@@ -4,6 +4,7 @@ import static com.calvolio.andr.user.UserTestSupport.await;
 import static com.calvolio.andr.user.UserTestSupport.awaitRequest;
 import static com.calvolio.andr.user.UserTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import apiserver.ApiServer;
 
@@ -75,16 +77,21 @@ public class UserServerIntroduceActivityTest {
                 new Gson().fromJson("{\"applyStatus\":\"0\"}", WDApplyStatusResponse.ApplyStatus.class), "2");
         UserServerIntroduceActivity introduce = Robolectric.buildActivity(UserServerIntroduceActivity.class,
                 shadowOf(levelPage).getNextStartedActivity()).setup().get();
+        // Marks the window visible as a device's window manager does (Robolectric adds it unmarked); the recording timer runs only then.
+        introduce.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         awaitRequest(api, "/calvolio_serveprovider2c_api/v1/provider/applyQuestions");
         ShadowSurfaceView.FakeSurfaceHolder display = shadowOf((SurfaceView) introduce.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : display.getCallbacks()) {
             callback.surfaceCreated(display);
         }
 
+        View next = introduce.findViewById(R.id.tv_next);
         tap(introduce.findViewById(R.id.img_record_play));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse("Next offered during the take", next.isShown());
         tap(introduce.findViewById(R.id.img_record_play));
-        tap(introduce.findViewById(R.id.tv_next));
+        assertTrue("the take did not stop", next.isShown());
+        tap(next);
 
         Map<String, String> sent = awaitRequest(api, "/calvolio_serveprovider2c_api/v1/provider/apply").form();
         assertEquals("2", sent.get("applyToLv"));

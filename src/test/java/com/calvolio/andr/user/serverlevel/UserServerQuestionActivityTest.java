@@ -4,6 +4,7 @@ import static com.calvolio.andr.user.UserTestSupport.await;
 import static com.calvolio.andr.user.UserTestSupport.awaitRequest;
 import static com.calvolio.andr.user.UserTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
@@ -70,12 +72,18 @@ public class UserServerQuestionActivityTest {
         UserServerQuestionActivity.launch(levelPage, "5", "Level 5", null, 0, "34");
         UserServerQuestionActivity questions = Robolectric.buildActivity(UserServerQuestionActivity.class,
                 shadowOf(levelPage).getNextStartedActivity()).setup().get();
+        // Marks the window visible as a device's window manager does (Robolectric adds it unmarked); the recording timer runs only then.
+        questions.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         await(() -> questions.findViewById(R.id.rela_record).isShown());
 
+        View next = questions.findViewById(R.id.tv_next);
+        assertFalse("Next offered before the take", next.isShown());
         tap(questions.findViewById(R.id.img_record_play));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse("Next offered during the take", next.isShown());
         tap(questions.findViewById(R.id.img_record_play));
-        tap(questions.findViewById(R.id.tv_next));
+        assertTrue("the take did not stop", next.isShown());
+        tap(next);
         await(questions::isFinishing);
         UserServerCertificateActivity certificate = Robolectric.buildActivity(UserServerCertificateActivity.class,
                 shadowOf(questions).getNextStartedActivity()).setup().get();
