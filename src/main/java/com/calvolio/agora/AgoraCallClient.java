@@ -226,6 +226,7 @@ public class AgoraCallClient implements IAgoraCallEngineListener {
         Intent intent = new Intent(ACTION_AGORA);
         intent.putExtras(extras);
         intent.putExtra("what", what);
+        intent.setPackage(WDApplication.getApp().getPackageName());
         WDApplication.getApp().sendBroadcast(intent);
     }
 
