@@ -341,8 +341,8 @@ public class ChatMsgAdapter extends LoadMoreFooterAdapter {
                 if (picBitmap != null)
                     rightHolder.mRivPic.setImageBitmap(picBitmap);
 
-                // The upload overlay is hidden here and shown again below only for a new upload
-                // that is still sending.
+                // The upload overlay is hidden here and shown again below while the image is
+                // still sending.
                 rightHolder.mPbPicUpload.setVisibility(View.GONE);
                 rightHolder.mTvPicUpload.setVisibility(View.GONE);
 
@@ -584,17 +584,19 @@ public class ChatMsgAdapter extends LoadMoreFooterAdapter {
                     ChatMsgAdapter.UploadProgressHolder upHolder = new UploadProgressHolder();
                     upHolder.pbProgress = rightHolder.mPbPicUpload;
                     upHolder.tvProgress = rightHolder.mTvPicUpload;
-                    // Only the first bind of a sending image registers its views under the message
-                    // id and resets the text to 0%. Later binds keep the existing entry, so
-                    // progress that was already shown is not reset. The map is public so upload
-                    // progress can update these views.
-                    if (!uploadProgress.containsKey(String.valueOf(messageId))) {
-                        uploadProgress.put(String.valueOf(messageId), upHolder);
-
+                    // Every bind of a sending image registers this row's views under the message
+                    // id. Only the first bind resets the text to 0%. Later binds carry over the
+                    // progress text already shown. The map is public so upload progress can
+                    // update these views.
+                    UploadProgressHolder oldHolder = uploadProgress.get(String.valueOf(messageId));
+                    if (oldHolder == null) {
                         rightHolder.mTvPicUpload.setText("0%");
-                        rightHolder.mPbPicUpload.setVisibility(View.VISIBLE);
-                        rightHolder.mTvPicUpload.setVisibility(View.VISIBLE);
+                    } else {
+                        rightHolder.mTvPicUpload.setText(oldHolder.tvProgress.getText());
                     }
+                    uploadProgress.put(String.valueOf(messageId), upHolder);
+                    rightHolder.mPbPicUpload.setVisibility(View.VISIBLE);
+                    rightHolder.mTvPicUpload.setVisibility(View.VISIBLE);
                 } else {
                     rightHolder.mPbSendBar.setVisibility(View.VISIBLE);
                 }
