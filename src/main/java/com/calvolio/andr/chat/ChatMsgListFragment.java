@@ -274,8 +274,9 @@ public class ChatMsgListFragment extends WDBaseFragment implements SwipeRefreshL
             mConversations = new ArrayList<>();
         }
         // An empty or null result leaves the old rows in place; they are not cleared.
-        if (conversationList != null && conversationList.size() > 0) {
-            mConversations.clear();
+        final List<Conversation> filtered = new ArrayList<>();
+        final boolean replace = conversationList != null && conversationList.size() > 0;
+        if (replace) {
             for (int i = 0; i < conversationList.size(); i++) {
                 Conversation conversation = conversationList.get(i);
                 if (conversation != null) {
@@ -294,9 +295,9 @@ public class ChatMsgListFragment extends WDBaseFragment implements SwipeRefreshL
                                     if (conversation.isTop()) {
                                         // Pinned conversations go to the front. Several pinned
                                         // ones end up in the reverse of the order they arrived in.
-                                        mConversations.add(0, conversation);
+                                        filtered.add(0, conversation);
                                     } else {
-                                        mConversations.add(conversation);
+                                        filtered.add(conversation);
                                     }
                                 } else {
                                     markAsReadDelayed(conversation.getTargetId(), Conversation.ConversationType.PRIVATE);
@@ -307,9 +308,9 @@ public class ChatMsgListFragment extends WDBaseFragment implements SwipeRefreshL
                             // "CCP". Other groups are marked read and left out.
                             if (conversation.getTargetId().startsWith("ccp") || conversation.getTargetId().startsWith("CCP")) {
                                 if (conversation.isTop()) {
-                                    mConversations.add(0, conversation);
+                                    filtered.add(0, conversation);
                                 } else {
-                                    mConversations.add(conversation);
+                                    filtered.add(conversation);
                                 }
                             } else {
                                 markAsReadDelayed(conversation.getTargetId(), Conversation.ConversationType.GROUP);
@@ -320,11 +321,15 @@ public class ChatMsgListFragment extends WDBaseFragment implements SwipeRefreshL
             }
         }
 
-        // The list was changed off the UI thread. Notifying the adapter on the UI thread makes it
-        // catch up.
+        // The filtered rows are copied into the adapter's list on the UI thread, then the adapter
+        // is notified.
         WDApplication.post2UIRunnable(new Runnable() {
             @Override
             public void run() {
+                if (replace) {
+                    mConversations.clear();
+                    mConversations.addAll(filtered);
+                }
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
