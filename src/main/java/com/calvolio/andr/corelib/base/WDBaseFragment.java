@@ -146,7 +146,7 @@ public class WDBaseFragment extends Fragment {
         if (!checkActivityAttached()) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!WDCheckPermissionUtils.getInstance().checkPermission23(WDApplication.getApp(), Manifest.permission.RECORD_AUDIO)) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, 27);
+                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 27);
             } else {
                 startRecord();
             }
@@ -159,7 +159,7 @@ public class WDBaseFragment extends Fragment {
         if (!checkActivityAttached()) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!WDCheckPermissionUtils.getInstance().checkPermission23(WDApplication.getApp(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 59);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 59);
             } else {
                 startWrite();
             }
@@ -172,7 +172,7 @@ public class WDBaseFragment extends Fragment {
         if (!checkActivityAttached()) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!WDCheckPermissionUtils.getInstance().checkPermission23(WDApplication.getApp(), Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 26);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, 26);
             } else {
                 startCamare();
             }
@@ -185,7 +185,7 @@ public class WDBaseFragment extends Fragment {
         if (!checkActivityAttached()) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!WDCheckPermissionUtils.getInstance().checkPermission23(WDApplication.getApp(), Manifest.permission.READ_PHONE_STATE)) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, 51);
+                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 51);
             } else {
                 startPhone();
             }
@@ -198,7 +198,7 @@ public class WDBaseFragment extends Fragment {
         if (!checkActivityAttached()) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!WDCheckPermissionUtils.getInstance().checkPermission23(WDApplication.getApp(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 58);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 58);
             } else {
                 startLocation();
             }
@@ -252,16 +252,16 @@ public class WDBaseFragment extends Fragment {
     }
 
     protected void replaceFragment(int resources, Fragment fragment) {
-        // The transaction is begun before the attachment check, so a detached fragment discards it
-        // uncommitted.
-        FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
+        // The attachment check runs before the transaction is begun, so a detached fragment returns
+        // without one.
         if (!checkActivityAttached()) return;
+        FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
         beginTransaction.replace(resources, fragment).commit();
     }
 
     protected void replaceFragmentStateLoss(int resources, Fragment fragment) {
-        FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
         if (!checkActivityAttached()) return;
+        FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
         // commitAllowingStateLoss lets the replace go through after state is saved, but the change
         // can be lost on restore.
         beginTransaction.replace(resources, fragment).commitAllowingStateLoss();
@@ -272,16 +272,16 @@ public class WDBaseFragment extends Fragment {
      * commits normally and can throw after state is saved.
      */
     protected void addToBackStackFragment(int resources, Fragment fragment) {
-        FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
         if (!checkActivityAttached()) return;
+        FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
         beginTransaction.replace(resources, fragment);
         beginTransaction.addToBackStack(null);
         beginTransaction.commitAllowingStateLoss();
     }
 
     protected void addToBackStackFragment(int resources, Fragment fragment, String tag) {
-        FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
         if (!checkActivityAttached()) return;
+        FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
         beginTransaction.replace(resources, fragment, tag);
         beginTransaction.addToBackStack(null);
         beginTransaction.commit();

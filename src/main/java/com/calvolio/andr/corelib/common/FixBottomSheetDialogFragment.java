@@ -144,10 +144,10 @@ public class FixBottomSheetDialogFragment extends BottomSheetDialogFragment {
     }
 
     protected void replaceFragment(int resources, Fragment fragment) {
-        // The transaction is begun before the attachment check, so a detached fragment discards it
-        // uncommitted.
-        FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
+        // The attachment check runs before the transaction is begun, so a detached fragment returns
+        // without one.
         if (!checkActivityAttached()) return;
+        FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
         beginTransaction.replace(resources, fragment).commit();
     }
 
