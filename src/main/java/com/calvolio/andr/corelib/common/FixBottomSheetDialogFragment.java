@@ -131,7 +131,7 @@ public class FixBottomSheetDialogFragment extends BottomSheetDialogFragment {
         if (!checkActivityAttached()) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!WDCheckPermissionUtils.getInstance().checkPermission23(WDApplication.getApp(), Manifest.permission.RECORD_AUDIO))
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, 27);
+                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 27);
             else startRecord();
         } else {
             // Before API 23 (M), recording ability is probed through CheckRecordPermission, and a
