@@ -157,12 +157,12 @@ public abstract class ListSimpleFooterAdapter<T, H, F> extends WDRvLoadMoreAdapt
             if (mHeadLayoutId > 0 && position == 0) {// 头部
                 return TYPE_ITEM_HEAD;
             } else if (mList != null && mList.size() > 0) {
-                // With load more, the last position is always the foot, so a foot view is inflated
-                // from mFootLayoutId; with only the short constructors that id stays -1.
+                // With load more, the last position is the foot when a foot layout was given;
+                // otherwise it is the load-more row of the parent adapter.
                 if (position != (getItemCount() - 1)) {// 普通item
                     return TYPE_ITEM_ITEM;
                 } else {
-                    if ((position + 1) == getItemCount()) {
+                    if (mFootLayoutId > 0 && (position + 1) == getItemCount()) {
                         return TYPE_ITEM_FOOT;// 底部
                     }
                     return super.getItemViewType(position);
