@@ -52,6 +52,11 @@ public abstract class ListSimpleActivity<T, H> extends WDBaseActivity implements
      * runs; guards against overlapping requests.
      */
     protected boolean mIsLoading;
+    /**
+     * The page a refresh replaced (0 for none); a failed refresh goes back to it, so the pages
+     * shown stay in step with the next load-more.
+     */
+    private int mPageBeforeRefresh;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,6 +126,7 @@ public abstract class ListSimpleActivity<T, H> extends WDBaseActivity implements
     }
 
     protected void refreshData() {
+        mPageBeforeRefresh = mPageNum;
         mPageNum = 1;
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
@@ -164,6 +170,8 @@ public abstract class ListSimpleActivity<T, H> extends WDBaseActivity implements
         if (isFinishingActivity())
             return;
         mIsLoading = false;
+        if (mPageBeforeRefresh > 0) mPageNum = mPageBeforeRefresh;
+        mPageBeforeRefresh = 0;
         showToastByID(R.string.wd_network_not_tip);
         stopRefresh(getString(R.string.wd_network_error));
         if (null == mList || mList.size() == 0)
@@ -190,6 +198,7 @@ public abstract class ListSimpleActivity<T, H> extends WDBaseActivity implements
         mLoadLastPage = last;
         if (!mLoadLastPage)
             mPageNum++;
+        mPageBeforeRefresh = 0;
 
         if (pageDataList != null && pageDataList.size() > 0) {
             mList.addAll(pageDataList);
@@ -219,6 +228,8 @@ public abstract class ListSimpleActivity<T, H> extends WDBaseActivity implements
         if (isFinishingActivity())
             return;
         mIsLoading = false;
+        if (mPageBeforeRefresh > 0) mPageNum = mPageBeforeRefresh;
+        mPageBeforeRefresh = 0;
         stopRefresh(getString(R.string.wd_request_fail));
         if (!TextUtils.isEmpty(msg)) {
             showToastByStr(msg);
@@ -242,6 +253,7 @@ public abstract class ListSimpleActivity<T, H> extends WDBaseActivity implements
         if (mIsLoading) {
             stopRefresh(null);
         } else {
+            mPageBeforeRefresh = mPageNum;
             mPageNum = 1;
             loadData();
         }
@@ -260,6 +272,7 @@ public abstract class ListSimpleActivity<T, H> extends WDBaseActivity implements
         if (mLoadLastPage) {
             stopRefresh(getString(R.string.wd_no_more_data));
         } else if (!mIsLoading) {
+            mPageBeforeRefresh = 0;
             loadData();
         }
     }

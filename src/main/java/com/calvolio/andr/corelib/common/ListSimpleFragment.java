@@ -47,6 +47,16 @@ public abstract class ListSimpleFragment<T, H> extends WDBaseFragment implements
      */
     protected int mPageNum = 1;
     protected boolean mDefaultLoad = true;
+    /**
+     * The page a refresh replaced (0 for none); a failed refresh goes back to it, so the pages
+     * shown stay in step with the next load-more.
+     */
+    private int mPageBeforeRefresh;
+    /**
+     * Set when refreshData is called while a page loads; that page's answer is then dropped and
+     * the refresh runs in its place.
+     */
+    private boolean mRefreshAfterLoad;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -134,6 +144,11 @@ public abstract class ListSimpleFragment<T, H> extends WDBaseFragment implements
 
     // 手动调用刷新数据
     protected void refreshData() {
+        if (mIsLoading) {
+            mRefreshAfterLoad = true;
+            return;
+        }
+        mPageBeforeRefresh = mPageNum;
         mPageNum = 1;
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
@@ -150,6 +165,7 @@ public abstract class ListSimpleFragment<T, H> extends WDBaseFragment implements
         if (mIsLoading) {
             stopRefresh(null);
         } else {
+            mPageBeforeRefresh = mPageNum;
             mPageNum = 1;
             loadData();
         }
@@ -168,6 +184,7 @@ public abstract class ListSimpleFragment<T, H> extends WDBaseFragment implements
                 stopRefresh(getString(R.string.wd_no_more_data));
             } else {
                 if (!mIsLoading) {
+                    mPageBeforeRefresh = 0;
                     loadData();
                 }
             }
@@ -207,6 +224,9 @@ public abstract class ListSimpleFragment<T, H> extends WDBaseFragment implements
     protected void networkError() {
         if (!checkActivityAttached()) return;
         mIsLoading = false;
+        if (refreshAfterLoad()) return;
+        if (mPageBeforeRefresh > 0) mPageNum = mPageBeforeRefresh;
+        mPageBeforeRefresh = 0;
         showToastByID(R.string.wd_network_not_tip);
         // 刷新状态
         stopRefresh(getString(R.string.wd_network_error));
@@ -224,6 +244,7 @@ public abstract class ListSimpleFragment<T, H> extends WDBaseFragment implements
     protected void postOnSuccess(int totalCount, boolean lastPage, List<T> data) {
         if (!checkActivityAttached()) return;
         mIsLoading = false;
+        if (refreshAfterLoad()) return;
         // 如果是第一页，需要先清空list
         if (mPageNum == 1 && mList != null) {
             mList.clear();
@@ -236,6 +257,7 @@ public abstract class ListSimpleFragment<T, H> extends WDBaseFragment implements
         if (!mLoadLastPage) {
             mPageNum++;
         }
+        mPageBeforeRefresh = 0;
 
         // 赋值
         if (data != null && data.size() > 0) {
@@ -259,6 +281,9 @@ public abstract class ListSimpleFragment<T, H> extends WDBaseFragment implements
     protected void postOnFailure(int errorNo, String strMsg) {
         if (!checkActivityAttached()) return;
         mIsLoading = false;
+        if (refreshAfterLoad()) return;
+        if (mPageBeforeRefresh > 0) mPageNum = mPageBeforeRefresh;
+        mPageBeforeRefresh = 0;
         stopRefresh(getString(R.string.wd_request_fail));
 
         if (!TextUtils.isEmpty(strMsg)) {
@@ -281,6 +306,19 @@ public abstract class ListSimpleFragment<T, H> extends WDBaseFragment implements
                 mAdapter.notifyDataSetChanged();
             }
         }
+    }
+
+    /**
+     * Runs a refresh that was asked for while the page now answered was loading; true means that
+     * answer is to be dropped.
+     */
+    private boolean refreshAfterLoad() {
+        if (!mRefreshAfterLoad) {
+            return false;
+        }
+        mRefreshAfterLoad = false;
+        refreshData();
+        return true;
     }
 
     // 刷新状态

@@ -124,4 +124,23 @@ public class ListSimpleActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_connect).performClick();
         assertEquals(Arrays.asList(1, 1, 1), activity.requestedPages);
     }
+
+    @Test
+    public void aFailedPullKeepsThePagesAndTheEndAsksForTheNextOne() {
+        WordListActivity activity = Robolectric.buildActivity(WordListActivity.class).setup().get();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        activity.postOnSuccess(60, false, words(1, 20));
+        idle();
+        scrollToEnd(list);
+        activity.postOnSuccess(60, false, words(21, 40));
+        idle();
+
+        activity.onRefresh();
+        activity.postOnFailure(500, "Server busy");
+        idle();
+        assertEquals(41, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        assertEquals(Arrays.asList(1, 2, 1, 3), activity.requestedPages);
+    }
 }
