@@ -428,6 +428,7 @@ public class WDRecordSendDialog extends FixBottomSheetDialogFragment {
         // The tick counts down from the limit. For example, with a 60-second limit and 45 seconds
         // remaining, onTick sets the length to 15.
         mRecordTick = new RecordTick(mMaxRecordLg);
+        mRecordLength = 0;
         mRecordTick.start();// 开始计时
         // Cleared only after a new tick is started, which re-enables UP, CANCEL and MOVE handling.
         mIsTimeOutFinsh = false;
