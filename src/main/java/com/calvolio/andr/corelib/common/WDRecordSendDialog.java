@@ -113,7 +113,7 @@ public class WDRecordSendDialog extends FixBottomSheetDialogFragment {
     private boolean mIsTouchSend = false; // 记录是发送还是取消语音
     /**
      * Set when the countdown ends. Later UP, CANCEL and MOVE events are then ignored until the
-     * next press restarts the tick, so the timeout result is not sent or cancelled twice.
+     * next press, so the timeout result is not sent or cancelled twice.
      */
     private boolean mIsTimeOutFinsh = false;
 
@@ -233,6 +233,7 @@ public class WDRecordSendDialog extends FixBottomSheetDialogFragment {
 
                     mIsTouchSend = true;
                     isRecordFail = false;
+                    mIsTimeOutFinsh = false;
                     // A repeated DOWN while recording does nothing. The file name is only made
                     // when no recorder exists, so a recorder left over from a failure reuses its
                     // earlier path.
@@ -430,7 +431,7 @@ public class WDRecordSendDialog extends FixBottomSheetDialogFragment {
         mRecordTick = new RecordTick(mMaxRecordLg);
         mRecordLength = 0;
         mRecordTick.start();// 开始计时
-        // Cleared only after a new tick is started, which re-enables UP, CANCEL and MOVE handling.
+        // Cleared again once a new tick is started, so UP, CANCEL and MOVE are handled.
         mIsTimeOutFinsh = false;
     }
 

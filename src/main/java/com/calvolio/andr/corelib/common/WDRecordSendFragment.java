@@ -84,8 +84,8 @@ public class WDRecordSendFragment extends WDBaseFragment {
     private String sd_path_tmp_date = "";
     private RecordTick mRecordTick;
     /**
-     * Whole seconds elapsed, written by RecordTick.onTick. It is not reset between recordings, so
-     * it keeps the last value until the next tick.
+     * Whole seconds elapsed, written by RecordTick.onTick. It is reset to 0 when a recording
+     * starts.
      */
     private int mRecordLength = 0;
 
@@ -99,7 +99,7 @@ public class WDRecordSendFragment extends WDBaseFragment {
     private boolean mIsTouchSend = false;
     /**
      * Set when the countdown ran out, so that the UP/MOVE/CANCEL events of the same gesture are
-     * ignored. It is cleared only by startRecordTick on the next press.
+     * ignored. It is cleared on the next press.
      */
     private boolean mIsTimeOutFinsh = false;
 
@@ -186,6 +186,7 @@ public class WDRecordSendFragment extends WDBaseFragment {
                     mIsTouchSend = true;
 
                     isRecordFail = false;
+                    mIsTimeOutFinsh = false;
 
                     // A recorder is reused if one survived. Otherwise a new file name is stamped
                     // with the current second, so two presses within the same second write the
@@ -382,6 +383,7 @@ public class WDRecordSendFragment extends WDBaseFragment {
         // earlier tick.
         mIvRecordBg.setmIsOpen(true);
         mIvRecordBg.setPercent(mMaxRecordLg);
+        mRecordLength = 0;
         mRecordTick = new RecordTick(mMaxRecordLg);
         mRecordTick.start();
         mIsTimeOutFinsh = false;
