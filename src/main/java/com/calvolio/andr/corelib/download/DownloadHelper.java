@@ -85,7 +85,7 @@ public class DownloadHelper {
                     }
                     broadcast(appContext, request.action, info);
                 }
-            } else if (task == null) {
+            } else if (task == null || task.paused) {
                 FileInfo info = loadInfo(dbHolder, request);
                 info.setDownloadStatus(STATUS_WAIT);
                 dbHolder.saveFile(info);
