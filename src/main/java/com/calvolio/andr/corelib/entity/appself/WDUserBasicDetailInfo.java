@@ -38,6 +38,8 @@ public class WDUserBasicDetailInfo extends UserDetailResponse.UserDetailInfo {
         this.serviceLevels = null;
         this.learningGoals = null;
         this.accessToken = null;
+        this.refreshToken = null;
+        this.tokenExpiresnIn = 0;
         this.leftTimeOfSvr = 0;
     }
 }
