@@ -69,7 +69,7 @@ public class ClanEventListRsp extends WDBaseBeanJava {
         public List<MemberInfos> memberInfos;
     }
 
-    public class ManagerInfo {
+    public class ManagerInfo implements Serializable {
         public String userNickName;
     }
 
