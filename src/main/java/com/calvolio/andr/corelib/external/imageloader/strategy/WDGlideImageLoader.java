@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.GenericRequestBuilder;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -122,6 +123,8 @@ public class WDGlideImageLoader implements WDImageLoaderStrategy {
             } else {
                 requestBuilder = animatedBuilder;
             }
+        } else if (requestBuilder instanceof BitmapTypeRequest) {
+            requestBuilder = params.isCrossFade() ? requestBuilder.animate(android.R.anim.fade_in) : requestBuilder.dontAnimate();
         }
         // Center crop runs before the rounding so corners are cut from an already filled frame.
         if (params.getRadian() > 0) {
