@@ -181,6 +181,7 @@ public class WDCdnQiNiuUtil {
         final List<String> resultKeys = new ArrayList<>();
         final List<ResponseInfo> resultInfos = new ArrayList<>();
         final List<JSONObject> resultResponses = new ArrayList<>();
+        final int[] batchNum = new int[1];
 
         for (int i = 0; i < files.size(); i++) {
             // Each file is paired with the key at the same index.
@@ -189,7 +190,7 @@ public class WDCdnQiNiuUtil {
                 public void complete(String key, ResponseInfo info, JSONObject response) {
                     // Counts every completion, failed or not, so the callback fires once after all
                     // uploads finish. Results follow completion order, not input order.
-                    ++mUpdateNum;
+                    ++batchNum[0];
                     // Failed uploads are left out of all three lists, so the lists can be shorter
                     // than files.
                     if (info.isOK()) {
@@ -198,19 +199,16 @@ public class WDCdnQiNiuUtil {
                         resultResponses.add(response);
                     }
                     // 最后一个回调的时候特殊处理
-                    if (mUpdateNum == files.size()) {
+                    if (batchNum[0] == files.size()) {
                         // The callback is not null-checked here, unlike the single-file overloads.
                         iUploadMoreFileQiNiuCompleteCallback.complete(resultKeys, resultInfos, resultResponses);
-                        // Resets the count so that the next batch starts at 0. The counter is one
-                        // field shared by the whole instance.
-                        mUpdateNum = 0;
+                        // Resets the count to 0. The counter belongs to this batch only.
+                        batchNum[0] = 0;
                     }
                 }
             }, null);
         }
     }
-
-    private int mUpdateNum;
 
     public interface IQiNiuTokenCallback {
         void onSuccess(String token);
