@@ -284,6 +284,9 @@ public class TxVideoPlayerController extends FrameLayout implements View.OnClick
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
+        if (mNiceVideoPlayer != null && !mIsSection) {
+            cancelUpdateProgressTimerTx();
+        }
     }
 
     @Override
@@ -293,6 +296,9 @@ public class TxVideoPlayerController extends FrameLayout implements View.OnClick
         }
         long position = mNiceVideoPlayer.getDuration() * seekBar.getProgress() / 100;
         mNiceVideoPlayer.seekTo(position);
+        if (mNiceVideoPlayer.isPlaying() || mNiceVideoPlayer.isBufferingPlaying()) {
+            resetUpdateProgressTimer();
+        }
         if (mITxControllerListener != null) {
             mITxControllerListener.onVideoPos(position, true);
         }
