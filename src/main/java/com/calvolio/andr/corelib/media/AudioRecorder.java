@@ -14,6 +14,7 @@ public class AudioRecorder {
     private final String path;
     private final String format;
     private final MediaRecorder recorder = new MediaRecorder();
+    private boolean started;
 
     public AudioRecorder(String path, String format) {
         this.path = path;
@@ -35,13 +36,20 @@ public class AudioRecorder {
         recorder.setOutputFile(path);
         recorder.prepare();
         recorder.start();
+        started = true;
     }
 
     /**
      * 停止录音，保存文件
      */
     public void stop() {
-        recorder.stop();
-        recorder.release();
+        try {
+            recorder.stop();
+        } finally {
+            // A recorder that never started is kept, so its owner can still start it.
+            if (started) {
+                recorder.release();
+            }
+        }
     }
 }
