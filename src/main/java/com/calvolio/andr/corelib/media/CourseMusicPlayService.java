@@ -202,6 +202,14 @@ public class CourseMusicPlayService extends Service {
             return;
         }
         mMediaPlyer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mMediaPlyer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                Log.d("NiceVideoPlayer", "service     initMediaPlayer  onError " + what + " " + extra);
+                return true;
+            }
+        });
         mMediaPlyer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
@@ -419,6 +427,7 @@ public class CourseMusicPlayService extends Service {
             maps.put("scheduleId", scheduleId);
         }
         maps.put("userId", WDApplication.getInstance().getLoginUserId());
+        final SectionBean postedSection = mList.get(mCurrentPlaying);
 
         WDMainHttp.getInstance().postLearnSection(maps, new WDBaseCallback<WDBaseBeanJava>() {
 
@@ -426,6 +435,7 @@ public class CourseMusicPlayService extends Service {
             public void onResponseResult(Call<WDBaseBeanJava> call, Response<WDBaseBeanJava> response) {
                 WDProgressDialogLoading.dismissDialog();
                 if (response.isSuccessful()) {
+                    postedSection.learnedStatus = params;
                     WDBaseBeanJava baseBeanJava = response.body();
                     if (baseBeanJava != null) {
                         int code = baseBeanJava.code;

@@ -12,8 +12,10 @@ import android.os.Looper;
 
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.entity.appself.WDCourseSection;
+import com.calvolio.andr.corelib.entity.appself.WDUserBasicDetailInfo;
 import com.calvolio.andr.corelib.entity.responsev2.WDMediaBean;
 import com.calvolio.andr.corelib.entity.responsev2.course.CourseSectionRsp;
+import com.calvolio.andr.corelib.finals.WDServerFinals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+
+import apiserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CourseMusicPlayServiceTest.ShadowSpeedMediaPlayer.class)
@@ -51,13 +57,12 @@ public class CourseMusicPlayServiceTest {
 
     private static final String URL = "https://media.example/course/section1.mp3";
 
-    @Test
-    public void playsTheListenedSectionAndPauses() {
+    /** Makes a one-section listen list, as the course screens hand it to the service. */
+    private static CourseSectionRsp.SectionBean listenListOf(int learnedStatus) {
         CourseSectionRsp.SectionBean bean = new CourseSectionRsp.SectionBean();
         bean.id = "s1";
         bean.courseId = "c1";
-        // already learned: playing it posts nothing to the API
-        bean.learnedStatus = 2;
+        bean.learnedStatus = learnedStatus;
         bean.mediaDetail = new CourseSectionRsp.MediaDetailBean();
         bean.mediaDetail.id = "m1";
         bean.mediaDetail.resourceType = 1;
@@ -68,6 +73,13 @@ public class CourseMusicPlayServiceTest {
         section.list.add(bean);
         WDApplication.getInstance().setListenList(section);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return bean;
+    }
+
+    @Test
+    public void playsTheListenedSectionAndPauses() {
+        // already learned: playing it posts nothing to the API
+        CourseSectionRsp.SectionBean bean = listenListOf(2);
 
         // as CourseListenActivity does: start the service and bind to it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseMusicPlayService.class);
@@ -85,5 +97,55 @@ public class CourseMusicPlayServiceTest {
         assertEquals(CourseMusicPlayService.PLAY_STATE_PAUSED, service.curPlayState);
         assertFalse(service.mMediaPlyer.isPlaying());
         controller.destroy();
+    }
+
+    /** A section heard for the first time is reported as started, then as finished at its end. */
+    @Test
+    public void aNewSectionPlayedToItsEndIsReportedFinished() throws Exception {
+        ApiServer api = new ApiServer();
+        WDServerFinals.setWdJavaApiIp(api.start());
+        try {
+            // a signed-in learner
+            WDUserBasicDetailInfo user = WDApplication.getInstance().getUserInfo();
+            user.userId = "u1";
+            user.accessToken = "t1";
+            user.tokenExpiresnIn = 0;
+            CourseSectionRsp.SectionBean bean = listenListOf(0);
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseMusicPlayService.class);
+            ServiceController<CourseMusicPlayService> controller =
+                    Robolectric.buildService(CourseMusicPlayService.class, intent).create().startCommand(0, 1).bind();
+            controller.get().mMyBinder.startPlay(bean);
+            shadowOf(Looper.getMainLooper()).idle();
+            List<ApiServer.Request> learned = awaitRequests(api, 1);
+            assertEquals("1", learned.get(0).form().get("status"));
+
+            // listened to the end
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            learned = awaitRequests(api, 2);
+            assertEquals("2", learned.get(1).form().get("status"));
+            assertEquals("s1", learned.get(1).form().get("sectionId"));
+            controller.destroy();
+        } finally {
+            api.shutdown();
+        }
+    }
+
+    /** Runs the main looper (the API's answers come back on it) until count section reports came in. */
+    private static List<ApiServer.Request> awaitRequests(ApiServer api, int count) throws InterruptedException {
+        String path = "calvolio_content_api/v1/newcourse/learnSection";
+        long end = System.currentTimeMillis() + 10000;
+        while (api.requests(path).size() < count && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // the answer to the last one, too
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<ApiServer.Request> got = api.requests(path);
+        assertEquals(count, got.size());
+        return got;
     }
 }
