@@ -154,6 +154,7 @@ public class RecordUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            recode_state = RECORD_NO;
         }
     }
 
