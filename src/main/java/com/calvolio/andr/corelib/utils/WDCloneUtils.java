@@ -35,8 +35,8 @@ public class WDCloneUtils {
     }
 
     /**
-     * The list and its elements must be Serializable. On failure an empty ArrayList is returned
-     * rather than null, which hides the error from callers.
+     * The list and its elements must be Serializable. On failure an unchecked exception is thrown
+     * with the original error as its cause.
      */
     public static <E> List<E> deepCopy(List<E> src) {
         List<E> dest = null;
@@ -50,7 +50,7 @@ public class WDCloneUtils {
             dest = (List<E>) in.readObject();
         } catch (Exception e) {
             e.printStackTrace();
-            dest = new ArrayList<>();
+            throw new RuntimeException("Deep copy of list failed", e);
         }
         return dest;
     }
