@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 文件操作
@@ -160,7 +162,7 @@ public class WDFileUtil {
                 value = size;
                 break;
         }
-        return Double.valueOf(new DecimalFormat("0.00").format(value));
+        return Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(value));
     }
 
     /**
