@@ -40,9 +40,9 @@ public class WDNotificationUtils {
     private Map<String, Integer> mNotificationId;
     /**
      * Ids 1 to 5 are left to match and service notifications through notifId, so per-user message
-     * ids count up from 3 and keep the two sequences apart only while notifId stays at 1 or 2.
+     * ids count up from 6 and the two sequences stay apart.
      */
-    private int mLastNotificationId = 2;//message and remind 通知序列分开
+    private int mLastNotificationId = 5;//message and remind 通知序列分开
     /**
      * Request code and notification id shared by the match and service notifications; it stops
      * rising at 5, so later notifications of that kind reuse id 5 and replace each other.
