@@ -9,7 +9,9 @@ public class WDPinyinComparatorCity implements Comparator<WDTagBean> {
     @Override
     public int compare(WDTagBean o1, WDTagBean o2) {
         //根据首字母排序，将字母排前面的置于数据源前列
-        if (o1.getCharacter().equals("@") || o2.getCharacter().equals("#")) {
+        if (o1.getCharacter().equals(o2.getCharacter())) {
+            return 0;
+        } else if (o1.getCharacter().equals("@") || o2.getCharacter().equals("#")) {
             return -1;
         } else if (o1.getCharacter().equals("#") || o2.getCharacter().equals("@")) {
             return 1;
