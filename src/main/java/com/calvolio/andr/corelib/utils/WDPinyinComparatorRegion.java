@@ -11,7 +11,9 @@ public class WDPinyinComparatorRegion implements Comparator<WDRegionBean> {
     @Override
     public int compare(WDRegionBean o1, WDRegionBean o2) {
         //根据首字母排序，将字母排前面的置于数据源前列
-        if (o1.getCharacter().equals("@") || o2.getCharacter().equals("#")) {
+        if (o1.getCharacter().equals(o2.getCharacter())) {
+            return 0;
+        } else if (o1.getCharacter().equals("@") || o2.getCharacter().equals("#")) {
             return -1;
         } else if (o1.getCharacter().equals("#") || o2.getCharacter().equals("@")) {
             return 1;
