@@ -1,5 +1,6 @@
 package com.calvolio.andr.corelib.weixinselectimage;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -204,12 +205,16 @@ public class WDImageDetailFragment extends WDBaseFragment {
                         fos.flush();
                         fos.close();
 
-                        // getActivity() is null once the fragment is detached, so this toast would
-                        // throw then.
+                        // getActivity() is null once the fragment is detached, so this toast is
+                        // skipped then.
                         WDApplication.post2UIRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getActivity(), getActivity().getString(R.string.wd_other_save) +
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                Toast.makeText(activity, activity.getString(R.string.wd_other_save) +
                                         WDFileContants.FilePathDownloadPic, Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -222,7 +227,11 @@ public class WDImageDetailFragment extends WDBaseFragment {
                     WDApplication.post2UIRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            getActivity().sendBroadcast(new Intent(
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.sendBroadcast(new Intent(
                                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(
                                     picFile.getPath()))));
                         }
