@@ -260,7 +260,7 @@ public class WDImageDetailFragment extends Fragment {
                                 }
 
                                 // With no id found, the dialog is not dismissed by this branch.
-                                if (TextUtils.isEmpty(param)) {
+                                if (querryArray.length > 0 && querryArray[0].contains("C_UR") ? TextUtils.isEmpty(paramUser) : TextUtils.isEmpty(param)) {
                                     SensorsDataAutoTrackHelper.trackDialog(dialog, item);
                                     return;
                                 }
