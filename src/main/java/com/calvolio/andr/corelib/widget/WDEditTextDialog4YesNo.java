@@ -114,6 +114,7 @@ public class WDEditTextDialog4YesNo extends Dialog {
          * May stay null. Then both buttons still work, but no callbacks fire.
          */
         private ClickListenerInterface mListener;
+        private WDEditTextDialog4YesNo mDialog;
 
         public Builder(Context context) {
             this.mContext = context;
@@ -146,7 +147,8 @@ public class WDEditTextDialog4YesNo extends Dialog {
 
 
         public WDEditTextDialog4YesNo build() {
-            return new WDEditTextDialog4YesNo(this);
+            mDialog = new WDEditTextDialog4YesNo(this);
+            return mDialog;
         }
 
         public Builder setInnputType(int mInputType) {
@@ -160,10 +162,10 @@ public class WDEditTextDialog4YesNo extends Dialog {
         }
 
         /**
-         * This method calls itself, so any call recurses until the stack overflows.
+         * Dismisses the dialog most recently built by this builder, if any.
          */
         public void dismiss() {
-            this.dismiss();
+            if (mDialog != null) mDialog.dismiss();
         }
     }
 
