@@ -193,9 +193,9 @@ public class CourseEntrysActivity extends CourseBaseActivity {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        // Guards a stale click after the list was emptied; the position captured
-                        // at bind time is otherwise used directly.
-                        if (selectedTags.size() == 0) {
+                        // Guards a stale click whose bound position is past the end of the list;
+                        // the position captured at bind time is otherwise used directly.
+                        if (position >= selectedTags.size()) {
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
                         }
@@ -466,8 +466,7 @@ public class CourseEntrysActivity extends CourseBaseActivity {
         map.put("userId", WDApplication.getInstance().getUserInfo().userId);
         map.put("entryTags", s);
 
-        // Every path through the callbacks below dismisses this dialog, except an unsuccessful
-        // HTTP reply.
+        // Every path through the callbacks below dismisses this dialog.
         WDProgressDialogLoading.createDialog(this).showMessage(getString(R.string.wd_dialog_loading)).show();
         WDMainHttp.getInstance().postUpdateInfo(map, new retrofit2.Callback<LoginRegisterResponse>() {
             @Override
@@ -489,6 +488,9 @@ public class CourseEntrysActivity extends CourseBaseActivity {
                                     public void run() {
                                         try {
                                             WDUserBasicDetailInfo data = WDApplication.getInstance().getUserInfo();
+                                            if (data.entryTags == null) {
+                                                data.entryTags = new ArrayList<>();
+                                            }
                                             data.entryTags.clear();
                                             // Reads selectedTags from the worker thread; it is
                                             // assumed unchanged since edit mode was just turned
@@ -525,6 +527,9 @@ public class CourseEntrysActivity extends CourseBaseActivity {
                         onSaveFailed(-1, "onFailure");
                         WDProgressDialogLoading.dismissDialog();
                     }
+                } else {
+                    onSaveFailed(response.code(), response.message());
+                    WDProgressDialogLoading.dismissDialog();
                 }
             }
 

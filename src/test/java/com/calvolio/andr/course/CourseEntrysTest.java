@@ -62,4 +62,35 @@ public class CourseEntrysTest extends CourseAppTest {
         await(() -> user.entryTags.size() == 2 && "t2".equals(user.entryTags.get(1).id));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_btn).getVisibility());
     }
+
+    @Test
+    public void tappingDeleteOfTheLastTagTwiceRemovesItOnce() throws Exception {
+        WDUserBasicDetailInfo user = WDApplication.getInstance().getUserInfo();
+        user.learningLanguage = new WDIdentify();
+        user.learningLanguage.id = "Spanish";
+        WDTagBean travel = new WDTagBean();
+        travel.id = "t1";
+        travel.display = "Travel";
+        WDTagBean business = new WDTagBean();
+        business.id = "t2";
+        business.display = "Business";
+        user.entryTags = new ArrayList<>();
+        user.entryTags.add(travel);
+        user.entryTags.add(business);
+        api.setResponse(TAGS, "{\"code\":200,\"result\":[{\"id\":\"g1\",\"extra\":[{\"id\":\"t3\",\"display\":\"Food\"}]}]}");
+
+        ARouter.getInstance().build("/course/entry").navigation(launcher());
+        CourseEntrysActivity screen = startedActivity(CourseEntrysActivity.class);
+        awaitRequest(TAGS);
+        screen.findViewById(R.id.tv_btn).performClick();
+        View delete = row(screen, R.id.recycler_view_top, 1).findViewById(R.id.img_delete);
+        // the second tap lands before the grid rebinds the row
+        delete.performClick();
+        delete.performClick();
+
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recycler_view_top)).getAdapter().getItemCount());
+        assertEquals("Travel", text(row(screen, R.id.recycler_view_top, 0), R.id.tv_tag));
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycler_view_bottom)).getAdapter().getItemCount());
+        assertEquals("Business", text(row(screen, R.id.recycler_view_bottom, 1), R.id.tv_tag));
+    }
 }
