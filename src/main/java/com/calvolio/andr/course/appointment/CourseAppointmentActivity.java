@@ -212,7 +212,7 @@ public class CourseAppointmentActivity extends CourseBaseActivity {
         if (id == R.id.tv_follow) {
             // The follow action is chosen from the current cached state, and the request is sent
             // with the opposite of that state.
-            if (courseInfo.creatorInfo.followed) {
+            if (courseInfo != null && courseInfo.creatorInfo != null && courseInfo.creatorInfo.followed) {
                 // 取消关注
                 requestFollow("remove");
             } else {
@@ -495,6 +495,17 @@ public class CourseAppointmentActivity extends CourseBaseActivity {
             // The tab count comes from tabTitles, so it must be set before the adapter is
             // attached. initView assigns it right after creating the adapter.
             return tabTitles.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof CourseIntroduceFragment) {
+                introduceFragment = (CourseIntroduceFragment) item;
+            } else if (position == 1 && item instanceof CourseUserEvaluateFragment) {
+                evaluateFragment = (CourseUserEvaluateFragment) item;
+            }
+            return item;
         }
 
         @Override

@@ -1,7 +1,9 @@
 package com.calvolio.andr.course.appointment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -85,5 +87,19 @@ public class CourseBookingTest extends CourseAppTest {
         assertEquals(String.valueOf(afternoon), form.get("startTime"));
         assertEquals(String.valueOf(afternoon + 1800 * 1000L), form.get("endTime"));
         startedActivity(CourseAptResultActivity.class);
+    }
+
+    @Test
+    public void tappingFollowWhenTheCourseDidNotLoadKeepsTheScreen() throws Exception {
+        api.setResponse(DETAIL, "{\"code\":500,\"codemsg\":\"Course not found\"}");
+
+        ARouter.getInstance().build("/course/lightdetail").withString("courseId", "c8").withString("providerId", "t9").navigation(launcher());
+        CourseAppointmentActivity detail = startedActivity(CourseAppointmentActivity.class);
+        awaitRequest(DETAIL);
+        await(() -> "Course not found".equals(latestToast()));
+
+        detail.findViewById(R.id.tv_follow).performClick();
+        assertFalse(detail.isFinishing());
+        assertTrue(api.requests("calvolio_uaas_api/v1/user/follow/add").isEmpty());
     }
 }
