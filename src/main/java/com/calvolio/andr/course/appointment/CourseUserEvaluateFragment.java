@@ -268,7 +268,10 @@ public class CourseUserEvaluateFragment extends WDBaseFragment implements SwipeR
     private void finishLoading(String str) {
         // Posted so stopping the refresh spinner runs on the view's queue after any pending
         // layout.
-        mSrl.post(() -> mSrl.setRefreshing(false));
+        final SwipeRefreshLayout srl = mSrl;
+        if (srl != null) {
+            srl.post(() -> srl.setRefreshing(false));
+        }
         if (adapter != null) {
             adapter.setLoading(false);
             adapter.setLoadedHint(str);
@@ -288,6 +291,7 @@ public class CourseUserEvaluateFragment extends WDBaseFragment implements SwipeR
     private void requestEvaluates() {
         if (!WDCommonUtil.checkNetwork()) {
             showToastByID(R.string.wd_network_not_tip);
+            finishLoading(null);
             return;
         }
 
@@ -334,9 +338,9 @@ public class CourseUserEvaluateFragment extends WDBaseFragment implements SwipeR
     }
 
     private void handleEvaluates(CourseEvaluatesRsp.CourseEvaluatesInfo userEvaluate) {
-        // The response may arrive after the fragment is detached; touching views or resources then
-        // would fail.
-        if (!checkActivityAttached()) {
+        // The response may arrive after the fragment is detached or its view is destroyed;
+        // touching views or resources then would fail.
+        if (!checkActivityAttached() || mRecyclerView == null) {
             return;
         }
 
