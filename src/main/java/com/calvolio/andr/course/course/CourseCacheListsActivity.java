@@ -224,13 +224,15 @@ public class CourseCacheListsActivity extends CourseBaseActivity {
             title_img = sectionList.get(i).mediaDetail.coverVTO.url;
             resource_id = sectionList.get(i).mediaDetail.id;
             mIntentFilter.addAction(sectionList.get(i).mediaDetail.resourceFile.url);
-            FileInfo fileInfo = new FileInfo();
-            fileInfo.setCoverurl(title_img);
-            fileInfo.setTitleName(title_name);
-            fileInfo.setResourceId(resource_id);
-            fileInfo.setDownloadUrl(sectionList.get(i).mediaDetail.resourceFile.url);
-            downloadingFiles.add(fileInfo);
-            addDownloadTask(title_name, title_img, resource_id, sectionList.get(i).mediaDetail.resourceFile.url, downloadFile);
+            if (!isDownloading(sectionList.get(i).mediaDetail.resourceFile.url)) {
+                FileInfo fileInfo = new FileInfo();
+                fileInfo.setCoverurl(title_img);
+                fileInfo.setTitleName(title_name);
+                fileInfo.setResourceId(resource_id);
+                fileInfo.setDownloadUrl(sectionList.get(i).mediaDetail.resourceFile.url);
+                downloadingFiles.add(fileInfo);
+                addDownloadTask(title_name, title_img, resource_id, sectionList.get(i).mediaDetail.resourceFile.url, downloadFile);
+            }
             // The same receiver is registered again on every iteration with a filter that keeps
             // growing, and onDestroy unregisters it once.
             registerReceiver(downloadReceiver, mIntentFilter);
@@ -280,6 +282,15 @@ public class CourseCacheListsActivity extends CourseBaseActivity {
             return strings[1];
         }
         return "";
+    }
+
+    private boolean isDownloading(String url) {
+        for (FileInfo entry : downloadingFiles) {
+            if (url.equalsIgnoreCase(entry.getDownloadUrl())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -479,8 +490,8 @@ public class CourseCacheListsActivity extends CourseBaseActivity {
                                         .getSerializableExtra("sample_download_extra");
                                 Log.d("phg", info.getDownloadLocation() + "        /" + info.getSize());
                                 // In this branch a download also counts as finished when the bytes
-                                // written equal the total size, even if the status is not 46.
-                                if (info.getDownloadLocation() == info.getSize() ||
+                                // written equal a known, non-zero total size, even if the status is not 46.
+                                if ((info.getSize() > 0 && info.getDownloadLocation() == info.getSize()) ||
                                         info.getDownloadStatus() == 46) {
                                     //完成
                                     if (!completedFiles.contains(info)) {
