@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
@@ -115,8 +116,11 @@ public class CourseCircleView extends View {
         dashEffect = new DashPathEffect(new float[]{block * 1 / 3f, block * 2 / 3f}, 0);
 
         // The gradient is centered on the arc square in translated coordinates. SweepGradient
-        // colors run one full turn starting at 3 o'clock.
+        // colors run one full turn starting at 3 o'clock, so it is rotated to start at the top.
         sweepShader = new SweepGradient(realWidth / 2f, realWidth / 2f, gradientColors, null);
+        Matrix gradientMatrix = new Matrix();
+        gradientMatrix.setRotate(-90, realWidth / 2f, realWidth / 2f);
+        sweepShader.setLocalMatrix(gradientMatrix);
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
