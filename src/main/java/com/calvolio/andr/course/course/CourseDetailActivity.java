@@ -751,6 +751,13 @@ public class CourseDetailActivity extends CourseBaseActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof CourseCataloListFragment) catalogFragment = (CourseCataloListFragment) item;
+            return item;
+        }
+
+        @Override
         public int getCount() {
             return tabTitles.size();
         }
