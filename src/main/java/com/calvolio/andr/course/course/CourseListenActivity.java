@@ -297,12 +297,16 @@ public class CourseListenActivity extends CourseBaseActivity implements CourseMu
     }
 
     /**
-     * Passes no campId, so campId stays null when the screen is opened this way.
+     * Passes campId only from the video screen, so campId stays null when another screen opens
+     * this one this way.
      */
     public static void launch(Activity activity, CourseSectionRsp.SectionBean section, String scheduleId) {
         Intent intent = new Intent(activity, CourseListenActivity.class);
         intent.putExtra("section", section);
         intent.putExtra("scheduleId", scheduleId);
+        if (activity instanceof CourseVideoActivity) {
+            intent.putExtra("campId", ((CourseVideoActivity) activity).campId);
+        }
         activity.startActivity(intent);
     }
 

@@ -94,8 +94,8 @@ public class CourseVideoActivity extends CourseBaseActivity implements CourseMus
         ButterKnife.bind(this);
         StatusBarUtil.setImmersiveStatusBar(this, true);
         ARouter.getInstance().inject(this);
-        // The extras are read again after ARouter injection, so a launch through start(), which
-        // sets no campId, leaves campId null.
+        // The extras are read again after ARouter injection, so a launch through start() from
+        // another screen, which sets no campId, leaves campId null.
         section = (CourseSectionRsp.SectionBean) getIntent().getSerializableExtra("section");
         scheduleId = getIntent().getStringExtra("scheduleId");
         campId = getIntent().getStringExtra("campId");
@@ -259,6 +259,9 @@ public class CourseVideoActivity extends CourseBaseActivity implements CourseMus
         Intent intent = new Intent(activity, CourseVideoActivity.class);
         intent.putExtra("section", section);
         intent.putExtra("scheduleId", sheduleId);
+        if (activity instanceof CourseVideoActivity) {
+            intent.putExtra("campId", ((CourseVideoActivity) activity).campId);
+        }
         activity.startActivity(intent);
     }
 
