@@ -108,6 +108,11 @@ public class CourseEvaluateFragment extends WDBaseFragment implements SwipeRefre
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
+        if (adapter != null) {
+            adapter.setRecyclerView(mRecyclerView);
+            mRecyclerView.setAdapter(adapter);
+        }
+        pageIndex = 1;
         requestEvaluates();
     }
 
@@ -303,7 +308,10 @@ public class CourseEvaluateFragment extends WDBaseFragment implements SwipeRefre
     private void finishLoading(final String hint) {
         // Posting defers the change until the layout has attached, matching how the spinner was
         // started in initView.
-        mSrl.post(() -> mSrl.setRefreshing(false));
+        final SwipeRefreshLayout srl = mSrl;
+        if (srl != null) {
+            srl.post(() -> srl.setRefreshing(false));
+        }
         if (adapter != null) {
             adapter.setLoading(false);
             adapter.setLoadedHint(hint);
@@ -343,10 +351,11 @@ public class CourseEvaluateFragment extends WDBaseFragment implements SwipeRefre
 
 
     private void requestEvaluates() {
-        // Without a network the request returns early and finishLoading is never called, so a
-        // spinner already showing stays visible.
+        // Without a network the request returns early and finishLoading stops the spinner and
+        // the load-more state.
         if (!WDCommonUtil.checkNetwork()) {
             showToastByID(R.string.wd_network_not_tip);
+            finishLoading(null);
             return;
         }
 
@@ -388,7 +397,7 @@ public class CourseEvaluateFragment extends WDBaseFragment implements SwipeRefre
     }
 
     private void onEvaluatesLoaded(CourseEvaluatesRsp.CourseEvaluatesInfo info) {
-        if (!checkActivityAttached()) {
+        if (!checkActivityAttached() || mRecyclerView == null) {
             return;
         }
         // A null result leaves the list and adapter untouched, and only stops the spinner.
