@@ -188,13 +188,14 @@ public class CourseIntroFragment extends WDBaseFragment implements SwipeRefreshL
     }
 
     /**
-     * Public so the host activity can also trigger a reload. With no network it returns before
-     * touching the spinner, so a pull-to-refresh spinner keeps spinning.
+     * Public so the host activity can also trigger a reload. With no network it stops the
+     * spinner and returns.
      */
     public void loadCourseDetail() {
         // 检测网络(没网直接返回)
         if (!WDCommonUtil.checkNetwork()) {
             showToastByID(R.string.wd_network_not_tip);
+            mSrl.post(() -> mSrl.setRefreshing(false));
             return;
         }
         mSrl.post(() -> mSrl.setRefreshing(true));
@@ -271,7 +272,9 @@ public class CourseIntroFragment extends WDBaseFragment implements SwipeRefreshL
             alsoLearnedList.addAll(temp);
         }
         adapter.notifyDataSetChanged();
-        mRichEditor.setHtml(detail.about);
+        if (mRichEditor != null) {
+            mRichEditor.setHtml(detail.about);
+        }
         ((CourseDetailActivity) getActivity()).showCourseDetail(detail);
     }
 
@@ -279,6 +282,9 @@ public class CourseIntroFragment extends WDBaseFragment implements SwipeRefreshL
      * code is ignored; an empty message falls back to the generic request-failure text.
      */
     private void showError(int code, String error) {
+        if (!checkActivityAttached()) {
+            return;
+        }
         if (!TextUtils.isEmpty(error)) {
             showToastByStr(error);
         } else {
