@@ -76,8 +76,8 @@ public class MyDownloadFragment extends WDBaseFragment {
     private String userId;
 
     /**
-     * Shared by the worker thread that fills it and the UI thread that binds it; the adapter holds
-     * this same list, so it must never be reassigned.
+     * Filled and bound on the UI thread; worker threads read it and removeItem removes from it.
+     * The adapter holds this same list, so it must never be reassigned.
      */
     private List<DownloadInfo> downloadItems = new ArrayList<>();
 
@@ -172,8 +172,8 @@ public class MyDownloadFragment extends WDBaseFragment {
     }
 
     /**
-     * The first call builds the adapter and wires up the RecyclerView; later calls only refresh
-     * the rows, because the adapter already holds downloadItems.
+     * The first call builds the adapter; a RecyclerView without it is wired up to it, otherwise
+     * only the rows are refreshed, because the adapter already holds downloadItems.
      */
     private void setupAdapter() {
         if (adapter == null) {
@@ -232,11 +232,11 @@ public class MyDownloadFragment extends WDBaseFragment {
                         mImgControl.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // A tap on status 44 calls resumeDownload and a tap on 45 calls
+                                // A tap on status 44 calls pauseDownload and a tap on 45 calls
                                 // startDownload. Any other status, including 42, does nothing.
                                 if (item.getDownloadStatus() == 44) {
                                     if (getActivity() instanceof MyDownloadListActivity) {
-                                        ((MyDownloadListActivity) getActivity()).resumeDownload(item);
+                                        ((MyDownloadListActivity) getActivity()).pauseDownload(item);
                                     }
                                 } else if (item.getDownloadStatus() == 45) {
                                     if (getActivity() instanceof MyDownloadListActivity) {
@@ -269,6 +269,8 @@ public class MyDownloadFragment extends WDBaseFragment {
 
                 }
             };
+        }
+        if (mRv.getAdapter() != adapter) {
             LinearLayoutManager manager = new LinearLayoutManager(getContext());
             // Fixed size is fine here, since rows are only changed through notify calls.
             mRv.setHasFixedSize(true);
@@ -312,21 +314,23 @@ public class MyDownloadFragment extends WDBaseFragment {
                         gdFileDownInfoList = downloadInfoSvr.loadFileInfoListDescByComplete(userId);
                     }
 
-                    // With null or no rows, only the empty view appears. The progress bar stays
-                    // visible because it is never hidden on this path.
+                    // With null or no rows, the progress bar is hidden and only the empty view
+                    // appears.
                     if (gdFileDownInfoList == null || gdFileDownInfoList.size() == 0) {
 
                         WDApplication.post2UIRunnable(new Runnable() {
                             @Override
                             public void run() {
+                                mPb.setVisibility(View.GONE);
                                 mFraEmptyText.setVisibility(View.VISIBLE);
                             }
                         });
                         return;
                     }
 
-                    // Adds to the existing list without clearing it first, so a second load would
-                    // duplicate the entries.
+                    // Builds the entries in a local list; the UI thread then replaces the shared
+                    // list with them, so a second load does not duplicate the entries.
+                    final List<DownloadInfo> loadedItems = new ArrayList<>();
                     for (GDFileDownInfo gdFileDownInfo : gdFileDownInfoList) {
                         DownloadInfo item = new DownloadInfo();
                         item.setId(gdFileDownInfo.getFileId());
@@ -338,7 +342,7 @@ public class MyDownloadFragment extends WDBaseFragment {
                         item.setFilePath(gdFileDownInfo.getFilePath());
                         item.setSize(gdFileDownInfo.getSize());
                         item.setResourceId(gdFileDownInfo.getMediaId());
-                        downloadItems.add(item);
+                        loadedItems.add(item);
                     }
 
                     WDApplication.post2UIRunnable(new Runnable() {
@@ -348,6 +352,8 @@ public class MyDownloadFragment extends WDBaseFragment {
                             mPb.setVisibility(View.GONE);
                             mLlBottom.setVisibility(View.VISIBLE);
                             mTvSizeTotal.setVisibility(View.VISIBLE);
+                            downloadItems.clear();
+                            downloadItems.addAll(loadedItems);
                             setupAdapter();
 
                             // Every item with status 44 registers the receiver again and starts
@@ -372,6 +378,7 @@ public class MyDownloadFragment extends WDBaseFragment {
                     WDApplication.post2UIRunnable(new Runnable() {
                         @Override
                         public void run() {
+                            mPb.setVisibility(View.GONE);
                             mLlNotNetwork.setVisibility(View.VISIBLE);
                         }
                     });
@@ -381,11 +388,16 @@ public class MyDownloadFragment extends WDBaseFragment {
     }
 
     /**
-     * Deletes the records in the database, but downloadItems and the adapter are left unchanged;
-     * only the visibility of the views is reset.
+     * Pauses the listed downloads and deletes the records in the database, then empties
+     * downloadItems, refreshes the adapter and resets the visibility of the views.
      */
     private void clearAll() {
         WDProgressDialogLoading.createDialog(getContext()).show();
+        if (getActivity() instanceof MyDownloadListActivity) {
+            for (DownloadInfo item : downloadItems) {
+                ((MyDownloadListActivity) getActivity()).pauseDownload(item);
+            }
+        }
 
         WDApplication.post2WorkRunnable(new Runnable() {
             @Override
@@ -407,6 +419,10 @@ public class MyDownloadFragment extends WDBaseFragment {
                             mRv.setVisibility(View.INVISIBLE);
                             mLlBottom.setVisibility(View.INVISIBLE);
                             mTvSizeTotal.setVisibility(View.GONE);
+                            downloadItems.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     });
                 } catch (Exception e) {
