@@ -12,6 +12,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -164,6 +165,17 @@ public class MyDownloadListActivity extends CourseBaseActivity {
         @Override
         public int getCount() {
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                fragmentLeft = (MyDownloadFragment) fragment;
+            } else if (position == 1) {
+                fragmentRight = (MyDownloadFragment) fragment;
+            }
+            return fragment;
         }
     }
 
