@@ -428,16 +428,22 @@ public class CourseTestDetailActivity extends CourseBaseActivity {
 
     /**
      * @param passTest true when the current question is skipped and an empty answer is recorded
+     *                 unless the question was already submitted
      */
     private void submitAndNext(boolean passTest) {
         if (passTest) {
+            if (questions.size() == questionIndex) {
+                return;
+            }
             if (questionIndex == questions.size() - 1) {
                 finish();
             }
-            CourseSubmitAnswerRsp.AnswerBean ansBean = new CourseSubmitAnswerRsp.AnswerBean();
-            ansBean.answer = new ArrayList<>();
-            ansBean.questionId = questions.get(questionIndex).id;
-            answers.add(ansBean);
+            if (tvButton.getVisibility() == View.VISIBLE) {
+                CourseSubmitAnswerRsp.AnswerBean ansBean = new CourseSubmitAnswerRsp.AnswerBean();
+                ansBean.answer = new ArrayList<>();
+                ansBean.questionId = questions.get(questionIndex).id;
+                answers.add(ansBean);
+            }
         }
 
         // On the last question, the collected answers are serialized with Gson into the launch

@@ -132,4 +132,33 @@ public class CourseExamTest extends CourseAppTest {
         // it closes itself once its frames have played
         await(() -> !verdict.isShowing());
     }
+
+    @Test
+    public void skippingASubmittedQuestionSendsItsAnswerOnce() throws Exception {
+        api.setResponse(PAPER, "{\"code\":200,\"result\":[" + CHOICE + "," + FILL + "]}");
+        api.setResponse(END, "{\"code\":200,\"result\":{\"accuracy\":\"50\",\"review\":\"Good\"}}");
+        final int sentBefore = api.requests(END).size();
+        Bundle bundle = new Bundle();
+        bundle.putString("courseId", "c1");
+        bundle.putString("paperId", "p1");
+        bundle.putString("sectionId", "s1");
+        CourseTestDetailActivity.start(launcher(), bundle);
+        CourseTestDetailActivity test = startedActivity(CourseTestDetailActivity.class);
+        awaitText(test, R.id.tv_title, "Hola means?");
+
+        row(test, R.id.recycler_view, 0).performClick();
+        click(test, R.id.tv_button);
+        // skip instead of continue; the first skip explains itself first
+        shadowOf(test).clickMenuItem(R.id.action_text);
+        ShadowDialog.getLatestDialog().findViewById(com.calvolio.andr.corelib.R.id.tv_ok).performClick();
+        idle();
+        assertEquals("Yo ___ Ana", text(test, R.id.tv_title));
+        shadowOf(test).clickMenuItem(R.id.action_text);
+
+        startedActivity(CourseTestResultActivity.class);
+        await(() -> api.requests(END).size() > sentBefore);
+        String sent = api.requests(END).get(sentBefore).form().get("userAnswers");
+        assertEquals(sent, 1, sent.split("\"questionId\":\"q1\"", -1).length - 1);
+        assertTrue(sent, sent.contains("\"questionId\":\"q2\""));
+    }
 }
