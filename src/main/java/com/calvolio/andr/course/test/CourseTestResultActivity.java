@@ -69,6 +69,9 @@ public class CourseTestResultActivity extends CourseBaseActivity {
 
     private Bundle bundle;
 
+    private Integer resultNum;
+    private String resultText;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,9 +89,22 @@ public class CourseTestResultActivity extends CourseBaseActivity {
             answer = bundle.getString("answer");
             scheduleId = bundle.getString("scheduleId");
         }
-        // The submission runs on every onCreate, so a recreated activity submits the same answers
-        // again.
-        submitAnswers(answer);
+        // The answers are submitted only on the first creation; a recreated activity shows the
+        // saved result instead.
+        if (savedInstanceState == null) {
+            submitAnswers(answer);
+        } else if (savedInstanceState.containsKey("resultNum")) {
+            showResult(savedInstanceState.getInt("resultNum"), savedInstanceState.getString("resultText"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (resultNum != null) {
+            outState.putInt("resultNum", resultNum);
+            outState.putString("resultText", resultText);
+        }
     }
 
     public static void start(Activity activity, Bundle bundle) {
@@ -125,6 +141,8 @@ public class CourseTestResultActivity extends CourseBaseActivity {
      * value above 100 leaves the icon unchanged.
      */
     private void showResult(int num, String text) {
+        resultNum = num;
+        resultText = text;
         if (num < 60) {
             imgIcon.setImageResource(com.calvolio.andr.course.R.drawable.course_results_icon_fault_is_more);
         } else if (num >= 60 && num < 80) {

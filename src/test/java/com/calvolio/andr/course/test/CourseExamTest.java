@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -160,5 +163,28 @@ public class CourseExamTest extends CourseAppTest {
         String sent = api.requests(END).get(sentBefore).form().get("userAnswers");
         assertEquals(sent, 1, sent.split("\"questionId\":\"q1\"", -1).length - 1);
         assertTrue(sent, sent.contains("\"questionId\":\"q2\""));
+    }
+
+    @Test
+    public void aRecreatedResultScreenDoesNotSubmitTheTestAgain() throws Exception {
+        api.setResponse(END, "{\"code\":200,\"result\":{\"accuracy\":\"80\",\"review\":\"Great\"}}");
+        final int sentBefore = api.requests(END).size();
+        Bundle bundle = new Bundle();
+        bundle.putString("courseId", "c1");
+        bundle.putString("paperId", "p1");
+        bundle.putString("sectionId", "s1");
+        bundle.putString("answer", "[{\"questionId\":\"q1\",\"answer\":[\"A\"]}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseTestResultActivity.class);
+        intent.putExtra("bundle", bundle);
+        ActivityController<CourseTestResultActivity> screen = Robolectric.buildActivity(CourseTestResultActivity.class, intent).setup();
+        awaitText(screen.get(), R.id.tv_num, "80");
+
+        // e.g. the device is rotated
+        screen.recreate();
+        Thread.sleep(1000);
+        idle();
+        assertEquals(sentBefore + 1, api.requests(END).size());
+        assertEquals("80", text(screen.get(), R.id.tv_num));
+        assertEquals("Great", text(screen.get(), R.id.tv_desc));
     }
 }
