@@ -189,11 +189,11 @@ public class DynamicCommentDialog extends FixBottomSheetDialogFragment implement
         super.onViewCreated(view, savedInstanceState);
         mTvReplyAt.setText("@" + parentPublisherName);
         mTvRecoedHint2.setText(getString(R.string.wd_recording_click_max_min, "" + recordMaxSeconds / 60));
-        // A saved draft is restored only when it belongs to this dynamic and either to the same
-        // parent comment or to a top-level comment. Otherwise the shared request is re-keyed to
-        // this target, so the next saveDraft overwrites the other draft rather than mixing the
-        // two.
-        if (TextUtils.equals(dynamicId, commentReq.dyId) && (TextUtils.equals(parentCommentId, commentReq.comId) || TextUtils.isEmpty(parentCommentId))) {
+        // A saved draft is restored only when it is keyed to this target: the dynamic for a
+        // top-level comment, or the parent comment for a reply. Otherwise the shared request is
+        // re-keyed to this target, so the next saveDraft overwrites the other draft rather than
+        // mixing the two.
+        if (TextUtils.isEmpty(parentCommentId) ? TextUtils.equals(dynamicId, commentReq.dyId) : TextUtils.equals(parentCommentId, commentReq.comId)) {
             mEdt.setText(commentReq.content);
             if (!TextUtils.isEmpty(commentReq.imageLocal)) {
                 imagePath = commentReq.imageLocal;
@@ -284,6 +284,11 @@ public class DynamicCommentDialog extends FixBottomSheetDialogFragment implement
     }
 
     private void resetRecordUi() {
+        if (countdown != null) {
+            countdown.cancel();
+            countdown = null;
+        }
+        stopRecording();
         mTvCancel.setVisibility(View.INVISIBLE);
         mTvConfirm.setVisibility(View.INVISIBLE);
         mImgRecord.setVisibility(View.VISIBLE);
@@ -311,8 +316,8 @@ public class DynamicCommentDialog extends FixBottomSheetDialogFragment implement
         WDProgressDialogLoading.createDialog(getContext()).showMessage(getString(R.string.wd_dialog_loading)).show();
 
         final File file = WDFileUtil.getFile(filPath);
-        // If the file is missing, no callback runs, so the loading dialog shown above is not
-        // dismissed on this path.
+        // If the file is missing, no callback runs, so the loading dialog shown above is
+        // dismissed on this path directly.
         if (file != null && file.exists()) {
             // The upload key is the current time in milliseconds plus the device id, so two
             // uploads from the same device get different keys, for example
@@ -357,6 +362,9 @@ public class DynamicCommentDialog extends FixBottomSheetDialogFragment implement
                     WDProgressDialogLoading.dismissDialog();
                 }
             });
+        } else {
+            WDProgressDialogLoading.dismissDialog();
+            showToastByStr(getString(R.string.wd_operator_failure));
         }
     }
 
@@ -629,12 +637,7 @@ public class DynamicCommentDialog extends FixBottomSheetDialogFragment implement
                 // failed start or stop, sends the UI back to the idle state.
                 recordPath = getRecordFilePath();
                 if (TextUtils.isEmpty(recordPath) || recordFailed) {
-                    showToastByStr(getString(R.string.wd_operator_failure));
-                    mImgRecord.setVisibility(View.VISIBLE);
-                    mImgRecording.setVisibility(View.INVISIBLE);
-                    mTvRecoedDuration.setVisibility(View.INVISIBLE);
-                    mTvRecoedHint2.setVisibility(View.VISIBLE);
-                    mTvRecoedHint2.setText(getString(R.string.wd_recording_click_max_min, String.valueOf(recordMaxSeconds / 60)));
+                    showRecordFailure();
                 } else {
                     mTvCancel.setVisibility(View.VISIBLE);
                     mTvConfirm.setVisibility(View.VISIBLE);
@@ -707,11 +710,25 @@ public class DynamicCommentDialog extends FixBottomSheetDialogFragment implement
             WDL.e(TAG, "ACTION_DOWN audioRecorder.start() Exception :", e);
         }
 
-        // The countdown runs only if the recorder started. Without it, recordSeconds never
-        // advances and the stop tap keeps being refused.
+        // The countdown runs only if the recorder started. Otherwise the idle record UI is
+        // restored and the failure is shown.
         if (!recordFailed) {
             startCountdown();
+        } else {
+            showRecordFailure();
         }
+    }
+
+    /**
+     * Shows the failure and puts the record views back to idle.
+     */
+    private void showRecordFailure() {
+        showToastByStr(getString(R.string.wd_operator_failure));
+        mImgRecord.setVisibility(View.VISIBLE);
+        mImgRecording.setVisibility(View.INVISIBLE);
+        mTvRecoedDuration.setVisibility(View.INVISIBLE);
+        mTvRecoedHint2.setVisibility(View.VISIBLE);
+        mTvRecoedHint2.setText(getString(R.string.wd_recording_click_max_min, String.valueOf(recordMaxSeconds / 60)));
     }
 
     private String createRecordFileName() {

@@ -129,6 +129,24 @@ public class DynamicCommentTest {
     }
 
     @Test
+    public void anUnsentReplyIsKeptForTheSameComment() {
+        DynamicDetailActivity detail = openDetail("d2");
+        RecyclerView list = comments(detail);
+        awaitTrue("comments", () -> list.getAdapter().getItemCount() == 3);
+        row(list, 1).findViewById(R.id.tv_comment).performClick();
+        idle();
+        DynamicCommentDialog first = (DynamicCommentDialog) detail.getSupportFragmentManager().findFragmentByTag("dialog");
+        ((EditText) first.getView().findViewById(R.id.edt)).setText("Half a reply");
+        first.dismiss();
+        idle();
+
+        row(list, 1).findViewById(R.id.tv_comment).performClick();
+        idle();
+        DynamicCommentDialog again = (DynamicCommentDialog) detail.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertEquals("Half a reply", ((EditText) again.getView().findViewById(R.id.edt)).getText().toString());
+    }
+
+    @Test
     public void repliesOfACommentAreListedAndAnsweredInPlace() {
         DynamicDetailActivity detail = openDetail("d2");
         RecyclerView list = comments(detail);
