@@ -315,7 +315,7 @@ public class DynamicCommentListActivity extends DynamicBaseActivity implements S
                     @Override
                     public void onCommentPublished(String voice, String baseVoice, int index) {
                         // An index of -1 means the reply was to the header comment. Its count is
-                        // bumped and the list is reloaded from the current page so the new reply
+                        // bumped and the list is reloaded from the first page so the new reply
                         // can appear.
                         if (index == -1) {
                             if (currentComment != null) {
@@ -325,6 +325,7 @@ public class DynamicCommentListActivity extends DynamicBaseActivity implements S
                                 currentComment.statistics.commentCount++;
                             }
 
+                            page = 1;
                             requestCommentList();
                         }
                     }
