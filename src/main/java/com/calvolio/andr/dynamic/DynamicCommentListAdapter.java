@@ -357,6 +357,18 @@ public class DynamicCommentListAdapter extends WDRvLoadMoreAdapter {
                 // current.id + itemIndex concatenates strings if id is a String. For example, id
                 // "12" at index 3 gives "123".
                 holder.mImgAudioPlay.setTag(current.id + itemIndex);
+                boolean isPlayingRow = !isAudioReady && position == playingPosition;
+                holder.mImgAudioPlay.setSelected(isPlayingRow);
+                holder.mImgAudioAnim.setImageResource(isPlayingRow ? R.drawable.wd_anim_audio_play_white : R.drawable.wd_audio_anim_white_1);
+                if (isPlayingRow) {
+                    playingPlayView = holder.mImgAudioPlay;
+                    playingAnimView = holder.mImgAudioAnim;
+                    animationDrawable = (AnimationDrawable) playingAnimView.getDrawable();
+                    animationDrawable.start();
+                } else if (playingPlayView == holder.mImgAudioPlay) {
+                    playingPlayView = null;
+                    playingAnimView = null;
+                }
                 holder.mImgAudioPlay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
