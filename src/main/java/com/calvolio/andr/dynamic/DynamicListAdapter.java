@@ -219,6 +219,23 @@ public class DynamicListAdapter extends WDRvLoadMoreAdapter {
                 itemHolder.mTvAudioTime.setText(context.getString(R.string.wd_audio_time, payload.voiceTime));
                 // The post id is the tag that tells whether this button is the one now playing.
                 itemHolder.mImgAudioPlay.setTag("" + payload.id);
+                // Restore the playing state from the payload, since this holder may have shown
+                // another post before.
+                boolean showPlaying = payload.isPlaying && !audioIdle;
+                itemHolder.mImgAudioPlay.setSelected(showPlaying);
+                if (showPlaying) {
+                    playingImage = itemHolder.mImgAudioPlay;
+                    playingAnimImage = itemHolder.mImgAudioAnim;
+                    playingAnimImage.setImageResource(R.drawable.wd_anim_audio_play_white);
+                    animDrawable = (AnimationDrawable) playingAnimImage.getDrawable();
+                    animDrawable.start();
+                } else {
+                    if (playingImage == itemHolder.mImgAudioPlay) {
+                        playingImage = null;
+                        playingAnimImage = null;
+                    }
+                    itemHolder.mImgAudioAnim.setImageResource(R.drawable.wd_audio_anim_white_1);
+                }
                 itemHolder.mImgAudioPlay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -300,6 +317,7 @@ public class DynamicListAdapter extends WDRvLoadMoreAdapter {
                     if (images.size() == 4) {
                         images.add(2, "empty");
                     }
+                    final int emptyIndex = images.indexOf("empty");
                     itemHolder.mRvImages.setVisibility(View.VISIBLE);
                     final GridLayoutManager mGridLayoutManager = new GridLayoutManager(context, 3);
                     itemHolder.mRvImages.setLayoutManager(mGridLayoutManager);
@@ -330,7 +348,7 @@ public class DynamicListAdapter extends WDRvLoadMoreAdapter {
                                         return;
                                     }
                                 }
-                                listener.onImageClick(position, pos, images);
+                                listener.onImageClick(position, emptyIndex >= 0 && pos > emptyIndex ? pos - 1 : pos, images);
                             }
                         }
                     });

@@ -141,6 +141,23 @@ public class DynamicListFragmentTest {
     }
 
     @Test
+    public void aTappedPictureOfFourOpensThatPicture() {
+        api.setResponse(VIEW, "{\"code\":200,\"success\":true,\"result\":{\"lastPage\":true,\"items\":["
+                + "{\"id\":\"d4\",\"publisher\":\"u2\",\"content\":\"Four views\","
+                + "\"image\":\"[\\\"http://img/1.jpg\\\",\\\"http://img/2.jpg\\\",\\\"http://img/3.jpg\\\",\\\"http://img/4.jpg\\\"]\","
+                + "\"publisherInfo\":{\"userNickName\":\"Ana\"}}]}}");
+        RecyclerView list = openList("u2");
+        awaitTrue("one row", () -> list.getAdapter().getItemCount() == 2);
+        RecyclerView grid = row(list, 0).findViewById(R.id.rv_images);
+        assertEquals(5, grid.getAdapter().getItemCount());
+
+        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        int index = opened.getIntExtra("extra_index", -1);
+        assertEquals("http://img/4.jpg", opened.getStringArrayListExtra("extra_image_urls").get(index));
+    }
+
+    @Test
     public void failedLoadShowsTheServersMessageAndRetryAsksAgain() {
         api.setResponse(VIEW, "{\"code\":500,\"success\":false,\"codemsg\":\"Server busy\"}");
         RecyclerView list = openList("u2");
