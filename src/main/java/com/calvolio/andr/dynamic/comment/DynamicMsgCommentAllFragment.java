@@ -235,8 +235,15 @@ public class DynamicMsgCommentAllFragment extends ListSimpleFragment {
         // parent's, so the two buttons in one row never share a tag and the tap handlers can tell
         // which clip is current.
         final String playingTagAll = position + "f";
-        ivAudioPlayAll.setTag(playingTagAll);
         final String playingTagParent = position + "s";
+        // A playing button whose row is now bound to another item is detached from the playback UI.
+        if ((playingView == ivAudioPlayAll && !TextUtils.equals(playingTagAll, String.valueOf(ivAudioPlayAll.getTag())))
+                || (playingView == ivAudioPlayParent && !TextUtils.equals(playingTagParent, String.valueOf(ivAudioPlayParent.getTag())))) {
+            resetPlayback(false);
+            playingView = null;
+            playingAnimView = null;
+        }
+        ivAudioPlayAll.setTag(playingTagAll);
         ivAudioPlayParent.setTag(playingTagParent);
 
         ivAudioPlayAll.setOnClickListener(new View.OnClickListener() {
