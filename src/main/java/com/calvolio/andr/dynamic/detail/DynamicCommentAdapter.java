@@ -31,6 +31,7 @@ import com.calvolio.andr.corelib.widget.WDCircleImageView;
 import com.calvolio.andr.corelib.widget.WDNoScrollRecyclerView;
 import com.calvolio.andr.dynamic.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -246,18 +247,23 @@ public class DynamicCommentAdapter extends WDRvLoadMoreAdapter {
                         headerViewHolder.mRvImages.setAdapter(adapter);
                         adapter.setListener((integer, s) -> {
                             if (listener != null) {
-                                // The placeholder is taken out before the list is handed to the
-                                // listener.
-                                for (String item : image) {
-                                    if (TextUtils.equals("empty", item)) {
-                                        image.remove(item);
+                                // The placeholder is taken out of a copy before the list is
+                                // handed to the listener; the grid keeps its own list.
+                                if (TextUtils.equals("empty", image.get(integer))) {
+                                    return;
+                                }
+                                List<String> urls = new ArrayList<>(image);
+                                int imageIndex = integer;
+                                for (int i = 0; i < urls.size(); i++) {
+                                    if (TextUtils.equals("empty", urls.get(i))) {
+                                        urls.remove(i);
+                                        if (integer > i) {
+                                            imageIndex--;
+                                        }
                                         break;
                                     }
                                 }
-                                if (image.size() > 3 && TextUtils.equals("empty", image.get(2))) {
-                                    return;
-                                }
-                                listener.onImagesClick(position, integer, image);
+                                listener.onImagesClick(position, imageIndex, urls);
                             }
                         });
                     }
