@@ -305,6 +305,7 @@ public class EarthFragment extends WDBaseLazyFragment {
     public void onDestroy() {
         super.onDestroy();
         OttoBus.getInstance().unregister(this);
+        stopLocationUpdates();
         if (shakeListener != null) shakeListener.unregisterSensor();
         if (loadingAnimation != null) {
             loadingAnimation.stop();
@@ -1143,6 +1144,7 @@ public class EarthFragment extends WDBaseLazyFragment {
                     if (bean != null) {
                         if (bean.code == 200) {
                             if (!checkActivityAttached()) {
+                                WDProgressDialogLoading.dismissDialog();
                                 return;
                             }
                             showToastByStr(getString(R.string.wd_operator_success));
