@@ -202,7 +202,7 @@ public class HelloGlobeFragment extends GlobeMapFragment {
         if (globeControl != null) {
             // Same longitude, latitude, height and duration as the start position in
             // setupTileLayer.
-            globeControl.animatePositionGeo(-3.6704803, 40.5023056, 1.2, 0.1);
+            globeControl.animatePositionGeo(Math.toRadians(-3.6704803), Math.toRadians(40.5023056), 1.2, 0.1);
         }
     }
 
@@ -443,7 +443,7 @@ public class HelloGlobeFragment extends GlobeMapFragment {
             tileLayer.setHandleEdges(true);
             globeControl.addLayer(tileLayer);
             // start map location
-            globeControl.animatePositionGeo(-3.6704803, 40.5023056, 1.2, 0.1);
+            globeControl.animatePositionGeo(Math.toRadians(-3.6704803), Math.toRadians(40.5023056), 1.2, 0.1);
             // min and max zoom height
             globeControl.setZoomLimits(0.3, 1.5);
 
