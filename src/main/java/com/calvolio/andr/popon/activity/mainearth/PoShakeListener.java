@@ -81,8 +81,10 @@ public class PoShakeListener implements SensorEventListener {
         double deltaS = Math.sqrt(deltaX * deltaX + deltaY * deltaY);
         double speed = deltaS / timeInterval * 10000.0;
         if (speed >= SPEED_Threshold) {
-            // The callback must be set before shaking, since it is called with no null check.
-            shakeCallback.onShake();
+            // The callback is called only when one has been set.
+            if (shakeCallback != null) {
+                shakeCallback.onShake();
+            }
             // Fires once; after that every event is ignored, and nothing in this class turns
             // listening back on.
             listening = false;
