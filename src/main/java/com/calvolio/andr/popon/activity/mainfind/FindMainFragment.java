@@ -193,7 +193,7 @@ public class FindMainFragment extends WDBaseLazyFragment {
 
             }
         });
-        selectTab(0);
+        selectTab(currentTab);
     }
 
     /**
