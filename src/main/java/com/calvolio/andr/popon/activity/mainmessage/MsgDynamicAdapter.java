@@ -33,6 +33,7 @@ import com.calvolio.andr.corelib.widget.WDNoScrollRecyclerView;
 import com.calvolio.andr.popon.R;
 import com.calvolio.andr.user.personal.UserPersonalActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -217,6 +218,12 @@ public class MsgDynamicAdapter extends WDRvLoadMoreAdapter {
             myHolder.mTvContent.setVisibility(View.VISIBLE);
             myHolder.mTvContent.setText(payload.content);
         }
+        // A recycled play button that still belongs to another clip is detached, so its selected
+        // state and tag do not carry over to this card.
+        if (myHolder.mImgAudioPlay == currentPlayImage && !TextUtils.equals(String.valueOf(currentPlayImage.getTag()), payload.id + "")) {
+            resetAudio(false);
+            currentPlayImage = null;
+        }
         // voiceTime must be a decimal integer. A non-numeric value throws NumberFormatException
         // here. "0" hides the audio row.
         if (!TextUtils.isEmpty(payload.voice) && !TextUtils.isEmpty(payload.voiceTime) && Integer.parseInt(payload.voiceTime) > 0) {
@@ -324,23 +331,25 @@ public class MsgDynamicAdapter extends WDRvLoadMoreAdapter {
                     public void onMyClickListener(int imagePosition, String... param) {
                         if (listener != null) {
                             // The placeholder is removed before the list is handed on, so
-                            // listeners see only real images. This also mutates the shared list,
-                            // so later binds re-insert it.
-                            for (String item : image) {
+                            // listeners see only real images. It is removed from a copy, so the
+                            // grid's list keeps it and the tapped index is shifted to match.
+                            List<String> images = new ArrayList<>(image);
+                            for (String item : images) {
                                 if (TextUtils.equals("empty", item)) {
-                                    image.remove(item);
+                                    if (imagePosition > images.indexOf(item)) imagePosition--;
+                                    images.remove(item);
                                     break;
                                 }
                             }
 
                             // Once the placeholder is gone, index 2 holds "empty" only if the list
                             // had a second one. Otherwise the tap goes to onImageClick.
-                            if (image.size() > 3 && TextUtils.equals("empty", image.get(2))) {
+                            if (images.size() > 3 && TextUtils.equals("empty", images.get(2))) {
                                 if (listener != null) {
                                     listener.onMoreImagesClick(position, payload.id);
                                 }
                             } else {
-                                listener.onImageClick(position, imagePosition, image);
+                                listener.onImageClick(position, imagePosition, images);
                             }
 
                         }
