@@ -515,6 +515,7 @@ public class MsgDynamicFragment extends WDBaseLazyFragment
         Map<String, String> params = new HashMap<>();
         params.put("dynamicId", dynamicId);
         params.put("actUser", WDApplication.getInstance().getLoginUserId());
+        final DynamicsJavaResponse.Payload payload = payloads.get(position);
 
         WDMainHttp.getInstance().postDynamicLike(params, new Callback<WDBaseBeanJava>() {
 
@@ -531,17 +532,20 @@ public class MsgDynamicFragment extends WDBaseLazyFragment
                             // Only the local copy is updated after the server accepts the change;
                             // a missing statistics object is created, so a first like counts up
                             // from zero.
-                            payloads.get(position).liked = isLike;
-                            if (payloads.get(position).statistics == null) {
+                            payload.liked = isLike;
+                            if (payload.statistics == null) {
                                 DynamicsJavaResponse.Statistics statistics = new DynamicsJavaResponse.Statistics();
-                                payloads.get(position).statistics = statistics;
+                                payload.statistics = statistics;
                             }
                             if (isLike) {
-                                payloads.get(position).statistics.likeCount = payloads.get(position).statistics.likeCount + 1;
+                                payload.statistics.likeCount = payload.statistics.likeCount + 1;
                             } else {
-                                payloads.get(position).statistics.likeCount = payloads.get(position).statistics.likeCount - 1;
+                                payload.statistics.likeCount = payload.statistics.likeCount - 1;
                             }
-                            adapter.notifyItemChanged(position);
+                            int index = payloads.indexOf(payload);
+                            if (index >= 0) {
+                                adapter.notifyItemChanged(index);
+                            }
                         } else {
                             if (checkActivityAttached())
                                 showToastByStr(baseBean.codemsg);
