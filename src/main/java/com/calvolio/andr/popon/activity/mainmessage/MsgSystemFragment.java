@@ -226,8 +226,8 @@ public class MsgSystemFragment extends ListSimpleFragment {
             @Override
             public boolean onLongClick(View view) {
                 confirmDelete(position, info);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so no click follows it.
+                return true;
             }
         });
     }
@@ -247,9 +247,8 @@ public class MsgSystemFragment extends ListSimpleFragment {
                 try {
                     // Page 1 starts from an empty list so that reloading on every onResume does
                     // not append duplicates of rows already shown.
-                    if (mPageNum == 1 && mList != null) {
-                        mList.clear();
-                    }
+                    final boolean clearFirst = mPageNum == 1 && mList != null;
+                    final List<GDSysMsgInfo> loaded = new ArrayList<>();
                     if (readed) {
                         mTotalItemsCount = msgSvr.loadSYSEdreadTotal(mUserId);
                     } else {
@@ -264,20 +263,26 @@ public class MsgSystemFragment extends ListSimpleFragment {
                         }
                         if (list != null && list.size() > 0) {
                             for (GDSysMsgInfo gdClanMsgInfo : list) {
-                                mList.add(gdClanMsgInfo);
+                                loaded.add(gdClanMsgInfo);
                             }
                         }
 
-                        // mLoadLastPage becomes true once every counted row is in mList; a list
-                        // query that returns fewer rows than the count leaves it false.
-                        if (mList.size() < mTotalItemsCount) {
-                            mLoadLastPage = false;
-                        } else {
-                            mLoadLastPage = true;
-                        }
                         WDApplication.post2UIRunnable(new Runnable() {
                             @Override
                             public void run() {
+                                if (clearFirst) {
+                                    mList.clear();
+                                }
+                                for (GDSysMsgInfo gdClanMsgInfo : loaded) {
+                                    mList.add(gdClanMsgInfo);
+                                }
+                                // mLoadLastPage becomes true once every counted row is in mList; a list
+                                // query that returns fewer rows than the count leaves it false.
+                                if (mList.size() < mTotalItemsCount) {
+                                    mLoadLastPage = false;
+                                } else {
+                                    mLoadLastPage = true;
+                                }
                                 if (mAdapter != null) {
                                     if (mList.size() > 0) {
                                         mAdapter.setmViewType(2);
@@ -292,6 +297,9 @@ public class MsgSystemFragment extends ListSimpleFragment {
                         WDApplication.post2UIRunnable(new Runnable() {
                             @Override
                             public void run() {
+                                if (clearFirst) {
+                                    mList.clear();
+                                }
                                 if (mAdapter != null) {
                                     mAdapter.setmViewType(-2);
                                     mAdapter.notifyDataSetChanged();
@@ -362,7 +370,7 @@ public class MsgSystemFragment extends ListSimpleFragment {
                     public void doConfirm() {
                         // The row leaves the UI at once, and the store delete runs later on a
                         // worker thread; a failed delete is only logged.
-                        mList.remove(index);
+                        mList.remove(info);
                         // With no rows left, the adapter switches to the -2 view type, the same
                         // one used for an empty result.
                         if (mList.size() == 0) {
