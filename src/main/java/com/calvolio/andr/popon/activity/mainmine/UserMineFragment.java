@@ -270,7 +270,7 @@ public class UserMineFragment extends WDBaseLazyFragment implements SwipeRefresh
      * this method once the data is saved.
      */
     private void updateUserViews() {
-        if (!checkActivityAttached()) {
+        if (!checkActivityAttached() || mSrl == null) {
             return;
         }
         // The spinner is stopped first so every path, including the early reload, ends any refresh
@@ -421,7 +421,9 @@ public class UserMineFragment extends WDBaseLazyFragment implements SwipeRefresh
         // second throttle window used by onRefresh.
         lastRefreshTime = System.currentTimeMillis();
         if (detail == null) {
-            stopRefreshing();
+            if (mSrl != null) {
+                stopRefreshing();
+            }
             return;
         }
         // Parsing and persisting the user info runs on a worker thread; only the view update is
@@ -453,7 +455,9 @@ public class UserMineFragment extends WDBaseLazyFragment implements SwipeRefresh
         if (!checkActivityAttached()) {
             return;
         }
-        stopRefreshing();
+        if (mSrl != null) {
+            stopRefreshing();
+        }
         showToastByStr(errorMsg);//提示的错误信息
     }
 
@@ -495,7 +499,7 @@ public class UserMineFragment extends WDBaseLazyFragment implements SwipeRefresh
 
 
     public void onProviderStatusLoaded(final ProviderStatusResponse.ResultBean resultBean) {
-        if (!checkActivityAttached()) {
+        if (!checkActivityAttached() || mTvUserNetwork == null) {
             return;
         }
         if (resultBean == null) {
@@ -546,7 +550,7 @@ public class UserMineFragment extends WDBaseLazyFragment implements SwipeRefresh
      * button and shows the network prompt. Tapping that prompt retries.
      */
     public void onProviderStatusError(int errorCode, String errorMsg) {
-        if (!checkActivityAttached()) {
+        if (!checkActivityAttached() || mTvUserNetwork == null) {
             return;
         }
         mTvUserNetwork.setVisibility(View.VISIBLE);
@@ -1084,7 +1088,7 @@ public class UserMineFragment extends WDBaseLazyFragment implements SwipeRefresh
     class ApplyServerReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent == null) {
+            if (intent == null || mTvUserApply == null) {
                 return;
             }
             if ("intent_apply_server".equals(intent.getAction())) {
