@@ -1174,6 +1174,9 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
                     BookingOrderIndexRsp bookingOrderIndexRsp = response.body();
                     if (bookingOrderIndexRsp != null) {
                         if (bookingOrderIndexRsp.code == 200) {
+                            if (!checkActivityAttached()) {
+                                return;
+                            }
 
                             bookingOrder = bookingOrderIndexRsp.result;
 
