@@ -292,9 +292,9 @@ public class StudyTutorFragment extends WDBaseLazyFragment implements SwipeRefre
                         getDefaultRoundOptions(imgCover, bean.cover));
                 tvTitle.setText(bean.title);
                 tvTime.setText(new StringBuffer().append(getString(R.string.tribe_event_time))
-                        .append(WDDateFormatUtils.getCustomFormatDate("MM/dd mm:ss",
+                        .append(WDDateFormatUtils.getCustomFormatDate("MM/dd HH:mm",
                                 bean.startTimeStamp)).append("-")
-                        .append(WDDateFormatUtils.getCustomFormatDate("MM/dd mm:ss",
+                        .append(WDDateFormatUtils.getCustomFormatDate("MM/dd HH:mm",
                                 bean.endTimeStamp)));
                 holder.setOnItemClickListenner(new View.OnClickListener() {
 
