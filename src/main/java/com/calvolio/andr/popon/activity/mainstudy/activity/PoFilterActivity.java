@@ -76,6 +76,15 @@ public class PoFilterActivity extends WDBaseActivity {
         fragments[2] = PoFilterVideoFragment.newInstance();
         fragments[3] = PoFilterEventFragment.newInstance();
         fragments[4] = PoFilterServerFragment.newInstance("", true);
+        if (savedInstanceState != null) {
+            for (int i = 0; i < fragments.length; i++) {
+                Fragment restored = getSupportFragmentManager()
+                        .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i);
+                if (restored instanceof PoFilterBaseFragment) {
+                    fragments[i] = (PoFilterBaseFragment) restored;
+                }
+            }
+        }
         final String[] titles = {getString(R.string.po_filter_camp), getString(R.string.po_filter_course),
                 getString(R.string.po_filter_video), getString(R.string.po_filter_event),
                 getString(R.string.po_filter_server)};
