@@ -73,11 +73,11 @@ public class PoServeEventListActivity extends ListSimpleActivity<ClanEventListRs
         WDImageLoaderManager.getInstance().showImage(WDImageLoaderManager.getDefaultRoundOptions(imgCover, data
                 .cover));
         tvTitle.setText(data.title);
-        // Both ends use the pattern "MM/dd mm:ss", so the text shows month, day, minutes and
-        // seconds, not hours.
+        // Both ends use the pattern "MM/dd HH:mm", so the text shows month, day, hours and
+        // minutes.
         tvTime.setText(new StringBuffer().append(getString(R.string.tribe_event_time)).append(WDDateFormatUtils
-                .getCustomFormatDate("MM/dd mm:ss", data.startTimeStamp))
-                .append("-").append(WDDateFormatUtils.getCustomFormatDate("MM/dd mm:ss", data.endTimeStamp)));
+                .getCustomFormatDate("MM/dd HH:mm", data.startTimeStamp))
+                .append("-").append(WDDateFormatUtils.getCustomFormatDate("MM/dd HH:mm", data.endTimeStamp)));
         holder.setOnItemClickListenner(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
