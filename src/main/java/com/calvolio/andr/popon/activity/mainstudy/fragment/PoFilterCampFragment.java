@@ -40,7 +40,7 @@ public class PoFilterCampFragment extends PoFilterBaseFragment<TribeCampDetailRs
      * changes recommendOnly.
      */
     private String sortType = "Heat";
-    private boolean recommendOnly;
+    private boolean recommendOnly = true;
     private String queryText;
     private String tags = "";
     private String campQueryType = "CampRecommendV2";
