@@ -204,12 +204,12 @@ public class PoFilterEventFragment extends PoFilterBaseFragment {
         tvNum.setText(getString(R.string.tribe_camp_register_x, String.valueOf(event.joinNum)));
         WDImageLoaderManager.getInstance().showImage(WDImageLoaderManager.getDefaultRoundOptions(imgCover, event.cover));
         tvTitle.setText(event.title);
-        // The time part is formatted with "mm:ss" (minute and second), not hour and minute, for
+        // The time part is formatted with "HH:mm" (hour and minute), for
         // both start and end.
         tvTime.setText(new StringBuffer().append(getString(R.string.tribe_event_time))
-                .append(WDDateFormatUtils.getCustomFormatDate("MM/dd mm:ss", event.startTimeStamp))
+                .append(WDDateFormatUtils.getCustomFormatDate("MM/dd HH:mm", event.startTimeStamp))
                 .append("-")
-                .append(WDDateFormatUtils.getCustomFormatDate("mm:ss", event.endTimeStamp)));
+                .append(WDDateFormatUtils.getCustomFormatDate("HH:mm", event.endTimeStamp)));
 
         holder.setOnItemClickListenner(new View.OnClickListener() {
             @Override
