@@ -259,11 +259,9 @@ public class PoFilterVideoFragment extends PoFilterBaseFragment {
                             if (!checkActivityAttached()) {
                                 return;
                             }
-                            // An empty or null page calls neither postOnSuccess nor postOnFailure.
+                            // An empty or null page is posted as a successful empty list.
                             // rsp.result is not null-checked, so a null result throws here.
-                            if (rsp.result.items != null && rsp.result.items.size() > 0) {
-                                postOnSuccess(rsp.result.totalItemsCount, rsp.result.lastPage, rsp.result.items);
-                            }
+                            postOnSuccess(rsp.result.totalItemsCount, rsp.result.lastPage, rsp.result.items);
 
                         } else {
                             postOnFailure(rsp.code, rsp.codemsg);
