@@ -47,10 +47,11 @@ public class LanguageAdapter extends RecyclerView.Adapter {
             // show the flag of its earlier row.
             setLanguageFlag(bean, languageHolder.flagIcon);
             languageHolder.nameText.setText(bean.display);
-            // The selected row gets no new listener. A recycled holder keeps its old listener, so
-            // tapping the current language may still report its position.
+            // The selected row has its listener cleared, so tapping the current language reports
+            // nothing.
             if (bean.flag) {
                 languageHolder.selectIcon.setVisibility(View.VISIBLE);
+                holder.itemView.setOnClickListener(null);
             } else {
                 languageHolder.selectIcon.setVisibility(View.INVISIBLE);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
