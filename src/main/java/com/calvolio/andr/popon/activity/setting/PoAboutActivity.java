@@ -54,11 +54,11 @@ public class PoAboutActivity extends MyBaseActivity implements View.OnClickListe
         mTvVersion.setText("(v " + WDAppInfo.getVersionName(this) + ")");
         // The underline tag makes this text look like a link; it opens a web page in onClick.
         mTvWhatPopin.setText(Html.fromHtml("<u>"+getString(R.string.po_popon_what_is)+"</u>"));
-        // Each title is wrapped in CJK title brackets. The privacy view shows the service-items
-        // string and the terms view shows the privacy-policy string, while their click types
-        // follow the view ids.
-        mTvPrivatePolicy.setText("\u300a"+getString(R.string.wd_serve_items)+"\u300b");
-        mTvTermsService.setText("\u300a"+getString(R.string.wd_user_privacy_policy)+"\u300b");
+        // Each title is wrapped in CJK title brackets. The privacy view shows the privacy-policy
+        // string and the terms view shows the service-items string, matching their click types
+        // which follow the view ids.
+        mTvPrivatePolicy.setText("\u300a"+getString(R.string.wd_user_privacy_policy)+"\u300b");
+        mTvTermsService.setText("\u300a"+getString(R.string.wd_serve_items)+"\u300b");
         // The comparison is made on the literal, so a null UTM source just hides the social links.
         if("google".equalsIgnoreCase(WDApplication.getInstance().getmUtmSource())){
             mTvFacebook.setVisibility(View.VISIBLE);
