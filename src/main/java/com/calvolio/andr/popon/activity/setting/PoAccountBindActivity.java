@@ -240,7 +240,8 @@ public class PoAccountBindActivity extends UserBaseActivity implements PlatformA
 
                 String str = platform.getDb().exportData();
                 // unionid is parsed only when the exported JSON contains that key; otherwise
-                // unionId keeps any earlier value.
+                // unionId stays empty.
+                unionId = null;
                 if (!TextUtils.isEmpty(str) && str.contains("unionid")) {
                     ThirdExportData thirdExportData = (new Gson()).fromJson(str, ThirdExportData.class);
                     unionId = thirdExportData.unionid;
