@@ -417,9 +417,8 @@ public class PoReportActivity extends MyBaseActivity implements WDBaseActivity.I
         if (isFinishingActivity()) {
             return;
         }
-        showToastByStr(getString(R.string.wd_operator_success));
+        showToastByStr(TextUtils.isEmpty(msg) ? getString(R.string.wd_request_fail) : msg);
         showToastByStrForTest(msg);
-        finish();
     }
 
     // Watch the report content to toggle the commit button

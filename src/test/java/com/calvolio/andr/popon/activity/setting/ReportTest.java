@@ -50,6 +50,23 @@ public class ReportTest extends PoponTestBase {
         await(activity::isFinishing);
     }
 
+    /** A report the server refuses says why and keeps the screen open to send it again. */
+    @Test
+    public void refusedReportStaysOpen() throws Exception {
+        api.setResponse(REPORT, "{\"code\":500,\"codemsg\":\"Try again later\"}");
+        Activity activity = openReport();
+        RecyclerView reasons = activity.findViewById(R.id.rv_report);
+        reasons.measure(0, 0);
+        reasons.layout(0, 0, 1000, 2000);
+        click(reasons.findViewHolderForAdapterPosition(0).itemView);
+        ((EditText) activity.findViewById(R.id.edt_content)).setText("Spam links");
+        click(activity.findViewById(R.id.tv_commit));
+
+        awaitRequests(REPORT, 1);
+        await(() -> "Try again later".equals(latestToastOrNull()));
+        assertFalse(activity.isFinishing());
+    }
+
     /** Without a reason nothing is sent and the screen asks for one. */
     @Test
     public void reportWithoutReasonAsksForOne() {
