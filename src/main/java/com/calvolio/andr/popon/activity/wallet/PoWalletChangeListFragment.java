@@ -155,8 +155,8 @@ public class PoWalletChangeListFragment extends ListSimpleFragment {
         } else {
             tvPrice.setTextColor(ContextCompat.getColor(getContext(), R.color.clr_text_h1));
         }
-        // Only "W2R" rows the server marks canClick get a listener. Because no else branch clears
-        // it, a recycled holder may keep a listener from an earlier row.
+        // Only "W2R" rows the server marks canClick get a listener. Other rows clear it, so a
+        // recycled holder does not keep a listener from an earlier row.
         if (itemDis.canClick && "W2R".equalsIgnoreCase(itemDis.transmode)) {
             holder.setOnItemClickListenner(new View.OnClickListener() {
                 @Override
@@ -170,6 +170,8 @@ public class PoWalletChangeListFragment extends ListSimpleFragment {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
+        } else {
+            holder.setOnItemClickListenner(null);
         }
     }
 
