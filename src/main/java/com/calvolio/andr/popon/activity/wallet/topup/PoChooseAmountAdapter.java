@@ -45,7 +45,7 @@ public class PoChooseAmountAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return rechargeConfigs == null ? 1 : rechargeConfigs.size();
+        return rechargeConfigs == null ? 0 : rechargeConfigs.size();
     }
 
     @NonNull
