@@ -2,9 +2,13 @@ package com.calvolio.andr.popon.activity.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +17,7 @@ import apiserver.ApiServer;
 import com.calvolio.andr.popon.PoponTestBase;
 import com.calvolio.andr.popon.R;
 import com.calvolio.andr.popon.activity.wallet.topup.WalletTopUpActivity;
+import com.paypal.android.sdk.payments.PayPalPayment;
 
 import java.util.Map;
 
@@ -49,6 +54,28 @@ public class WalletTest extends PoponTestBase {
         assertEquals("60", bill.get("wdc"));
         assertEquals("CNY", bill.get("currency"));
         await(() -> activity.getString(R.string.topup_failed).equals(latestToastOrNull()));
+    }
+
+    /** A PayPal top-up pays the bill the server made, cents included. */
+    @Test
+    public void payPalTopUpPaysTheBillWithItsCents() throws Exception {
+        api.setResponse(CONFIGS, "{\"code\":200,\"result\":[{\"id\":\"c1\",\"amount\":\"60\",\"fee\":\"6\",\"vt\":\"PopCoin\"}]}");
+        api.setResponse(TRANSFER, "{\"code\":200,\"result\":{\"title\":\"60 PopCoins\",\"fee_type\":\"USD\",\"fee\":9.99,\"billno\":\"B2\"}}");
+        WalletTopUpActivity activity = Robolectric.buildActivity(WalletTopUpActivity.class).setup().get();
+        final RecyclerView amounts = activity.findViewById(R.id.recycler_view);
+        await(() -> amounts.getAdapter().getItemCount() == 1);
+        amounts.measure(0, 0);
+        amounts.layout(0, 0, 1000, 1000);
+        click(amounts.findViewHolderForAdapterPosition(0).itemView);
+        click(activity.findViewById(R.id.rela_channel));
+        View sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        click(((ViewGroup) sheet.findViewById(R.id.ll_content)).getChildAt(2));
+        click(activity.findViewById(R.id.tv_topup));
+
+        assertEquals("paypal", awaitRequests(TRANSFER, 1).get(0).form().get("channel"));
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        PayPalPayment payment = shadowOf(activity).getNextStartedActivity().getParcelableExtra("com.paypal.android.sdk.payment");
+        assertEquals("9.99", payment.toJSONObject().getString("amount"));
     }
 
     /** Withdraw: the form goes to the server and the screen closes with the success tip. */

@@ -206,11 +206,11 @@ public class TopUpPresenter implements TopUpContract.Presenter {
                 WDProgressDialogLoading.dismissDialog();
             }
         } else if ("paypal".equals(channel)) {
-            // PayPal takes the total as a decimal string in USD, built from the integer
-            // billTotalFee.
+            // PayPal takes the total as a decimal string in USD, built from the bill fee
+            // itself so that cents are kept.
             PayPalPayment payment = createPayPalPayment("sale",
                     billTitle,
-                    String.valueOf(billTotalFee));
+                    Double.toString(data.fee));
             payment.invoiceNumber(billNum);
             // PayPal runs through the view, so payCallback is not involved for this channel.
             view.launchPayPal(payment);
