@@ -78,6 +78,14 @@ public class WalletTest extends PoponTestBase {
         assertEquals("9.99", payment.toJSONObject().getString("amount"));
     }
 
+    /** A custom amount that is only a decimal point is no amount yet. */
+    @Test
+    public void customAmountOfOnlyAPointIsNoAmount() {
+        WalletTopUpActivity activity = Robolectric.buildActivity(WalletTopUpActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_amount)).setText(".");
+        assertTrue(!activity.findViewById(R.id.tv_topup).isEnabled());
+    }
+
     /** Withdraw: the form goes to the server and the screen closes with the success tip. */
     @Test
     public void withdrawSendsTheFormAndCloses() throws Exception {

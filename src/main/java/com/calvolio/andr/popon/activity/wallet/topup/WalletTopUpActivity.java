@@ -224,12 +224,20 @@ public class WalletTopUpActivity extends MyBaseActivity implements SwipeRefreshL
     private void onAmountTextChanged() {
         selectedRechargeConfig = null;
         if (!TextUtils.isEmpty(mEdtAmount.getText().toString().trim())
-                && Double.valueOf(mEdtAmount.getText().toString()) > 0) {
+                && parseAmount(mEdtAmount.getText().toString()) > 0) {
             amount = mEdtAmount.getText().toString();
         } else {
             amount = "0";
         }
         updateAmountDisplay(amount);
+    }
+
+    private static double parseAmount(String text) {
+        try {
+            return Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void updateAmountDisplay(String amount) {
