@@ -90,7 +90,7 @@ public class PoWebViewFragment extends WDBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        destroyWebView();
     }
 
     @Override
