@@ -48,6 +48,10 @@ public class PoAudioService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mediaUtil != null) {
+            mediaUtil.release();
+            mediaUtil = null;
+        }
         Toast.makeText(this, "服务已经停止", Toast.LENGTH_LONG).show();
     }
 
