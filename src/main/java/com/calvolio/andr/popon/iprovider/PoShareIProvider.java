@@ -37,8 +37,8 @@ import com.calvolio.andr.user.follow.FollowActivity;
 public class PoShareIProvider implements WDShareIProvider {
 
     /**
-     * State from the last showShare or showShareShortvd call; showShareVideo and the dialog
-     * callback read it later, so a newer call replaces what a pending dialog will share.
+     * State from the last showShare or showShareShortvd call; the dialog callback reads it
+     * later, so a newer call replaces what a pending dialog will share.
      */
     private WDShareBean shareBean;
     private WDShareMsgInfo shareMsgInfo;
@@ -56,7 +56,7 @@ public class PoShareIProvider implements WDShareIProvider {
 
     @Override
     public void init(Context context) {
-
+        this.appContext = context;
     }
 
     /**
@@ -131,42 +131,42 @@ public class PoShareIProvider implements WDShareIProvider {
     }
 
     /**
-     * The shareBean parameter is not read; this.shareBean and appContext come from an earlier
-     * call, and before any such call both are null.
+     * Shares the given shareBean; appContext comes from init or the last showShare or
+     * showShareShortvd call.
      */
     @Override
     public void showShareVideo(WDShareBean shareBean, int shareType) {
-        // shares the bean stored by the last showShare/showShareShortvd call
+        // shares the bean passed to this call
         switch (shareType) {
             case 2:
                 if (wechatShare == null) {
                     wechatShare = new OneKeyShareHelper();
                 }
-                wechatShare.share(appContext, Wechat.NAME, this.shareBean);
+                wechatShare.share(appContext, Wechat.NAME, shareBean);
                 break;
             case 5:
                 if (wechatShare == null) {
                     wechatShare = new OneKeyShareHelper();
                 }
-                wechatShare.share(appContext, WechatMoments.NAME, this.shareBean);
+                wechatShare.share(appContext, WechatMoments.NAME, shareBean);
                 break;
             case 3:
                 if (imageShare == null) {
                     imageShare = new WeiboShareHelper();
                 }
-                imageShare.shareToWeibo(appContext, this.shareBean);
+                imageShare.shareToWeibo(appContext, shareBean);
                 break;
             case 0:
                 if (thirdPartyShare == null) {
                     thirdPartyShare = new GenericShareHelper();
                 }
-                thirdPartyShare.share(appContext, Facebook.NAME, this.shareBean);
+                thirdPartyShare.share(appContext, Facebook.NAME, shareBean);
                 break;
             case 1:
                 if (thirdPartyShare == null) {
                     thirdPartyShare = new GenericShareHelper();
                 }
-                thirdPartyShare.share(appContext, Twitter.NAME, this.shareBean);
+                thirdPartyShare.share(appContext, Twitter.NAME, shareBean);
                 break;
             default:
                 break;

@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvolio.andr.corelib.entity.share.WDShareBean;
 import com.calvolio.andr.corelib.entity.share.WDShareUiInfo;
+import com.calvolio.andr.corelib.iprovider.WDShareIProvider;
 import com.calvolio.andr.popon.PoponTestBase;
 import com.calvolio.andr.popon.R;
 import com.google.gson.Gson;
@@ -44,6 +46,29 @@ public class ShareTest extends PoponTestBase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Spanish camp", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Join us https://langapp.example/camp/7?t="));
+    }
+
+    /** A video shared through /po/share after a page goes out with the video's title, text and link. */
+    @Test
+    public void sharingAVideoAfterAPageSendsTheVideo() {
+        WDShareBean page = new WDShareBean();
+        page.setTitle("Spanish camp");
+        page.setContent("Join us");
+        page.setShareUrl("https://langapp.example/camp/7");
+        WDShareBean video = new WDShareBean();
+        video.setTitle("My reading");
+        video.setContent("Hear me read");
+        video.setShareUrl("https://langapp.example/video/3");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WDShareIProvider share = (WDShareIProvider) ARouter.getInstance().build("/po/share").navigation();
+        share.showShareShortvd(page, 2, activity, "C_TP", null);
+        Shadows.shadowOf(activity).getNextStartedActivity();
+        share.showShareVideo(video, 2);
+
+        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("My reading", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Hear me read https://langapp.example/video/3?t="));
     }
 
     /** The QR code page shows the shared item's link as a QR code; without a link it only says so. */
