@@ -488,11 +488,17 @@ public abstract class ServerMatchBaseActivity extends ServerBaseActivity {
 
         // Connecting is delayed 800 ms after the dialog appears. The connected check is repeated
         // inside because the state may change during the delay. If it is already connected by
-        // then, this returns, nothing is posted, and the dialog stays until the timer ends.
+        // then, the timer is cancelled, the dialog dismissed and the order posted directly.
         WDApplication.post2UIDelayed(new Runnable() {
             @Override
             public void run() {
                 if (WDRCContext.getInstance().isConnected()) {
+                    if (tickTimer != null) {
+                        tickTimer.cancel();
+                        tickTimer = null;
+                    }
+                    WDProgressDialogLoading.dismissDialog();
+                    postMatchOrder(matchRequest);
                     return;
                 }
 

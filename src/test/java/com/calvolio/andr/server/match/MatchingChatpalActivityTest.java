@@ -1,6 +1,7 @@
 package com.calvolio.andr.server.match;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.calvolio.andr.server.R;
 import com.calvolio.andr.server.ServerTestApp;
 import com.calvolio.andr.server.ServerTestSupport;
 import com.calvolio.andr.server.connect.ServerConnectMatchAActivity;
+import com.calvolio.rongcloud.WDRCContext;
 
 import java.util.Map;
 
@@ -82,6 +84,24 @@ public class MatchingChatpalActivityTest extends ServerTestSupport {
         Intent connect = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ServerConnectMatchAActivity.class.getName(), connect.getComponent().getClassName());
         assertEquals("o1", ((WDTutorInfo) connect.getSerializableExtra("extra_tutor_info")).targetId);
+    }
+
+    @Test
+    public void matchNowWhileTheImIsNotYetConnectedPlacesTheOrderOnceItIs() throws Exception {
+        api.setResponse(TAGS, TAGS_JSON);
+        api.setResponse(PLACE_ORDER, "{\"code\":200,\"result\":{\"order\":{\"id\":\"o3\",\"buType\":\"1\",\"mode\":\"1\"}}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        final MatchingChatpalActivity activity = openFromRoute();
+        idleFor(500);
+        waitUntil(() -> "Tutor(20)".contentEquals(((TextView) activity.findViewById(R.id.tv_want_now)).getText()));
+        idleFor(1000);
+        assertFalse(WDRCContext.getInstance().isConnected());
+
+        // The app's own IM connect (2 s after its start) lands within the screen's 800 ms wait.
+        activity.findViewById(R.id.tv_match_now).performClick();
+        idleFor(1000);
+        assertEquals("L2", awaitRequest(PLACE_ORDER).get(0).form().get("serveLevels"));
+        idleFor(100);
     }
 
     @Test
