@@ -1,5 +1,9 @@
 package com.calvolio.andr.server;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.support.design.widget.TextInputLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +17,18 @@ import com.calvolio.andr.corelib.utils.WDKeyboardUtils;
  */
 
 public abstract class ServerBaseActivity extends WDBaseActivity {
+
+    /**
+     * Registers a receiver for the app's own broadcasts; from Android 13 on other apps cannot
+     * send to it.
+     */
+    protected void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
+    }
 
     /**
      * On each tap-down, hides the soft keyboard unless the touch lands inside the focused text

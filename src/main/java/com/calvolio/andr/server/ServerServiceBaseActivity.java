@@ -213,7 +213,7 @@ public abstract class ServerServiceBaseActivity extends ServerBaseActivity imple
             wakeLock.acquire();// 增加屏幕高亮 和 保持屏幕唤醒
             wakeLock.setReferenceCounted(false);
         }
-        registerReceiver(agoraReceiver, new IntentFilter("broadcast_agora_action"));
+        registerAppReceiver(agoraReceiver, new IntentFilter("broadcast_agora_action"));
         isAgoraReceiverRegistered = true;
 
         registerReceiver(headsetReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));//注册耳机广播

@@ -399,7 +399,7 @@ public class ServerConnectCourseAActivity extends ServerConnectBaseActivity impl
 
         onCallConnected();
 
-        registerReceiver(agoraReceiver, new IntentFilter("broadcast_agora_action"));
+        registerAppReceiver(agoraReceiver, new IntentFilter("broadcast_agora_action"));
         isReceiverRegistered = true;
 
         startIdleTimer();

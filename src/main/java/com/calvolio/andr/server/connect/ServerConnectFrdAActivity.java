@@ -384,7 +384,7 @@ public class ServerConnectFrdAActivity extends ServerConnectBaseActivity {
             mTvStatus.setText(getString(R.string.server_connect_please_wait));
 
             //注册广播接收者
-            registerReceiver(agoraReceiver, new IntentFilter("broadcast_agora_action"));
+            registerAppReceiver(agoraReceiver, new IntentFilter("broadcast_agora_action"));
             isReceiverRegistered = true;
 
             // The idle timer now limits how long the wait for the learner can last.

@@ -320,7 +320,7 @@ public class ServerConnectFrdLightAActivity extends ServerConnectBaseActivity {
         mTvStatus.setText(getString(R.string.server_connect_please_wait));
         // This is registered only after acceptance, so Agora broadcasts cannot start the call
         // before an order is taken. isReceiverRegistered records that it needs unregistering.
-        registerReceiver(agoraReceiver, new IntentFilter("broadcast_agora_action"));
+        registerAppReceiver(agoraReceiver, new IntentFilter("broadcast_agora_action"));
         isReceiverRegistered = true;
         startIdleTimer();
         // The delay gives the tutor's side time to join before this client enters the channel.

@@ -704,10 +704,10 @@ public class ServerConnectManualBActivity extends ServerConnectBaseActivity {
             if (isVideo) {
                 // isReceiverRegistered records the registration so the receiver can be
                 // unregistered once.
-                registerReceiver(agoraReceiver, new IntentFilter("broadcast_agora_action"));
+                registerAppReceiver(agoraReceiver, new IntentFilter("broadcast_agora_action"));
                 isReceiverRegistered = true;
             } else {
-                registerReceiver(agoraReceiver, new IntentFilter("broadcast_agora_action"));
+                registerAppReceiver(agoraReceiver, new IntentFilter("broadcast_agora_action"));
                 isReceiverRegistered = true;
             }
             // The idle timer starts before the join, so its ticks run while joining.

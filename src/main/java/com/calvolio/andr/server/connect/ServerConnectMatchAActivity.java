@@ -220,7 +220,7 @@ public class ServerConnectMatchAActivity extends ServerConnectBaseActivity {
         }
 
         onCallConnected();
-        registerReceiver(agoraReceiver, new IntentFilter("broadcast_agora_action"));
+        registerAppReceiver(agoraReceiver, new IntentFilter("broadcast_agora_action"));
         isReceiverRegistered = true;
         startIdleTimer();
         WDApplication.post2UIDelayed(new Runnable() {

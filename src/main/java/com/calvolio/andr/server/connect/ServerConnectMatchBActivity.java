@@ -167,7 +167,7 @@ public class ServerConnectMatchBActivity extends ServerConnectBaseActivity {
                 mTvStatus.setText(getString(R.string.server_connect_please_wait));
                 onCallConnected();
                 // isReceiverRegistered records that agoraReceiver now needs unregistering.
-                registerReceiver(agoraReceiver, new IntentFilter("broadcast_agora_action"));
+                registerAppReceiver(agoraReceiver, new IntentFilter("broadcast_agora_action"));
                 isReceiverRegistered = true;
                 startIdleTimer();
                 // Joins the audio call one second after the idle timer starts.

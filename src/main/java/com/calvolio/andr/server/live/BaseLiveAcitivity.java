@@ -218,7 +218,7 @@ public abstract class BaseLiveAcitivity extends ServerBaseActivity implements WD
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerReceiver(agoraReceiver, new IntentFilter("broadcast_agora_action"));
+        registerAppReceiver(agoraReceiver, new IntentFilter("broadcast_agora_action"));
         agoraReceiverRegistered = true;
 
         registerReceiver(headsetReceiver, new IntentFilter("android.intent.action.HEADSET_PLUG"));
