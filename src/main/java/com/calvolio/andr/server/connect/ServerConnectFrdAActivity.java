@@ -159,7 +159,7 @@ public class ServerConnectFrdAActivity extends ServerConnectBaseActivity {
                 mImgSex.setImageResource(R.drawable.wd_sex_male);
             } else if (TextUtils.equals(tutorInfo.sexCode, "Female")) {
                 mImgSex.setVisibility(View.VISIBLE);
-                mImgSex.setImageResource(R.drawable.wd_sex_male);
+                mImgSex.setImageResource(R.drawable.wd_sex_female);
             }
         }
 

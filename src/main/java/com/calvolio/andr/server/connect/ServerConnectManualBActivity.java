@@ -230,7 +230,7 @@ public class ServerConnectManualBActivity extends ServerConnectBaseActivity {
             mImgSex.setImageResource(R.drawable.wd_sex_male);
         } else if (TextUtils.equals(learnerInfo.sexCode, "Female")) {
             mImgSex.setVisibility(View.VISIBLE);
-            mImgSex.setImageResource(R.drawable.wd_sex_male);
+            mImgSex.setImageResource(R.drawable.wd_sex_female);
         }
         //native and learn
         mTvNative.setText(WDCommonUtil.getLngDisplayByLngId(this, learnerInfo.nativeLanguage));
@@ -332,7 +332,7 @@ public class ServerConnectManualBActivity extends ServerConnectBaseActivity {
         if (resId == R.id.tv_accept) {
             // A soft course order with no softId yet fetches its context again, so the course data
             // can be filled before the call opens.
-            if (!TextUtils.isEmpty(learnerInfo.softType) && TextUtils.isEmpty(learnerInfo.softId)) {
+            if (learnerInfo != null && !TextUtils.isEmpty(learnerInfo.softType) && TextUtils.isEmpty(learnerInfo.softId)) {
                 fetchOrderContext();//fetch again
             }
             // Accepting asks for the record permission. The grab starts from startRecord, or from
@@ -689,7 +689,7 @@ public class ServerConnectManualBActivity extends ServerConnectBaseActivity {
 
         // Correction orders only close this screen. Other types wait on the status view, listen
         // for channel broadcasts and join the call.
-        if (TextUtils.equals(MatchConstants.MatchBuType.Correction.getValue(), learnerInfo.buType)) {
+        if (learnerInfo != null && TextUtils.equals(MatchConstants.MatchBuType.Correction.getValue(), learnerInfo.buType)) {
             //Start correction
             finish();
         } else {
