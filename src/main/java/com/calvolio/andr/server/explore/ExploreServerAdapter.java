@@ -251,6 +251,12 @@ public class ExploreServerAdapter extends WDRvLoadMoreAdapter {
 
             // The user id is stored as a tag on the play icon. Clicks compare it with the tag of
             // the playing icon to tell a repeat click from a click on a different row.
+            if (viewHolder.mImgAudioPlay == playingAudioImage
+                    && !TextUtils.equals(String.valueOf(playingAudioImage.getTag()), serveUser.userId)) {
+                resetAudio(false);
+                playingAudioImage = null;
+                playingAudioLoad = null;
+            }
             viewHolder.mImgAudioPlay.setTag(serveUser.userId);
             viewHolder.mRelaAudio.setOnClickListener(new View.OnClickListener() {
                 @Override
