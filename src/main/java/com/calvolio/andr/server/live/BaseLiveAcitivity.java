@@ -491,9 +491,9 @@ public abstract class BaseLiveAcitivity extends ServerBaseActivity implements WD
     public void onMessageReceived(final Message msg, int left) {
         if (msg.getContent() instanceof WDMyServiceChatMessage) {
             WDMyServiceChatMessage chatMsg = (WDMyServiceChatMessage) msg.getContent();
-            // Only messages whose extra equals this orderId are stored. Text and image types are
+            // Only messages whose extra carries this orderId are stored. Text and image types are
             // stored alike.
-            if (!TextUtils.equals(chatMsg.getExtra(), orderId)) {
+            if (!TextUtils.equals(readExtraOrderId(chatMsg.getExtra()), orderId)) {
                 return;
             }
             if ("WD_SERVICECHATMSG_TEXT".equalsIgnoreCase(chatMsg.getType())) {
@@ -506,6 +506,19 @@ public abstract class BaseLiveAcitivity extends ServerBaseActivity implements WD
     }
 
     protected void onChatSent() {
+    }
+
+    private String readExtraOrderId(String extra) {
+        if (TextUtils.isEmpty(extra)) {
+            return null;
+        }
+        try {
+            WDMsgExtraInfo info = new Gson().fromJson(extra, WDMsgExtraInfo.class);
+            return info == null ? null : info.getOrderId();
+        } catch (Exception e) {
+            WDL.e(logTag, "readExtraOrderId Exception:", e);
+            return null;
+        }
     }
 
     protected void sendTextMessage(String content, String msgType) {

@@ -9,9 +9,16 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvolio.andr.corelib.entity.appself.LiveSubsInfo;
+import com.calvolio.andr.corelib.entity.db.GDOrderMsgInfo;
+import com.calvolio.andr.corelib.entity.db.dbsvr.GDOrderMsgInfoSvr;
 import com.calvolio.andr.server.R;
 import com.calvolio.andr.server.ServerTestApp;
 import com.calvolio.andr.server.ServerTestSupport;
+import com.calvolio.rongcloud.WDMyServiceChatMessage;
+import com.calvolio.rongcloud.entity.WDMsgExtraInfo;
+import com.google.gson.Gson;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +67,33 @@ public class LiveSubsActivityTest extends ServerTestSupport {
         // The viewer reports the document loaded (both pages) and the progress bar goes.
         waitUntil(() -> book.getView().findViewById(R.id.pb).getVisibility() == View.GONE);
         assertEquals(2, ((com.github.barteksc.pdfviewer.PDFView) book.getView().findViewById(R.id.pdfView)).getPageCount());
+    }
+
+    @Test
+    public void theTutorsChatMessageForTheLessonIsKept() throws Exception {
+        connectIm();
+        LiveSubsInfo lesson = new LiveSubsInfo();
+        lesson.setOrderId("b2");
+        lesson.setTargetUserId("t1");
+        lesson.setTargetUserName("Tom");
+        lesson.setStartTime(System.currentTimeMillis() + 600000);
+        lesson.setEndTime(System.currentTimeMillis() + 2400000);
+        lesson.setDuration(1800);
+        ARouter.getInstance().build("/server/live").withSerializable("extra_live_info", lesson).navigation();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LiveSubsActivity activity = Robolectric.buildActivity(LiveSubsActivity.class, started).setup().get();
+
+        // The tutor's side sends the order id in the extra as this screen does.
+        WDMyServiceChatMessage hello = WDMyServiceChatMessage.obtain("See you at ten");
+        hello.setType("WD_SERVICECHATMSG_TEXT");
+        WDMsgExtraInfo extra = new WDMsgExtraInfo();
+        extra.setOrderId("b2");
+        hello.setExtra(new Gson().toJson(extra));
+        deliverIm("t1", hello);
+        idleFor(100);
+
+        List<GDOrderMsgInfo> kept = GDOrderMsgInfoSvr.getInstance(activity).loadGDOrderMsgInfo("u1", "b2");
+        assertEquals(1, kept.size());
+        assertEquals("See you at ten", kept.get(0).getMessage());
     }
 }
