@@ -136,7 +136,7 @@ public class BookFragment extends WDBaseFragment implements OnLoadCompleteListen
                 }
             }
         }
-        mTvExplain.setText(Html.fromHtml(descText));
+        mTvExplain.setText(Html.fromHtml(descText == null ? "" : descText));
     }
 
     private void downloadPdf(final String url) {
