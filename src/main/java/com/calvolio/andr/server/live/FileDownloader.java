@@ -38,6 +38,10 @@ public class FileDownloader {
 
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        listener.onFailure2("HTTP " + response.code() + " " + response.message());
+                        return;
+                    }
                     long total = response.body().contentLength();
                     File file = new File(path);
                     // Opening the stream creates the file or truncates an existing one at path.
