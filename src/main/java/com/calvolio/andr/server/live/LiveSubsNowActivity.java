@@ -1748,7 +1748,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
                     // Each 200 ms tick adds 100/(timeOut/0.2) percent. For example, with 600 s
                     // that is 100/3000, about 0.033%. A timeOut of 0 gives an infinite step and
                     // one jump to the end.
-                    step = step + 100f / (timeOut / 0.2f);
+                    step = step + 100f / (Math.max(timeOut, 0) / 0.2f);
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
