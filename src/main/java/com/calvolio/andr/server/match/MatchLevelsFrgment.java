@@ -226,7 +226,9 @@ public class MatchLevelsFrgment extends FixBottomSheetDialogFragment {
 
             // The initial highlight is the row whose serviceLevels equals that of the level passed
             // in.
-            this.selectLevel(selectedLevel.serviceLevels);
+            if (selectedLevel != null) {
+                this.selectLevel(selectedLevel.serviceLevels);
+            }
         }
     }
 
