@@ -417,22 +417,17 @@ public class MatchingChatpalActivity extends ServerMatchBaseActivity {
         updateNowContent(mRelaNow.isSelected());
         // level
         duration = earthCardTag.retrieveMatching;
-        // The default level is taken only when there are at least three levels, and only the first
-        // three are checked. levelnum is 1-based and set only on nowWantedLevel. If none of the
-        // three is defaulted, nowWantedLevel stays null, and startRecord dereferences it.
-        if (earthCardTag.wantedLevel != null && earthCardTag.wantedLevel.size() > 2) {
-            if (earthCardTag.wantedLevel.get(0).defaulted) {
-                nowWantedLevel = earthCardTag.wantedLevel.get(0);
-                exploreWantedLevel = earthCardTag.wantedLevel.get(0);
-                nowWantedLevel.levelnum = 1;
-            } else if (earthCardTag.wantedLevel.get(1).defaulted) {
-                nowWantedLevel = earthCardTag.wantedLevel.get(1);
-                exploreWantedLevel = earthCardTag.wantedLevel.get(1);
-                nowWantedLevel.levelnum = 2;
-            } else if (earthCardTag.wantedLevel.get(2).defaulted) {
-                nowWantedLevel = earthCardTag.wantedLevel.get(2);
-                exploreWantedLevel = earthCardTag.wantedLevel.get(2);
-                nowWantedLevel.levelnum = 3;
+        // The default level is the first level marked as defaulted. levelnum is 1-based and set
+        // only on nowWantedLevel. If no level is defaulted, nowWantedLevel stays null, and
+        // startRecord matches without a level.
+        if (earthCardTag.wantedLevel != null) {
+            for (int i = 0; i < earthCardTag.wantedLevel.size(); i++) {
+                if (earthCardTag.wantedLevel.get(i).defaulted) {
+                    nowWantedLevel = earthCardTag.wantedLevel.get(i);
+                    exploreWantedLevel = earthCardTag.wantedLevel.get(i);
+                    nowWantedLevel.levelnum = i + 1;
+                    break;
+                }
             }
             showWantedLevel(nowWantedLevel, false);
             showWantedLevel(exploreWantedLevel, true);
@@ -506,11 +501,13 @@ public class MatchingChatpalActivity extends ServerMatchBaseActivity {
     @Override
     protected void startRecord() {
         super.startRecord();
-        // nowWantedLevel must be set before recording starts. It comes from the default level or
-        // from the picker.
-        serveLevelType = nowWantedLevel.serviceLevels;
-        levelName = nowWantedLevel.serverLevel.display;
-        levelNum = nowWantedLevel.levelnum;
+        // nowWantedLevel comes from the default level or from the picker. Without one, the level
+        // fields keep their values, as on the other match screens.
+        if (nowWantedLevel != null) {
+            serveLevelType = nowWantedLevel.serviceLevels;
+            levelName = nowWantedLevel.serverLevel.display;
+            levelNum = nowWantedLevel.levelnum;
+        }
         startMatch(true, buildMatchRequest());
     }
 

@@ -186,4 +186,21 @@ public class MatchingChatpalActivityTest extends ServerTestSupport {
         assertEquals("L3", awaitRequest(PLACE_ORDER).get(0).form().get("serveLevels"));
         idleFor(100);
     }
+
+    @Test
+    public void withTwoLevelsTheDefaultOneGoesWithTheOrder() throws Exception {
+        api.setResponse(TAGS, "{\"code\":200,\"result\":{\"retrieveMatching\":600,\"wantedLevel\":["
+                + "{\"defaulted\":false,\"serviceLevels\":\"L1\",\"unitPrice\":\"10\",\"serverLevel\":{\"id\":\"L1\",\"display\":\"Talker\"}},"
+                + "{\"defaulted\":true,\"serviceLevels\":\"L2\",\"unitPrice\":\"20\",\"serverLevel\":{\"id\":\"L2\",\"display\":\"Tutor\"}}]}}");
+        api.setResponse(PLACE_ORDER, "{\"code\":200,\"result\":{\"order\":{\"id\":\"o5\",\"buType\":\"1\",\"mode\":\"1\"}}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        connectIm();
+        final MatchingChatpalActivity activity = openFromRoute();
+        idleFor(500);
+        waitUntil(() -> "Tutor(20)".contentEquals(((TextView) activity.findViewById(R.id.tv_want_now)).getText()));
+
+        activity.findViewById(R.id.tv_match_now).performClick();
+        assertEquals("L2", awaitRequest(PLACE_ORDER).get(0).form().get("serveLevels"));
+        idleFor(100);
+    }
 }
