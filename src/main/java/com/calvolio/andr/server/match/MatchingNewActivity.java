@@ -215,15 +215,21 @@ public class MatchingNewActivity extends ServerMatchBaseActivity {
         } else if (vId == com.calvolio.andr.server.R.id.rela_type_1) {
             //服务选择
             EarthCardTagRsp.WantedLevels wantedLevels = (EarthCardTagRsp.WantedLevels) mRelaType1.getTag();
-            updateTypeSelection(wantedLevels.serviceLevels);
+            if (wantedLevels != null) {
+                updateTypeSelection(wantedLevels.serviceLevels);
+            }
         } else if (vId == com.calvolio.andr.server.R.id.rela_type_2) {
             //服务选择
             EarthCardTagRsp.WantedLevels wantedLevels = (EarthCardTagRsp.WantedLevels) mRelaType2.getTag();
-            updateTypeSelection(wantedLevels.serviceLevels);
+            if (wantedLevels != null) {
+                updateTypeSelection(wantedLevels.serviceLevels);
+            }
         } else if (vId == com.calvolio.andr.server.R.id.rela_type_3) {
             //服务选择
             EarthCardTagRsp.WantedLevels wantedLevels = (EarthCardTagRsp.WantedLevels) mRelaType3.getTag();
-            updateTypeSelection(wantedLevels.serviceLevels);
+            if (wantedLevels != null) {
+                updateTypeSelection(wantedLevels.serviceLevels);
+            }
         } else if (vId == com.calvolio.andr.server.R.id.tv_region_now) {
             //区域设置
             if (earthCardTag != null) {
