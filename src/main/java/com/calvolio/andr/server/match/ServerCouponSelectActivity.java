@@ -52,14 +52,14 @@ import retrofit2.Response;
 @Route(path = "/server/coupon")
 public class ServerCouponSelectActivity extends ServerBaseActivity implements ListSimpleAdapter.IAdapterListener {
     /**
-     * These three bind by layout resource constants from another module rather than R2 ids; the
+     * These three bind by R2 ids like the others; the
      * value must equal the view id in server_activity_coupon_select or binding fails.
      */
-    @BindView(R.id.swipeRefreshLayout)
+    @BindView(R2.id.swipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(R.id.recycler_view)
+    @BindView(R2.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView(R.id.rela_num)
+    @BindView(R2.id.rela_num)
     RelativeLayout mRelaNum;
     @BindView(R2.id.tv_num)
     TextView mTvNum;
