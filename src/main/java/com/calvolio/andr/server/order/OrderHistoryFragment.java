@@ -96,6 +96,9 @@ public class OrderHistoryFragment extends WDBaseFragment {
      */
     @OnClick({R2.id.rela_chatpal, R2.id.rela_soft})
     public void onViewClicked(View view) {
+        if (null == orderIndex) {
+            return;
+        }
         int id = view.getId();
         if (id == R.id.rela_chatpal) {
             // Both rows pass the Chatpal bu type, since the list activity fills counts only for
