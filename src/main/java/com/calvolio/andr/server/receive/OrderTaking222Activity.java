@@ -294,10 +294,10 @@ public class OrderTaking222Activity extends ServerBaseActivity implements OrderT
                 if (isReady) {
                     // 清空等待列表
                     waitingList.clear();
-                    cardList.add(learnerInfo);
                     WDApplication.post2UIRunnable(new Runnable() {
                         @Override
                         public void run() {
+                            cardList.add(learnerInfo);
                             refreshCards();
                         }
                     });
@@ -356,8 +356,8 @@ public class OrderTaking222Activity extends ServerBaseActivity implements OrderT
     }
 
     /**
-     * An empty list finishes the screen at once. Otherwise the list is sorted and trimmed on a
-     * worker thread, and then the adapter is redrawn on the UI thread.
+     * An empty list finishes the screen at once. Otherwise the list is sorted and trimmed on the
+     * UI thread, and then the adapter is redrawn on the UI thread.
      */
     public void refreshCards() {
         if (cardList == null || cardList.size() <= 0) {
@@ -365,7 +365,7 @@ public class OrderTaking222Activity extends ServerBaseActivity implements OrderT
             return;
         }
 
-        WDApplication.post2WorkRunnable(new Runnable() {
+        WDApplication.post2UIRunnable(new Runnable() {
             @Override
             public void run() {
                 // This is the Runnable's own monitor, so it gives no mutual exclusion between
@@ -387,7 +387,7 @@ public class OrderTaking222Activity extends ServerBaseActivity implements OrderT
                         WDApplication.post2UIRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                // The screen may have closed while the worker was running.
+                                // The screen may have closed in the meantime.
                                 if (isFinishingActivity()) {
                                     return;
                                 }
