@@ -209,9 +209,9 @@ public class RemarkServiceNewActivity extends ServerBaseActivity {
             trackClick("POServiceRemarkShare");
             if (TextUtils.isEmpty(shareUrl)) {
                 // No share URL yet, for example because the earlier QR request failed. The request
-                // is made again with needShare false, so this tap only prepares the QR and does
-                // not open the share sheet.
-                loadShareQr(false);
+                // is made again with needShare true, so this tap shows loading and opens the share
+                // sheet once the QR is ready.
+                loadShareQr(true);
             } else {
                 shareImage();
             }
@@ -900,7 +900,7 @@ public class RemarkServiceNewActivity extends ServerBaseActivity {
                 trackClick("POServiceRateInvite");
                 shareFragment.dismiss();
                 if (TextUtils.isEmpty(shareUrl)) {
-                    loadShareQr(false);
+                    loadShareQr(true);
                 } else {
                     shareImage();
                 }
