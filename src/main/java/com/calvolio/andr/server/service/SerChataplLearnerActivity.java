@@ -1476,6 +1476,8 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
      * file is uploaded and the chat message is sent only after the upload succeeds.
      */
     private void sendImageMessage(final String path, final String imgname, final String fileName, int index) {
+        if (messages == null)
+            return;
         String timagePath = saveImageThumb(path, index);
 
         // The message body is the final CDN URL built by the caller before the upload finishes.
@@ -2122,9 +2124,8 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
     private void onPicksError(int code, String codemsg) {
         if (isFinishingActivity())
             return;
-        // A failed topic load retries at once with no limit, stopping only when offline or
-        // finishing.
-        loadServeOrderPicks();
+        // A failed topic load is logged and not retried automatically.
+        WDL.e(TAG, "postServeOrderPicks error:" + code + " " + codemsg);
     }
 
     private void loadCourseSection(String sectionId) {

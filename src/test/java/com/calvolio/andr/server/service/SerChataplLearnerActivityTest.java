@@ -40,6 +40,7 @@ public class SerChataplLearnerActivityTest extends ServerTestSupport {
 
     private static final String TRANSLATE = "calvolio_uaas_api/v1/lang/translate";
     private static final String BILLING = "calvolio_serveprovider2c_api/v1/serve/orders/balance/v2";
+    private static final String PICKS = "calvolio_clan2c_api/v1/tips/language_weight/serveorder_chatpal_picks";
 
     private static SerChataplLearnerActivity open() {
         WDTutorInfo tutor = new WDTutorInfo();
@@ -154,5 +155,18 @@ public class SerChataplLearnerActivityTest extends ServerTestSupport {
         assertEquals("Chinese", form.get("from"));
         assertEquals("English", form.get("to"));
         idleFor(100);
+    }
+
+    @Test
+    public void aFailedTopicLoadIsNotSentAgainAndAgain() throws Exception {
+        api.setResponse(PICKS, "{\"code\":500,\"codemsg\":\"busy\"}");
+        connectIm();
+        open();
+        awaitRequest(PICKS);
+        for (int i = 0; i < 10; i++) {
+            idleFor(100);
+            Thread.sleep(50);
+        }
+        assertEquals(1, api.requests(PICKS).size());
     }
 }
