@@ -606,7 +606,9 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
                             WDApplication.post2UIRunnable(new Runnable() {
                                 @Override
                                 public void run() {
-                                    sendImageMessage(filePaths.get(index), uri, msgId, index);
+                                    if (messages != null) {
+                                        sendImageMessage(filePaths.get(index), uri, msgId, index);
+                                    }
                                 }
                             });
                         }
