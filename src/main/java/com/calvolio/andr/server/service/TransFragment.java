@@ -121,6 +121,8 @@ public class TransFragment extends WDBaseFragment {
         // Stored before the request so updateViews shows the query that was asked, even when the
         // response carries no translation.
         this.query = query;
+        phonetic = null;
+        content = null;
         mProgressBar.setVisibility(View.VISIBLE);
         Map<String, String> requestsMap = new HashMap<>();
         requestsMap.put("channel", WDTranslateResponse.TransChannel.TRANS_CHANNEL_YOUDAO.getValue());
@@ -159,9 +161,8 @@ public class TransFragment extends WDBaseFragment {
                                                     for (int i = 0; i < info.translation.size(); i++) {
                                                         sb.append(info.translation.get(i)).append("\n\n");
                                                     }
-                                                    // content is only replaced when the list is
-                                                    // non-empty, so an empty list keeps the previous
-                                                    // result on screen.
+                                                    // content is only set when the list is
+                                                    // non-empty, so an empty list leaves it empty.
                                                     content = sb.toString();
                                                 }
                                             } else {
