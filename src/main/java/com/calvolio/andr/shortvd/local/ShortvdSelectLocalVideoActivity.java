@@ -704,19 +704,19 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
                                 continue;
                             }
                             // The first 40 usable videos go straight into the grid list and the
-                            // rest are buffered in moreLocalVideos. Reaching the 41st is what
-                            // marks that more pages exist.
+                            // rest are buffered in moreLocalVideos. Each buffered entry marks
+                            // that more pages exist.
                             if (++videoSize > 40) {
-                                if (videoSize == 41) {
+                                synchronized (ShortvdSelectLocalVideoActivity.this) {
                                     hasMoreVideos = true;
-                                }
 
-                                if (moreLocalVideos == null) {
-                                    moreLocalVideos = new ArrayList<>();
-                                }
+                                    if (moreLocalVideos == null) {
+                                        moreLocalVideos = new ArrayList<>();
+                                    }
 
-                                moreLocalVideos.add(new LocalMediaBean(LocalMediaBean.Type.Video.getValue(),
-                                        path, thumbPath, duration, size, name, videoUri));
+                                    moreLocalVideos.add(new LocalMediaBean(LocalMediaBean.Type.Video.getValue(),
+                                            path, thumbPath, duration, size, name, videoUri));
+                                }
                             } else {
                                 localVideoList.add(new LocalMediaBean(LocalMediaBean.Type.Video.getValue(),
                                         path, thumbPath, duration, size, name, videoUri));
@@ -855,16 +855,16 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
 
                             videoSize++;
                             if (videoSize > 40) {
-                                if (videoSize == 41) {
+                                synchronized (ShortvdSelectLocalVideoActivity.this) {
                                     hasMoreVideos = true;
-                                }
 
-                                if (moreLocalVideos == null) {
-                                    moreLocalVideos = new ArrayList<>();
-                                }
+                                    if (moreLocalVideos == null) {
+                                        moreLocalVideos = new ArrayList<>();
+                                    }
 
-                                moreLocalVideos.add(new LocalMediaBean(LocalMediaBean.Type.Video.getValue(),
-                                        path, thumbPath, duration, size, name, getVideoUri(cursor)));
+                                    moreLocalVideos.add(new LocalMediaBean(LocalMediaBean.Type.Video.getValue(),
+                                            path, thumbPath, duration, size, name, getVideoUri(cursor)));
+                                }
                             } else {
                                 localVideoList.add(new LocalMediaBean(LocalMediaBean.Type.Video.getValue(),
                                         path, thumbPath, duration, size, name, getVideoUri(cursor)));
@@ -959,7 +959,7 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
      * Appends the next page from the buffer filled during the initial query. It runs on the UI
      * thread from the scroll listener.
      */
-    private void loadMoreVideos() {
+    private synchronized void loadMoreVideos() {
         if (moreLocalVideos == null || moreLocalVideos.size() <= 0) {
             hasMoreVideos = false;
             isLoadingMore = false;
