@@ -1,9 +1,11 @@
 package com.calvolio.andr.shortvd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -76,5 +78,22 @@ public class ShortvdCommentListActivityTest {
         assertEquals("@Ben me too", api.requests(COMMENT).get(0).form().get("content"));
         assertEquals("c1", api.requests(COMMENT).get(0).form().get("parentCommentId"));
         assertEquals("v7", api.requests(COMMENT).get(0).form().get("resourceId"));
+    }
+
+    @Test
+    public void anAnswerWithoutAPageStillStopsLoadingAndOffersTheReplyBar() throws Exception {
+        ShortVdTesting.clicksEnabled();
+        ShortVdTesting.signIn("u1");
+        api.setResponse(COMMENTS, "{\"code\":200,\"success\":true}");
+        VideoCommentPageResponse.CurrentInfo root = new Gson().fromJson("{\"id\":\"c2\",\"content\":\"First!\",\"publisher\":\"u5\","
+                + "\"commentNum\":0,\"resourceId\":\"v8\",\"publisherInfo\":{\"id\":\"u5\",\"name\":\"Ben\"}}", VideoCommentPageResponse.CurrentInfo.class);
+        android.app.Activity sheetHost = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ShortvdCommentListActivity.start(sheetHost, "v8", root);
+        Intent intent = shadowOf(sheetHost).getNextStartedActivity();
+        ShortvdCommentListActivity activity = Robolectric.buildActivity(ShortvdCommentListActivity.class, intent).setup().get();
+        ShortVdTesting.awaitTrue("the answer", () -> api.requests(COMMENTS).stream().anyMatch(r -> "c2".equals(r.form().get("rootCommentId")))
+                && activity.findViewById(R.id.fra_input).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.v_line).getVisibility());
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swiperefreshlayout)).isRefreshing());
     }
 }

@@ -524,6 +524,9 @@ public class ShortvdCommentListActivity extends ShortVdBaseActivity implements S
         }
         mLoading = false;
         if (pageComment == null) {
+            finishLoading(null);
+            mVLine.setVisibility(View.VISIBLE);
+            mFraInput.setVisibility(View.VISIBLE);
             return;
         }
         // Page 1 replaces the list and later pages append, so a refresh or reload never duplicates
