@@ -456,7 +456,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
             if (adapter != null) {
                 // For example, praiseNum 10 becomes 9 on unlike or 11 on like. The adapter gets
                 // the new count and the flipped state.
-                int likeNum = videoInfo.statisticsVto.praiseNum;
+                int likeNum = videoInfo.statisticsVto != null ? videoInfo.statisticsVto.praiseNum : 0;
                 if (liked) {
                     likeNum--;
                     List<VideoRecommendIndexResponse.ActVtosInfo> actVtosInfos = videoInfo.actVtos;
@@ -485,7 +485,9 @@ public class ShortvdPlayListFragment extends WDBaseFragment
                     }
                     videoInfo.actVtos.add(actVtosInfo);
                 }
-                videoInfo.statisticsVto.praiseNum = likeNum;
+                if (videoInfo.statisticsVto != null) {
+                    videoInfo.statisticsVto.praiseNum = likeNum;
+                }
                 adapter.updateLikeState(!liked, likeNum);
             }
 
@@ -925,6 +927,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
                     } else {
                         flowList.addAll(tribeList.items);
                     }
+                    newCount = flowList.size() - oldCount;
                     // Ids of every item in the page are sent, including the skipped ones.
                     List<String> list = new ArrayList<>();
                     for (TribeFlowRsp.FLowBean bean : tribeList.items) {
@@ -1431,6 +1434,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
                     file.delete();
                 }
                 WDL.e(WD_TAG, "文件大小 = " + fileSize + "\t, 终止下载过程");
+                showDownloadFailed();
                 return;
             }
             Double totleSizeD = Double.valueOf(String.valueOf(fileSize));
