@@ -324,7 +324,7 @@ public class ShortvdCommentListActivity extends ShortVdBaseActivity implements S
                 public void onBindMobile() {
                     // A reply to the root comment uses its id as both root and reply target, and
                     // the sent text is prefixed with @ and the publisher's name.
-                    showReviewPopup("", mCommentInfo.id, mCommentInfo.id, mCommentInfo.publisherInfo.name);
+                    showReviewPopup("", mCommentInfo.id, mCommentInfo.id, mCommentInfo.publisherInfo != null ? mCommentInfo.publisherInfo.name : "");
                 }
             });
         }
@@ -345,7 +345,7 @@ public class ShortvdCommentListActivity extends ShortVdBaseActivity implements S
                 WDAppConfigsInfo.checkUserNeedAuthType(ShortvdCommentListActivity.this, false, getSupportFragmentManager(), new WDAppConfigsInfo.IBindMobileListener() {
                     @Override
                     public void onBindMobile() {
-                        showReviewPopup("", comment.id, comment.id, comment.publisherInfo.name);
+                        showReviewPopup("", comment.id, comment.id, comment.publisherInfo != null ? comment.publisherInfo.name : "");
                     }
                 });
             } else if (action == ShortvdCommentListAdapter.CommentAction.DELETE.getType()) {

@@ -378,7 +378,7 @@ public class ShortvdRemarkFragment extends FixBottomSheetDialogFragment implemen
                                     public void onBindMobile() {
                                         // Replying to a comment passes its id as the parent id,
                                         // and the publisher name for the "@" label.
-                                        showReviewPopup("", item.id, item.publisherInfo.name);
+                                        showReviewPopup("", item.id, item.publisherInfo != null ? item.publisherInfo.name : "");
                                     }
                                 });
                             }
