@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.common.WDCustomDialogFrg;
 
 import com.calvolio.andr.shortvd.record.ShortVdRecordStartActivity;
@@ -35,6 +36,15 @@ public class ShortVdRecordStartActivityTest {
 
     private static void idleFor(long seconds) {
         ShortVdTesting.idleFor(seconds * 1000);
+    }
+
+    /** The countdown ticks on the work thread and sets its label on the main thread, one second at a time. */
+    private static void countdownFor(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            idleFor(1);
+            ShortVdTesting.awaitTrue("the work thread", () -> WDApplication.getInstance().getWorkLooper().getQueue().isIdle());
+            ShortVdTesting.idleFor(0);
+        }
     }
 
     @Test
@@ -98,6 +108,24 @@ public class ShortVdRecordStartActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_native).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_delete).getVisibility());
         assertEquals("2 '", ((TextView) activity.findViewById(R.id.tv_record_time)).getText().toString());
+    }
+
+    @Test
+    public void aDelayedStartTappedAgainDuringTheCountdownDoesNotRecord() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortVdRecordStartActivity.class);
+        ShortVdRecordStartActivity activity = Robolectric.buildActivity(ShortVdRecordStartActivity.class, intent).setup().get();
+        idleFor(1);
+        activity.findViewById(R.id.img_delay).performClick();
+        idleFor(1);
+        View record = activity.findViewById(R.id.rela_record_start);
+        record.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_time_down).getVisibility());
+        countdownFor(1);
+        record.performClick();
+        countdownFor(4);
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_time_down).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_close).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.img_delete).getVisibility());
     }
 
     @Test

@@ -215,6 +215,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
     private GLSurfaceView glSurfaceView;
     private t recordManager;
     private CountdownTimer countdownTimer;
+    private Runnable delayStartRunnable;
     private f_2 camera;
     private double speedScale = 1;
     private long recordStartTime;
@@ -396,6 +397,11 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
 
             if (recordManager != null)
                 recordManager.c();
+
+            if (delayStartRunnable != null) {
+                WDApplication.getInstance().getWorkHandler().removeCallbacks(delayStartRunnable);
+                delayStartRunnable = null;
+            }
 
             if (countdownTimer != null) {
                 countdownTimer.cancel();
@@ -739,7 +745,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
                         mProRecord.reset();
                     }
                     if (!sectionDurations.isEmpty()) {
-                        sectionDurations.empty();
+                        sectionDurations.clear();
                     }
                     showSectionTime(mTvRecordTime, 0);
                 } else {
@@ -881,6 +887,11 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
             // recording (or its countdown) was requested.
             if (mRelaRecordStart.isSelected()) {
                 mRelaRecordStart.setSelected(false);
+                if (delayStartRunnable != null) {
+                    WDApplication.getInstance().getWorkHandler().removeCallbacks(delayStartRunnable);
+                    delayStartRunnable = null;
+                    mTvTimeDown.setVisibility(View.GONE);
+                }
                 setRecordingUi(false);
                 stopRecording(false);
             } else {
@@ -892,10 +903,11 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
                     // Delayed start: the label begins at "3 '" and this runnable re-posts itself
                     // every second on the work handler. Each pass parses the leading digit and
                     // decrements it.
-                    WDApplication.getInstance().getWorkHandler().postDelayed(new Runnable() {
+                    WDApplication.getInstance().getWorkHandler().postDelayed(delayStartRunnable = new Runnable() {
                         @Override
                         public void run() {
                             try {
+                                final Runnable self = this;
                                 String num = mTvTimeDown.getText().toString();
                                 // Only the first character is read, so this relies on the label
                                 // holding a single-digit count followed by " '".
@@ -907,7 +919,8 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
                                         // runnable runs on the work handler.
                                         if (value > 0) {
                                             mTvTimeDown.setText(value + " '");
-                                        } else {
+                                        } else if (delayStartRunnable == self) {
+                                            delayStartRunnable = null;
                                             mTvTimeDown.setVisibility(View.GONE);
                                             // Recording begins once the count reaches zero.
                                             startRecording();
