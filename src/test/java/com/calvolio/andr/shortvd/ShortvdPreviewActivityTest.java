@@ -2,6 +2,7 @@ package com.calvolio.andr.shortvd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.calvolio.andr.shortvd.record.ShortvdPreviewActivity;
 import com.calvolio.andr.shortvd.record.ShortvdPublishActivity;
+import com.qiniu.pili.droid.shortvideo.PLMediaFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +44,10 @@ public class ShortvdPreviewActivityTest {
         activity.findViewById(R.id.tv_next).performClick();
         Intent publish = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShortvdPublishActivity.class.getName(), publish.getComponent().getClassName());
-        assertEquals(video, publish.getStringExtra("MP4_PATH"));
+        // the chosen filter is exported first, so the exported clip is published, not the original
+        String published = publish.getStringExtra("MP4_PATH");
+        assertNotEquals(video, published);
+        assertEquals(6000, new PLMediaFile(published).getDurationMs());
         assertEquals("t1", publish.getStringExtra("extra_tribe_id"));
         assertFalse(publish.getBooleanExtra("extra_is_local", true));
     }

@@ -711,6 +711,7 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
             applyRecordFilter(filterItems.get(index).filterCode);
             applyPreviewFilter(filterItems.get(index).filterCode);
             selectedFilterIndex = index;
+            processing = true;
             // 显示filter名称
             showFilterName(filterItems.get(index).filterCode);
         }
