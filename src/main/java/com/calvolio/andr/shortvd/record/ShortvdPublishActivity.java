@@ -792,6 +792,12 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
                     // way the compose error callback does.
                     coverGifPath = ShortVdPaths.STATIC_COVER_PATH;
                     coverGenerated = true;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            WDProgressDialogLoading.dismissDialog();
+                        }
+                    });
                 }
             }
         }).start();
