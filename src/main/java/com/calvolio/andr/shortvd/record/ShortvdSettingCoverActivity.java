@@ -259,10 +259,11 @@ public class ShortvdSettingCoverActivity extends ShortVdBaseActivity {
             @Override
             public void run() {
                 PLVideoFrame frame = null;
+                PLMediaFile coverFile = null;
                 try {
-                    frameExtractor = new PLMediaFile(mp4Path);
+                    coverFile = new PLMediaFile(mp4Path);
                     int targetWidth = WDDensityUtil.getInstance(ShortvdSettingCoverActivity.this).dip2px(400);
-                    frame = frameExtractor.getVideoFrameByTime(0, false, targetWidth / 2, targetWidth);
+                    frame = coverFile.getVideoFrameByTime(0, false, targetWidth / 2, targetWidth);
                     final Bitmap bmp = frame.toBitmap();
                     WDApplication.post2UIRunnable(new Runnable() {
                         @Override
@@ -273,6 +274,10 @@ public class ShortvdSettingCoverActivity extends ShortVdBaseActivity {
                     });
                 } catch (Exception ex) {
                     L.e(ex.getMessage());
+                } finally {
+                    if (coverFile != null) {
+                        coverFile.release();
+                    }
                 }
             }
         });
