@@ -165,7 +165,13 @@ public class ShortvdVideoTrimActivity extends ShortVdBaseActivity {
             trimmer = null;
         }
         if (frameExtractor != null) {
-            frameExtractor.release();
+            final PLMediaFile extractor = frameExtractor;
+            AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                @Override
+                public void run() {
+                    extractor.release();
+                }
+            });
         }
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
@@ -442,9 +448,8 @@ public class ShortvdVideoTrimActivity extends ShortVdBaseActivity {
     }
 
     private void cancelPendingCallbacks() {
-        // This clears the application's UI handler, not uiHandler, where the loop posts its
-        // callbacks.
-        WDApplication.getInstance().getUiHandler().removeCallbacksAndMessages(null);
+        // This clears uiHandler, where the loop posts its callbacks.
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
     private void setupFrameSelector() {
