@@ -330,8 +330,11 @@ public class TribeCampCreateRoleActivity extends TribeBaseActivity implements Li
         params.put("privileges", privileges);
         params.put("userId", WDApplication.getInstance().getLoginUserId());
         // The role name is read at send time, already capped at 5 characters by the filter. roleId
-        // is not sent here.
+        // is sent only in edit mode.
         params.put("roleName", mEtName.getText().toString());
+        if (!TextUtils.isEmpty(roleId)) {
+            params.put("roleId", roleId);
+        }
         WDMainHttp.getInstance().postTribeRoleSave(params, new retrofit2.Callback<ClanRoleSaveResponse>() {
             @Override
             public void onResponse(Call<ClanRoleSaveResponse> call, Response<ClanRoleSaveResponse> response) {

@@ -69,4 +69,21 @@ public class TribeCampCreateRoleActivityTest {
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
+
+    /** Saving a role opened for editing names that role, so the server changes it instead of adding another. */
+    @Test
+    public void anEditedRoleIsSavedUnderItsId() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TribeCampCreateRoleActivity.start(from, "c6", "r2");
+        TribeCampCreateRoleActivity activity = openStarted(TribeCampCreateRoleActivity.class);
+
+        assertEquals("r2", awaitForm(api, PRE, 1).get("roleId"));
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        ((EditText) activity.findViewById(R.id.et_name)).setText("Coach");
+        shadowOf(activity).clickMenuItem(com.calvolio.andr.corelib.R.id.action_text);
+        Map<String, String> saved = awaitForm(api, SAVE, 1);
+        assertEquals("r2", saved.get("roleId"));
+        assertEquals("Coach", saved.get("roleName"));
+    }
 }
