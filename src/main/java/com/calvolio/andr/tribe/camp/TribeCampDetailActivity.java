@@ -20,6 +20,7 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -1013,6 +1014,18 @@ public class TribeCampDetailActivity extends TribeBaseActivity implements WDRCCo
                 return TribeCampEvaluateFragment.newInstance(campId);
             }
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Restored fragments come back here without getItem, so the references are kept from here.
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                introFragment = (TribeCampIntroFragment) item;
+            } else if (position == 1) {
+                planFragment = (TribeCampPlanFragment) item;
+            }
+            return item;
         }
 
         @Override
