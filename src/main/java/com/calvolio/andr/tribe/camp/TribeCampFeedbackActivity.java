@@ -203,6 +203,8 @@ public class TribeCampFeedbackActivity extends TribeBaseActivity implements
                     WDProgressDialogLoading.dismissDialog();
                 }
             });
+        } else {
+            WDProgressDialogLoading.dismissDialog();
         }
     }
 
