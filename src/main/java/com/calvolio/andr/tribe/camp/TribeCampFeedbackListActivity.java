@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -134,8 +135,8 @@ public class TribeCampFeedbackListActivity extends TribeBaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            // Each fragment is created once and then reused, so the fields above always point at
-            // the instances shown in the pager.
+            // Each fragment is created once and then reused; instantiateItem below keeps the fields
+            // above pointing at the instances shown in the pager, restored ones included.
             if (position == 0) {
                 if (undealFragment == null) {
                     undealFragment = TribeCampFeedbackListFragment.newInstance(campId, 0);
@@ -149,6 +150,17 @@ public class TribeCampFeedbackListActivity extends TribeBaseActivity {
             }
             // Only reached for positions of 2 or more, which getCount never reports.
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                undealFragment = (TribeCampFeedbackListFragment) fragment;
+            } else if (position == 1) {
+                dealFragment = (TribeCampFeedbackListFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
