@@ -158,6 +158,7 @@ public class TribeCampRoleMemberFragment extends ListSimpleFragment {
         tvSecondTips.setVisibility(View.GONE);
         imgLevel.setVisibility(View.GONE);
         tvIdentity.setVisibility(View.GONE);
+        imgNative.setImageDrawable(null);
         if (memberInfo != null) {
             if (memberInfo.brief != null) {
                 TribeMemberRsp.MemberUserInfo memberUserInfo = memberInfo.brief;
@@ -169,7 +170,7 @@ public class TribeCampRoleMemberFragment extends ListSimpleFragment {
                 }
                 if (memberUserInfo.nativeLanguage != null) {
                     // A lookup result of zero or below means no flag for that language, and the
-                    // image is left as it was.
+                    // image stays cleared from the reset above.
                     int drawable = WDAppConfigsInfo.getInstance().getLngMapByKey(memberUserInfo.nativeLanguage.id);
                     if (drawable > 0) {
                         imgNative.setImageResource(drawable);

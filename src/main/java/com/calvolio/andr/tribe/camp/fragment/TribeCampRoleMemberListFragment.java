@@ -118,6 +118,7 @@ public class TribeCampRoleMemberListFragment extends ListSimpleFragment {
         mTvSecondTips.setVisibility(View.GONE);
         mImgLevel.setVisibility(View.GONE);
         mTvIdentity.setVisibility(View.GONE);
+        mImgNative.setImageDrawable(null);
         if (info != null) {
             if (info.brief != null) {
                 final TribeMemberRsp.MemberUserInfo brief = info.brief;
@@ -138,8 +139,8 @@ public class TribeCampRoleMemberListFragment extends ListSimpleFragment {
                     mTvCountry.setText(brief.homeCountry.display);
                 }
                 if (brief.nativeLanguage != null) {
-                    // A language id with no mapped flag gives zero or less, and the previous image
-                    // is left in place.
+                    // A language id with no mapped flag gives zero or less, and the image stays
+                    // cleared from the reset above.
                     int lngResource = WDAppConfigsInfo.getInstance().getLngMapByKey(brief.nativeLanguage.id);
                     if (lngResource > 0)
                         mImgNative.setImageResource(lngResource);
