@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -216,6 +217,17 @@ public class TribeCampRoleMemberSelectActivity extends TribeBaseActivity {
                 }
                 return fansFragment;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                serverFragment = (TribeCampRoleMemberFragment) item;
+            } else {
+                fansFragment = (TribeCampRoleMemberFragment) item;
+            }
+            return item;
         }
 
         @Override
