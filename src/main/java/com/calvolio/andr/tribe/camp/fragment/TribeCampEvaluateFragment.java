@@ -149,10 +149,14 @@ public class TribeCampEvaluateFragment extends WDBaseFragment implements SwipeRe
         mSrl.post(() -> mSrl.setRefreshing(true));
         mSrl.setOnRefreshListener(this);
         WDContentLinearLayoutManager linearLayoutManager = new WDContentLinearLayoutManager(getContext());
-        // The adapter is attached later, in initAdapter, after the first successful load.
+        // On the first view the adapter is attached later, in initAdapter, after the first successful load.
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setLayoutManager(linearLayoutManager);
+        if (adapter != null) {
+            adapter.setRecyclerView(mRecyclerView);
+            mRecyclerView.setAdapter(adapter);
+        }
     }
 
     /**
@@ -377,9 +381,11 @@ public class TribeCampEvaluateFragment extends WDBaseFragment implements SwipeRe
      * reached.
      */
     private void finishLoading(String msg) {
-        // Posted for the same reason as in setupViews. mSrl is not null-checked here, so this must
-        // only run while the view is bound.
-        mSrl.post(() -> mSrl.setRefreshing(false));
+        // Posted for the same reason as in setupViews. mSrl is null once the view is unbound, so
+        // it is checked first.
+        if (mSrl != null) {
+            mSrl.post(() -> mSrl.setRefreshing(false));
+        }
         if (adapter != null) {
             adapter.setLoading(false);
             adapter.setLoadedHint(msg);
@@ -478,6 +484,9 @@ public class TribeCampEvaluateFragment extends WDBaseFragment implements SwipeRe
                     WDBaseBeanJava responseBean = response.body();
                     if (null != responseBean) {
                         if (responseBean.code == 200) {
+                            if (!checkActivityAttached() || mSrl == null) {
+                                return;
+                            }
                             showToastByStr(getString(R.string.wd_operator_success));
                             // The list is reloaded from the first page, so the new review and
                             // updated statistics replace what was shown.
@@ -524,6 +533,9 @@ public class TribeCampEvaluateFragment extends WDBaseFragment implements SwipeRe
                     WDBaseBeanJava responseBean = response.body();
                     if (null != responseBean) {
                         if (responseBean.code == 200) {
+                            if (!checkActivityAttached() || mSrl == null) {
+                                return;
+                            }
                             showToastByStr(getString(R.string.wd_operator_success));
                             // Same reload from page 1 as after submitting, so the deleted review
                             // and its stars disappear from the list and statistics.
