@@ -159,9 +159,12 @@ public class TribeCampIntroFragment extends WDBaseFragment implements SwipeRefre
             public void onResponseResult(Call<TribeCampDetailRsp> call, Response<TribeCampDetailRsp> response) {
                 // The spinner is stopped on every response, successful or not, before the body is
                 // checked.
-                mSwl.post(() -> {
-                    mSwl.setRefreshing(false);
-                });
+                final SwipeRefreshLayout swl = mSwl;
+                if (swl != null) {
+                    swl.post(() -> {
+                        swl.setRefreshing(false);
+                    });
+                }
                 if (response.isSuccessful()) {
                     TribeCampDetailRsp resultMsg = response.body();
                     if (resultMsg != null) {
@@ -183,9 +186,12 @@ public class TribeCampIntroFragment extends WDBaseFragment implements SwipeRefre
 
             @Override
             public void onFailureResult(Call<TribeCampDetailRsp> call, Throwable t) {
-                mSwl.post(() -> {
-                    mSwl.setRefreshing(false);
-                });
+                final SwipeRefreshLayout swl = mSwl;
+                if (swl != null) {
+                    swl.post(() -> {
+                        swl.setRefreshing(false);
+                    });
+                }
                 WDL.e(WD_TAG, "postBusinsNews onFailure:", t);
                 showError(-1, "onFailure");
             }
