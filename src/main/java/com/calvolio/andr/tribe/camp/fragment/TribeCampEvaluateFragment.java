@@ -402,10 +402,11 @@ public class TribeCampEvaluateFragment extends WDBaseFragment implements SwipeRe
      * 请求评价
      */
     private void loadData() {
-        // With no network the spinner is left as it is and page is not changed, so a later refresh
-        // or load-more retries the same page.
+        // With no network the spinner is stopped and page is not changed, so a later refresh or
+        // load-more retries the same page.
         if (!WDCommonUtil.checkNetwork()) {
             showToastByID(R.string.wd_network_not_tip);
+            finishLoading(null);
             return;
         }
         mSrl.post(() -> mSrl.setRefreshing(true));

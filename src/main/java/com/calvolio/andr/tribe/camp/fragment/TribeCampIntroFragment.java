@@ -145,8 +145,9 @@ public class TribeCampIntroFragment extends WDBaseFragment implements SwipeRefre
 
     private void loadCampDetail() {
         if (!WDCommonUtil.checkNetwork()) {
-            // Without network only a toast shows; the spinner started in setupViews stays on.
+            // Without network a toast shows and the spinner started in setupViews is stopped.
             showToastByID(R.string.wd_network_not_tip);
+            mSwl.post(() -> mSwl.setRefreshing(false));
             return;
         }
 

@@ -129,8 +129,8 @@ public class TribeCampPlanFragment extends WDBaseFragment implements SwipeRefres
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        loadSchedule();
         initViews();
+        loadSchedule();
     }
 
     private void initViews() {
@@ -266,6 +266,7 @@ public class TribeCampPlanFragment extends WDBaseFragment implements SwipeRefres
     public void loadSchedule() {
         if (!WDCommonUtil.checkNetwork()) {
             showToastByID(R.string.wd_network_not_tip);
+            mSwl.post(() -> mSwl.setRefreshing(false));
             return;
         }
 
