@@ -110,7 +110,7 @@ public class TribeDetailsCampAdapter extends RecyclerView.Adapter {
                 return showFooter ? TYPE_FOOT : -1;
             } else if (position == 0) {
                 //头部
-                return (needLogin && showLoginHead) ? TYPE_LOGIN : -1;
+                return (needLogin && showLoginHead && showFooter) ? TYPE_LOGIN : -1;
             } else {
                 return -1;
             }

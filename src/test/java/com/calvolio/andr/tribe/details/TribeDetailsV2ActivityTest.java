@@ -6,6 +6,7 @@ import static com.calvolio.andr.tribe.TribeTesting.text;
 import static com.calvolio.andr.tribe.TribeTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import apiserver.ApiServer;
@@ -27,6 +28,10 @@ public class TribeDetailsV2ActivityTest {
 
     private static final String DETAIL = "calvolio_clan2c_api/v1/tribe/detail";
     private static final String FOLLOW = "calvolio_clan2c_api/v1/tribe/follow";
+    private static final String CAMPS = "calvolio_clan2c_api/v1/camp/tribe/page";
+    private static final String OFFICIAL = "{\"code\":200,\"result\":{\"tribe\":{\"id\":\"t7\",\"name\":\"Chinese Corner\","
+            + "\"creator\":\"u1\",\"officialCertificationType\":\"PU\","
+            + "\"presentAct\":{\"tribeId\":\"t7\",\"followed\":false,\"member\":false}}}}";
 
     private ApiServer api;
 
@@ -72,5 +77,23 @@ public class TribeDetailsV2ActivityTest {
         assertEquals("This tribe has been taken down", text(dialog, R.id.tv_message));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The creator of an official tribe with two camps sees both of them. */
+    @Test
+    public void theCreatorOfAnOfficialTribeSeesBothItsCamps() {
+        api.setResponse(DETAIL, OFFICIAL);
+        api.setResponse(CAMPS, "{\"code\":200,\"result\":{\"lastPage\":true,\"totalItemsCount\":2,\"items\":["
+                + "{\"campId\":\"c1\",\"name\":\"Spring camp\"},{\"campId\":\"c2\",\"name\":\"Summer camp\"}]}}");
+        ARouter.getInstance().build("/tribe/detailv2").withString("extra_tribe_id", "t7").navigation();
+        TribeDetailsV2Activity activity = openStarted(TribeDetailsV2Activity.class);
+        RecyclerView camps = activity.findViewById(R.id.recycler_camp);
+
+        waitFor(() -> camps.getAdapter() != null && camps.getAdapter().getItemCount() == 2
+                && camps.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Spring camp", text(camps.findViewHolderForAdapterPosition(0).itemView, R.id.tv_title));
+        camps.scrollToPosition(1);
+        waitFor(() -> camps.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("Summer camp", text(camps.findViewHolderForAdapterPosition(1).itemView, R.id.tv_title));
     }
 }
