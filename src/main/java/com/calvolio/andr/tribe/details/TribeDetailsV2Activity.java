@@ -613,10 +613,10 @@ public class TribeDetailsV2Activity extends TribeBaseActivity implements SwipeRe
             isOfficial = this.tribeInfo.tribe.officialCertificationType != null;
         }
         if (isOfficial) {
-            // isLoading is not cleared on this path, so after an official tribe loads, later
-            // pull-to-refresh and refresh calls from onRefresh are ignored.
+            // The header is shown at once on this path, so loading ends here.
             loadCampPage(1);
             showTribeInfo();
+            isLoading = false;
             hideRefresh(null);
         } else {
             loadShortvdPage(1);

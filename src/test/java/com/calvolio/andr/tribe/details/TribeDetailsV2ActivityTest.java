@@ -79,6 +79,20 @@ public class TribeDetailsV2ActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** An official tribe, once shown, is asked for again when the user pulls to refresh. */
+    @Test
+    public void anOfficialTribeRefreshesOnAPull() {
+        api.setResponse(DETAIL, OFFICIAL);
+        api.setResponse(CAMPS, "{\"code\":200,\"result\":{\"lastPage\":true,\"items\":[]}}");
+        ARouter.getInstance().build("/tribe/detailv2").withString("extra_tribe_id", "t7").navigation();
+        TribeDetailsV2Activity activity = openStarted(TribeDetailsV2Activity.class);
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> "Chinese Corner".equals(text(root, R.id.tv_title)));
+
+        activity.onRefresh();
+        waitFor(() -> api.requests(DETAIL).size() == 2);
+    }
+
     /** The creator of an official tribe with two camps sees both of them. */
     @Test
     public void theCreatorOfAnOfficialTribeSeesBothItsCamps() {
