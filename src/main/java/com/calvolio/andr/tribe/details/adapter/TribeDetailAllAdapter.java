@@ -62,9 +62,9 @@ public class TribeDetailAllAdapter extends WDRvLoadMoreAdapter {
         super.onViewAttachedToWindow(holder);
         int position = holder.getLayoutPosition();
         int type = getItemViewType(position);
-        // Only flow cards (types 21 to 23) share the staggered columns. The footer, empty and
+        // Only flow cards (types 21 to 24) share the staggered columns. The footer, empty and
         // no-network rows span the full width so they are not squeezed into a single column.
-        if (type != 21 && type != 22 && type != 23) {
+        if (type != 21 && type != 22 && type != 23 && type != 24) {
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
             // The cast is guarded because the holder may be laid out by a manager other than
             // StaggeredGridLayoutManager, and then the span setting does not apply.
@@ -116,13 +116,16 @@ public class TribeDetailAllAdapter extends WDRvLoadMoreAdapter {
         }
 
         // Order gives precedence: an item carrying vo or pt renders as 21 even if ay, cp or ce is
-        // also set. Likewise ay/cp wins over ce.
+        // also set. Likewise cp wins over ay, and ay over ce.
         if (flowList.get(position).vo != null || flowList.get(position).pt != null) {
             return 21;
         }
 
-        if (flowList.get(position).ay != null || flowList.get(position).cp != null) {
+        if (flowList.get(position).cp != null) {
             return 22;
+        }
+        if (flowList.get(position).ay != null) {
+            return 24;
         }
         if (flowList.get(position).ce != null) {
             return 23;
@@ -363,7 +366,7 @@ public class TribeDetailAllAdapter extends WDRvLoadMoreAdapter {
                 }
             });
             if (bean.ay != null) {
-                if (bean.ce.course.coverImage != null) {
+                if (bean.ce != null && bean.ce.course.coverImage != null) {
                     WDImageLoaderManager.getInstance().showImage(WDImageLoaderManager.getDefaultOptions(itemViewHolder4.imgCover, bean.ce.course.coverImage.url));
                 }
 
