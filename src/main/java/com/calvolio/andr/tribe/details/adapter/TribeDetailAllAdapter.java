@@ -309,10 +309,14 @@ public class TribeDetailAllAdapter extends WDRvLoadMoreAdapter {
                 // The amount is suffixed with "P", so 30 shows as "30P".
                 itemViewHolder2.tvPrice.setText(bean.cp.camp.paymentAmount + "P");
                 // Only the first recent member's avatar is shown, and only when the list is
-                // non-empty.
+                // non-empty; otherwise it is hidden, so a recycled card does not keep another
+                // camp's avatar.
                 if (bean.cp.camp.recentMemberViews != null && bean.cp.camp.recentMemberViews.size() > 0) {
                     itemViewHolder2.avadar.setVisibility(View.VISIBLE);
                     WDCommonUtil.getUPic(context, bean.cp.camp.recentMemberViews.get(0).userAvatar, itemViewHolder2.avadar);
+                } else {
+                    itemViewHolder2.avadar.setImageDrawable(null);
+                    itemViewHolder2.avadar.setVisibility(View.GONE);
                 }
             }
 

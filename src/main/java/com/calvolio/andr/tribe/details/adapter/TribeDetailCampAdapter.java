@@ -166,11 +166,14 @@ public class TribeDetailCampAdapter extends WDRvLoadMoreAdapter {
             holder1.tvJoinNum.setText(context.getString(R.string.wd_x_peo_train, camp.curMemberNum));
             holder1.tvPrice.setText(camp.paymentAmount + "P");
 
-            // The avatar is only made visible here and never hidden again, so a recycled holder
-            // can still show it for a camp with no recent members.
+            // The avatar is shown for a camp with recent members and hidden otherwise, so a
+            // recycled holder does not keep another camp's avatar.
             if (camp.recentMemberViews != null && camp.recentMemberViews.size() > 0) {
                 holder1.avadar.setVisibility(View.VISIBLE);
                 WDCommonUtil.getUPic(context, camp.recentMemberViews.get(0).userAvatar, holder1.avadar);
+            } else {
+                holder1.avadar.setImageDrawable(null);
+                holder1.avadar.setVisibility(View.GONE);
             }
 
             holder1.itemView.setOnClickListener(new View.OnClickListener() {
