@@ -254,8 +254,8 @@ public class TribeFeedFlowAdapter extends WDRvLoadMoreAdapter {
                 String title = item.pt.post.title;
                 viewHolder1.tvTitle.setText(title);
                 // Appending an empty string turns the number into text. Without it, setText(int)
-                // would look up a string resource.
-                viewHolder1.tvLikeNum.setText(item.pt.post.statistics.praiseNum + "");
+                // would look up a string resource. Null statistics show no count.
+                viewHolder1.tvLikeNum.setText(item.pt.post.statistics != null ? item.pt.post.statistics.praiseNum + "" : "");
                 if (item.pt.tribe != null) {
                     WDImageLoaderManager.getInstance().showImage(WDImageLoaderManager.getDefaultOptions(viewHolder1.imgIcon, item.pt.tribe.cover));
                     viewHolder1.tvTribeName.setText(item.pt.tribe.name);

@@ -256,9 +256,9 @@ public class TribeDetailAllAdapter extends WDRvLoadMoreAdapter {
                     }
                 }
                 itemViewHolder1.tvTitle.setText(bean.pt.post.title);
-                // The picture-post like count is shown as the raw number. The video branch formats
-                // it through formateNumber instead.
-                itemViewHolder1.tvLikeNum.setText(bean.pt.post.statistics.praiseNum + "");
+                // The picture-post like count is shown as the raw number, or nothing for null
+                // statistics. The video branch formats it through formateNumber instead.
+                itemViewHolder1.tvLikeNum.setText(bean.pt.post.statistics != null ? bean.pt.post.statistics.praiseNum + "" : "");
 
                 //视频
             } else if (bean.vo != null) {

@@ -187,8 +187,8 @@ public class TribeDetailPostAdapter extends WDRvLoadMoreAdapter {
 
             holderTeam.tvTitle.setText(item.title);
             // Appending "" avoids setText(int), which would treat the count as a resource id; a
-            // null statistics throws here.
-            holderTeam.tvLikeNum.setText(item.statistics.praiseNum + "");
+            // null statistics shows no count.
+            holderTeam.tvLikeNum.setText(item.statistics != null ? item.statistics.praiseNum + "" : "");
             holderTeam.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
