@@ -537,6 +537,7 @@ public class TribeFeedFragment extends WDBaseFragment
             mFeedAdapter.setShowEmpty(true);
             mRvFeed.setAdapter(mFeedAdapter);
             mFeedAdapter.setRecyclerView(mRvFeed);
+            mFeedAdapter.setOnLoadMoreListener(this);
             mFeedAdapter.setOnItemClickListener(new TribeFeedAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(String tribeId, int tribeType) {

@@ -187,6 +187,8 @@ public class TribeDetailLightCourseFragment extends WDBaseFragment implements Sw
         mRv.setItemAnimator(new DefaultItemAnimator());
         mRv.setAdapter(adapter);
         mRv.setLayoutManager(gridLayoutManager);
+        adapter.setRecyclerView(mRv);
+        adapter.setOnLoadMoreListener(this);
         if (isManager) {
             if (isOwner) {
                 adapter.setmEmptyTips(getString(R.string.tribe_no_content_tip_1));
