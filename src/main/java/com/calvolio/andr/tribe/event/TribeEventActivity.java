@@ -483,10 +483,10 @@ public class TribeEventActivity extends TribeBaseActivity {
                     return;
                 }
                 WDL.d(WDBaseActivity.WD_TAG, "onScanSuccess: " + result.getContent());
-                // Only checks the prefix; the id after it is ignored and this screen's eventId is
-                // signed in instead.
-                if (result.getContent().startsWith("calvolio_to_c_activityId=")) {
-                    postSignIn(eventId);
+                // Signs in to the event whose id follows the prefix in the scanned code.
+                String prefix = "calvolio_to_c_activityId=";
+                if (result.getContent().startsWith(prefix)) {
+                    postSignIn(result.getContent().substring(prefix.length()));
                 }
             }
         });

@@ -57,4 +57,16 @@ public class TribeEventActivityTest {
         QrManager.getInstance().scanned("calvolio_to_c_activityId=e5");
         assertEquals("e5", awaitForm(api, SIGN_IN, 1).get("activityId"));
     }
+
+    /** The code scanned names the event signed in to, also when it is not the event on screen. */
+    @Test
+    public void scanningAnotherEventsCodeSignsInToThatEvent() {
+        ARouter.getInstance().build("/tribe/eventdetail").withString("eventid", "e5").navigation();
+        TribeEventActivity activity = openStarted(TribeEventActivity.class);
+        waitFor(() -> activity.findViewById(R.id.fra_right).getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.tv_right).performClick();
+        QrManager.getInstance().scanned("calvolio_to_c_activityId=e6");
+        assertEquals("e6", awaitForm(api, SIGN_IN, 1).get("activityId"));
+    }
 }
