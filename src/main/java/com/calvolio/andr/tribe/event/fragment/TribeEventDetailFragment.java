@@ -92,10 +92,9 @@ public class TribeEventDetailFragment extends WDBaseFragment implements SwipeRef
 
     private String activityId;
     /**
-     * Stays 0 until a mobile number parses as a long, so the dial and contact text can show 0.
-     * Parsing as a long also drops any leading zeros and rejects a "+" or spaces.
+     * The manager's mobile number as received, used for the contact text and the dialer.
      */
-    private long contactNumber;
+    private String contactMobile = "";
     private double longitude;
     private double latitude;
     private String address;
@@ -223,13 +222,7 @@ public class TribeEventDetailFragment extends WDBaseFragment implements SwipeRef
 
         richeditor.setHtml(event.description);
 
-        try {
-            // On a parse failure the previous contactNumber is kept, so a refresh can leave a
-            // stale number.
-            contactNumber = Long.parseLong(event.managerMobile);
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
+        contactMobile = event.managerMobile == null ? "" : event.managerMobile;
 
         // These coordinates and the address are only used by openMapApp. Before the first
         // successful load they are 0 and null.
@@ -287,8 +280,8 @@ public class TribeEventDetailFragment extends WDBaseFragment implements SwipeRef
             WDSheetDialogFragment sheetDialogFragment = WDSheetDialogFragment.newInstance("");
             sheetDialogFragment.setCancelable(true);
 
-            // The number shown here is the same contactNumber that dialPhone uses.
-            sheetDialogFragment.addSheetItem(getString(R.string.tribe_camp_contact) + contactNumber, R.drawable.tribe_icon_phone2, item -> dialPhone());
+            // The number shown here is the same contactMobile that dialPhone uses.
+            sheetDialogFragment.addSheetItem(getString(R.string.tribe_camp_contact) + contactMobile, R.drawable.tribe_icon_phone2, item -> dialPhone());
             sheetDialogFragment.showDialog(getActivity().getSupportFragmentManager());
         }
 
@@ -327,7 +320,7 @@ public class TribeEventDetailFragment extends WDBaseFragment implements SwipeRef
         // no call permission is needed.
         intent.setAction(Intent.ACTION_DIAL);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setData(Uri.parse("tel:" + contactNumber));
+        intent.setData(Uri.parse("tel:" + contactMobile));
         startActivity(intent);
     }
 }
