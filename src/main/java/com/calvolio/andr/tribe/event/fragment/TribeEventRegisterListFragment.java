@@ -267,10 +267,12 @@ public class TribeEventRegisterListFragment extends WDBaseFragment implements
                     count++;
                 }
             }
-            tvReaderNum
-                    .setText(getString(R.string.tribe_event_sign_num_x,
-                            new StringBuffer(String.valueOf(count)).append("/")
-                                    .append(this.members.size()).toString()));
+            if (tvReaderNum != null) {
+                tvReaderNum
+                        .setText(getString(R.string.tribe_event_sign_num_x,
+                                new StringBuffer(String.valueOf(count)).append("/")
+                                        .append(this.members.size()).toString()));
+            }
         }
 
         if (adapter != null) {
