@@ -157,6 +157,9 @@ public class TribeFeedFragment extends WDBaseFragment
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Adapters belong to the previous view's RecyclerViews; build new ones for this view.
+        mTribeAdapter = null;
+        mFeedAdapter = null;
         initViews();
         loadTribes();
     }
@@ -294,8 +297,8 @@ public class TribeFeedFragment extends WDBaseFragment
      * 初始化RecyclerView
      */
     private void initTribeRecycler() {
-        // The adapter is built once. Later calls only resync the footer and redraw, because the
-        // adapter reads mTribeItems directly.
+        // The adapter is built once per view. Later calls only resync the footer and redraw,
+        // because the adapter reads mTribeItems directly.
         if (mTribeAdapter == null) {
             LinearLayoutManager linearLayoutManager
                     = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -350,7 +353,7 @@ public class TribeFeedFragment extends WDBaseFragment
                         if (response.isSuccessful()) {
                             TribeListRsp tlr = response.body();
                             if (tlr != null) {
-                                if (tlr.code == 200) {
+                                if (tlr.code == 200 && tlr.result != null) {
                                     if (!checkActivityAttached()) {
                                         return;
                                     }
@@ -451,6 +454,8 @@ public class TribeFeedFragment extends WDBaseFragment
             return;
         }
         if (result == null) {
+            showErrorState(-1, null);
+            finishRefresh(null);
             return;
         }
         // Must run before mTribePage is advanced below. Example: page 1, not last: cleared,
@@ -519,8 +524,8 @@ public class TribeFeedFragment extends WDBaseFragment
      * 初始化RecyclerView
      */
     private void initFeedRecycler() {
-        // The adapter is built once. Status is recomputed on every call: 2 when feed items exist,
-        // -2 when the list is empty.
+        // The adapter is built once per view. Status is recomputed on every call: 2 when feed
+        // items exist, -2 when the list is empty.
         if (mFeedAdapter == null) {
             WDContentLinearLayoutManager linearLayoutManager
                     = new WDContentLinearLayoutManager(getContext());
