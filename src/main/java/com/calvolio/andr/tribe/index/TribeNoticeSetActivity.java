@@ -250,14 +250,14 @@ public class TribeNoticeSetActivity extends TribeBaseActivity implements SwipeRe
     }
 
     /**
-     * Removes the first entry with a matching id. The scan runs on a worker thread, and the notify
-     * call is posted back to the UI thread. The removal is skipped while a page load is running.
+     * Removes the first entry with a matching id. The scan, removal and notify call all run on the
+     * UI thread. The removal is skipped while a page load is running.
      */
     private void removeTribe(final String tribeId) {
         if (loading) {
             return;
         }
-        WDApplication.post2WorkRunnable(new Runnable() {
+        WDApplication.post2UIRunnable(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -270,15 +270,9 @@ public class TribeNoticeSetActivity extends TribeBaseActivity implements SwipeRe
                                 break;
                             }
                         }
-                        final boolean foundFlag = change;
-                        WDApplication.post2UIRunnable(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (foundFlag) {
-                                    adapter.notifyDataSetChanged();
-                                }
-                            }
-                        });
+                        if (change) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 } catch (Exception e) {
                     WDL.e("", "remove:", e);
