@@ -763,7 +763,7 @@ public class TribeStaggeredFragment extends WDBaseFragment implements SwipeRefre
             mData.id = id;
             mData.isFollow = items.get(pos).presentAct.followed;
             mData.type = "tribe_follow";
-            mData.from = "recommend";
+            mData.from = tabType;
             OttoBus.getInstance().post(mData);
         }
     }
