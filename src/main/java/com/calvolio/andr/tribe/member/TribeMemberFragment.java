@@ -115,6 +115,7 @@ public class TribeMemberFragment extends ListSimpleFragment {
         tvSecondTips.setVisibility(View.GONE);
         imgLevel.setVisibility(View.GONE);
         tvIdentity.setVisibility(View.GONE);
+        imgNative.setVisibility(View.GONE);
 
         if (info != null) {
             if (info.brief != null) {
@@ -140,8 +141,9 @@ public class TribeMemberFragment extends ListSimpleFragment {
                 if (userInfo.nativeLanguage != null) {
                     int resImageId = WDAppConfigsInfo.getInstance().getLngMapByKey(userInfo.nativeLanguage.id);
                     // A non-positive id means there is no flag for the language, so imgNative
-                    // keeps whatever image it had before.
+                    // stays hidden.
                     if (resImageId > 0) {
+                        imgNative.setVisibility(View.VISIBLE);
                         imgNative.setImageResource(resImageId);
                     }
                 }
