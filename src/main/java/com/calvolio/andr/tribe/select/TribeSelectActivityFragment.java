@@ -109,11 +109,11 @@ public class TribeSelectActivityFragment extends ListSimpleFragment {
         // These lines read item fields before the null check below, so a null item throws here
         // rather than being skipped.
         memberTv.setText(getString(R.string.tribe_camp_register_x, String.valueOf(item.joinNum)));
-        // Start is shown as "MM/dd mm:ss" and end as "mm:ss" only; the patterns are minutes and
-        // seconds, not hours.
+        // Start is shown as "MM/dd HH:mm" and end as "HH:mm" only; the patterns are hours and
+        // minutes.
         timeTv.setText(new StringBuffer().append(getString(R.string.tribe_event_time))
-                .append(WDDateFormatUtils.getCustomFormatDate("MM/dd mm:ss", item.startTimeStamp))
-                .append("-").append(WDDateFormatUtils.getCustomFormatDate("mm:ss", item.endTimeStamp)));
+                .append(WDDateFormatUtils.getCustomFormatDate("MM/dd HH:mm", item.startTimeStamp))
+                .append("-").append(WDDateFormatUtils.getCustomFormatDate("HH:mm", item.endTimeStamp)));
         if (null != item) {
             WDImageLoaderManager.getInstance().showImage(
                     WDImageLoaderManager.getDefaultRoundOptions(iconImg, item.cover, R.drawable.wd_shape_img_10r, 10));
@@ -253,11 +253,11 @@ public class TribeSelectActivityFragment extends ListSimpleFragment {
                 wdMessageBean.avatars = list;
             }
         }
-        // Unlike the row text, both ends here use "MM/dd mm:ss".
+        // Unlike the row text, both ends here use "MM/dd HH:mm".
         wdMessageBean.timeStr = new StringBuffer()
-                .append(WDDateFormatUtils.getCustomFormatDate("MM/dd mm:ss", item.startTimeStamp))
+                .append(WDDateFormatUtils.getCustomFormatDate("MM/dd HH:mm", item.startTimeStamp))
                 .append("-")
-                .append(WDDateFormatUtils.getCustomFormatDate("MM/dd mm:ss", item.endTimeStamp)).toString();
+                .append(WDDateFormatUtils.getCustomFormatDate("MM/dd HH:mm", item.endTimeStamp)).toString();
         // The chat provider is looked up by route; if nothing is registered at "/chat/ipro" the
         // cast gives null and sendMsg throws.
         WDChatIProvider wdChatIProvider = (WDChatIProvider) ARouter.getInstance().build("/chat/ipro").navigation();
