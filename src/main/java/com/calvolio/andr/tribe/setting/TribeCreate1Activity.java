@@ -240,6 +240,8 @@ public class TribeCreate1Activity extends TribeBaseActivity implements WDBaseAct
                     WDProgressDialogLoading.dismissDialog();
                 }
             });
+        } else {
+            WDProgressDialogLoading.dismissDialog();
         }
     }
 }
