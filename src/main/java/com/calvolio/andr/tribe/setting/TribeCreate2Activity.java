@@ -242,6 +242,12 @@ public class TribeCreate2Activity extends TribeBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        stopLocation();
+        super.onDestroy();
+    }
+
     private BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
 
         @Override
