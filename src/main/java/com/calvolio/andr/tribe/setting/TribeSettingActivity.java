@@ -125,10 +125,12 @@ public class TribeSettingActivity extends TribeBaseActivity {
                                 return;
                             }
 
-                            // The dot is only set here and never cleared, so a later count of 0
-                            // leaves an existing dot in place.
+                            // The dot is shown for a positive count and cleared when the count
+                            // drops to 0.
                             if (pagesRsp.result.totalItemsCount > 0) {
                                 setRightDrawable(mTvApplyTips, R.drawable.wd_oval_solid_red_10s);
+                            } else {
+                                mTvApplyTips.setCompoundDrawables(null, null, null, null);
                             }
 
                             // Posted for any count, including 0, tagged with the type and tribe id
