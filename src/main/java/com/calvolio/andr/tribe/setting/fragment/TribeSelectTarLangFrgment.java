@@ -185,6 +185,7 @@ public class TribeSelectTarLangFrgment extends FixBottomSheetDialogFragment {
                             // The reply may land after the fragment detached. The list and adapter
                             // are left untouched then.
                             if (!checkActivityAttached()) {
+                                WDProgressDialogLoading.dismissDialog();
                                 return;
                             }
                             // Refilled in place because the adapter was constructed with this
