@@ -267,6 +267,7 @@ public class TribeShortvdListActivity extends TribeBaseActivity implements
                 showToastByID(R.string.wd_network_not_tip);
             }
             requesting = false;
+            finishLoading(null);
             return;
         }
 
