@@ -294,6 +294,14 @@ public class TribeCommentPopup extends PopupWindow implements WDBaseActivity.IGe
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
+                if (playbackTimer != null) {
+                    playbackTimer.cancel();
+                    playbackTimer = null;
+                }
+                releasePlayer();
+                readyToPlay = true;
+                stopVoiceAnimation();
+                playStopImage.setImageResource(R.drawable.tribe_audition);
                 resetRecordViews();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -460,13 +468,7 @@ public class TribeCommentPopup extends PopupWindow implements WDBaseActivity.IGe
                     if (touchInsideArea) {
                         WDL.i(TAG, "区域内");
                         finishRecording();
-                        hintText.setText("");
-                        cancelImage.setVisibility(View.GONE);
-                        retryText.setVisibility(View.VISIBLE);
-                        publishText.setVisibility(View.VISIBLE);
-                        recordFrame.setVisibility(View.GONE);
-                        playStopImage.setVisibility(View.VISIBLE);
-                        voiceImage.setVisibility(View.VISIBLE);
+                        showRecordedViews();
                     } else {
                         WDL.i(TAG, "区域外");
                         cancelRecording();
@@ -617,6 +619,7 @@ public class TribeCommentPopup extends PopupWindow implements WDBaseActivity.IGe
         }
         // The countdown also stamps recordDuration, and the upload and playback timer rely on that
         // value.
+        recordDuration = 0;
         recordTimer = new RecordCountdownTimer(recordMaxSeconds);
         recordTimer.start();
         recordTimeUp = false;
@@ -670,14 +673,17 @@ public class TribeCommentPopup extends PopupWindow implements WDBaseActivity.IGe
             if (!mediaPlayer.isPlaying()) {
                 mediaPlayer.start();
                 // voiceAnimation can be null here if stopVoiceAnimation ran, for example after
-                // publishing.
+                // publishing, so it is taken again from the voice image.
+                if (voiceAnimation == null)
+                    voiceAnimation = (AnimationDrawable) voiceImage.getDrawable();
                 voiceAnimation.start();
                 playStopImage.setImageResource(R.drawable.tribe_voice_stop);
                 if (playbackTimer != null)
                     playbackTimer.resume();
             } else {
                 mediaPlayer.pause();
-                voiceAnimation.stop();
+                if (voiceAnimation != null)
+                    voiceAnimation.stop();
                 playStopImage.setImageResource(R.drawable.tribe_audition);
                 if (playbackTimer != null)
                     playbackTimer.pause();
@@ -692,6 +698,23 @@ public class TribeCommentPopup extends PopupWindow implements WDBaseActivity.IGe
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+    }
+
+    /**
+     * Shows the play and publish controls for a kept clip; without one the record views are reset.
+     */
+    private void showRecordedViews() {
+        if (recordState == 2 && !recordFailed) {
+            hintText.setText("");
+            cancelImage.setVisibility(View.GONE);
+            retryText.setVisibility(View.VISIBLE);
+            publishText.setVisibility(View.VISIBLE);
+            recordFrame.setVisibility(View.GONE);
+            playStopImage.setVisibility(View.VISIBLE);
+            voiceImage.setVisibility(View.VISIBLE);
+        } else {
+            resetRecordViews();
         }
     }
 
@@ -759,9 +782,9 @@ public class TribeCommentPopup extends PopupWindow implements WDBaseActivity.IGe
                 playStopImage.setVisibility(View.GONE);
                 voiceImage.setVisibility(View.GONE);
             }
-            // resetRecordViews runs even after a successful finish, so the play and publish
-            // controls are hidden after a timeout.
-            resetRecordViews();
+            // resetRecordViews runs only when no clip was kept; a kept clip shows its play and
+            // publish controls after a timeout.
+            showRecordedViews();
         }
     }
 
