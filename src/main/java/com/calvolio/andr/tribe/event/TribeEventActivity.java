@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -274,6 +275,16 @@ public class TribeEventActivity extends TribeBaseActivity {
         public Fragment getItem(int position) {
 
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Restored pages come back here without getItem, so detailFragment is kept from here.
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                detailFragment = (TribeEventDetailFragment) item;
+            }
+            return item;
         }
 
         @Override
