@@ -677,8 +677,8 @@ public class TribePostDetailActivity extends TribeBaseActivity implements WDRvLo
                 stopAudio();
                 commentAdapter.stopAudio(false);
             });
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             WDL.e(WDBaseActivity.WD_TAG, "playAudio Exception:", e);
             stopAudio();
