@@ -297,11 +297,13 @@ public class TribePostCommentActivity extends TribeBaseActivity implements WDRvL
                             // 更新点赞Loading状态
                             info.isLikeing = false;
                             info.userAction.userPraised = positive;
-                            int praiseNumLike = info.statistics.praiseNum;
-                            if(positive) {
-                                info.statistics.praiseNum = ++praiseNumLike;
-                            } else {
-                                info.statistics.praiseNum = --praiseNumLike;
+                            if (info.statistics != null) {
+                                int praiseNumLike = info.statistics.praiseNum;
+                                if(positive) {
+                                    info.statistics.praiseNum = ++praiseNumLike;
+                                } else {
+                                    info.statistics.praiseNum = --praiseNumLike;
+                                }
                             }
                             comments.set(position, info);
                             commentAdapter.notifyItemChanged(position);

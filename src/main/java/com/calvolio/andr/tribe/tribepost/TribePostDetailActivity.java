@@ -631,7 +631,7 @@ public class TribePostDetailActivity extends TribeBaseActivity implements WDRvLo
                 WDBaseBeanJava bean = response.body();
                 if (response.isSuccessful() && bean != null && bean.code == 200) {
                     info.userAction.userPraised = status;
-                    info.statistics.praiseNum += status ? 1 : -1;
+                    if (info.statistics != null) info.statistics.praiseNum += status ? 1 : -1;
                 } else {
                     showError(bean != null ? bean.codemsg : response.message());
                 }

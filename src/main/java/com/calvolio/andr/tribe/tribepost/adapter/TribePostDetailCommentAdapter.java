@@ -174,9 +174,8 @@ public class TribePostDetailCommentAdapter extends WDRvLoadMoreAdapter {
                 holder.mTvNickname.setText(publisherInfo.nickName);
             }
             holder.mTvTime.setText(WDDateFormatUtils.getCustomFormatDate("yyyy/MM/dd HH:mm", info.createdAtStamp));
-            // Assumes statistics is non-null here, while the reply section further down checks it
-            // for null.
-            holder.mTvLikeNum.setText(WDCommonUtil.formateNumber(info.statistics.praiseNum));
+            // Statistics may be null here, as the reply section further down also checks.
+            holder.mTvLikeNum.setText(info.statistics == null ? "" : WDCommonUtil.formateNumber(info.statistics.praiseNum));
             // Raw JSON is shown first and then overwritten by the parsed text or the deleted
             // notice below; it stays visible only if the text item is missing and status is false.
             holder.mTvComment.setText(info.contentItems);
@@ -184,9 +183,11 @@ public class TribePostDetailCommentAdapter extends WDRvLoadMoreAdapter {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    ARouter.getInstance().build("/user/personal")
-                            .withString("extra_target_userid", publisherInfo.brief.userId)
-                            .navigation();
+                    if (publisherInfo != null && publisherInfo.brief != null) {
+                        ARouter.getInstance().build("/user/personal")
+                                .withString("extra_target_userid", publisherInfo.brief.userId)
+                                .navigation();
+                    }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -261,9 +262,10 @@ public class TribePostDetailCommentAdapter extends WDRvLoadMoreAdapter {
                     holder.mRlAudio.setVisibility(View.GONE);
                 } else {
                     holder.mRlAudio.setVisibility(View.VISIBLE);
-                    // Sets the tag on the audio container, while the click handler compares tags
-                    // on mImgSound, which this code never sets.
+                    // Tags the audio container and the sound icon with the comment id; the click
+                    // handler compares tags on mImgSound.
                     holder.mRlAudio.setTag("" + info.id);
+                    holder.mImgSound.setTag("" + info.id);
                     try {
                         holder.mRlAudio.setVisibility(View.VISIBLE);
                         holder.mTvAudioDuration.setText(context.getString(R.string.wd_audio_time, audioDuration));
