@@ -147,6 +147,7 @@ public class TribePostFollowFragment extends ListSimpleFragment
 
         }
 
+        imgNative.setImageDrawable(null);
         if (item.nativeLanguage != null)
         {
             int langRes = WDAppConfigsInfo.getInstance().getLngMapByKey(item.nativeLanguage.id);
