@@ -129,9 +129,9 @@ public class UserApplyChooseCountryActivity extends UserBaseActivity implements 
     }
 
     private void initFragments(Bundle savedInstanceState) {
-        // The fragments are only created on a fresh start. After a restore, countryFragment and
-        // presenter stay null, and the search box and region callbacks do nothing until the next
-        // pick.
+        // The fragments are only created on a fresh start. After a restore, the existing fragments
+        // are looked up by tag and rebound, and a presenter is attached to the deepest one. The
+        // restored fragments have lost their lists, so the country list is loaded again.
         if (savedInstanceState == null) {
             countryFragment = CurrentCityFragment.newInstance(level);
             presenter = new CurrentCityPresenter(this, countryFragment);
@@ -140,6 +140,31 @@ public class UserApplyChooseCountryActivity extends UserBaseActivity implements 
             // finds nothing to pop and finishes the activity.
             getSupportFragmentManager().beginTransaction().add(R.id.container, countryFragment, "one").show(countryFragment).commit();
             countryFragment.setFragmentListener(this);
+        } else {
+            countryFragment = (CurrentCityFragment) getSupportFragmentManager().findFragmentByTag("one");
+            stateFragment = (CurrentCityFragment) getSupportFragmentManager().findFragmentByTag("two");
+            CurrentCityFragment cityFragment = (CurrentCityFragment) getSupportFragmentManager().findFragmentByTag("three");
+            CurrentCityFragment current = countryFragment;
+            if (cityFragment != null) {
+                level = 2;
+                current = cityFragment;
+                cityFragment.setFragmentListener(this);
+            } else if (stateFragment != null) {
+                level = 1;
+                current = stateFragment;
+            }
+            if (countryFragment != null) {
+                countryFragment.setFragmentListener(this);
+            }
+            if (stateFragment != null) {
+                stateFragment.setFragmentListener(this);
+            }
+            if (current != null) {
+                presenter = new CurrentCityPresenter(this, current);
+                if (current == countryFragment) {
+                    presenter.loadCities();
+                }
+            }
         }
     }
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserApplyChooseCountryActivityTest {
@@ -51,5 +52,22 @@ public class UserApplyChooseCountryActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Spain", result.getStringExtra("extra_country_name"));
         assertEquals("ES", result.getStringExtra("extra_country_code"));
+    }
+
+    @Test
+    public void aCountryPickedAfterTheScreenIsRecreatedIsHandedBack() {
+        api.setResponse("calvolio_uaas_api/v1/tag/regions", "{\"code\":200,\"result\":["
+                + "{\"id\":\"ES\",\"display\":\"Spain\"},{\"id\":\"JP\",\"display\":\"Japan\"}]}");
+        ActivityController<UserApplyChooseCountryActivity> controller = Robolectric.buildActivity(UserApplyChooseCountryActivity.class).setup();
+        awaitRequest(api, "/calvolio_uaas_api/v1/tag/regions");
+        controller.recreate();
+        UserApplyChooseCountryActivity activity = controller.get();
+        RecyclerView countries = activity.getSupportFragmentManager().findFragmentByTag("one").getView().findViewById(R.id.recycler);
+        await(() -> row(countries, R.id.tv_u_name, "Japan") != null);
+
+        UserTestSupport.tap(row(countries, R.id.tv_u_name, "Japan"));
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("JP", shadowOf(activity).getResultIntent().getStringExtra("extra_country_code"));
     }
 }
