@@ -283,7 +283,7 @@ public class UserApplyServer2Activity extends UserBaseActivity implements WDBase
         }
 
         // A voice counts as present only with a non-zero duration from the recorder.
-        if (selfIntroVoice == null || audioDuration == 0) {
+        if (TextUtils.isEmpty(selfIntroVoice) || audioDuration == 0) {
             return false;
         }
 
