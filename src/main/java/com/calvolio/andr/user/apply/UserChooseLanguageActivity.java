@@ -260,8 +260,13 @@ public class UserChooseLanguageActivity extends UserBaseActivity {
                 if (item.flag) {
                     imgIcon.setVisibility(View.VISIBLE);
                     // Flag items look up an icon resource by language id and unbox it as Integer;
-                    // an id with no entry in the map yields null, and the unboxing would throw.
-                    imgIcon.setImageResource((Integer) WDAppConfigsInfo.getInstance().getLngMap().get(item.id));
+                    // an id with no entry in the map yields null and leaves the icon empty.
+                    Object icon = WDAppConfigsInfo.getInstance().getLngMap().get(item.id);
+                    if (icon != null) {
+                        imgIcon.setImageResource((Integer) icon);
+                    } else {
+                        imgIcon.setImageDrawable(null);
+                    }
                     tvDes.setVisibility(View.GONE);
                 } else {
                     imgIcon.setVisibility(View.GONE);
