@@ -134,7 +134,7 @@ public class UserChooseTagsStudentActivity extends UserBaseActivity {
                 mSelectedTags.addAll(tagBeans);
             }
             // Goals are not loaded yet, so this sets the count to 0 and hides the badge. The real
-            // count appears once the goals are loaded and the user taps an item.
+            // count appears once the goals are loaded.
             updateTagCount();
         }
 
@@ -388,6 +388,7 @@ public class UserChooseTagsStudentActivity extends UserBaseActivity {
             }
         }
         mAdapter.notifyDataSetChanged();
+        updateTagCount();
     }
 
     private void showRequestError(int errCode, final String msg) {

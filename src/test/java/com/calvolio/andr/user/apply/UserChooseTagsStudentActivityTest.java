@@ -69,4 +69,29 @@ public class UserChooseTagsStudentActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(1, WDApplication.getInstance().getUserInfo().curUserIdentity);
     }
+
+    @Test
+    public void studentSavesTheGoalsAlreadyChosenWithoutTogglingAny() {
+        WDApplication.getInstance().getUserInfo().userId = "u7";
+        api.setResponse("calvolio_uaas_api/v1/tag/biz/learning_goals", "{\"code\":200,\"result\":["
+                + "{\"id\":\"3\",\"display\":\"Travel\",\"extra\":{}},{\"id\":\"17\",\"display\":\"Work\",\"extra\":{}}]}");
+        api.setResponse("calvolio_uaas_api/v1/account/upd_profile", "{\"code\":200,\"result\":{\"acct\":{\"id\":\"u7\"},\"config\":{}}}");
+        WDTagBean chosen = new WDTagBean();
+        chosen.id = "17";
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        UserChooseTagsStudentActivity.start(profile, Collections.singleton(chosen), 45);
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        UserChooseTagsStudentActivity activity = Robolectric.buildActivity(UserChooseTagsStudentActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        await(() -> row(list, R.id.tv_tag, "Work") != null);
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_tag_num)).getText().toString());
+
+        String save = "/calvolio_uaas_api/v1/account/upd_profile";
+        int saved = api.requests(save).size();
+        tap(activity.findViewById(R.id.ll_next));
+        await(() -> api.requests(save).size() > saved);
+        assertEquals("17 ", awaitRequest(api, save).form().get("learningGoals"));
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
 }
