@@ -175,10 +175,11 @@ public class UserSelectTarLangFrgment extends FixBottomSheetDialogFragment {
                     if (rsp != null) {
                         if (rsp.code == 200) {
                             // The list is cleared before the attachment check. If the fragment has
-                            // detached, the list is left empty and the dialog stays up because of
+                            // detached, the list is left empty and the dialog is dismissed before
                             // the early return.
                             languages.clear();
                             if (!checkActivityAttached()) {
+                                WDProgressDialogLoading.dismissDialog();
                                 return;
                             }
 
