@@ -140,7 +140,7 @@ public class UserPostCollectFragment extends ListSimpleFragment {
         tvTitle.setText(title);
         tvContact.setText(text);
         // Shows the wd_from text followed by the tribe name.
-        tvSubnum.setText(getText(R.string.wd_from) + data.tribe.name);
+        tvSubnum.setText(getText(R.string.wd_from) + (data.tribe != null ? data.tribe.name : ""));
         // createdAtStamp is formatted as, for example, 2020/01/31 14:05.
         tvDate.setText(WDDateFormatUtils.getCustomFormatDate("yyyy/MM/dd HH:mm", data.createdAtStamp));
 

@@ -66,4 +66,18 @@ public class UserCollectActivityTest {
         RecyclerView posts = listOf(activity, UserPostCollectFragment.class);
         await(() -> row(posts, R.id.tv_empty, "No collected posts yet") != null);
     }
+
+    @Test
+    public void aCollectedPostWithoutItsTribeIsListed() {
+        WDApplication.getInstance().getUserInfo().userId = "u1";
+        api.setResponse("calvolio_content_api/v1/newcourse/myCollect",
+                "{\"code\":200,\"result\":{\"lastPage\":true,\"totalItemsCount\":0,\"items\":[]}}");
+        api.setResponse("calvolio_clan2c_api/v1/tribe/post/user_collect/page", "{\"code\":200,\"result\":{\"lastPage\":true,"
+                + "\"totalItemsCount\":1,\"items\":[{\"id\":\"p1\",\"title\":\"Market day\",\"tribeId\":\"t1\"}]}}");
+        UserCollectActivity activity = Robolectric.buildActivity(UserCollectActivity.class).setup().get();
+        awaitRequest(api, "/calvolio_clan2c_api/v1/tribe/post/user_collect/page");
+        RecyclerView posts = listOf(activity, UserPostCollectFragment.class);
+        await(() -> row(posts, R.id.tv_title, "Market day") != null);
+        assertEquals("From ", ((TextView) row(posts, R.id.tv_title, "Market day").findViewById(R.id.tv_s_nums)).getText().toString());
+    }
 }
