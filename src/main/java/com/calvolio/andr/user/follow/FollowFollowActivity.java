@@ -177,6 +177,8 @@ public class FollowFollowActivity extends UserBaseActivity {
             // Clearing hides the whole search panel and runs an empty-keyword search, so the list
             // is reset before its next opening.
             mRelaSearchAll.setVisibility(View.GONE);
+            mFraContainerSearch.setVisibility(View.GONE);
+            mFraContainerSearchTribe.setVisibility(View.GONE);
             mEdtSearch.setText("");
             if (currentPage == 0) {
                 if (followFragment != null) {
