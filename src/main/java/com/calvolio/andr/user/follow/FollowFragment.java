@@ -318,10 +318,11 @@ public class FollowFragment extends ListSimpleFragment {
                             }
                             postOnSuccess(body.result.totalItemsCount, body.result.lastPage, body.result.items);
                             // The server's total is cached as followNum, and a refresh is flagged.
-                            // This happens even when the list being viewed belongs to another
-                            // user, so that user's total is cached too. It runs on a worker
+                            // This happens only for the logged-in user's own following list when
+                            // no search keyword is set. It runs on a worker
                             // thread, and any exception is swallowed.
-                            if (follow) {
+                            if (follow && TextUtils.isEmpty(keyword)
+                                    && TextUtils.equals(WDApplication.getInstance().getLoginUserId(), targetUserId)) {
                                 WDApplication.post2WorkRunnable(new Runnable() {
                                     @Override
                                     public void run() {
