@@ -1348,6 +1348,9 @@ public class ShortvdPlayListFragment extends WDBaseFragment
                 }
                 currentBean = flowList.get(currentPosition);
                 if (currentBean != null && currentBean.vo != null && currentBean.vo.video != null) {
+                    // A light count that landed after the row was bound, while no video was
+                    // current yet, is shown now.
+                    adapter.setLightNum(currentBean.vo.lightNum);
                     VideoRecommendIndexResponse.VideoRecommendPage videoInfo = currentBean.vo.video;
                     handleVideoUpdate("POShortVideoPlayClick", videoInfo.id);
                     // show examine fail
