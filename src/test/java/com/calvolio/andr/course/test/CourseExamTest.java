@@ -54,10 +54,7 @@ public class CourseExamTest extends CourseAppTest {
     public void answersATestAndGetsTheScore() throws Exception {
         api.setResponse(PAPER, "{\"code\":200,\"result\":[" + CHOICE + "," + FILL + "]}");
         api.setResponse(END, "{\"code\":200,\"result\":{\"accuracy\":\"100\",\"review\":\"Perfect\"}}");
-        Bundle bundle = new Bundle();
-        bundle.putString("courseId", "c1");
-        bundle.putString("paperId", "p1");
-        bundle.putString("sectionId", "s1");
+        Bundle bundle = paper("s1");
         CourseTestDetailActivity.start(launcher(), bundle);
         CourseTestDetailActivity test = startedActivity(CourseTestDetailActivity.class);
         awaitRequest(PAPER);
@@ -119,9 +116,7 @@ public class CourseExamTest extends CourseAppTest {
     @Test
     public void showsTheVerdictOfAWrongAnswerAndClosesIt() throws Exception {
         api.setResponse(PAPER, "{\"code\":200,\"result\":[" + CHOICE + "]}");
-        Bundle bundle = new Bundle();
-        bundle.putString("courseId", "c1");
-        bundle.putString("paperId", "p1");
+        Bundle bundle = paper(null);
         CourseTestDetailActivity.start(launcher(), bundle);
         CourseTestDetailActivity test = startedActivity(CourseTestDetailActivity.class);
         awaitText(test, R.id.tv_title, "Hola means?");
@@ -141,10 +136,7 @@ public class CourseExamTest extends CourseAppTest {
         api.setResponse(PAPER, "{\"code\":200,\"result\":[" + CHOICE + "," + FILL + "]}");
         api.setResponse(END, "{\"code\":200,\"result\":{\"accuracy\":\"50\",\"review\":\"Good\"}}");
         final int sentBefore = api.requests(END).size();
-        Bundle bundle = new Bundle();
-        bundle.putString("courseId", "c1");
-        bundle.putString("paperId", "p1");
-        bundle.putString("sectionId", "s1");
+        Bundle bundle = paper("s1");
         CourseTestDetailActivity.start(launcher(), bundle);
         CourseTestDetailActivity test = startedActivity(CourseTestDetailActivity.class);
         awaitText(test, R.id.tv_title, "Hola means?");
@@ -169,10 +161,7 @@ public class CourseExamTest extends CourseAppTest {
     public void aRecreatedResultScreenDoesNotSubmitTheTestAgain() throws Exception {
         api.setResponse(END, "{\"code\":200,\"result\":{\"accuracy\":\"80\",\"review\":\"Great\"}}");
         final int sentBefore = api.requests(END).size();
-        Bundle bundle = new Bundle();
-        bundle.putString("courseId", "c1");
-        bundle.putString("paperId", "p1");
-        bundle.putString("sectionId", "s1");
+        Bundle bundle = paper("s1");
         bundle.putString("answer", "[{\"questionId\":\"q1\",\"answer\":[\"A\"]}]");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseTestResultActivity.class);
         intent.putExtra("bundle", bundle);
@@ -186,5 +175,16 @@ public class CourseExamTest extends CourseAppTest {
         assertEquals(sentBefore + 1, api.requests(END).size());
         assertEquals("80", text(screen.get(), R.id.tv_num));
         assertEquals("Great", text(screen.get(), R.id.tv_desc));
+    }
+
+    /** The extras the course screens open a test paper with (course c1, paper p1). */
+    private static Bundle paper(String sectionId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("courseId", "c1");
+        bundle.putString("paperId", "p1");
+        if (sectionId != null) {
+            bundle.putString("sectionId", sectionId);
+        }
+        return bundle;
     }
 }

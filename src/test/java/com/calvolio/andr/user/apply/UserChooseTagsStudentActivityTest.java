@@ -45,16 +45,7 @@ public class UserChooseTagsStudentActivityTest {
 
     @Test
     public void studentAddsAGoalToTheOnesAlreadyChosenAndSavesThem() {
-        WDApplication.getInstance().getUserInfo().userId = "u7";
-        api.setResponse("calvolio_uaas_api/v1/tag/biz/learning_goals", "{\"code\":200,\"result\":["
-                + "{\"id\":\"3\",\"display\":\"Travel\",\"extra\":{}},{\"id\":\"17\",\"display\":\"Work\",\"extra\":{}}]}");
-        api.setResponse("calvolio_uaas_api/v1/account/upd_profile", "{\"code\":200,\"result\":{\"acct\":{\"id\":\"u7\"},\"config\":{}}}");
-        WDTagBean chosen = new WDTagBean();
-        chosen.id = "17";
-        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
-        UserChooseTagsStudentActivity.start(profile, Collections.singleton(chosen), 45);
-        Intent intent = shadowOf(profile).getNextStartedActivity();
-        UserChooseTagsStudentActivity activity = Robolectric.buildActivity(UserChooseTagsStudentActivity.class, intent).setup().get();
+        UserChooseTagsStudentActivity activity = openWithWorkChosen();
         RecyclerView list = activity.findViewById(R.id.recycler);
         await(() -> row(list, R.id.tv_tag, "Travel") != null);
         int white = ContextCompat.getColor(activity, R.color.white);
@@ -72,16 +63,7 @@ public class UserChooseTagsStudentActivityTest {
 
     @Test
     public void studentSavesTheGoalsAlreadyChosenWithoutTogglingAny() {
-        WDApplication.getInstance().getUserInfo().userId = "u7";
-        api.setResponse("calvolio_uaas_api/v1/tag/biz/learning_goals", "{\"code\":200,\"result\":["
-                + "{\"id\":\"3\",\"display\":\"Travel\",\"extra\":{}},{\"id\":\"17\",\"display\":\"Work\",\"extra\":{}}]}");
-        api.setResponse("calvolio_uaas_api/v1/account/upd_profile", "{\"code\":200,\"result\":{\"acct\":{\"id\":\"u7\"},\"config\":{}}}");
-        WDTagBean chosen = new WDTagBean();
-        chosen.id = "17";
-        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
-        UserChooseTagsStudentActivity.start(profile, Collections.singleton(chosen), 45);
-        Intent intent = shadowOf(profile).getNextStartedActivity();
-        UserChooseTagsStudentActivity activity = Robolectric.buildActivity(UserChooseTagsStudentActivity.class, intent).setup().get();
+        UserChooseTagsStudentActivity activity = openWithWorkChosen();
         RecyclerView list = activity.findViewById(R.id.recycler);
         await(() -> row(list, R.id.tv_tag, "Work") != null);
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_tag_num)).getText().toString());
@@ -93,5 +75,20 @@ public class UserChooseTagsStudentActivityTest {
         assertEquals("17 ", awaitRequest(api, save).form().get("learningGoals"));
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** Opens the goals screen from the profile as user u7, with "Work" (17) already chosen. */
+    private static UserChooseTagsStudentActivity openWithWorkChosen() {
+        WDApplication.getInstance().getUserInfo().userId = "u7";
+        api.setResponse("calvolio_uaas_api/v1/tag/biz/learning_goals", "{\"code\":200,\"result\":["
+                + "{\"id\":\"3\",\"display\":\"Travel\",\"extra\":{}},{\"id\":\"17\",\"display\":\"Work\",\"extra\":{}}]}");
+        api.setResponse("calvolio_uaas_api/v1/account/upd_profile", "{\"code\":200,\"result\":{\"acct\":{\"id\":\"u7\"},\"config\":{}}}");
+        WDTagBean chosen = new WDTagBean();
+        chosen.id = "17";
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        UserChooseTagsStudentActivity.start(profile, Collections.singleton(chosen), 45);
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        UserChooseTagsStudentActivity activity = Robolectric.buildActivity(UserChooseTagsStudentActivity.class, intent).setup().get();
+        return activity;
     }
 }

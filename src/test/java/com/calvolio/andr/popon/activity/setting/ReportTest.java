@@ -30,17 +30,22 @@ public class ReportTest extends PoponTestBase {
         return Robolectric.buildActivity(PoReportActivity.class, started).setup().get();
     }
 
-    /** A report names its reason (the first one shown is "harass", id 2) and says why. */
-    @Test
-    public void reportSendsReasonAndTextThenCloses() throws Exception {
-        api.setResponse(REPORT, ApiServer.SUCCESS_JSON);
-        Activity activity = openReport();
+    /** Picks the first reason shown, writes "Spam links" and sends the report. */
+    private static void reportSpam(Activity activity) {
         RecyclerView reasons = activity.findViewById(R.id.rv_report);
         reasons.measure(0, 0);
         reasons.layout(0, 0, 1000, 2000);
         click(reasons.findViewHolderForAdapterPosition(0).itemView);
         ((EditText) activity.findViewById(R.id.edt_content)).setText("Spam links");
         click(activity.findViewById(R.id.tv_commit));
+    }
+
+    /** A report names its reason (the first one shown is "harass", id 2) and says why. */
+    @Test
+    public void reportSendsReasonAndTextThenCloses() throws Exception {
+        api.setResponse(REPORT, ApiServer.SUCCESS_JSON);
+        Activity activity = openReport();
+        reportSpam(activity);
 
         Map<String, String> form = awaitRequests(REPORT, 1).get(0).form();
         assertEquals("post-9", form.get("keyId"));
@@ -55,12 +60,7 @@ public class ReportTest extends PoponTestBase {
     public void refusedReportStaysOpen() throws Exception {
         api.setResponse(REPORT, "{\"code\":500,\"codemsg\":\"Try again later\"}");
         Activity activity = openReport();
-        RecyclerView reasons = activity.findViewById(R.id.rv_report);
-        reasons.measure(0, 0);
-        reasons.layout(0, 0, 1000, 2000);
-        click(reasons.findViewHolderForAdapterPosition(0).itemView);
-        ((EditText) activity.findViewById(R.id.edt_content)).setText("Spam links");
-        click(activity.findViewById(R.id.tv_commit));
+        reportSpam(activity);
 
         awaitRequests(REPORT, 1);
         await(() -> "Try again later".equals(latestToastOrNull()));
