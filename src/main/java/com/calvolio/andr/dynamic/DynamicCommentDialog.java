@@ -833,12 +833,7 @@ public class DynamicCommentDialog extends FixBottomSheetDialogFragment implement
             stopRecording();
             recordPath = getRecordFilePath();
             if (TextUtils.isEmpty(recordPath) || recordFailed) {
-                showToastByStr(getString(R.string.wd_operator_failure));
-                mImgRecord.setVisibility(View.VISIBLE);
-                mImgRecording.setVisibility(View.INVISIBLE);
-                mTvRecoedDuration.setVisibility(View.INVISIBLE);
-                mTvRecoedHint2.setVisibility(View.VISIBLE);
-                mTvRecoedHint2.setText(getString(R.string.wd_recording_click_max_min, String.valueOf(recordMaxSeconds / 60)));
+                showRecordFailure();
             } else {
                 mTvCancel.setVisibility(View.VISIBLE);
                 mTvConfirm.setVisibility(View.VISIBLE);
