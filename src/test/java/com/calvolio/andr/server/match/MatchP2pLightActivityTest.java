@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Calling a tutor for a light course: the course's price, the direct order, then the live lesson. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,8 @@ public class MatchP2pLightActivityTest extends ServerTestSupport {
         idleFor(300);
         // The tutor's detail (an earlier screen's late request may reach the stand-in first).
         waitUntil(() -> api.requests(USER).stream().anyMatch(r -> "t1".equals(r.form().get("targetUserId"))));
+        // and its answer handled, so the order names that tutor
+        waitUntil(() -> ReflectionHelpers.getField(sheet, "serveUser") != null);
         idleFor(100);
 
         sheet.findViewById(R.id.tv_goto).performClick();

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Calling a chosen tutor directly: the first-call tips, then the direct (P2p) order. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,8 @@ public class MatchP2pNewActivityTest extends ServerTestSupport {
         final MatchP2pNewActivity call = Robolectric.buildActivity(MatchP2pNewActivity.class, callIntent).setup().get();
         idleFor(300);
         waitUntil(() -> api.requests(USER).stream().anyMatch(r -> "t1".equals(r.form().get("targetUserId"))));
+        // and its answer handled, so the order names that tutor
+        waitUntil(() -> ReflectionHelpers.getField(call, "serveUser") != null);
         call.findViewById(R.id.ll_match_now).performClick();
         Map<String, String> order = awaitRequest(PLACE_ORDER).get(0).form();
         assertEquals("2", order.get("mode"));

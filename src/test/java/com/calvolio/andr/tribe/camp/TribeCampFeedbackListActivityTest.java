@@ -16,6 +16,8 @@ import apiserver.ApiServer;
 import com.calvolio.andr.tribe.R;
 import com.calvolio.andr.tribe.TribeTesting;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -63,7 +65,9 @@ public class TribeCampFeedbackListActivityTest {
         waitFor(() -> api.requests(REPORTS).size() == 2);
         List<ApiServer.Request> asked = api.requests(REPORTS);
         assertEquals("c4", asked.get(0).form().get("campId"));
-        assertEquals("01", asked.get(0).form().get("status") + asked.get(1).form().get("status"));
+        // the two tabs load side by side, so their requests may come in either order
+        assertEquals(new HashSet<>(Arrays.asList("0", "1")),
+                new HashSet<>(Arrays.asList(asked.get(0).form().get("status"), asked.get(1).form().get("status"))));
         View page = list.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0").getView();
         RecyclerView rows = page.findViewById(R.id.recycler_view);
         waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null
