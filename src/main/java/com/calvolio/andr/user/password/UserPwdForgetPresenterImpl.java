@@ -128,13 +128,15 @@ public class UserPwdForgetPresenterImpl implements UserPwdContract.PwdPresenter 
                                 final WDSystemConfigsResponse resp = response.body();
                                 if (resp != null && resp.code == 200) {
                                     WDCommonUtil.initSystemConfigsInfoList(resp.result);
-                                    status = true;
-                                    WDApplication.post2UIRunnable(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            UserPwdForgetPresenterImpl.this.sendCode(target);
-                                        }
-                                    });
+                                    if (!TextUtils.isEmpty(WDApplication.getInstance().getConfigsInfo().otp_dynamic_code)) {
+                                        status = true;
+                                        WDApplication.post2UIRunnable(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                UserPwdForgetPresenterImpl.this.sendCode(target);
+                                            }
+                                        });
+                                    }
                                 }
                             }
 

@@ -75,4 +75,20 @@ public class UserPwdForgetActivityTest {
         await(newPwd::isFinishing);
         assertEquals("Password changed", UserTestSupport.toast());
     }
+
+    /** Configs that come back without the signing key are fetched once; the send stops there instead of looping. */
+    @Test
+    public void configsWithoutTheSigningKeyAreFetchedOnce() {
+        WDApplication.getInstance().getConfigsInfo().otp_dynamic_code = null;
+        String configs = "/calvolio_uaas_api/v1/common/client/configs";
+        api.setResponse(configs, "{\"code\":200,\"result\":[{\"id\":\"service_min_price\",\"value\":\"5\"}]}");
+        int before = api.requests(configs).size();
+        UserPwdForgetActivity forget = Robolectric.buildActivity(UserPwdForgetActivity.class).setup().get();
+        View form = forget.getSupportFragmentManager().getFragments().get(0).getView();
+        ((EditText) form.findViewById(R.id.edt_acount)).setText("13800000000");
+        tap(form.findViewById(R.id.tv_vercode));
+        long end = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > end);
+        assertEquals(before + 1, api.requests(configs).size());
+    }
 }
