@@ -99,13 +99,13 @@ public class PersonalAlbumActivity extends UserBaseActivity
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
         Intent result = new Intent();
         // Result code 41 with "num" tells the starting activity how many photos the server last
-        // reported. It is set in onDestroy, so it reflects the final load.
+        // reported. It is set in finish, so it reflects the final load.
         result.putExtra("num", photoCount);
         this.setResult(41, result);
+        super.finish();
     }
 
     @Override
@@ -438,13 +438,16 @@ public class PersonalAlbumActivity extends UserBaseActivity
         requesting = false;
         finishLoading("");
         photoList.clear();
-        // photoCount is the server's item count, excluding the placeholder. onDestroy returns it
+        // photoCount is the server's item count, excluding the placeholder. finish returns it
         // to the caller as "num".
         photoCount = items.size();
-        // On an empty result, photoList is left cleared with no placeholder and the adapter is not
+        // On an empty result, photoList is left cleared with no placeholder and the adapter is
         // notified. The no-data layout covers the list and the edit menu is hidden, so select mode
         // cannot be entered from this state.
         if (items.size() == 0) {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             mNoDataRl.setVisibility(View.VISIBLE);
             if (editMenuItem != null) {
                 editMenuItem.setEnabled(false);

@@ -364,8 +364,8 @@ public class ProfileEditAty extends UserBaseActivity implements WDBaseActivity.I
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled results change nothing on screen.
-        if (resultCode == Activity.RESULT_OK) {
+        // Cancelled results change nothing on screen. The album answers with its own code, 41.
+        if (resultCode == Activity.RESULT_OK || resultCode == 41) {
             if (requestCode == 46) {
                 WDUserBasicDetailInfo basicInfo = WDApplication.getInstance().getUserInfo();
                 if (basicInfo != null && !TextUtils.isEmpty(basicInfo.userAvatar)) {
@@ -514,10 +514,9 @@ public class ProfileEditAty extends UserBaseActivity implements WDBaseActivity.I
                 if (isFinishingActivity()) {
                     return;
                 }
-                // The album count is read from this activity's own launch intent, not from the
-                // result data. A missing "num" defaults to -1 and clears the text.
-                if (getIntent() != null) {
-                    int num = getIntent().getIntExtra("num", -1);
+                // The album's result data carries its photo count in "num".
+                if (data != null) {
+                    int num = data.getIntExtra("num", -1);
                     if (num <= 0) {
                         mTvAlbum.setText("");
                     } else {

@@ -4,6 +4,7 @@ import static com.calvolio.andr.user.UserTestSupport.await;
 import static com.calvolio.andr.user.UserTestSupport.awaitRequest;
 import static com.calvolio.andr.user.UserTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -53,5 +54,23 @@ public class PersonalAlbumActivityTest {
         assertEquals("7", awaitRequest(api, "/calvolio_uaas_api/v1/user/photo/delPhoto").form().get("ids"));
         await(() -> api.requests(PHOTOS).size() == 2);
         assertEquals("Success", UserTestSupport.toast());
+    }
+
+    /** Deleting the last photo reloads an empty album: the grid drops its cells. */
+    @Test
+    public void deletingTheLastPhotoEmptiesTheGrid() {
+        WDApplication.getInstance().getUserInfo().userId = "u1";
+        api.setResponse(PHOTOS.substring(1), "{\"code\":200,\"result\":{\"lastPage\":true,\"totalItemsCount\":1,"
+                + "\"items\":[{\"id\":\"3\",\"url\":\"http://img/3.png\"}]}}");
+        PersonalAlbumActivity activity = Robolectric.buildActivity(PersonalAlbumActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recycler_view);
+        await(() -> grid.getChildCount() == 2);
+        shadowOf(activity).clickMenuItem(R.id.action_text);
+        await(() -> grid.getChildCount() == 1);
+        tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_select));
+        api.setResponse(PHOTOS.substring(1), "{\"code\":200,\"result\":{\"lastPage\":true,\"totalItemsCount\":0,\"items\":[]}}");
+        tap(activity.findViewById(R.id.tv_delete));
+        await(() -> activity.findViewById(R.id.no_data_rl).isShown());
+        assertNull(grid.findViewById(R.id.img_cover));
     }
 }

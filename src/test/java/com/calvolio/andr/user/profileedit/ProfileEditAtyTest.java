@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,5 +63,23 @@ public class ProfileEditAtyTest {
 
         shadow.receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("Mei", ((TextView) profile.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** Leaving the album with a photo in it marks the profile's album row as added. */
+    @Test
+    public void leavingTheAlbumWithAPhotoMarksTheAlbumAdded() {
+        WDApplication.getInstance().getUserInfo().userId = "u1";
+        api.setResponse("calvolio_uaas_api/v1/user/photo/myPhotos", "{\"code\":200,\"result\":{\"lastPage\":true,"
+                + "\"totalItemsCount\":1,\"items\":[{\"id\":\"3\",\"url\":\"http://img/3.png\"}]}}");
+        ProfileEditAty profile = Robolectric.buildActivity(ProfileEditAty.class).setup().get();
+        tap(profile.findViewById(R.id.rl_album));
+        Intent request = shadowOf(profile).getNextStartedActivity();
+        PersonalAlbumActivity album = Robolectric.buildActivity(PersonalAlbumActivity.class, request).setup().get();
+        awaitRequest(api, "/calvolio_uaas_api/v1/user/photo/myPhotos");
+        await(() -> ((RecyclerView) album.findViewById(R.id.recycler_view)).getChildCount() == 2);
+
+        album.finish();
+        shadowOf(profile).receiveResult(request, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        assertEquals("Added", ((TextView) profile.findViewById(R.id.tv_album)).getText().toString());
     }
 }
