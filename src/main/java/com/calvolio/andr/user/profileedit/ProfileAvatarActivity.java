@@ -246,10 +246,14 @@ public class ProfileAvatarActivity extends UserBaseActivity implements WDBaseAct
                                     }
                                 }
                             });
+                        } else {
+                            showRetryDialog(-1, "onFailure", putUserInfoRequest);
                         }
                     } else {
                         showRetryDialog(mWDRegisterResponse.code, mWDRegisterResponse.codemsg, putUserInfoRequest);
                     }
+                } else {
+                    showRetryDialog(-1, "onFailure", putUserInfoRequest);
                 }
             }
 

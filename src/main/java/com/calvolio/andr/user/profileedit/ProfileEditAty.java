@@ -757,9 +757,9 @@ public class ProfileEditAty extends UserBaseActivity implements WDBaseActivity.I
                         return;
                     }
                     if (body.code == 200) {
-                        // A 200 response with no result returns without saving or refreshing the
-                        // views.
+                        // A 200 response with no result gets the retry prompt, like a failure.
                         if (body.result == null) {
+                            showRetryDialog(-1, "onFailure", requestBean);
                             return;
                         }
                         // save

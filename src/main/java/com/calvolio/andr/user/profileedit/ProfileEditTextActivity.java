@@ -317,6 +317,8 @@ public class ProfileEditTextActivity extends UserBaseActivity implements TextWat
                                         }
                                     }
                                 });
+                            } else {
+                                showToastByStr("onFailure:-1");
                             }
                             // code error
                         } else {
@@ -328,6 +330,8 @@ public class ProfileEditTextActivity extends UserBaseActivity implements TextWat
                             showToastByStr(body.codemsg);
                         }
                     }
+                } else {
+                    showToastByStr("onFailure:-1");
                 }
             }
 

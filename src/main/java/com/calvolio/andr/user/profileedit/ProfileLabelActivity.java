@@ -344,6 +344,7 @@ public class ProfileLabelActivity extends UserBaseActivity {
                                     }
                                 });
                             } else {
+                                showUpdateError(-1, "onFailure");
                                 //关闭等待的dialog
                                 WDProgressDialogLoading.dismissDialog();
                             }
