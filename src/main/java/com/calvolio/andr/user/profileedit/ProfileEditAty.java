@@ -821,6 +821,8 @@ public class ProfileEditAty extends UserBaseActivity implements WDBaseActivity.I
                     } else {
                         showRetryDialog(body.code, body.codemsg, requestBean);
                     }
+                } else {
+                    showRetryDialog(-1, "onFailure", requestBean);
                 }
             }
 
@@ -906,8 +908,8 @@ public class ProfileEditAty extends UserBaseActivity implements WDBaseActivity.I
      */
     private void loadUserDetail() {
         if (!WDCommonUtil.checkNetwork()) {
-            mProgressBar.setVisibility(View.VISIBLE);
-            mLlNotNetwork.setVisibility(View.GONE);
+            mProgressBar.setVisibility(View.GONE);
+            mLlNotNetwork.setVisibility(View.VISIBLE);
             mLlContent.setVisibility(View.GONE);
             return;
         }

@@ -6,8 +6,11 @@ import static com.calvolio.andr.user.UserTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +85,16 @@ public class ProfileEditAtyTest {
         album.finish();
         shadowOf(profile).receiveResult(request, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         assertEquals("Added", ((TextView) profile.findViewById(R.id.tv_album)).getText().toString());
+    }
+
+    /** Opened offline, the screen shows the no-network layout with its connect button, not an endless spinner. */
+    @Test
+    public void offlineShowsTheNoNetworkLayout() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ProfileEditAty profile = Robolectric.buildActivity(ProfileEditAty.class).setup().get();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_not_network).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.progress_bar).getVisibility());
     }
 }
