@@ -296,7 +296,7 @@ public class PrologueActivity extends UserBaseActivity {
                             }
                             Intent data = new Intent();
                             data.putExtra("extra_prologue_result", selfIntroVoice);
-                            data.putExtra("extra_prologue_result", selfIntroDuration);
+                            data.putExtra("extra_prologue_result_leng", selfIntroDuration);
                             setResult(RESULT_OK, data);
                             finish();
                         });
@@ -337,8 +337,8 @@ public class PrologueActivity extends UserBaseActivity {
 
     private boolean hasIntroduction() {
 
-        // A null URL or a zero duration means no intro. An empty URL still counts as present.
-        if (selfIntroVoice == null || selfIntroDuration == 0) {
+        // An empty URL or a zero duration means no intro.
+        if (TextUtils.isEmpty(selfIntroVoice) || selfIntroDuration == 0) {
             return false;
         } else {
             return true;

@@ -66,12 +66,7 @@ public class PrologueActivityTest {
         Intent request = shadow.getNextStartedActivity();
         PrologueActivity prologue = Robolectric.buildActivity(PrologueActivity.class, request).setup().get();
 
-        tap(prologue.findViewById(R.id.rl_add));
-        View sheet = ((DialogFragment) prologue.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
-        tap(sheet.findViewById(R.id.img_record));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        tap(sheet.findViewById(R.id.img_recording));
-        tap(sheet.findViewById(R.id.tv_confirm));
+        recordSixteenSeconds(prologue);
         await(() -> prologue.findViewById(R.id.tv_re_record).getVisibility() == View.VISIBLE);
         assertEquals(1, api.requests("/").size());
 
@@ -84,5 +79,36 @@ public class PrologueActivityTest {
         assertEquals(sent.get("selfIntroductionVoice"), user.selfIntroduction);
         shadow.receiveResult(request, shadowOf(prologue).getResultCode(), shadowOf(prologue).getResultIntent());
         assertEquals("Added", ((TextView) profile.findViewById(R.id.tv_speech)).getText().toString());
+    }
+
+    /** The upload of a new recording fails: next asks for the prologue instead of saving one without an address. */
+    @Test
+    public void prologueWhoseUploadFailedIsNotSubmitted() throws Exception {
+        WDUserBasicDetailInfo user = WDApplication.getInstance().getUserInfo();
+        user.selfIntroduction = null;
+        user.selfIntroductionDuration = 0;
+        api.setResponse(QiniuStore.UPLOAD_TOKEN, "{\"code\":500,\"success\":false,\"codemsg\":\"busy\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PrologueActivity prologue = Robolectric.buildActivity(PrologueActivity.class).setup().get();
+        int tokens = api.requests("/" + QiniuStore.UPLOAD_TOKEN).size();
+        int saves = api.requests("/calvolio_serveprovider2c_api/v1/provider/addOpeningRemarks").size();
+
+        recordSixteenSeconds(prologue);
+        await(() -> api.requests("/" + QiniuStore.UPLOAD_TOKEN).size() > tokens);
+        UserTestSupport.idle();
+
+        tap(prologue.findViewById(R.id.tv_next));
+        assertEquals("Please fill in the information", UserTestSupport.toast());
+        assertEquals(saves, api.requests("/calvolio_serveprovider2c_api/v1/provider/addOpeningRemarks").size());
+    }
+
+    /** Records a 16-second prologue in the add sheet and confirms it. */
+    private static void recordSixteenSeconds(PrologueActivity prologue) {
+        tap(prologue.findViewById(R.id.rl_add));
+        View sheet = ((DialogFragment) prologue.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        tap(sheet.findViewById(R.id.img_record));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        tap(sheet.findViewById(R.id.img_recording));
+        tap(sheet.findViewById(R.id.tv_confirm));
     }
 }
