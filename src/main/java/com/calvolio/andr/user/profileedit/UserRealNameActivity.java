@@ -331,6 +331,7 @@ public class UserRealNameActivity extends UserBaseActivity implements WDBaseActi
      */
     private void uploadImage(String imagePath, int imageSlot) {
         if (!WDCommonUtil.checkNetwork()) {
+            WDProgressDialogLoading.dismissDialog();
             showToastByStr(getString(R.string.wd_network_not_tip));
             return;
         }
@@ -375,6 +376,7 @@ public class UserRealNameActivity extends UserBaseActivity implements WDBaseActi
      */
     private void submitCertificate(String certificateUrl1, String certificateUrl2) {
         if (!WDCommonUtil.checkNetwork()) {
+            WDProgressDialogLoading.dismissDialog();
             showToastByStr(getString(R.string.wd_network_not_tip));
             return;
         }
