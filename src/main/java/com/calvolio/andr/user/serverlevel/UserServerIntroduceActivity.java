@@ -878,6 +878,7 @@ public class UserServerIntroduceActivity extends UserBaseActivity implements Sur
             mIvVideoBg.setVisibility(View.GONE);
             recordState = STATE_INITIAL;
             minDurationReached = false;
+            videoUrl = null;
             resetTimer();
             mPbProgressBar.setProgress(0);
             updateRecordButton(recordState);

@@ -339,6 +339,10 @@ public class UserServerQuestionActivity extends UserBaseActivity {
             // Clearing the path means the old take cannot be uploaded by "next" until a new
             // recording exists.
             audioPath = null;
+            // A retake of the last answer, after its apply failed, replaces the uploaded one.
+            if (answers.size() == questions.size()) {
+                answers.remove(answers.size() - 1);
+            }
         } else if (id == R.id.tv_next) {
             if (questions == null || questions.size() == 0) {
                 return;
