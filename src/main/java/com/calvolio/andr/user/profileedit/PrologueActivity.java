@@ -253,6 +253,8 @@ public class PrologueActivity extends UserBaseActivity {
                     WDProgressDialogLoading.dismissDialog();
                 }
             });
+        } else {
+            WDProgressDialogLoading.dismissDialog();
         }
     }
 

@@ -495,6 +495,8 @@ public class UserServerQuestionActivity extends UserBaseActivity {
                     showToastByStr(getString(R.string.wd_operator_failure) + ":" + errormsg);
                 }
             });
+        } else {
+            WDProgressDialogLoading.dismissDialog();
         }
     }
 
