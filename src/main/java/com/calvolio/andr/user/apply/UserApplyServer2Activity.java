@@ -595,6 +595,7 @@ public class UserApplyServer2Activity extends UserBaseActivity implements WDBase
         WDProgressDialogLoading.createDialog(this).showMessage(getString(R.string.wd_dialog_loading)).show();
         File file = WDFileUtil.getFile(path);
         if (file == null || !file.exists()) {
+            WDProgressDialogLoading.dismissDialog();
             return;
         }
 

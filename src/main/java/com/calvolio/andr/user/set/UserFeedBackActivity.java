@@ -295,6 +295,8 @@ public class UserFeedBackActivity extends UserBaseActivity
 					fileList.add(file);
 					keyList.add(key);
 				} else {
+					WDProgressDialogLoading.dismissDialog();
+					showToastByStr(getString(R.string.wd_not_found_photo));
 					return;
 				}
 			}
