@@ -298,9 +298,9 @@ public class UserLoginEmailFragment extends WDBaseFragment implements LoginContr
         } else if (i == R.id.img_check) {
             mImgCheck.setSelected(!mImgCheck.isSelected());
             if (mImgCheck.isSelected()) {
-                // The visible-password variation is set without a class flag. Either branch resets
-                // the input type, so the cursor is moved back to the end afterwards.
-                mEdtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                // Either branch resets the input type, so the cursor is moved back to the end
+                // afterwards.
+                mEdtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 mEdtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }

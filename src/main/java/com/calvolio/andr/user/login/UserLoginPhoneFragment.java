@@ -356,7 +356,7 @@ public class UserLoginPhoneFragment extends WDBaseFragment implements LoginContr
             if (mImgCheck.isSelected()) {
                 // Toggling visibility changes the input type, which moves the cursor. It is put
                 // back at the end of the text.
-                mEdtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEdtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 mEdtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }

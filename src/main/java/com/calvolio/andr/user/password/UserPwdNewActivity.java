@@ -140,9 +140,7 @@ public class UserPwdNewActivity extends UserBaseActivity {
         } else if (id == R.id.img_check) {
             mImgCheck.setSelected(!mImgCheck.isSelected());
             if (mImgCheck.isSelected()) {
-                // Only the variation flag is set here without a class; the other branch combines
-                // it with TYPE_CLASS_TEXT.
-                mEdtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEdtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             } else {
                 mEdtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType
                         .TYPE_CLASS_TEXT);

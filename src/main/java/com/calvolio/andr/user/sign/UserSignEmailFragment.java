@@ -314,7 +314,7 @@ public class UserSignEmailFragment extends WDBaseFragment implements UserSignPho
                 // the caret, so it is put back at the end.
                 mImgCheck.setSelected(!mImgCheck.isSelected());
                 if (mImgCheck.isSelected()) {
-                    mEdtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEdtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     mEdtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
