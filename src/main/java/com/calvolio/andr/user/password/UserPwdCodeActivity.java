@@ -292,13 +292,16 @@ public class UserPwdCodeActivity extends UserBaseActivity {
                                 WDSystemConfigsResponse configsResponse = httpResponse.body();
                                 if (configsResponse != null && configsResponse.code == 200) {
                                     WDCommonUtil.initSystemConfigsInfoList(configsResponse.result);
-                                    hasData = true;
-                                    WDApplication.post2UIRunnable(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            sendVerifyCode();
-                                        }
-                                    });
+                                    hasData = !TextUtils.isEmpty(WDApplication.getInstance()
+                                            .getConfigsInfo().otp_dynamic_code);
+                                    if (hasData) {
+                                        WDApplication.post2UIRunnable(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                sendVerifyCode();
+                                            }
+                                        });
+                                    }
                                 }
                             }
                             // Dismisses the dialog only when no retry was posted; on success the

@@ -217,18 +217,21 @@ public class BindMobileActivity extends UserBaseActivity {
                                 if (systemConfigsResponse != null) {
                                     if (systemConfigsResponse.code == 200) {
                                         WDCommonUtil.initSystemConfigsInfoList(systemConfigsResponse.result);
-                                        success = true;
-                                        WDApplication.post2UIRunnable(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                sendVerifyCode(phoneNum);
-                                            }
-                                        });
+                                        success = !TextUtils.isEmpty(WDApplication.getInstance()
+                                                .getConfigsInfo().otp_dynamic_code);
+                                        if (success) {
+                                            WDApplication.post2UIRunnable(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    sendVerifyCode(phoneNum);
+                                                }
+                                            });
+                                        }
                                     }
                                 }
                             }
-                            // Any non-200 or empty config response only closes the dialog, with no
-                            // error shown to the user.
+                            // Any non-200 or empty config response, or one without the key, only
+                            // closes the dialog, with no error shown to the user.
                             if (!success) {
                                 WDProgressDialogLoading.dismissDialog();
                             }

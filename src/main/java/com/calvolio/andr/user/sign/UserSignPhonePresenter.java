@@ -148,8 +148,8 @@ public class UserSignPhonePresenter implements UserSignPhoneContract.Presenter {
     }
 
     /**
-     * Loads the system configs, then calls sendVerifyCode again for target. The retry reads the
-     * key anew; if it is still empty, this fetch runs again.
+     * Loads the system configs, then calls sendVerifyCode again for target. The retry happens only
+     * once the loaded configs hold the signing key.
      */
     private void fetchSystemConfigs(final String target) {
         // With no network, only the dialog is dismissed. The view gets no callback here.
@@ -174,17 +174,20 @@ public class UserSignPhonePresenter implements UserSignPhoneContract.Presenter {
                                     WDCommonUtil.initSystemConfigsInfoList(result.result);
                                     // On success, the dialog stays open. The retried
                                     // sendVerifyCode shows its own dialog and dismisses it.
-                                    isSuccess = true;
-                                    WDApplication.post2UIRunnable(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            sendVerifyCode(target);
-                                        }
-                                    });
+                                    isSuccess = !TextUtils.isEmpty(WDApplication.getInstance()
+                                            .getConfigsInfo().otp_dynamic_code);
+                                    if (isSuccess) {
+                                        WDApplication.post2UIRunnable(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                sendVerifyCode(target);
+                                            }
+                                        });
+                                    }
                                 }
                             }
-                            // A non-2xx reply, an empty body or a non-200 code ends the flow
-                            // silently. Only the dialog is closed.
+                            // A non-2xx reply, an empty body, a non-200 code or a missing key
+                            // ends the flow silently. Only the dialog is closed.
                             if (!isSuccess) {
                                 WDProgressDialogLoading.dismissDialog();
                             }

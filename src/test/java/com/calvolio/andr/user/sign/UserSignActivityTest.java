@@ -109,6 +109,23 @@ public class UserSignActivityTest {
     }
 
     @Test
+    public void configsWithoutTheSigningKeyAreFetchedOnceNotInALoop() {
+        String configs = "/calvolio_uaas_api/v1/common/client/configs";
+        WDApplication.getInstance().getConfigsInfo().otp_dynamic_code = null;
+        api.setResponse(configs, "{\"code\":200,\"result\":[{\"id\":\"enable_ping\",\"value\":\"1\"}]}");
+        int fetched = api.requests(configs).size();
+        UserSignActivity sign = Robolectric.buildActivity(UserSignActivity.class).setup().get();
+        View form = sign.getSupportFragmentManager().getFragments().get(0).getView();
+        ((EditText) form.findViewById(R.id.edt_acount)).setText("412345678");
+        ((EditText) form.findViewById(R.id.edt_pwd)).setText("secret123");
+        tap(form.findViewById(R.id.tv_submit));
+        await(() -> api.requests(configs).size() > fetched);
+        long until = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > until);
+        assertEquals(fetched + 1, api.requests(configs).size());
+    }
+
+    @Test
     public void bindMobileRouteSendsTheCodeAndBindsTheNumber() {
         WDApplication.getInstance().getUserInfo().userId = "u3";
         ARouter.getInstance().build("/user/phone").navigation();
