@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -356,17 +357,17 @@ public class VideoDetailsActivity extends VideoBaseActivity {
             mImgCollection.setSelected(videoDetail.userActs.contains("2"));
         }
         // Counts above zero are shown formatted. Zero shows the label text instead.
-        if (videoDetail.videoCourse.likeCount > 0) {
+        if (videoDetail.videoCourse != null && videoDetail.videoCourse.likeCount > 0) {
             mTvLikes.setText(WDCommonUtil.formateNumber(videoDetail.videoCourse.likeCount));
         } else {
             mTvLikes.setText(getString(R.string.wd_likes));
         }
-        if (videoDetail.videoCourse.collectCount > 0) {
+        if (videoDetail.videoCourse != null && videoDetail.videoCourse.collectCount > 0) {
             mTvCollection.setText(WDCommonUtil.formateNumber(videoDetail.videoCourse.collectCount));
         } else {
             mTvCollection.setText(getString(R.string.wd_collection));
         }
-        if (videoDetail.videoCourse.shareCount > 0) {
+        if (videoDetail.videoCourse != null && videoDetail.videoCourse.shareCount > 0) {
             mTvShare.setText(WDCommonUtil.formateNumber(videoDetail.videoCourse.shareCount));
         } else {
             mTvShare.setText(getString(R.string.wd_share));
@@ -815,6 +816,17 @@ public class VideoDetailsActivity extends VideoBaseActivity {
                 remarkFragment = VideoRemarkFragment.newInstance(videoId, "");
                 return remarkFragment;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                textFragment = (VideoTextFragment) fragment;
+            } else {
+                remarkFragment = (VideoRemarkFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

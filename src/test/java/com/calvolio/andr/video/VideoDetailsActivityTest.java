@@ -60,6 +60,17 @@ public class VideoDetailsActivityTest extends VideoTestSupport {
         assertEquals("v1", opened(study, VideoHearingActivity.class).getIntent().getStringExtra("extra_video_id"));
     }
 
+    /** A detail without its course shows the action labels rather than crashing. */
+    @Test
+    public void detailWithoutACourseShowsTheLabels() {
+        api.setResponse(DETAIL, "{\"code\":200,\"success\":true,\"result\":{\"userActs\":[]}}");
+        android.app.Activity list = caller();
+        VideoDetailsActivity.start(list, "v9");
+        VideoDetailsActivity details = opened(list, VideoDetailsActivity.class);
+        waitFor(() -> details.findViewById(R.id.rl_bottom).getVisibility() == View.VISIBLE);
+        assertEquals("Like", text(details, R.id.tv_likes));
+    }
+
     /** Liking and collecting change the icon and count only once the server agrees; zero shows the label. */
     @Test
     public void likeAndCollectFollowTheServersAnswer() {

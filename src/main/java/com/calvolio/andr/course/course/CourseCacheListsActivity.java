@@ -16,6 +16,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -345,6 +346,17 @@ public class CourseCacheListsActivity extends CourseBaseActivity {
                 return completeFragment;
             }
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                cachingFragment = (CourseCacheListFragment) fragment;
+            } else {
+                completeFragment = (CourseCacheListFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
