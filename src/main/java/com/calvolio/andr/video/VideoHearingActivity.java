@@ -414,8 +414,8 @@ public class VideoHearingActivity extends VideoBaseActivity {
                     // looping.
                     if (mVideoPlayer.isBufferingPaused() || mVideoPlayer.isPaused()) {
                         mVideoPlayer.restart();
-                        mVideoPlayer.seekTo(subtitles.get(currentIndex).seekStart);
                         if (null != subtitles && subtitles.size() > 0) {
+                            mVideoPlayer.seekTo(subtitles.get(currentIndex).seekStart);
                             subtitles.get(currentIndex).playNum++;
                         }
                     }
@@ -666,7 +666,7 @@ public class VideoHearingActivity extends VideoBaseActivity {
                 // This locks the Runnable instance itself, which is new on every call, so two
                 // queued updates are not serialised against each other by it.
                 synchronized (this) {
-                    int position0 = 0;
+                    int position0 = -1;
                     // Any exception from the scan or from the post is swallowed, so a failed
                     // update only skips one highlight step.
                     try {
@@ -681,9 +681,9 @@ public class VideoHearingActivity extends VideoBaseActivity {
                             }
                         }
 
-                        // position0 > 0 means a match on the first cue, or no match at all, never
-                        // moves the highlight, since both leave position0 at 0.
-                        if (highlightedIndex != position0 && position0 > 0) {
+                        // position0 stays -1 when no cue matches, so a gap between cues never
+                        // moves the highlight.
+                        if (highlightedIndex != position0 && position0 >= 0) {
                             highlightedIndex = position0;
                             WDApplication.post2UIRunnable(new Runnable() {
                                 @Override

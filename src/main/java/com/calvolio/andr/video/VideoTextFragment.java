@@ -224,7 +224,7 @@ public class VideoTextFragment extends WDBaseFragment {
                 synchronized (this) {
                     try {
                         int effLen = subtitles.size();
-                        int index = 0;
+                        int index = -1;
                         for (int i = 0; i < effLen; i++) {
                             VideoDetailRsp.VideoCourseSubtitles subtitles = VideoTextFragment.this.subtitles.get(i);
                             if (time >= subtitles.seekStart && time <= subtitles.seekEnd) {
@@ -233,10 +233,10 @@ public class VideoTextFragment extends WDBaseFragment {
                             }
                         }
 
-                        // Index 0 is also the value used when nothing matches, so a match on the
-                        // first row never triggers a scroll. A redraw happens only when the
-                        // highlighted row changes.
-                        if (lastHighlightIndex != index && index > 0) {
+                        // index stays -1 when nothing matches, so a gap between rows never
+                        // triggers a scroll. A redraw happens only when the highlighted row
+                        // changes.
+                        if (lastHighlightIndex != index && index >= 0) {
                             lastHighlightIndex = index;
                             // View updates must run on the UI thread. The posted code reads the
                             // shared field at run time, so a newer index may already be in it.

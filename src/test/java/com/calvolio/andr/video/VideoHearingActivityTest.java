@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoHearingActivityTest extends VideoTestSupport {
@@ -52,6 +54,22 @@ public class VideoHearingActivityTest extends VideoTestSupport {
         tap(hearing.findViewById(R.id.tv_subtitle_switch));
         assertEquals("Hide subtitles", text(hearing, R.id.tv_subtitle_switch));
         assertEquals(View.VISIBLE, hearing.findViewById(R.id.rv_subtitle).getVisibility());
+    }
+
+    /** Loop turned on while a video without subtitles is paused plays it on. */
+    @Test
+    public void loopWhilePausedWithoutSubtitlesPlaysOn() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(api.baseUrl() + "/v.mp4"), new ShadowMediaPlayer.MediaInfo(6000, 0));
+        api.setResponse(DETAIL, detailJson("v14", ""));
+        Activity study = caller();
+        VideoHearingActivity.launch(study, "v14");
+        VideoHearingActivity hearing = opened(study, VideoHearingActivity.class);
+        waitFor(() -> hearing.mVideoPlayer.isPlaying());
+        // what the player's pause button does
+        hearing.mVideoPlayer.pause();
+
+        tap(hearing.findViewById(R.id.ll_cycle));
+        assertTrue(hearing.mVideoPlayer.isPlaying());
     }
 
     /** The share screen after listening shows what was done and saves the hearing task as finished. */
