@@ -99,7 +99,10 @@ public class VideoRemarkAdapter extends WDRvLoadMoreAdapter {
             // footer.
             return (commentList == null || commentList.size() <= 0) ? 1 : commentList.size() + 1;
         } else {
-            return (commentList == null || commentList.size() <= 0) ? 1 : commentList.size();
+            if (commentList == null || commentList.size() <= 0) {
+                return (state == -2 || state == -3) ? 1 : 0;
+            }
+            return commentList.size();
         }
     }
 
@@ -248,10 +251,11 @@ public class VideoRemarkAdapter extends WDRvLoadMoreAdapter {
                     itemHolder.mRlAudio.setVisibility(View.GONE);
                 } else {
                     itemHolder.mRlAudio.setVisibility(View.VISIBLE);
-                    // The tag is set on mRlAudio, but the click handler compares the tags of
-                    // mImgSound images.
+                    // The tag is set on mRlAudio and on mImgSound, whose tags the click handler
+                    // compares.
                     final String rlTag = info.id + "";
                     itemHolder.mRlAudio.setTag(rlTag);
+                    itemHolder.mImgSound.setTag(rlTag);
                     try {
                         itemHolder.mRlAudio.setVisibility(View.VISIBLE);
                         itemHolder.mTvAudioDuration.setText(context.getString(R.string.wd_audio_time, audioContent));
@@ -309,6 +313,7 @@ public class VideoRemarkAdapter extends WDRvLoadMoreAdapter {
                 itemHolder.mImgComment.setVisibility(View.GONE);
                 itemHolder.mRlAudio.setVisibility(View.GONE);
                 // mTvComment用来显示“评论已被删除"
+                itemHolder.mTvComment.setVisibility(View.VISIBLE);
                 itemHolder.mTvComment.setText(context.getString(R.string.video_comment_deleted));
             }
 

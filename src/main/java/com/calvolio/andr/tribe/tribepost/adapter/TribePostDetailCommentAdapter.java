@@ -318,6 +318,7 @@ public class TribePostDetailCommentAdapter extends WDRvLoadMoreAdapter {
             } else {
                 holder.mImgComment.setVisibility(View.GONE);
                 holder.mRlAudio.setVisibility(View.GONE);
+                holder.mTvComment.setVisibility(View.VISIBLE);
                 holder.mTvComment.setText(context.getString(R.string.tribe_comment_deleted));
             }
             // Like state is read without a null check on userAction.
