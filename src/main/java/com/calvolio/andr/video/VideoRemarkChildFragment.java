@@ -218,6 +218,7 @@ public class VideoRemarkChildFragment extends BottomSheetDialogFragment implemen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeMessages(1);
         unbinder.unbind();
     }
 

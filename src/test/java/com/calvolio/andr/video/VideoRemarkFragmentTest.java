@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.PopupWindow;
 
 import com.calvolio.andr.corelib.app.WDApplication;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
@@ -102,6 +104,24 @@ public class VideoRemarkFragmentTest extends VideoTestSupport {
         Map<String, String> created = awaitForm(CREATE, "parentCommentId", "");
         assertEquals("{\"contentItems\":[{\"t\":\"txt\",\"c\":\"Great lesson\"}]}", created.get("contentItems"));
         assertEquals("v7", created.get("videoCourseId"));
+    }
+
+    /** Replies closed right after they open: the input they would have opened stays shut. */
+    @Test
+    public void repliesClosedAtOnceOpenNoInput() {
+        api.setResponse(DETAIL, detailJson("v15", "", "Hello", "你好"));
+        api.setResponse(COMMENTS, page(comment("c9", "u2", "Anna", "Nice video", 0, 2)));
+        Activity list = caller();
+        VideoDetailsActivity.start(list, "v15");
+        VideoDetailsActivity details = opened(list, VideoDetailsActivity.class);
+        RecyclerView comments = details.findViewById(R.id.rv);
+        waitFor(() -> comments.getAdapter().getItemCount() == 2);
+
+        tap(row(comments, 0).findViewById(R.id.tv_child_comment));
+        Fragment replies = details.getSupportFragmentManager().getFragments().get(1).getChildFragmentManager().findFragmentByTag("dialog");
+        tap(replies.getView().findViewById(R.id.img_close));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(!replies.isAdded() && latestPopup() == null);
     }
 
     /** A page the server refuses with code 1 shows its message in a retry row; the retry loads the comments. */
