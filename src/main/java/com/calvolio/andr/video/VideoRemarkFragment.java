@@ -258,6 +258,7 @@ public class VideoRemarkFragment extends WDBaseFragment implements SwipeRefreshL
         }
         Map<String, String> param = new HashMap<>();
         param.put("userId", WDApplication.getInstance().getLoginUserId());
+        loading = true;
         param.put("pn", String.valueOf(page));
         // Page size is fixed at 20 items per request.
         param.put("ps", "20");
