@@ -185,6 +185,11 @@ public class VideoSomeoneAudioListFrgment extends FixBottomSheetDialogFragment i
 
     @Override
     public void onDestroy() {
+        stopAudio();
+        if (mediaUtil != null) {
+            mediaUtil.release();
+            mediaUtil = null;
+        }
         super.onDestroy();
     }
 
