@@ -124,20 +124,12 @@ public class VideoWordsActivity extends ListSimpleActivity {
 
         // An empty phonetic hides the whole row, while an empty URL only hides the speaker icon,
         // so the phonetic can still show without audio.
-        if (TextUtils.isEmpty(itemModel.ukPhonetic)) {
-            llAudio1.setVisibility(View.GONE);
-        }
-        if (TextUtils.isEmpty(itemModel.ukPronounceUrl)) {
-            imgAudio1.setVisibility(View.GONE);
-        }
+        llAudio1.setVisibility(TextUtils.isEmpty(itemModel.ukPhonetic) ? View.GONE : View.VISIBLE);
+        imgAudio1.setVisibility(TextUtils.isEmpty(itemModel.ukPronounceUrl) ? View.GONE : View.VISIBLE);
         tvAudio1.setText(getString(R.string.video_audio_english) + "/" + itemModel.ukPhonetic + "/");
 
-        if (TextUtils.isEmpty(itemModel.usPhonetic)) {
-            llAudio2.setVisibility(View.GONE);
-        }
-        if (TextUtils.isEmpty(itemModel.usPronounceUrl)) {
-            imgAudio2.setVisibility(View.GONE);
-        }
+        llAudio2.setVisibility(TextUtils.isEmpty(itemModel.usPhonetic) ? View.GONE : View.VISIBLE);
+        imgAudio2.setVisibility(TextUtils.isEmpty(itemModel.usPronounceUrl) ? View.GONE : View.VISIBLE);
         tvAudio2.setText(getString(R.string.video_audio_usa) + "/" + itemModel.usPhonetic + "/");
 
         // Tags combine position and accent, e.g. item 3 gives "3uk" and "3us", so the click
