@@ -743,6 +743,16 @@ public class TribeCommentPopup extends PopupWindow implements WDBaseActivity.IGe
             commentEditText.setFocusable(false);
             commentEditText.setFocusableInTouchMode(false);
         }
+        if (recordTimer != null) {
+            recordTimer.cancel();
+            recordTimer = null;
+        }
+        cancelRecording();
+        if (playbackTimer != null) {
+            playbackTimer.cancel();
+            playbackTimer = null;
+        }
+        releasePlayer();
         OttoBus.getInstance().unregister(this);
         super.dismiss();
     }

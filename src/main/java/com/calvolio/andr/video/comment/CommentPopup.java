@@ -476,13 +476,7 @@ public class CommentPopup extends PopupWindow implements WDBaseActivity.IGetImag
                 if (inRecordArea) {
                     WDL.i(TAG, "区域内");
                     finishRecording();
-                    hintText.setText("");
-                    cancelImage.setVisibility(View.GONE);
-                    retryText.setVisibility(View.VISIBLE);
-                    publishText.setVisibility(View.VISIBLE);
-                    recordFrame.setVisibility(View.GONE);
-                    playStopImage.setVisibility(View.VISIBLE);
-                    voiceImage.setVisibility(View.INVISIBLE);
+                    showRecordedViews();
                 } else {
                     WDL.i(TAG, "区域外");
                     cancelRecording();
@@ -615,6 +609,7 @@ public class CommentPopup extends PopupWindow implements WDBaseActivity.IGetImag
 
         // The countdown is restarted on every press, so recordSeconds measures only the current
         // take.
+        recordSeconds = 0;
         recordCountdown = new RecordCountdown(maxDuration);
         recordCountdown.start();
         countdownFinished = false;
@@ -657,8 +652,23 @@ public class CommentPopup extends PopupWindow implements WDBaseActivity.IGetImag
                 playStopImage.setVisibility(View.GONE);
                 voiceImage.setVisibility(View.GONE);
             }
-            // resetRecordUi() also runs after a successful finish, so the auto-finished clip is
-            // not shown with play and publish buttons.
+            showRecordedViews();
+        }
+    }
+
+    /**
+     * Shows the play and publish controls for a kept clip; without one the record views are reset.
+     */
+    private void showRecordedViews() {
+        if (recordState == 2 && !recordFailed) {
+            hintText.setText("");
+            cancelImage.setVisibility(View.GONE);
+            retryText.setVisibility(View.VISIBLE);
+            publishText.setVisibility(View.VISIBLE);
+            recordFrame.setVisibility(View.GONE);
+            playStopImage.setVisibility(View.VISIBLE);
+            voiceImage.setVisibility(View.INVISIBLE);
+        } else {
             resetRecordUi();
         }
     }
@@ -800,6 +810,16 @@ public class CommentPopup extends PopupWindow implements WDBaseActivity.IGetImag
             commentEdit.setFocusable(false);
             commentEdit.setFocusableInTouchMode(false);
         }
+        if (recordCountdown != null) {
+            recordCountdown.cancel();
+            recordCountdown = null;
+        }
+        cancelRecording();
+        if (playbackTimer != null) {
+            playbackTimer.cancel();
+            playbackTimer = null;
+        }
+        releasePlayer();
         // 取消Otto: only while showing, as a second dismiss (the reply sheet dismisses the popup
         // again after the comment is saved) must not unregister twice
         if (isShowing()) {

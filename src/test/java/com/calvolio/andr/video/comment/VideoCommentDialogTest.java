@@ -3,15 +3,20 @@ package com.calvolio.andr.video.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.calvolio.andr.video.R;
 import com.calvolio.andr.video.VideoTestSupport;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
@@ -55,5 +60,20 @@ public class VideoCommentDialogTest extends VideoTestSupport {
         assertEquals(1, api.requests(REPLY).size());
         waitFor(() -> !dialog.isAdded());
         assertFalse(dialog.isVisible());
+    }
+
+    /** A voice comment held down to the one-minute limit is kept: it ends on its own with play and publish shown. */
+    @Test
+    public void voiceHeldToTheLimitIsKeptForPlayAndPublish() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CommentPopup popup = new CommentPopup(host, "c1", "t1", 0, "", "");
+        popup.showAtLocation(host.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        View panel = popup.getContentView();
+        tap(panel.findViewById(R.id.img_record_ic));
+        panel.findViewById(R.id.img_record).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.tv_publish).getVisibility());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.img_play_stop).getVisibility());
+        popup.dismiss();
     }
 }
