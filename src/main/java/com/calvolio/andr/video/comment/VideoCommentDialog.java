@@ -381,11 +381,13 @@ public class VideoCommentDialog extends FixBottomSheetDialogFragment implements 
             showToastByStr(getString(R.string.wd_network_not_tip));
             return;
         }
-        // The loading dialog is dismissed only by the post callbacks or by upload failure.
+        // The loading dialog is dismissed by the post callbacks, by upload failure or when the file
+        // is missing.
         WDProgressDialogLoading.createDialog(getContext()).showMessage(getString(R.string
                 .wd_dialog_loading)).show();
         final File file = WDFileUtil.getFile(filePath);
         if (file == null || !file.exists()) {
+            WDProgressDialogLoading.dismissDialog();
             return;
         }
         /**

@@ -17,12 +17,14 @@ import com.calvolio.andr.video.R;
 import com.calvolio.andr.video.VideoTestSupport;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoCommentDialogTest extends VideoTestSupport {
@@ -60,6 +62,21 @@ public class VideoCommentDialogTest extends VideoTestSupport {
         assertEquals(1, api.requests(REPLY).size());
         waitFor(() -> !dialog.isAdded());
         assertFalse(dialog.isVisible());
+    }
+
+    /** A picked image that is gone from its path by the time of sending: the loading dialog does not stay up. */
+    @Test
+    public void sendingAnImageThatIsGoneLeavesNoLoadingDialog() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("arg_dynamic_id", "d2");
+        VideoCommentDialog dialog = new VideoCommentDialog();
+        dialog.setArguments(args);
+        dialog.show(host.getSupportFragmentManager(), "comment");
+        idle();
+        dialog.getImagePathListener(Collections.singletonList("/sdcard/DCIM/gone.jpg"));
+        tap(dialog.getView().findViewById(R.id.img_send));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A voice comment held down to the one-minute limit is kept: it ends on its own with play and publish shown. */
