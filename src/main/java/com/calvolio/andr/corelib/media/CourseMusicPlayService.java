@@ -518,7 +518,7 @@ public class CourseMusicPlayService extends Service {
     private String getIdFromFileName(File file) {
         String id = "";
         if (file != null) {
-            String name = (String) file.getName();
+            String name = file.getName();
             String[] temp = name.split("_");
             if (temp.length < 2) {
                 return id;
