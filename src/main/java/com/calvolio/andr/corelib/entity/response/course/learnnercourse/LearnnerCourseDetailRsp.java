@@ -99,9 +99,7 @@ public class LearnnerCourseDetailRsp extends WDBaseBeanJava implements Serializa
          * rather than mutate it if the copy must differ.
          */
         public Object clone() throws CloneNotSupportedException {
-            BlockDetailInfo bean = null;
-            bean = (BlockDetailInfo) super.clone();
-            return bean;
+            return super.clone();
         }
     }
 }
