@@ -560,7 +560,7 @@ public class MainActivity extends MyBaseActivity
             public void run() {
                 try {
                     GDServiceEndApiInfoSvr gdServiceEndApiInfoSvr = GDServiceEndApiInfoSvr.getInstance(MainActivity.this);
-                    List<GDServiceEndApiInfo> endApiInfo = gdServiceEndApiInfoSvr.loadGDOrderMsgInfo(WDApplication.getInstance().getLoginUserId());
+                    List<GDServiceEndApiInfo> endApiInfo = gdServiceEndApiInfoSvr.loadServiceEndApiInfo(WDApplication.getInstance().getLoginUserId());
                     if (null != endApiInfo && endApiInfo.size() > 0) {
                         for (final GDServiceEndApiInfo serviceEndApiInfo : endApiInfo) {
                             // An entry is resubmitted only if its content parses to a map. The

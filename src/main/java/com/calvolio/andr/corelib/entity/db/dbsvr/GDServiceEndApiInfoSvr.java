@@ -49,7 +49,7 @@ public class GDServiceEndApiInfoSvr {
      * @param userId user_id
      * @return List<GDServiceEndApiInfo>
      */
-    public List<GDServiceEndApiInfo> loadGDOrderMsgInfo(String userId) {
+    public List<GDServiceEndApiInfo> loadServiceEndApiInfo(String userId) {
         if (TextUtils.isEmpty(userId)) {
             return null;
         }
@@ -87,8 +87,8 @@ public class GDServiceEndApiInfoSvr {
             @Override
             public void run() {
                 for (int i = 0; i < infoList.size(); i++) {
-                    GDServiceEndApiInfo orderMsgInfo = infoList.get(i);
-                    gdServiceEndApiInfoDao.insertOrReplace(orderMsgInfo);
+                    GDServiceEndApiInfo serviceEndApiInfo = infoList.get(i);
+                    gdServiceEndApiInfoDao.insertOrReplace(serviceEndApiInfo);
                 }
             }
         });

@@ -157,12 +157,12 @@ public class GDMsgStoresTest {
         info.setContent("{\"serveOrderId\":\"o1\"}");
         svr.saveServiceEndApiInfo(info);
 
-        List<GDServiceEndApiInfo> stored = svr.loadGDOrderMsgInfo("u1");
+        List<GDServiceEndApiInfo> stored = svr.loadServiceEndApiInfo("u1");
         assertEquals(1, stored.size());
         assertEquals("{\"serveOrderId\":\"o1\"}", stored.get(0).getContent());
-        assertTrue(svr.loadGDOrderMsgInfo("u2").isEmpty());
+        assertTrue(svr.loadServiceEndApiInfo("u2").isEmpty());
         svr.deleteServiceEndApiInfoByLoginId("u1");
-        assertTrue(svr.loadGDOrderMsgInfo("u1").isEmpty());
+        assertTrue(svr.loadServiceEndApiInfo("u1").isEmpty());
     }
 
     private static GDFileDownInfo file(String fileId, int status) {
