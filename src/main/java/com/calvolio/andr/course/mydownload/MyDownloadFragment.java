@@ -309,9 +309,9 @@ public class MyDownloadFragment extends WDBaseFragment {
                 try {
                     List<GDFileDownInfo> gdFileDownInfoList;
                     if (type == 1) {
-                        gdFileDownInfoList = downloadInfoSvr.loadFileInfoListDescByNotComplete(userId);
+                        gdFileDownInfoList = downloadInfoSvr.loadFileInfoListAscByNotComplete(userId);
                     } else {
-                        gdFileDownInfoList = downloadInfoSvr.loadFileInfoListDescByComplete(userId);
+                        gdFileDownInfoList = downloadInfoSvr.loadFileInfoListAscByComplete(userId);
                     }
 
                     // With null or no rows, the progress bar is hidden and only the empty view

@@ -119,6 +119,6 @@ public class CourseDownloadTest extends CourseAppTest {
         GDFileDownInfo done = svr.loadFileInfoById("u1", "f1");
         assertEquals(11, done.getSize());
         assertEquals("VIDEO-BYTES", content(new File(done.getFilePath())));
-        assertNotNull(svr.loadFileInfoListDescByComplete("u1"));
+        assertNotNull(svr.loadFileInfoListAscByComplete("u1"));
     }
 }

@@ -113,9 +113,9 @@ public class GDFileDownInfoSvr {
     }
 
     /**
-     * Despite the name, results are sorted ascending by Id.
+     * Results are sorted ascending by Id.
      */
-    public List<GDFileDownInfo> loadFileInfoListDescByNotComplete(String loginId) {
+    public List<GDFileDownInfo> loadFileInfoListAscByNotComplete(String loginId) {
         if (TextUtils.isEmpty(loginId)) {
             return null;
         }
@@ -129,9 +129,9 @@ public class GDFileDownInfoSvr {
     }
 
     /**
-     * Despite the name, results are sorted ascending by Id.
+     * Results are sorted ascending by Id.
      */
-    public List<GDFileDownInfo> loadFileInfoListDescByComplete(String loginId) {
+    public List<GDFileDownInfo> loadFileInfoListAscByComplete(String loginId) {
         if (TextUtils.isEmpty(loginId)) {
             return null;
         }

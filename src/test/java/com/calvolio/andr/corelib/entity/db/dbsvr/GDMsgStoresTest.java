@@ -176,12 +176,12 @@ public class GDMsgStoresTest {
         svr.saveFileInfo(file("f1", 46));
         svr.saveFileInfo(file("f2", 44));
 
-        assertEquals("f1", svr.loadFileInfoListDescByComplete("u1").get(0).getFileId());
-        assertEquals("f2", svr.loadFileInfoListDescByNotComplete("u1").get(0).getFileId());
+        assertEquals("f1", svr.loadFileInfoListAscByComplete("u1").get(0).getFileId());
+        assertEquals("f2", svr.loadFileInfoListAscByNotComplete("u1").get(0).getFileId());
         assertEquals(40, svr.loadFileInfoById("u1", "f2").getDownloadLocation());
 
         svr.deleteFileInfoInfoByComplete("u1");
-        assertTrue(svr.loadFileInfoListDescByComplete("u1").isEmpty());
+        assertTrue(svr.loadFileInfoListAscByComplete("u1").isEmpty());
         assertEquals(1, svr.loadFileInfoList("u1").size());
     }
 }
