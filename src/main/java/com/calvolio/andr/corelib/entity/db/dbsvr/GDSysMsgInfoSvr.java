@@ -62,7 +62,7 @@ public class GDSysMsgInfoSvr {
     public int loadSYSUnreadTotal(String uId) {
         if (TextUtils.isEmpty(uId)) return 0;
         QueryBuilder<GDSysMsgInfo> sysQueryBuilder = gDSysMsgInfoDao.queryBuilder();
-        // Each separate a(...) call on the builder adds an AND condition; the grouped call below
+        // Each separate where(...) call on the builder adds an AND condition; the grouped call below
         // ORs the five message types together.
         sysQueryBuilder.where(GDSysMsgInfoDao.Properties.LoginUserId.eq(uId));
         // 任一系统消息类型（OR 条件）
