@@ -68,8 +68,8 @@ public class WDDebugConfig {
     public static boolean getToast_IsDebug() {
         try {
             if (Toast_IsDebug == -1) {
-                boolean isLogDebug = WDPreferenceUtils.getPrefBoolean("set_toast_isdebug", false);
-                if (!isLogDebug) {
+                boolean isToastDebug = WDPreferenceUtils.getPrefBoolean("set_toast_isdebug", false);
+                if (!isToastDebug) {
                     Toast_IsDebug = 0;
                 } else {
                     Toast_IsDebug = 1;
@@ -101,8 +101,8 @@ public class WDDebugConfig {
         try {
             if (Earth_IsDebug == -1) {
                 // The default here is true, unlike the log and toast flags whose default is false.
-                boolean isLogDebug = WDPreferenceUtils.getPrefBoolean("set_earth_isdebug", true);
-                if (!isLogDebug) {
+                boolean isEarthDebug = WDPreferenceUtils.getPrefBoolean("set_earth_isdebug", true);
+                if (!isEarthDebug) {
                     Earth_IsDebug = 0;
                 } else {
                     Earth_IsDebug = 1;
