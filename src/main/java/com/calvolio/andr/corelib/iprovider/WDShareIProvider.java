@@ -15,5 +15,5 @@ public interface WDShareIProvider extends IProvider {
 
     void showShareVideo(WDShareBean mShareBean, int type);
 
-    void showShareShortvd(WDShareBean mShareBean, int postion, Context fm, String calvolioTitle, WDShareMsgInfo msgInfo);
+    void showShareShortvd(WDShareBean mShareBean, int postion, Context context, String calvolioTitle, WDShareMsgInfo msgInfo);
 }
