@@ -12,6 +12,7 @@ import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.common.WDCustomDialogFrg;
 import com.calvolio.andr.corelib.entity.message.WDLearnerInfo;
 import com.calvolio.andr.corelib.entity.request.WDDynamicCommentReq;
+import com.calvolio.andr.corelib.finals.mobconstants.UserConstants;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -341,7 +342,7 @@ public class WDAppConfigsInfo {
         final WDUserBasicDetailInfo userInfo = WDApplication.getInstance().getUserInfo();
         if ("Chinese".equalsIgnoreCase(userInfo.getNativeLng())) {
             // Chinese authType
-            if (!TextUtils.isEmpty(userInfo.authTypes) && (userInfo.authTypes.contains("1") || userInfo.authTypes.contains("2") || userInfo.authTypes.contains("3"))) {
+            if (!TextUtils.isEmpty(userInfo.authTypes) && (userInfo.authTypes.contains(UserConstants.AUTHTYPE_PHONE) || userInfo.authTypes.contains(UserConstants.AUTHTYPE_ID) || userInfo.authTypes.contains(UserConstants.AUTHTYPE_PASSPORT))) {
                 setBindMobileListener(bindMobileListener);
                 if (mBindMobileListener != null) {
                     mBindMobileListener.onBindMobile();
@@ -349,7 +350,7 @@ public class WDAppConfigsInfo {
                 showDialog = false; // has auth
             }
         } else {
-            if (!TextUtils.isEmpty(userInfo.authTypes) && (userInfo.authTypes.contains("2") || userInfo.authTypes.contains("3"))) {
+            if (!TextUtils.isEmpty(userInfo.authTypes) && (userInfo.authTypes.contains(UserConstants.AUTHTYPE_ID) || userInfo.authTypes.contains(UserConstants.AUTHTYPE_PASSPORT))) {
                 setBindMobileListener(bindMobileListener);
                 if (mBindMobileListener != null) {
                     mBindMobileListener.onBindMobile();
