@@ -30,7 +30,7 @@ import com.calvolio.andr.corelib.utils.WDL;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import uk.co.senab.photoview.WDIVPhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Shows one image, either a URL or a local path, with pinch zoom. When isClose is set, a tap
@@ -45,7 +45,7 @@ public class WDImageDetailFragment extends WDBaseFragment {
     private boolean mIsClose;
     private ImageView mImg;
     private ProgressBar mProgressBar;
-    private WDIVPhotoViewAttacher mAttacher;
+    private PhotoViewAttacher mAttacher;
 
     private Bitmap mBitmap;
 
@@ -86,8 +86,8 @@ public class WDImageDetailFragment extends WDBaseFragment {
         super.onActivityCreated(savedInstanceState);
         mProgressBar.setVisibility(View.VISIBLE);
 
-        mAttacher = new WDIVPhotoViewAttacher(mImg);
-        mAttacher.setOnViewTapListener(new WDIVPhotoViewAttacher.OnViewTapListener() {
+        mAttacher = new PhotoViewAttacher(mImg);
+        mAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
                 // When isClose is false, a tap toggles the toolbar if a listener was set.

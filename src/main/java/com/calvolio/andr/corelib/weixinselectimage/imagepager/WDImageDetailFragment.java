@@ -43,7 +43,7 @@ import java.io.FileOutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import uk.co.senab.photoview.WDIVPhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 大图浏览Fragment
@@ -54,7 +54,7 @@ public class WDImageDetailFragment extends Fragment {
      */
     private static final String TAG = "WDImageDetailFragment";
     private ImageView mImageView;
-    private WDIVPhotoViewAttacher mAttacher;
+    private PhotoViewAttacher mAttacher;
     private String mImageUrl;
     private ProgressBar mProgressBar;
     private Bitmap mBitmap;
@@ -86,9 +86,9 @@ public class WDImageDetailFragment extends Fragment {
         mImageView = (ImageView) v.findViewById(R.id.image);
         mProgressBar = (ProgressBar) v.findViewById(R.id.loading);
         mProgressBar.setVisibility(View.VISIBLE);
-        mAttacher = new WDIVPhotoViewAttacher(mImageView);
+        mAttacher = new PhotoViewAttacher(mImageView);
 
-        mAttacher.setOnViewTapListener(new WDIVPhotoViewAttacher.OnViewTapListener() {
+        mAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 
             @Override
             public void onViewTap(View view, float x, float y) {
