@@ -332,7 +332,7 @@ public class WDNotificationUtils {
         mNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Reading the component class fails if init was never called, because the intent has no
         // component then.
-        String bikudName = mNotificationIntent.getComponent().getClassName();
+        String targetClassName = mNotificationIntent.getComponent().getClassName();
         // Flags 0, 10, 20 and 30 or above match no branch, so the intent keeps whatever user and
         // key extras were put by the last notification.
         if (msgFlag > 0 && msgFlag < 10) {//一般消息通知
@@ -426,7 +426,7 @@ public class WDNotificationUtils {
     private void sendSimpleNotiContent(String title, String ticker, String content, int msgFlag, WDLearnerInfo learnerInfo) {
 
         mNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        String bikudName = mNotificationIntent.getComponent().getClassName();
+        String targetClassName = mNotificationIntent.getComponent().getClassName();
         if (msgFlag == 92) {//匹配成功，去私信
             mNotificationIntent.putExtra(WD_PUSH_VALUE_P2P, learnerInfo);
             mNotificationIntent.putExtra(WD_PUSH_KEY, WD_PUSH_VALUE_P2P);
