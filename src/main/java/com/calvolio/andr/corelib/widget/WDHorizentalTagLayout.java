@@ -169,19 +169,19 @@ public class WDHorizentalTagLayout extends LinearLayout {
         int parentWidth = getMeasuredWidth();
         int parentHeight = getMeasuredHeight();
         int childCount = getChildCount();
-        int parentHeightWithSpace = 0;
+        int totalSpacing = 0;
         for (int i = 0; i < childCount; i++) {
-            parentHeightWithSpace += mHorizontalSpacing;
+            totalSpacing += mHorizontalSpacing;
 
         }
-        parentWidth += parentHeightWithSpace;
+        parentWidth += totalSpacing;
         setMeasuredDimension(parentWidth, parentHeight);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int getPaddingLeft = getPaddingLeft();
-        int getPaddingTop = getPaddingTop();
+        int childLeft = getPaddingLeft();
+        int paddingTop = getPaddingTop();
         int childCount = getChildCount();
         int mChildHeight = 0;
         for (int i = 0; i < childCount; i++) {
@@ -190,9 +190,9 @@ public class WDHorizentalTagLayout extends LinearLayout {
                 int childWidth = childView.getMeasuredWidth();
                 int childHight = childView.getMeasuredHeight();
                 mChildHeight = Math.max(childHight, mChildHeight);
-                childView.layout(getPaddingLeft, getPaddingTop, getPaddingLeft + childWidth,
-                        getPaddingTop + childHight);
-                getPaddingLeft += childWidth + mHorizontalSpacing;
+                childView.layout(childLeft, paddingTop, childLeft + childWidth,
+                        paddingTop + childHight);
+                childLeft += childWidth + mHorizontalSpacing;
 
             }
         }
