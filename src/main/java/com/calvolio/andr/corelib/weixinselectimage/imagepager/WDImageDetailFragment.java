@@ -156,7 +156,7 @@ public class WDImageDetailFragment extends Fragment {
 
                 @Override
                 public void onResourceReady(Object resource, Object model, Target target,
-                                            boolean isFirstResource, boolean isFromCache) {
+                                            boolean isFromMemoryCache, boolean isFirstResource) {
                     mProgressBar.setVisibility(View.GONE);
 
                     // Only a Bitmap resource is kept for saving and QR decoding; other resource
@@ -196,12 +196,12 @@ public class WDImageDetailFragment extends Fragment {
         scanBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         // 将每个像素映射为RGB的格式  如果有需要的话 
         RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
         Result result = null;// 表示解码
         try {
             // Any decode failure leaves result null, and only the save option is offered.
-            result = reader.decode(bitmap1);
+            result = reader.decode(binaryBitmap);
         } catch (NotFoundException e) {
             e.printStackTrace();
         } catch (ChecksumException e) {
