@@ -232,21 +232,21 @@ public class WDGlideImageLoader implements WDImageLoaderStrategy {
      * @param wdImageParams   image-loader-params
      */
     private void showImageLast(GenericRequestBuilder requestBuilder, WDImageLoaderOptions wdImageParams) {
-        View imageView = wdImageParams.getViewContainer();
-        if (imageView instanceof ImageView) {
-            ImageView imageView1 = (ImageView) imageView;
+        View view = wdImageParams.getViewContainer();
+        if (view instanceof ImageView) {
+            ImageView imageView = (ImageView) view;
             // Gif loads here always skip the disk cache, whatever the options requested, and
             // ignore any custom target.
             if (wdImageParams.isAsGif()) {
                 requestBuilder.dontTransform()
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .into(imageView1);
+                        .into(imageView);
             } else {
                 // A custom target takes the result instead of the ImageView itself.
                 if (wdImageParams.getTarget() != null) {
                     requestBuilder.into(wdImageParams.getTarget());
                 } else {
-                    requestBuilder.into(imageView1);
+                    requestBuilder.into(imageView);
                 }
             }
         }
@@ -259,20 +259,20 @@ public class WDGlideImageLoader implements WDImageLoaderStrategy {
      * @param wdImageParams   image-loader-params
      */
     private void showImageLast2(GenericRequestBuilder requestBuilder, WDImageLoaderOptions wdImageParams) {
-        View imageView = wdImageParams.getViewContainer();
-        if (imageView instanceof ImageView) {
-            ImageView imageView1 = (ImageView) imageView;
+        View view = wdImageParams.getViewContainer();
+        if (view instanceof ImageView) {
+            ImageView imageView = (ImageView) view;
             // Unlike showImageLast, gif loads here cache the source on disk, overriding the
             // options' setting.
             if (wdImageParams.isAsGif()) {
                 requestBuilder.dontTransform()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .into(imageView1);
+                        .into(imageView);
             } else {
                 if (wdImageParams.getTarget() != null) {
                     requestBuilder.into(wdImageParams.getTarget());
                 } else {
-                    requestBuilder.into(imageView1);
+                    requestBuilder.into(imageView);
                 }
             }
         }
