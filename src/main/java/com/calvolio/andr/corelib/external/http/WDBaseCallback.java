@@ -37,7 +37,7 @@ public abstract class WDBaseCallback<T> implements Callback<T> {
     public void onResponse(Call<T> call, Response<T> response) {
         // code 250: the user has been kicked offline
         boolean isKickedOffLine = response.body() instanceof WDBaseBeanJava &&
-                ((WDBaseBeanJava) response.body()) != null && ((WDBaseBeanJava) response.body()).code == WDApiCodeFinals.Code_250_Api;
+                response.body() != null && ((WDBaseBeanJava) response.body()).code == WDApiCodeFinals.Code_250_Api;
         // Only a body of type WDBaseBeanJava with code 250 triggers this; subclasses never receive
         // that response.
         if (isKickedOffLine) {
