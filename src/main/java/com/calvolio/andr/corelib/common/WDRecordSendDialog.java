@@ -319,8 +319,7 @@ public class WDRecordSendDialog extends FixBottomSheetDialogFragment {
     private String getTime() {
         // Second resolution: two recordings started in the same second get the same path.
         SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd-HH-mm-ss", Locale.getDefault());
-        String date = sdf.format(new Date());
-        return date;
+        return sdf.format(new Date());
     }
 
 
