@@ -285,8 +285,7 @@ public class WDRecordSendFragment extends WDBaseFragment {
         }
 
         File mSendFile = new File(sd_path_tmp_date);
-        String path = mSendFile.getAbsolutePath();
-        return path;
+        return mSendFile.getAbsolutePath();
     }
 
     // 恢复录音按钮
