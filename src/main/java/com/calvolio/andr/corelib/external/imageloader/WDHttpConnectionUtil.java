@@ -93,8 +93,7 @@ public class WDHttpConnectionUtil {
         //将数据流转化为byte数组
         byte[] data = readInputStream(inputStream);
         //最后，将字节数组转换为String字符数组
-        String html = new String(data, "UTF-8");
-        return html;
+        return new String(data, "UTF-8");
     }
 
 
