@@ -184,8 +184,7 @@ public class WDPreferenceUtils {
         // MODE_MULTI_PROCESS is deprecated and gives no reliable sync between processes; reads
         // here may lag writes made in another process.
         final SharedPreferences mSpf = WDApplication.getApp().getSharedPreferences("rongcloudtoken", Context.MODE_MULTI_PROCESS);
-        String object = mSpf.getString("rongcloudtoken", null);
-        return object;
+        return mSpf.getString("rongcloudtoken", null);
     }
 
     /**
