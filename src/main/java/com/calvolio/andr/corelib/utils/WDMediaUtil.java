@@ -225,7 +225,7 @@ public class WDMediaUtil {
         try {
             if (null != audioManager) {
                 if (AudioManager.STREAM_VOICE_CALL == mStreamType) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                     } else {
                         audioManager.setMode(AudioManager.MODE_IN_CALL);

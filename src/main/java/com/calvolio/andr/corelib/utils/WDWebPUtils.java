@@ -45,7 +45,7 @@ public class WDWebPUtils {
             InputStream inputStream = context.getResources().openRawResource(resId);
             // On API levels below 18 the whole stream is read into memory and decoded with
             // WebPDecoder; from 18 on, BitmapFactory decodes it directly.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 byte[] byteArray = streamToBytes(inputStream);
                 bitmap = WebPDecoder.getInstance().decodeWebP(byteArray);
             } else {
@@ -68,7 +68,7 @@ public class WDWebPUtils {
         try {
             // The input stream is never closed on either path.
             InputStream inputStream = context.getResources().openRawResource(resId);
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 byte[] byteArray = streamToBytes(inputStream);
                 bitmap = WebPDecoder.getInstance().decodeWebP(byteArray);
             } else {
@@ -88,7 +88,7 @@ public class WDWebPUtils {
         Bitmap bitmap;
         try {
             InputStream inputStream = context.getAssets().open(path);
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 byte[] byteArray = streamToBytes(inputStream);
                 bitmap = WebPDecoder.getInstance().decodeWebP(byteArray);
             } else {

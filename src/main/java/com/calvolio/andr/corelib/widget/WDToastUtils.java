@@ -60,7 +60,7 @@ public class WDToastUtils {
      */
     public void showToastByStr(Context context, String message, int... showTime) {
         if (mToast != null) {
-            if (Build.VERSION.SDK_INT < 14) {// 低于ICS
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {// 低于ICS
                 mToast.cancel();
             }
         } else {
