@@ -11,8 +11,7 @@ import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
- * Schema root for the greenDAO database. SCHEMA_VERSION must match the literal passed to super in
- * the constructor below; if they drift, the helper and the master disagree on the version.
+ * Schema root for the greenDAO database.
  */
 public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 3;
@@ -59,8 +58,7 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public DaoMaster(Database db) {
-        // Hard-coded 3 duplicates SCHEMA_VERSION; change both together.
-        super(db, 3);
+        super(db, SCHEMA_VERSION);
         registerDaoClass(GDDoNotDisturbMsgInfoDao.class);
         registerDaoClass(GDFileDownInfoDao.class);
         registerDaoClass(GDOrderCardInfoDao.class);
