@@ -962,7 +962,7 @@ public class WDCommonUtil {
 
             final String userId = WDApplication.getInstance().getLoginUserId();
 
-            String p = "";
+            String logType = "";
             final List<LogInfo> logInfos;
             /**
              * LOG_POP_CRASH("客户端文件日志（APP崩溃 LOG_POP_CRASH）"),
@@ -972,18 +972,18 @@ public class WDCommonUtil {
              */
             if (!TextUtils.isEmpty(fullNameWithFileName)) {
                 if (WDFileContants.LOG_CRASH_PATH.equalsIgnoreCase(path)) {
-                    p = "LOG_POP_CRASH";
+                    logType = "LOG_POP_CRASH";
                     // Crash and bill logs are tagged with the logged-in user id; Agora logs pass
                     // null so the id is taken from each file name.
                     logInfos = listFileByFileName(path, fullNameWithFileName, userId);
                 } else if (WDFileContants.LOG_AGORA_PATH.equalsIgnoreCase(path)) {
-                    p = "LOG_AGORA_LOG";
+                    logType = "LOG_AGORA_LOG";
                     logInfos = listFileByFileName(path, fullNameWithFileName, null);
                 } else if (WDFileContants.LOG_AGORA_SVR_PATH.equalsIgnoreCase(path)) {
-                    p = "LOG_SERVICE_LOG";
+                    logType = "LOG_SERVICE_LOG";
                     logInfos = listFileByFileName(path, fullNameWithFileName, null);
                 } else if (WDFileContants.LOG_RONG_BILL_PATH.equalsIgnoreCase(path)) {
-                    p = "LOG_RECEIVEBILL_LOG";
+                    logType = "LOG_RECEIVEBILL_LOG";
                     logInfos = listFileByFileName(path, fullNameWithFileName, userId);
                 } else {
                     logInfos = null;
@@ -993,16 +993,16 @@ public class WDCommonUtil {
                     return;
                 }
                 if (WDFileContants.LOG_CRASH_PATH.equalsIgnoreCase(path)) {
-                    p = "LOG_POP_CRASH";
+                    logType = "LOG_POP_CRASH";
                     logInfos = listFileByFileFormat(path, fullNameEndWith, userId);
                 } else if (WDFileContants.LOG_AGORA_PATH.equalsIgnoreCase(path)) {
-                    p = "LOG_AGORA_LOG";
+                    logType = "LOG_AGORA_LOG";
                     logInfos = listFileByFileFormat(path, fullNameEndWith, null);
                 } else if (WDFileContants.LOG_AGORA_SVR_PATH.equalsIgnoreCase(path)) {
-                    p = "LOG_SERVICE_LOG";
+                    logType = "LOG_SERVICE_LOG";
                     logInfos = listFileByFileFormat(path, fullNameEndWith, null);
                 } else if (WDFileContants.LOG_RONG_BILL_PATH.equalsIgnoreCase(path)) {
-                    p = "LOG_RECEIVEBILL_LOG";
+                    logType = "LOG_RECEIVEBILL_LOG";
                     logInfos = listFileByFileFormat(path, fullNameEndWith, userId);
                 } else {
                     logInfos = null;
@@ -1013,7 +1013,7 @@ public class WDCommonUtil {
                 return;
             }
 
-            final String type = p;
+            final String type = logType;
 
             // 打印崩溃日志和到账凭证该方式上传 走单
             if (WDFileContants.LOG_CRASH_PATH.equalsIgnoreCase(path) || WDFileContants.LOG_RONG_BILL_PATH.equalsIgnoreCase(path)) {
