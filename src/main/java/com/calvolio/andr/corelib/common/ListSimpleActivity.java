@@ -97,13 +97,13 @@ public abstract class ListSimpleActivity<T, H> extends WDBaseActivity implements
         mAdapter = new ListSimpleAdapter<T, H>(this, mList, headData(), canLoadMore(), headLayoutId(), itemLayoutId()) {
 
             @Override
-            public void convertHead(SuperRecyclerHolder holder, H h, int position, int headLayoutId) {
-                adapterHeadView(holder, h, position, headLayoutId);
+            public void convertHead(SuperRecyclerHolder holder, H h, int viewType, int position) {
+                adapterHeadView(holder, h, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, T item, int position, int itemLayoutId) {
-                adapterItemView(holder, item, position, itemLayoutId);
+            public void convertItem(SuperRecyclerHolder holder, T item, int viewType, int position) {
+                adapterItemView(holder, item, viewType, position);
             }
         };
         mRecyclerView.setAdapter(mAdapter);
@@ -309,11 +309,11 @@ public abstract class ListSimpleActivity<T, H> extends WDBaseActivity implements
         return null;
     }
 
-    protected void adapterHeadView(SuperRecyclerHolder holder, H h, int position, int headLayoutId) {
+    protected void adapterHeadView(SuperRecyclerHolder holder, H h, int viewType, int position) {
 
     }
 
-    protected abstract void adapterItemView(SuperRecyclerHolder holder, T item, int position, int itemLayoutId);
+    protected abstract void adapterItemView(SuperRecyclerHolder holder, T item, int viewType, int position);
 
     protected abstract void apiMethod(int pageNum);
 
