@@ -109,13 +109,13 @@ public abstract class ListSimpleFragment<T, H> extends WDBaseFragment implements
         mAdapter = new ListSimpleAdapter<T, H>(getContext(), mList, headData(), canLoadMore(), headLayoutId(), itemLayoutId()) {
 
             @Override
-            public void convertHead(SuperRecyclerHolder holder, H data, int position, int itemPosition) {
-                adapterHeadView(holder, data, position, itemPosition);
+            public void convertHead(SuperRecyclerHolder holder, H data, int viewType, int position) {
+                adapterHeadView(holder, data, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, T data, int position, int itemPosition) {
-                adapterItemView(holder, data, position, itemPosition);
+            public void convertItem(SuperRecyclerHolder holder, T data, int viewType, int position) {
+                adapterItemView(holder, data, viewType, position);
             }
         };
         mRecyclerView.setAdapter(mAdapter);
@@ -208,11 +208,11 @@ public abstract class ListSimpleFragment<T, H> extends WDBaseFragment implements
 
     protected abstract void apiMethod(final int pageNum);
 
-    protected void adapterHeadView(SuperRecyclerHolder holder, H data, int position, int itemPosition) {
+    protected void adapterHeadView(SuperRecyclerHolder holder, H data, int viewType, int position) {
 
     }
 
-    protected abstract void adapterItemView(SuperRecyclerHolder holder, T data, int position, int itemPostion);
+    protected abstract void adapterItemView(SuperRecyclerHolder holder, T data, int viewType, int position);
 
     protected void setHeadData(H h) {
         if (mAdapter != null) {
