@@ -143,13 +143,13 @@ public abstract class ListSimpleFixBottomFragment<T, H> extends FixBottomSheetDi
         mAdapter = new ListSimpleAdapter<T, H>(getContext(), mList, headData(),
                 canLoadMore(), headLayoutId(), itemLayoutId()) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, H t, int position, int viewType) {
-                adapterHeadView(holder, t, position, viewType);
+            public void convertHead(SuperRecyclerHolder holder, H t, int viewType, int position) {
+                adapterHeadView(holder, t, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, T t, int position, int viewType) {
-                adapterItemView(holder, t, position, viewType);
+            public void convertItem(SuperRecyclerHolder holder, T t, int viewType, int position) {
+                adapterItemView(holder, t, viewType, position);
             }
         };
         mRecyclerView.setAdapter(mAdapter);
@@ -414,11 +414,11 @@ public abstract class ListSimpleFixBottomFragment<T, H> extends FixBottomSheetDi
      *
      * @param holder   the SuperRecyclerHolder
      * @param head     Head Entity
-     * @param position position
      * @param viewType view type
+     * @param position position
      */
-    protected void adapterHeadView(SuperRecyclerHolder holder, H head, int position,
-                                   int viewType) {
+    protected void adapterHeadView(SuperRecyclerHolder holder, H head, int viewType,
+                                   int position) {
     }
 
     /**
@@ -426,9 +426,9 @@ public abstract class ListSimpleFixBottomFragment<T, H> extends FixBottomSheetDi
      *
      * @param holder   the SuperRecyclerHolder
      * @param item     Item Entity
-     * @param position position
      * @param viewType view type
+     * @param position position
      */
-    protected abstract void adapterItemView(SuperRecyclerHolder holder, T item, int position,
-                                            int viewType);
+    protected abstract void adapterItemView(SuperRecyclerHolder holder, T item, int viewType,
+                                            int position);
 }
