@@ -88,18 +88,18 @@ public abstract class ListSimpleFooterActivity<T, H, F> extends WDBaseActivity
         mAdapter = new ListSimpleFooterAdapter<T, H, F>(this, mList, headData(), footData(),
                 canLoadMore(), headLayoutId(), itemLayoutId(), footLayoutId()) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, H h, int position, int viewType) {
-                adapterHeadView(holder, h, position, viewType);
+            public void convertHead(SuperRecyclerHolder holder, H h, int viewType, int position) {
+                adapterHeadView(holder, h, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, T t, int position, int viewType) {
-                adapterItemView(holder, t, position, viewType);
+            public void convertItem(SuperRecyclerHolder holder, T t, int viewType, int position) {
+                adapterItemView(holder, t, viewType, position);
             }
 
             @Override
-            public void convertFoot(SuperRecyclerHolder holder, F f, int position, int viewType) {
-                adapterFootView(holder, f, position, viewType);
+            public void convertFoot(SuperRecyclerHolder holder, F f, int viewType, int position) {
+                adapterFootView(holder, f, viewType, position);
             }
         };
         mRecyclerView.setAdapter(mAdapter);
@@ -357,11 +357,11 @@ public abstract class ListSimpleFooterActivity<T, H, F> extends WDBaseActivity
      *
      * @param holder   the SuperRecyclerHolder
      * @param head     Head Entity
-     * @param position position
      * @param viewType view type
+     * @param position position
      */
-    protected void adapterHeadView(SuperRecyclerHolder holder, H head, int position,
-                                   int viewType) {
+    protected void adapterHeadView(SuperRecyclerHolder holder, H head, int viewType,
+                                   int position) {
     }
 
     /**
@@ -369,21 +369,21 @@ public abstract class ListSimpleFooterActivity<T, H, F> extends WDBaseActivity
      *
      * @param holder   the SuperRecyclerHolder
      * @param item     Item Entity
-     * @param position position
      * @param viewType view type
+     * @param position position
      */
-    protected abstract void adapterItemView(SuperRecyclerHolder holder, T item, int position,
-                                            int viewType);
+    protected abstract void adapterItemView(SuperRecyclerHolder holder, T item, int viewType,
+                                            int position);
 
     /**
      * Footer的适配
      *
      * @param holder   the SuperRecyclerHolder
      * @param footer   Footer Entity
-     * @param position position
      * @param viewType view type
+     * @param position position
      */
-    protected void adapterFootView(SuperRecyclerHolder holder, F footer, int position,
-                                   int viewType) {
+    protected void adapterFootView(SuperRecyclerHolder holder, F footer, int viewType,
+                                   int position) {
     }
 }
