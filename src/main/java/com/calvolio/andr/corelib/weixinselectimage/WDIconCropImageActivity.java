@@ -202,9 +202,7 @@ public class WDIconCropImageActivity extends WDBaseActivity {
             opts.outWidth = outWidth;
             // If the file cannot be decoded this returns null, and rotaingImageView throws on it;
             // the outer catch converts that to null.
-            Bitmap mBitmap = BitmapFactory.decodeFile(path, opts);
-
-            return rotaingImageView(degree, mBitmap);//旋转图片
+            return rotaingImageView(degree, BitmapFactory.decodeFile(path, opts));//旋转图片
 
         } catch (Exception e) {
             return null;
