@@ -176,7 +176,7 @@ public abstract class ListSimpleActivity<T, H> extends WDBaseActivity implements
         stopRefresh(getString(R.string.wd_network_error));
         if (null == mList || mList.size() == 0)
             if (mAdapter != null) {
-                mAdapter.setmViewType(-3);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 mAdapter.setmCodeMsg(getString(R.string.wd_empty_not_network));
                 mAdapter.notifyDataSetChanged();
             }
@@ -208,11 +208,11 @@ public abstract class ListSimpleActivity<T, H> extends WDBaseActivity implements
         // pages gave items.
         if (null != pageDataList && pageDataList.size() > 0 || null != mList && mList.size() > 0) {
             if (mAdapter != null) {
-                mAdapter.setmViewType(2);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
             }
         } else {
             if (mAdapter != null)
-                mAdapter.setmViewType(-2);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
         }
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
@@ -237,7 +237,7 @@ public abstract class ListSimpleActivity<T, H> extends WDBaseActivity implements
             showToastByStr(getString(R.string.wd_request_fail));
         if (null == mList || mList.size() <= 0)
             if (mAdapter != null) {
-                mAdapter.setmViewType(-3);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 if (!TextUtils.isEmpty(msg))
                     mAdapter.setmCodeMsg(msg);
                 else
