@@ -234,7 +234,7 @@ public abstract class ListSimpleFragment<T, H> extends WDBaseFragment implements
         if (mList == null || mList.size() == 0) {
             if (mAdapter != null) {
                 // 无网络页
-                mAdapter.setmViewType(-3);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 mAdapter.setmCodeMsg(getString(R.string.wd_empty_not_network));
                 mAdapter.notifyDataSetChanged();
             }
@@ -267,10 +267,10 @@ public abstract class ListSimpleFragment<T, H> extends WDBaseFragment implements
         if (mAdapter != null) {
             if (mList != null && mList.size() > 0) {
                 // 普通item
-                mAdapter.setmViewType(2);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
             } else {
                 // 空页
-                mAdapter.setmViewType(-2);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             }
             mAdapter.notifyDataSetChanged();
         }
@@ -295,7 +295,7 @@ public abstract class ListSimpleFragment<T, H> extends WDBaseFragment implements
         if (mList != null && mList.size() > 0) {
         } else {
             if (mAdapter != null) {
-                mAdapter.setmViewType(-3);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 // The server message is shown when present; otherwise a generic failure text is
                 // used.
                 if (!TextUtils.isEmpty(strMsg)) {
