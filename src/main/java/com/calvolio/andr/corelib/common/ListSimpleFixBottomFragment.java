@@ -262,7 +262,7 @@ public abstract class ListSimpleFixBottomFragment<T, H> extends FixBottomSheetDi
         // 分页数据有错则Footer显示失败
         if (mList == null || mList.size() == 0) {
             if (mAdapter != null) {
-                mAdapter.setmViewType(-3);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 mAdapter.setmCodeMsg(getString(R.string.wd_empty_not_network));
                 mAdapter.notifyDataSetChanged();
             }
@@ -299,9 +299,9 @@ public abstract class ListSimpleFixBottomFragment<T, H> extends FixBottomSheetDi
         if (mAdapter != null) {
             if (mList != null && mList.size() > 0) {
                 // Type 2 shows the items, -2 the empty view when the total list is empty.
-                mAdapter.setmViewType(2);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
             } else {
-                mAdapter.setmViewType(-2);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             }
             mAdapter.notifyDataSetChanged();
         }
@@ -326,7 +326,7 @@ public abstract class ListSimpleFixBottomFragment<T, H> extends FixBottomSheetDi
         // 分页数据有错则Footer显示失败
         if (mList == null || mList.size() <= 0) {
             if (mAdapter != null) {
-                mAdapter.setmViewType(-3);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 if (!TextUtils.isEmpty(msg)) {
                     mAdapter.setmCodeMsg(msg);
                 } else {
