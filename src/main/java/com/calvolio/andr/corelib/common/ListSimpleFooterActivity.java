@@ -168,7 +168,7 @@ public abstract class ListSimpleFooterActivity<T, H, F> extends WDBaseActivity
         // 分页数据有错则Footer显示失败
         if (mList == null || mList.size() == 0) {
             if (mAdapter != null) {
-                mAdapter.setmViewType(-3);
+                mAdapter.setmViewType(ListSimpleFooterAdapter.TYPE_ITEM_NETWORK);
                 mAdapter.setmCodeMsg(getString(R.string.wd_empty_not_network));
                 mAdapter.notifyDataSetChanged();
             }
@@ -204,9 +204,9 @@ public abstract class ListSimpleFooterActivity<T, H, F> extends WDBaseActivity
         }
         if (mAdapter != null) {
             if (mList != null && mList.size() > 0) {
-                mAdapter.setmViewType(2);
+                mAdapter.setmViewType(ListSimpleFooterAdapter.TYPE_ITEM_ITEM);
             } else {
-                mAdapter.setmViewType(-2);
+                mAdapter.setmViewType(ListSimpleFooterAdapter.TYPE_ITEM_EMPTY);
             }
             mAdapter.notifyDataSetChanged();
         }
@@ -232,7 +232,7 @@ public abstract class ListSimpleFooterActivity<T, H, F> extends WDBaseActivity
         // 分页数据有错则Footer显示失败
         if (mList == null || mList.size() <= 0) {
             if (mAdapter != null) {
-                mAdapter.setmViewType(-3);
+                mAdapter.setmViewType(ListSimpleFooterAdapter.TYPE_ITEM_NETWORK);
                 if (!TextUtils.isEmpty(msg)) {
                     mAdapter.setmCodeMsg(msg);
                 } else {
