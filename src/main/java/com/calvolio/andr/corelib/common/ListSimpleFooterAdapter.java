@@ -212,8 +212,8 @@ public abstract class ListSimpleFooterAdapter<T, H, F> extends WDRvLoadMoreAdapt
             return SuperRecyclerHolder.createViewHolder(mContext, footView);
         }
         if (viewType == TYPE_ITEM_NULL) {
-            View footView = LayoutInflater.from(mContext).inflate(R.layout.wd_common_null, parent, false);
-            return new ItemNullViewHolder(footView);
+            View nullView = LayoutInflater.from(mContext).inflate(R.layout.wd_common_null, parent, false);
+            return new ItemNullViewHolder(nullView);
         }
 
         // Codes not handled here go to the load-more adapter.
