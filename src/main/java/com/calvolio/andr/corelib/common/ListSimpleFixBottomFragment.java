@@ -1,5 +1,6 @@
 package com.calvolio.andr.corelib.common;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -104,7 +105,7 @@ public abstract class ListSimpleFixBottomFragment<T, H> extends FixBottomSheetDi
                 View parent = (View) view.getParent();
                 // Clears the sheet container background so only this layout's own background
                 // shows.
-                parent.setBackgroundColor(0);
+                parent.setBackgroundColor(Color.TRANSPARENT);
                 CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
                 BottomSheetBehavior behavior = (BottomSheetBehavior) params.getBehavior();
                 behavior.setHideable(false);
