@@ -179,7 +179,7 @@ public class TribeDetailsV2Activity extends TribeBaseActivity implements SwipeRe
     ImageView mImgAnnouncementTips;
     @BindView(R2.id.v_line_tab)
     View mVLineTab;
-    @BindView(2131493602)
+    @BindView(R2.id.tv_tab_post)
     TextView mTvTabPost;
     @BindView(R2.id.rv_shortvd)
     RecyclerView mRvShortvd;

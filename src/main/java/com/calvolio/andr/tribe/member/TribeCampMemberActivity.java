@@ -263,7 +263,7 @@ public class TribeCampMemberActivity extends TribeBaseActivity implements TribeC
         }
     }
 
-    @OnClick(2131493070)
+    @OnClick(R.id.fra_search)
     public void onViewClicked(View view) {
         if (view.getId() == com.calvolio.andr.tribe.R.id.fra_search) {
             // Search opens only once members have loaded, and it receives the current flattened
