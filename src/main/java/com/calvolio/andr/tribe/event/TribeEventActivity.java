@@ -458,7 +458,7 @@ public class TribeEventActivity extends TribeBaseActivity {
 
     private void startQrScan() {
         // scanner configuration
-        QrConfig cONFIG = new QrConfig.Builder()
+        QrConfig qrConfig = new QrConfig.Builder()
                 .a(getString(R.string.qr_scan_tip))
                 .d(true)
                 .b(true)
@@ -486,7 +486,7 @@ public class TribeEventActivity extends TribeBaseActivity {
                 .c("选择要识别的图片")
                 .l(false)
                 .a();
-        QrManager.getInstance().init(cONFIG).startScan(this, new QrManager.OnScanResultCallback() {
+        QrManager.getInstance().init(qrConfig).startScan(this, new QrManager.OnScanResultCallback() {
             @Override
             public void onScanSuccess(ScanResult result) {
                 // Empty or cancelled scans do nothing.
