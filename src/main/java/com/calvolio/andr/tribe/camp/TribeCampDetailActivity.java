@@ -348,10 +348,10 @@ public class TribeCampDetailActivity extends TribeBaseActivity implements WDRCCo
             return true;
         }
 
-        boolean b = super.onOptionsItemSelected(item);
+        boolean handled = super.onOptionsItemSelected(item);
         //set menuitem 点击监听　自动埋点
         SensorsDataAutoTrackHelper.trackMenuItem(TribeCampDetailActivity.this, item);
-        return b;
+        return handled;
     }
 
     @OnClick({R2.id.tv_nums, R2.id.img_chat})

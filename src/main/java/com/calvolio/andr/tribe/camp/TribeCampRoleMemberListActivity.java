@@ -102,9 +102,9 @@ public class TribeCampRoleMemberListActivity extends TribeBaseActivity {
             SensorsDataAutoTrackHelper.trackMenuItem(this, item);
             return true;
         }
-        boolean b = super.onOptionsItemSelected(item);
+        boolean handled = super.onOptionsItemSelected(item);
         SensorsDataAutoTrackHelper.trackMenuItem(this, item);
-        return b;
+        return handled;
     }
 
     /**
