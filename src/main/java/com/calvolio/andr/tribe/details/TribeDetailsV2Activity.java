@@ -1363,8 +1363,8 @@ public class TribeDetailsV2Activity extends TribeBaseActivity implements SwipeRe
             shortvdList.clear();
         }
         totalShortvdCount = total;
-        String str1 = WDCommonUtil.formateNumber(totalShortvdCount);
-        mTvShortvdNum.setText(getString(R.string.tribe_shortvd) + " (" + str1 + ")");
+        String countText = WDCommonUtil.formateNumber(totalShortvdCount);
+        mTvShortvdNum.setText(getString(R.string.tribe_shortvd) + " (" + countText + ")");
         isLastPage = lastPage;
         // pageNum advances whenever more pages exist, but this screen always requests page 1.
         if (!isLastPage) {
