@@ -77,6 +77,7 @@ import com.calvolio.andr.corelib.external.imageloader.options.WDImageLoaderOptio
 import com.calvolio.andr.corelib.external.otto.OttoBus;
 import com.calvolio.andr.corelib.external.otto.eventbusdata.TribeDetailData;
 import com.calvolio.andr.corelib.external.qiniu.WDCdnConstants;
+import com.calvolio.andr.corelib.finals.WDBaseDataFinals;
 import com.calvolio.andr.corelib.iprovider.WDShareIProvider;
 import com.calvolio.andr.corelib.utils.WDCommonUtil;
 import com.calvolio.andr.corelib.utils.WDDensityUtil;
@@ -233,7 +234,7 @@ public class TribeDetailsV2Activity extends TribeBaseActivity implements SwipeRe
         ARouter.getInstance().inject(this);
         // Identity value 0x02 marks the user whose menu, add button and creator tools are gated
         // below; the value is read once here and never refreshed.
-        isSpecialIdentity = WDApplication.getInstance().getUserInfo().curUserIdentity == 0x02;
+        isSpecialIdentity = WDApplication.getInstance().getUserInfo().curUserIdentity == WDBaseDataFinals.WD_IDENTIFY_TUTOR;
         // Reads the same extra that ARouter injection just set, so tribeId ends up set even when
         // the screen was started with a plain Intent.
         tribeId = getIntent().getStringExtra("extra_tribe_id");

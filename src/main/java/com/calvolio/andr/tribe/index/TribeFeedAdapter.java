@@ -23,6 +23,7 @@ import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.entity.responsev2.tribe.TribeFeedPagesRsp;
 import com.calvolio.andr.corelib.entity.responsev2.tribe.TribeJoinPagesRsp;
 import com.calvolio.andr.corelib.external.imageloader.WDImageLoaderManager;
+import com.calvolio.andr.corelib.finals.WDBaseDataFinals;
 import com.calvolio.andr.corelib.utils.WDCommonUtil;
 import com.calvolio.andr.corelib.utils.WDDateFormatUtils;
 import com.calvolio.andr.tribe.R;
@@ -142,7 +143,7 @@ public class TribeFeedAdapter extends WDRvLoadMoreAdapter {
             // content. It is shown again only when curUserIdentity is 2 and at least one join page
             // exists.
             headViewHolder.mRelaItem.setVisibility(View.GONE);
-            if (WDApplication.getInstance().getUserInfo().curUserIdentity == 2) {
+            if (WDApplication.getInstance().getUserInfo().curUserIdentity == WDBaseDataFinals.WD_IDENTIFY_TUTOR) {
                 if (joinPages != null && joinPages.size() > 0) {
                     headViewHolder.mRelaItem.setVisibility(View.VISIBLE);
                     headViewHolder.mTvTips.setText(context.getString(R.string.tribe_invite_join));

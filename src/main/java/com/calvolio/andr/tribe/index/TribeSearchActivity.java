@@ -43,6 +43,7 @@ import com.calvolio.andr.corelib.external.http.WDMainHttp;
 import com.calvolio.andr.corelib.external.imageloader.WDImageLoaderManager;
 import com.calvolio.andr.corelib.external.otto.OttoBus;
 import com.calvolio.andr.corelib.external.otto.eventbusdata.TribeDetailData;
+import com.calvolio.andr.corelib.finals.WDBaseDataFinals;
 import com.calvolio.andr.corelib.utils.WDCommonUtil;
 import com.calvolio.andr.corelib.utils.WDKeyboardUtils;
 import com.calvolio.andr.corelib.utils.WDL;
@@ -555,7 +556,7 @@ public class TribeSearchActivity extends WDBaseActivity implements SwipeRefreshL
         }
 
         Map<String, String> params = new HashMap<>();
-        if (WDApplication.getInstance().getUserInfo().curUserIdentity == 2) {
+        if (WDApplication.getInstance().getUserInfo().curUserIdentity == WDBaseDataFinals.WD_IDENTIFY_TUTOR) {
             params.put("lang", WDApplication.getInstance().getUserInfo().getServerLng());
         } else {
             params.put("lang", WDApplication.getInstance().getUserInfo().getOtherLng());

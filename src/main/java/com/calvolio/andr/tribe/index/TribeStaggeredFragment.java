@@ -40,6 +40,7 @@ import com.calvolio.andr.corelib.external.http.WDMainHttp;
 import com.calvolio.andr.corelib.external.otto.OttoBus;
 import com.calvolio.andr.corelib.external.otto.eventbusdata.TribeDetailData;
 import com.calvolio.andr.corelib.external.otto.eventbusdata.TribeIndexData;
+import com.calvolio.andr.corelib.finals.WDBaseDataFinals;
 import com.calvolio.andr.corelib.utils.WDCommonUtil;
 import com.calvolio.andr.corelib.utils.WDL;
 import com.calvolio.andr.corelib.widget.WDProgressDialogLoading;
@@ -133,7 +134,7 @@ public class TribeStaggeredFragment extends WDBaseFragment implements SwipeRefre
         if (TextUtils.equals(tabType, "creat")
                 || TextUtils.equals(tabType, "server")
                 || (WDApplication.getInstance().getUserInfo().curUserIdentity
-                == 2 &&
+                == WDBaseDataFinals.WD_IDENTIFY_TUTOR &&
                 TextUtils.equals(tabType, "follow"))) {
             mSwl.setPadding(0, 0, 0, 0);
         }

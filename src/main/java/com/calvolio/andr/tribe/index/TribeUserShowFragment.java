@@ -22,6 +22,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.base.WDBaseFragment;
 import com.calvolio.andr.corelib.common.NullFragment;
+import com.calvolio.andr.corelib.finals.WDBaseDataFinals;
 import com.calvolio.andr.corelib.widget.WDNoScrollViewPager;
 import com.calvolio.andr.tribe.R;
 import com.calvolio.andr.tribe.R2;
@@ -70,7 +71,7 @@ public class TribeUserShowFragment extends WDBaseFragment {
         // curUserIdentity is 2; every other case hides both, and the adapter below applies the
         // same test.
         if (TextUtils.equals(userId, WDApplication.getInstance().getLoginUserId())) {
-            if (WDApplication.getInstance().getUserInfo().curUserIdentity == 2) {
+            if (WDApplication.getInstance().getUserInfo().curUserIdentity == WDBaseDataFinals.WD_IDENTIFY_TUTOR) {
                 mTvCreat.setVisibility(View.VISIBLE);
                 mTvServer.setVisibility(View.VISIBLE);
             } else {
@@ -174,7 +175,7 @@ public class TribeUserShowFragment extends WDBaseFragment {
         public UserShowPagerAdapter(FragmentManager fm) {
             super(fm);
             if (TextUtils.equals(userId, WDApplication.getInstance().getLoginUserId())) {
-                if (WDApplication.getInstance().getUserInfo().curUserIdentity == 2) {
+                if (WDApplication.getInstance().getUserInfo().curUserIdentity == WDBaseDataFinals.WD_IDENTIFY_TUTOR) {
                     tabTypes.add("creat");
                     tabTypes.add("server");
                 } else {

@@ -25,6 +25,7 @@ import com.calvolio.andr.corelib.external.http.WDMainHttp;
 import com.calvolio.andr.corelib.external.imageloader.WDImageLoaderManager;
 import com.calvolio.andr.corelib.external.otto.OttoBus;
 import com.calvolio.andr.corelib.external.otto.eventbusdata.FeedFlowData;
+import com.calvolio.andr.corelib.finals.WDBaseDataFinals;
 import com.calvolio.andr.corelib.utils.WDCommonUtil;
 import com.calvolio.andr.corelib.utils.WDL;
 import com.calvolio.andr.tribe.R;
@@ -79,7 +80,7 @@ public class TribeUserShowV2ListFragment extends ListSimpleFragment {
             // The login user with identity 2 and any other user's profile both use "creat"; only
             // the login user's own profile with another identity uses "follow".
             if (TextUtils.equals(targetUserId, WDApplication.getInstance().getLoginUserId())) {
-                if (WDApplication.getInstance().getUserInfo().curUserIdentity == 2) {
+                if (WDApplication.getInstance().getUserInfo().curUserIdentity == WDBaseDataFinals.WD_IDENTIFY_TUTOR) {
                     identityType = "creat";
                 } else {
                     identityType = "follow";
