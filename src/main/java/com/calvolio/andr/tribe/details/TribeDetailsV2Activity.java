@@ -370,9 +370,9 @@ public class TribeDetailsV2Activity extends TribeBaseActivity implements SwipeRe
             return true;
         }
         // Every branch records the menu click with the analytics helper before returning.
-        boolean menuItemShare = super.onOptionsItemSelected(item);
+        boolean handled = super.onOptionsItemSelected(item);
         SensorsDataAutoTrackHelper.trackMenuItem(TribeDetailsV2Activity.this, item);
-        return menuItemShare;
+        return handled;
     }
 
     /**
@@ -919,11 +919,11 @@ public class TribeDetailsV2Activity extends TribeBaseActivity implements SwipeRe
             }
         });
         if (type == 1) {
-            int popupWidth = WDDensityUtil.getInstance(TribeDetailsV2Activity.this).dip2px(177f);
-            tribeDetailPw.showAsDropDown(mImgAdd, 0, -popupWidth, Gravity.START);
+            int popupHeight = WDDensityUtil.getInstance(TribeDetailsV2Activity.this).dip2px(177f);
+            tribeDetailPw.showAsDropDown(mImgAdd, 0, -popupHeight, Gravity.START);
         } else {
-            int popupWidth = WDDensityUtil.getInstance(TribeDetailsV2Activity.this).dip2px(120f);
-            tribeDetailPw.showAsDropDown(mImgAdd, 0, -popupWidth, Gravity.START);
+            int popupHeight = WDDensityUtil.getInstance(TribeDetailsV2Activity.this).dip2px(120f);
+            tribeDetailPw.showAsDropDown(mImgAdd, 0, -popupHeight, Gravity.START);
         }
     }
 
@@ -953,11 +953,11 @@ public class TribeDetailsV2Activity extends TribeBaseActivity implements SwipeRe
             return;
         }
         if (shareBean == null) {
-            String imgPath3 = "";
+            String imagePath = "";
             // A local image path is generated only when the tribe has no cover; with a cover the
             // path stays empty and the URL is used.
             if (TextUtils.isEmpty(tribeInfo.tribe.cover)) {
-                imgPath3 = WDCommonUtil.saveBitmapToSD(null);
+                imagePath = WDCommonUtil.saveBitmapToSD(null);
             }
 
             // Share link: configured QR base URL with bizType=C_TB and the tribe id as query
@@ -969,7 +969,7 @@ public class TribeDetailsV2Activity extends TribeBaseActivity implements SwipeRe
             shareBean  = new WDShareBean();
             shareBean.setContent(tribeInfo.tribe.description);
             shareBean.setTitle(tribeInfo.tribe.name);
-            shareBean.setImagePath(imgPath3);
+            shareBean.setImagePath(imagePath);
             shareBean.setImageUrl(tribeInfo.tribe.cover);
             shareBean.setShareUrl(buffer.toString());
         }
