@@ -228,7 +228,7 @@ public class TribeFeedAdapter extends WDRvLoadMoreAdapter {
 
             // Subtracts the head row to get the feed index. For example, adapter position 1 maps
             // to feeds.get(0), and the listener receives that feed index.
-            final int position2 = position - 1;
+            final int feedIndex = position - 1;
             final TribeFeedPagesRsp.TribeFeed tribeFeed = feeds.get(position - 1);
 
             // Type 4 is follow, 1 is course, 2 is activity and 3 is camp. Any other type leaves
@@ -284,7 +284,7 @@ public class TribeFeedAdapter extends WDRvLoadMoreAdapter {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(tribeFeed.tribeId, position2);
+                        itemClickListener.onItemClick(tribeFeed.tribeId, feedIndex);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }

@@ -915,18 +915,18 @@ public class TribeCommentPopup extends PopupWindow implements WDBaseActivity.IGe
                     contentObj.addProperty("c", (TextUtils.isEmpty(replyToName) ? "" : "@" + replyToName + " ") + commentEditText.getText().toString().trim());
                     contentArr.add(contentObj);
 
-                    JsonObject contentObj1 = new JsonObject();
-                    contentObj1.addProperty("url", uploadedImageUrl);
-                    contentObj1.addProperty("t", "image");
+                    JsonObject imageObj = new JsonObject();
+                    imageObj.addProperty("url", uploadedImageUrl);
+                    imageObj.addProperty("t", "image");
                     try {
                         // The image size is optional; on failure the "vrat" field is just left
                         // out.
                         int[] wh = WDBitmapUtil.getImageWidthHeight(path);
-                        contentObj1.addProperty("vrat", wh[0] + "x" + wh[1]);
+                        imageObj.addProperty("vrat", wh[0] + "x" + wh[1]);
                     } catch (Exception e) {
                         //忽略
                     }
-                    contentArr.add(contentObj1);
+                    contentArr.add(imageObj);
                 } else if (2 == type) {
                     JsonObject contentObj = new JsonObject();
                     contentObj.addProperty("t", "audio");

@@ -300,14 +300,14 @@ public class TribePostEditActivity extends TribeBaseActivity implements WDBaseAc
             if (uploadedUrls != null && uploadedUrls.size() > 0) {
                 for (int i = 0; i < uploadedUrls.size(); i++) {
                     if (editor.getHtml().contains(uploadedUrls.get(i))) {
-                        JSONObject jsonObject2 = new JSONObject();
-                        jsonObject2.put("t", "image");
-                        jsonObject2.put("url", uploadedUrls.get(i));
+                        JSONObject imageItem = new JSONObject();
+                        imageItem.put("t", "image");
+                        imageItem.put("url", uploadedUrls.get(i));
                         try {
-                            jsonObject2.put("vrat", imageSizes.get(i));
+                            imageItem.put("vrat", imageSizes.get(i));
                         } catch (Exception igonre) {
                         }
-                        contentItemsArr.put(jsonObject2);
+                        contentItemsArr.put(imageItem);
                     }
                 }
             }
