@@ -526,8 +526,7 @@ public class TribeCommentPopup extends PopupWindow implements WDBaseActivity.IGe
         if (TextUtils.isEmpty(recordFilePath))
             return null;
         File file = new File(recordFilePath);
-        String absolutePath = file.getAbsolutePath();
-        return absolutePath;
+        return file.getAbsolutePath();
     }
 
     private void finishRecording() {

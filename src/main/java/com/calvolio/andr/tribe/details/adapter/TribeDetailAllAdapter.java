@@ -144,36 +144,30 @@ public class TribeDetailAllAdapter extends WDRvLoadMoreAdapter {
         // created by the superclass.
         if (viewType == -2) {
             View view = LayoutInflater.from(context).inflate(R.layout.wd_common_empty, parent, false);
-            ItemEmptyViewHolder itemEmptyViewHolder = new ItemEmptyViewHolder(view);
-            return itemEmptyViewHolder;
+            return new ItemEmptyViewHolder(view);
         }
         if (viewType == -3) {
             View view = LayoutInflater.from(context).inflate(R.layout.wd_common_network, parent, false);
-            ItemNetworkViewHolder itemNetworkViewHolder = new ItemNetworkViewHolder(view);
-            return itemNetworkViewHolder;
+            return new ItemNetworkViewHolder(view);
         }
 
         if (viewType == 21) {
             View view = LayoutInflater.from(context).inflate(R.layout.tribe_detai_item_video, parent, false);
-            ItemViewHolder1 itemViewHolder1 = new ItemViewHolder1(view);
-            return itemViewHolder1;
+            return new ItemViewHolder1(view);
         }
 
         if (viewType == 22) {
             View view = LayoutInflater.from(context).inflate(R.layout.tribe_detai_item_camp, parent, false);
-            ItemViewHolder2 itemViewHolder2 = new ItemViewHolder2(view);
-            return itemViewHolder2;
+            return new ItemViewHolder2(view);
         }
 
         if (viewType == 23) {
             View view = LayoutInflater.from(context).inflate(R.layout.tribe_detai_item_course, parent, false);
-            ItemViewHolder3 itemViewHolder3 = new ItemViewHolder3(view);
-            return itemViewHolder3;
+            return new ItemViewHolder3(view);
         }
         if (viewType == 24) {
             View view = LayoutInflater.from(context).inflate(R.layout.tribe_detai_item_event, parent, false);
-            ItemViewHolder4 itemViewHolder4 = new ItemViewHolder4(view);
-            return itemViewHolder4;
+            return new ItemViewHolder4(view);
         }
 
         return super.onCreateViewHolder(parent, viewType);
