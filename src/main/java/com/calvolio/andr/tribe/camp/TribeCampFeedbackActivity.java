@@ -123,9 +123,9 @@ public class TribeCampFeedbackActivity extends TribeBaseActivity implements
             SensorsDataAutoTrackHelper.trackMenuItem(this, item);
             return true;
         }
-        boolean returnV = super.onOptionsItemSelected(item);
+        boolean handled = super.onOptionsItemSelected(item);
         SensorsDataAutoTrackHelper.trackMenuItem(this, item);
-        return returnV;
+        return handled;
     }
 
     private boolean hasContent() {

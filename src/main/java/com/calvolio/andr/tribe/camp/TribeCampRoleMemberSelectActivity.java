@@ -128,9 +128,9 @@ public class TribeCampRoleMemberSelectActivity extends TribeBaseActivity {
 
             return true;
         }
-        boolean onOptionsItemSelected = super.onOptionsItemSelected(item);
+        boolean handled = super.onOptionsItemSelected(item);
         SensorsDataAutoTrackHelper.trackMenuItem(this, item);
-        return onOptionsItemSelected;
+        return handled;
     }
 
     /**

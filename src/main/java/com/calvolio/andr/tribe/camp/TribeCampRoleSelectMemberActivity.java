@@ -118,9 +118,9 @@ public class TribeCampRoleSelectMemberActivity extends TribeBaseActivity {
 
             return true;
         }
-        boolean onOptionsItemSelected = super.onOptionsItemSelected(item);
+        boolean handled = super.onOptionsItemSelected(item);
         SensorsDataAutoTrackHelper.trackMenuItem(this, item);
-        return onOptionsItemSelected;
+        return handled;
     }
 
     /**

@@ -118,9 +118,9 @@ public class TribeApplyServerActivity extends TribeBaseActivity {
             return true;
         }
 
-        boolean ret = super.onOptionsItemSelected(item);
+        boolean handled = super.onOptionsItemSelected(item);
         SensorsDataAutoTrackHelper.trackMenuItem(this, item);
-        return ret;
+        return handled;
     }
 
     private void applyToJoin(String applyMark) {

@@ -71,9 +71,9 @@ public class TribeFindTribeActivity extends TribeBaseActivity {
             SensorsDataAutoTrackHelper.trackMenuItem(this, item);
             return true;
         }
-        boolean onOptionsItemSelected = super.onOptionsItemSelected(item);
+        boolean handled = super.onOptionsItemSelected(item);
         SensorsDataAutoTrackHelper.trackMenuItem(this, item);
-        return onOptionsItemSelected;
+        return handled;
     }
 
     /**
