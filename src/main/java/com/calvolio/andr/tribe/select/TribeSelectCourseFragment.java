@@ -85,12 +85,12 @@ public class TribeSelectCourseFragment extends ListSimpleFragment {
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object vh, int i, int width) {
-        CourseDetailRsp.CourseDetailBean bean = (CourseDetailRsp.CourseDetailBean) vh;
-        bindItemView(holder, bean, i, width);
+    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int viewType, int position) {
+        CourseDetailRsp.CourseDetailBean bean = (CourseDetailRsp.CourseDetailBean) item;
+        bindItemView(holder, bean, viewType, position);
     }
 
-    protected void bindItemView(SuperRecyclerHolder holder, final CourseDetailRsp.CourseDetailBean bean, int i, int width) {
+    protected void bindItemView(SuperRecyclerHolder holder, final CourseDetailRsp.CourseDetailBean bean, int viewType, int position) {
         if (null == bean) {
             return;
         }
