@@ -404,19 +404,19 @@ public class TribePostDetailCommentAdapter extends WDRvLoadMoreAdapter {
      * No null check on listener, unlike onAddClick; setListener must run before rows are
      * clickable.
      */
-    final void onDeleteClick(ClanPostCommentListRsp.ClanPostCommentItemInfo carEntity, View view) {
-        listener.onDelete(carEntity.id);
+    final void onDeleteClick(ClanPostCommentListRsp.ClanPostCommentItemInfo comment, View view) {
+        listener.onDelete(comment.id);
     }
 
     /**
      * Mode 1 replies at the first level with no target name; mode 2 passes the publisher's
      * nickname to reply at the second level.
      */
-    final void onReplyClick(ClanPostCommentListRsp.ClanPostCommentItemInfo carEntity, View view) {
+    final void onReplyClick(ClanPostCommentListRsp.ClanPostCommentItemInfo comment, View view) {
         if (replyMode == 1) {
-            listener.onReply(carEntity.id, "");
+            listener.onReply(comment.id, "");
         } else if (replyMode == 2) {
-            listener.onReply(carEntity.id, carEntity.publisherView.nickName);
+            listener.onReply(comment.id, comment.publisherView.nickName);
         }
     }
 
