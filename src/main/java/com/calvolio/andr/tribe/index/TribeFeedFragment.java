@@ -243,10 +243,10 @@ public class TribeFeedFragment extends WDBaseFragment
                 break;
             case R.id.tv_goto:
                 // Only posts an event to the bus; this fragment starts no request here.
-                TribeIndexData tid = new TribeIndexData();
-                tid.type = "type_current";
-                tid.index = 1;
-                OttoBus.getInstance().post(tid);
+                TribeIndexData indexData = new TribeIndexData();
+                indexData.type = "type_current";
+                indexData.index = 1;
+                OttoBus.getInstance().post(indexData);
                 break;
         }
     }

@@ -372,12 +372,12 @@ public class TribeCampPlanFragment extends WDBaseFragment implements SwipeRefres
 
         if (sectionList.size() == 0) return;
 
-        WDCourseSection adListen = new WDCourseSection();
-        adListen.currentIndex = 0;
-        adListen.list = sectionList;
-        adListen.mScheduleId = scheduleItems.get(position).id;
-        adListen.mCampId = campId;
-        WDApplication.getInstance().setListenList(adListen);
+        WDCourseSection listenList = new WDCourseSection();
+        listenList.currentIndex = 0;
+        listenList.list = sectionList;
+        listenList.mScheduleId = scheduleItems.get(position).id;
+        listenList.mCampId = campId;
+        WDApplication.getInstance().setListenList(listenList);
 
         CourseSectionRsp.SectionBean sectionTemp = sectionList.get(0);
 

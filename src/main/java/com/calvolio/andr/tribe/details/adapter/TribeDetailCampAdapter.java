@@ -137,12 +137,12 @@ public class TribeDetailCampAdapter extends WDRvLoadMoreAdapter {
         if (holder instanceof ItemEmptyViewHolder) {
             ((ItemEmptyViewHolder) holder).mFraEmptyText.setVisibility(View.GONE);
         } else if (holder instanceof ItemNetworkViewHolder) {
-            ItemNetworkViewHolder holder1 = (ItemNetworkViewHolder) holder;
-            holder1.mLlNotNetwork.setVisibility(View.VISIBLE);
-            holder1.mTvNoNetworkTip.setText(noNetworkTip);
+            ItemNetworkViewHolder networkHolder = (ItemNetworkViewHolder) holder;
+            networkHolder.mLlNotNetwork.setVisibility(View.VISIBLE);
+            networkHolder.mTvNoNetworkTip.setText(noNetworkTip);
             // A new listener is set on each bind; the retry goes to whatever listener is set when
             // the click happens.
-            holder1.mTvConnect.setOnClickListener(new View.OnClickListener() {
+            networkHolder.mTvConnect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
