@@ -271,7 +271,7 @@ public class TribeCampCreateRoleActivity extends TribeBaseActivity implements Li
         if (mAdapter != null) {
             // -3 appears to switch the adapter to an error row that shows the code message, -2 to
             // an empty row and 2 to normal items; these values are as the adapter reads them.
-            mAdapter.setmViewType(-3);
+            mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
             if (!TextUtils.isEmpty(codemsg)) {
                 mAdapter.setmCodeMsg(codemsg);
             } else {
@@ -285,7 +285,7 @@ public class TribeCampCreateRoleActivity extends TribeBaseActivity implements Li
         if (isFinishingActivity()) return;
         showToastByID(R.string.wd_network_not_tip);
         if (mAdapter != null) {
-            mAdapter.setmViewType(-3);
+            mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
             mAdapter.setmCodeMsg(getString(R.string.wd_empty_not_network));
             mAdapter.notifyDataSetChanged();
         }
@@ -309,9 +309,9 @@ public class TribeCampCreateRoleActivity extends TribeBaseActivity implements Li
         }
         if (mAdapter != null) {
             if (mPrivileges != null && mPrivileges.size() > 0) {
-                mAdapter.setmViewType(2);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
             } else {
-                mAdapter.setmViewType(-2);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             }
             mAdapter.notifyDataSetChanged();
         }

@@ -12,6 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.base.WDBaseActivity;
 import com.calvolio.andr.corelib.common.ListSimpleActivity;
+import com.calvolio.andr.corelib.common.ListSimpleAdapter;
 import com.calvolio.andr.corelib.common.SuperRecyclerHolder;
 import com.calvolio.andr.corelib.entity.response.clan.ClanRoleListResponse;
 import com.calvolio.andr.corelib.entity.response.clan.camp.TribeCampDetailRsp;
@@ -129,9 +130,9 @@ public class TribeCampRoleListActivity extends ListSimpleActivity {
             if (mList != null && mList.size() > 0) {
                 // View type 2 draws the list and -2 draws the empty view, as chosen by this
                 // adapter.
-                mAdapter.setmViewType(2);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
             } else {
-                mAdapter.setmViewType(-2);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             }
             mAdapter.notifyDataSetChanged();
         }

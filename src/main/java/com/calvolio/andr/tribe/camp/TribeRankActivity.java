@@ -262,9 +262,9 @@ public class TribeRankActivity extends TribeBaseActivity implements WDRvLoadMore
         if (adapter != null) {
             if (rankItems != null && rankItems.size() > 0) {
                 // View type 2 shows the list; -2 shows the adapter's empty state.
-                adapter.setmViewType(2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
             } else {
-                adapter.setmViewType(-2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             }
             adapter.notifyDataSetChanged();
         }

@@ -1275,11 +1275,11 @@ public class TribeDetailsV2Activity extends TribeBaseActivity implements SwipeRe
             // View type 2 shows items, -2 the empty state; the row and its count header share
             // visibility with the list being non-empty.
             if (shortvdList != null && shortvdList.size() > 0) {
-                shortvdAdapter.setmViewType(2);
+                shortvdAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
                 mRvShortvd.setVisibility(View.VISIBLE);
                 mTvShortvdNum.setVisibility(View.VISIBLE);
             } else {
-                shortvdAdapter.setmViewType(-2);
+                shortvdAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
                 mRvShortvd.setVisibility(View.GONE);
                 mTvShortvdNum.setVisibility(View.GONE);
             }
@@ -1287,11 +1287,11 @@ public class TribeDetailsV2Activity extends TribeBaseActivity implements SwipeRe
             mRvShortvd.setAdapter(shortvdAdapter);
         } else {
             if (shortvdList != null && shortvdList.size() > 0) {
-                shortvdAdapter.setmViewType(2);
+                shortvdAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
                 mRvShortvd.setVisibility(View.VISIBLE);
                 mTvShortvdNum.setVisibility(View.VISIBLE);
             } else {
-                shortvdAdapter.setmViewType(-2);
+                shortvdAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
                 mRvShortvd.setVisibility(View.GONE);
                 mTvShortvdNum.setVisibility(View.GONE);
             }

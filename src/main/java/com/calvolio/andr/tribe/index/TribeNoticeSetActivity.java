@@ -368,7 +368,7 @@ public class TribeNoticeSetActivity extends TribeBaseActivity implements SwipeRe
         // The full-screen error state (view type -3) is shown only when nothing is listed yet.
         // Otherwise the loaded rows stay and only a toast appears.
         if ((null == tribes || tribes.size() == 0) && adapter != null) {
-            adapter.setmViewType(-3);
+            adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
             adapter.setmCodeMsg(getString(R.string.wd_empty_not_network));
             adapter.notifyDataSetChanged();
         }
@@ -398,9 +398,9 @@ public class TribeNoticeSetActivity extends TribeBaseActivity implements SwipeRe
         if (adapter != null) {
             if (null != tribes && tribes.size() > 0) {
                 // View type 2 shows the rows; -2 shows the empty state.
-                adapter.setmViewType(2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
             } else {
-                adapter.setmViewType(-2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             }
             adapter.notifyDataSetChanged();
         }
@@ -421,7 +421,7 @@ public class TribeNoticeSetActivity extends TribeBaseActivity implements SwipeRe
         // The error view is used only on an empty list. The server message is preferred, with a
         // generic "request failed" text as fallback.
         if ((null == tribes || tribes.size() <= 0) && adapter != null) {
-            adapter.setmViewType(-3);
+            adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
             if (!TextUtils.isEmpty(codeMsg)) {
                 adapter.setmCodeMsg(codeMsg);
             } else {

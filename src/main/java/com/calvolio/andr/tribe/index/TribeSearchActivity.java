@@ -670,7 +670,7 @@ public class TribeSearchActivity extends WDBaseActivity implements SwipeRefreshL
         finishRefresh(getString(R.string.wd_network_error));
         if (tribes == null || tribes.size() == 0) {
             if (adapter != null) {
-                adapter.setmViewType(-3);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 adapter.setmCodeMsg(getString(R.string.wd_empty_not_network));
                 adapter.notifyDataSetChanged();
             }
@@ -706,9 +706,9 @@ public class TribeSearchActivity extends WDBaseActivity implements SwipeRefreshL
 
         if (adapter != null) {
             if (tribes != null && tribes.size() > 0) {
-                adapter.setmViewType(2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
             } else {
-                adapter.setmViewType(-2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             }
             adapter.notifyDataSetChanged();
         }
@@ -731,7 +731,7 @@ public class TribeSearchActivity extends WDBaseActivity implements SwipeRefreshL
         }
         if (tribes == null || tribes.size() <= 0) {
             if (adapter != null) {
-                adapter.setmViewType(-3);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 if (!TextUtils.isEmpty(msg)) {
                     adapter.setmCodeMsg(msg);
                 } else {

@@ -624,7 +624,7 @@ public class TribeCampEvaluateFragment extends WDBaseFragment implements SwipeRe
         // existing items stay and only a toast appears.
         if (items == null || items.size() <= 0) {
             if (adapter != null) {
-                adapter.setmViewType(-3);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 if (!TextUtils.isEmpty(codeMsg)) {
                     adapter.setmCodeMsg(codeMsg);
                 } else {

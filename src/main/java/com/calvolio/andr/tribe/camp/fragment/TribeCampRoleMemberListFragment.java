@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.calvolio.andr.corelib.app.WDApplication;
+import com.calvolio.andr.corelib.common.ListSimpleAdapter;
 import com.calvolio.andr.corelib.common.ListSimpleFragment;
 import com.calvolio.andr.corelib.common.SuperRecyclerHolder;
 import com.calvolio.andr.corelib.common.WDSheetDialogFragment;
@@ -283,9 +284,9 @@ public class TribeCampRoleMemberListFragment extends ListSimpleFragment {
         if (mAdapter != null) {
             if (mList != null && mList.size() > 0) {
                 // View type 2 shows the list; -2 shows the empty state.
-                mAdapter.setmViewType(2);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
             } else {
-                mAdapter.setmViewType(-2);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             }
             mAdapter.notifyDataSetChanged();
         }

@@ -315,7 +315,7 @@ public class TribeDetailLightCourseFragment extends WDBaseFragment implements Sw
         finishLoading(getString(R.string.wd_network_error));
 
         if ((courses == null || courses.size() == 0) && adapter != null) {
-            adapter.setmViewType(-3);
+            adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
             adapter.setmCodeMsg(getString(R.string.wd_empty_not_network));
             adapter.notifyDataSetChanged();
         }
@@ -342,9 +342,9 @@ public class TribeDetailLightCourseFragment extends WDBaseFragment implements Sw
 
         if (adapter != null) {
             if (courses != null && courses.size() > 0) {
-                adapter.setmViewType(2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
             } else {
-                adapter.setmViewType(-2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             }
             adapter.notifyDataSetChanged();
         }
@@ -361,7 +361,7 @@ public class TribeDetailLightCourseFragment extends WDBaseFragment implements Sw
         showToastByStr(msg);
 
         if ((courses == null || courses.size() <= 0) && adapter != null) {
-            adapter.setmViewType(-3);
+            adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
             if (!TextUtils.isEmpty(msg)) {
                 adapter.setmCodeMsg(msg);
             } else {

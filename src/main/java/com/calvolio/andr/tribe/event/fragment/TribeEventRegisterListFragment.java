@@ -278,9 +278,9 @@ public class TribeEventRegisterListFragment extends WDBaseFragment implements
         if (adapter != null) {
             // View type 2 shows the list and -2 the empty state.
             if (this.members != null && this.members.size() > 0) {
-                adapter.setmViewType(2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
             } else {
-                adapter.setmViewType(-2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             }
             adapter.notifyDataSetChanged();
         }
@@ -302,7 +302,7 @@ public class TribeEventRegisterListFragment extends WDBaseFragment implements
         if (members == null || members.size() <= 0) {
             if (adapter != null) {
                 // -3 selects the adapter's error view, which shows the message set next.
-                adapter.setmViewType(-3);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 if (!TextUtils.isEmpty(errorInfo)) {
                     adapter.setmCodeMsg(errorInfo);
                 } else {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.calvolio.andr.corelib.app.WDApplication;
+import com.calvolio.andr.corelib.common.ListSimpleAdapter;
 import com.calvolio.andr.corelib.common.ListSimpleFragment;
 import com.calvolio.andr.corelib.common.SuperRecyclerHolder;
 import com.calvolio.andr.corelib.entity.appself.WDAppConfigsInfo;
@@ -278,11 +279,11 @@ public class TribePostFollowFragment extends ListSimpleFragment
             if (mList != null && mList.size() > 0)
             {
                 // View type 2 shows the rows and -2 shows the empty state.
-                mAdapter.setmViewType(2);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
             }
             else
             {
-                mAdapter.setmViewType(-2);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             }
             mAdapter.notifyDataSetChanged();
         }
