@@ -174,7 +174,7 @@ public class TribeDetailLightCourseFragment extends WDBaseFragment implements Sw
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (adapter.getItemViewType(position) == 2) {
+                if (adapter.getItemViewType(position) == ListSimpleAdapter.TYPE_ITEM_ITEM) {
 
                     return 1;
                 } else {
