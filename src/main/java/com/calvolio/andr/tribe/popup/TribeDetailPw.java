@@ -2,6 +2,7 @@ package com.calvolio.andr.tribe.popup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,7 @@ public class TribeDetailPw extends PopupWindow {
         // popup, which runs the alpha restore.
         setFocusable(true);
         setTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Dims the host window to half while the popup shows. The dismiss listener sets it back to
         // 1.
