@@ -149,28 +149,28 @@ public class TribeApplyListActivity extends ListSimpleActivity {
     }
 
     /**
-     * The second constructor argument is stored as viewType but holds the adapter position passed
+     * The second constructor argument is stored as position and holds the adapter position passed
      * in from bindItem.
      */
     class agreeApplyListener implements View.OnClickListener {
 
         private TribeJoinPagesRsp.JoinPageInfo joinPageInfo;
-        private int viewType;
+        private int position;
 
-        public agreeApplyListener(TribeJoinPagesRsp.JoinPageInfo joinPageInfo, int viewType) {
+        public agreeApplyListener(TribeJoinPagesRsp.JoinPageInfo joinPageInfo, int position) {
             this.joinPageInfo = joinPageInfo;
-            this.viewType = viewType;
+            this.position = position;
         }
 
         @Override
         public void onClick(View v) {
-            agreeApply(joinPageInfo, viewType, v);
+            agreeApply(joinPageInfo, position, v);
         }
     }
 
-    final void agreeApply(TribeJoinPagesRsp.JoinPageInfo joinPageInfo, int viewType, View v) {
-        // Here viewType carries the row position, which later picks the row to update.
-        auditApply(joinPageInfo.applyId, true, viewType);
+    final void agreeApply(TribeJoinPagesRsp.JoinPageInfo joinPageInfo, int position, View v) {
+        // Here position carries the row position, which later picks the row to update.
+        auditApply(joinPageInfo.applyId, true, position);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class TribeApplyListActivity extends ListSimpleActivity {
     /**
      * 审核申请 同意/拒绝
      */
-    private void auditApply(String applyId, boolean passed, int viewType) {
+    private void auditApply(String applyId, boolean passed, int position) {
         if (!WDCommonUtil.checkNetwork()) {
             showToastByID(R.string.wd_network_not_tip);
             return;
@@ -247,7 +247,7 @@ public class TribeApplyListActivity extends ListSimpleActivity {
                     WDBaseBeanJava resultBean = response.body();
                     if (resultBean != null) {
                         if (resultBean.code == 200) {
-                            updateItemStatus(applyId, passed, viewType);
+                            updateItemStatus(applyId, passed, position);
                         } else {
                             showError(resultBean.code, resultBean.codemsg);
                         }
@@ -272,19 +272,19 @@ public class TribeApplyListActivity extends ListSimpleActivity {
      * The local status is changed to match the decision so the row redraws without fetching the
      * page again.
      */
-    private void updateItemStatus(String applyId, boolean passed, int viewType) {
+    private void updateItemStatus(String applyId, boolean passed, int position) {
         if (isFinishingActivity()) return;
 
         // The size check guards against a list that has shrunk, for example after a refresh,
         // before the response arrived.
-        if (mList != null && mList.size() > viewType && ((TribeJoinPagesRsp.JoinPageInfo) mList.get(viewType)).status != null) {
+        if (mList != null && mList.size() > position && ((TribeJoinPagesRsp.JoinPageInfo) mList.get(position)).status != null) {
             if (passed) {
-                ((TribeJoinPagesRsp.JoinPageInfo) mList.get(viewType)).status.id = "2";
+                ((TribeJoinPagesRsp.JoinPageInfo) mList.get(position)).status.id = "2";
             } else {
-                ((TribeJoinPagesRsp.JoinPageInfo) mList.get(viewType)).status.id = "-1";
+                ((TribeJoinPagesRsp.JoinPageInfo) mList.get(position)).status.id = "-1";
             }
             // Only the changed row is redrawn, which keeps the scroll position.
-            mAdapter.notifyItemChanged(viewType);
+            mAdapter.notifyItemChanged(position);
         }
     }
 
