@@ -43,8 +43,8 @@ public class TribeSelectCampFragment extends ListSimpleFragment {
     @Override
     protected void adapterItemView(SuperRecyclerHolder viewHolder, Object item, int type, int position) {
         // Rows must be CampBean, or the cast throws.
-        TribeCampDetailRsp.CampBean clanEventDetail = (TribeCampDetailRsp.CampBean) item;
-        bindItemView(viewHolder, clanEventDetail, type, position);
+        TribeCampDetailRsp.CampBean camp = (TribeCampDetailRsp.CampBean) item;
+        bindItemView(viewHolder, camp, type, position);
     }
 
     /**
