@@ -177,11 +177,11 @@ public class TribeCreate2Activity extends TribeBaseActivity {
         tarLangFrgment.setCancelable(true);
         tarLangFrgment.setListener(new TribeSelectTarLangFrgment.LanguageSelectListener() {
             @Override
-            public void onLanguageSelected(String l) {
+            public void onLanguageSelected(String languageId) {
                 languageSelected = true;
                 updateNextButton();
-                languages = l;
-                tvLanguage.setText(WDCommonUtil.getLngDisplayByLngId(TribeCreate2Activity.this, l));
+                languages = languageId;
+                tvLanguage.setText(WDCommonUtil.getLngDisplayByLngId(TribeCreate2Activity.this, languageId));
             }
         });
 
@@ -368,15 +368,15 @@ public class TribeCreate2Activity extends TribeBaseActivity {
                     return;
                 }
 
-                TribeCreateRsp user = response.body();
-                if (user == null) {
+                TribeCreateRsp body = response.body();
+                if (body == null) {
                     showError(response.code(), response.message());
                     return;
                 }
 
                 // An HTTP success with a body can still carry an app-level error, so only a code
                 // of 200 counts as created.
-                if (user.code == 200) {
+                if (body.code == 200) {
                     if (isFinishingActivity()) {
                         return;
                     }
@@ -387,7 +387,7 @@ public class TribeCreate2Activity extends TribeBaseActivity {
                             || WDApplication.getInstance().getUserInfo().tribes.size() == 0) {
                         List<WDTribeIdBean> tribeIds = new ArrayList<>();
                         WDTribeIdBean tid = new WDTribeIdBean();
-                        tid.id = user.result.id;
+                        tid.id = body.result.id;
                         tribeIds.add(tid);
                         WDUserBasicDetailInfo userBasicDetailInfo = WDApplication.getInstance().getUserInfo();
                         // The snapshot is taken before the object is changed, so
@@ -404,7 +404,7 @@ public class TribeCreate2Activity extends TribeBaseActivity {
                     // not return to the form.
                     WDAppManager.getAppManager().finishActivity(TribeCreate1Activity.class);
                     WDAppManager.getAppManager().finishActivity(TribeCreate2Activity.class);
-                    TribeCreateSuccActivity.start(TribeCreate2Activity.this, user.result);
+                    TribeCreateSuccActivity.start(TribeCreate2Activity.this, body.result);
                     FeedFlowData feedFlowData = new FeedFlowData();
                     feedFlowData.refresh = true;
                     // Tells feed listeners to reload so the new tribe can appear.
@@ -413,7 +413,7 @@ public class TribeCreate2Activity extends TribeBaseActivity {
                     TribeCreate2Activity.this.finish();
 
                 } else {
-                    showError(user.code, user.codemsg);
+                    showError(body.code, body.codemsg);
                 }
 
             }
