@@ -116,7 +116,7 @@ public class TribeCampRoleMemberFragment extends ListSimpleFragment {
     }
 
     @Override
-    protected void apiMethod(int position) {
+    protected void apiMethod(int page) {
         // Same NS/fans choice as searchMembers; paging loads and searches must agree or pages from
         // two endpoints mix.
         if (TextUtils.equals(TribeConstants.RoleType.NS.name(), campType)) {
