@@ -168,9 +168,9 @@ public class TribeCampRoleMemberSelectActivity extends TribeBaseActivity {
      */
     public void updateServerTitle(int count) {
         tabTitles.remove(0);
-        String propName = getString(R.string.tribe_server_peo);
-        propName += "(" + count + ")";
-        tabTitles.add(0, propName);
+        String title = getString(R.string.tribe_server_peo);
+        title += "(" + count + ")";
+        tabTitles.add(0, title);
         // Calling this again rebuilds the tabs so the changed title shows.
         mTab.setupWithViewPager(mViewPager);
     }
@@ -180,9 +180,9 @@ public class TribeCampRoleMemberSelectActivity extends TribeBaseActivity {
      */
     public void updateFansTitle(int count) {
         tabTitles.remove(1);
-        String propName = getString(R.string.tribe_fans);
-        propName += "(" + count + ")";
-        tabTitles.add(1, propName);
+        String title = getString(R.string.tribe_fans);
+        title += "(" + count + ")";
+        tabTitles.add(1, title);
         mTab.setupWithViewPager(mViewPager);
     }
 
