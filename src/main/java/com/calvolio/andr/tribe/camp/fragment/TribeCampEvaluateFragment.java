@@ -71,7 +71,7 @@ public class TribeCampEvaluateFragment extends WDBaseFragment implements SwipeRe
     private static JoinPoint.StaticPart setSensorDataJoinPoint = null;
 
     private View rootView;
-    private String courseId;
+    private String campId;
 
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
@@ -106,10 +106,10 @@ public class TribeCampEvaluateFragment extends WDBaseFragment implements SwipeRe
      * Creates the fragment with the camp id in its arguments, so the id comes back from the Bundle
      * when the system recreates the fragment.
      */
-    public static TribeCampEvaluateFragment newInstance(String courseId) {
+    public static TribeCampEvaluateFragment newInstance(String campId) {
         TribeCampEvaluateFragment fragment = new TribeCampEvaluateFragment();
         Bundle args = new Bundle();
-        args.putString("courseId", courseId);
+        args.putString("courseId", campId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -118,9 +118,9 @@ public class TribeCampEvaluateFragment extends WDBaseFragment implements SwipeRe
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // courseId stays null when no arguments were set. It is sent as campId in every
+            // campId stays null when no arguments were set. It is sent as campId in every
             // request.
-            courseId = getArguments().getString("courseId");
+            campId = getArguments().getString("courseId");
         }
     }
 
@@ -416,7 +416,7 @@ public class TribeCampEvaluateFragment extends WDBaseFragment implements SwipeRe
         // pages remain.
         map.put("pn", String.valueOf(page));
         map.put("ps", "20");
-        map.put("campId", courseId);
+        map.put("campId", campId);
         WDMainHttp.getInstance().postCampEvaluate(map, new WDBaseCallback<TribeCampEvaRsp>() {
             @Override
             public void onResponseResult(Call<TribeCampEvaRsp> call, Response<TribeCampEvaRsp> response) {
@@ -473,7 +473,7 @@ public class TribeCampEvaluateFragment extends WDBaseFragment implements SwipeRe
 
         Map<String, String> map = new HashMap<>();
         map.put("userId", WDApplication.getInstance().getLoginUserId());
-        map.put("campId", courseId);
+        map.put("campId", campId);
         map.put("star", star);
         map.put("appraiseText", commentText);
         WDMainHttp.getInstance().postCampToEva(map, new WDBaseCallback<WDBaseBeanJava>() {
@@ -524,7 +524,7 @@ public class TribeCampEvaluateFragment extends WDBaseFragment implements SwipeRe
 
         Map<String, String> map = new HashMap<>();
         map.put("userId", WDApplication.getInstance().getLoginUserId());
-        map.put("campId", courseId);
+        map.put("campId", campId);
         WDMainHttp.getInstance().postCampEvaDelete(map, new WDBaseCallback<WDBaseBeanJava>() {
             @Override
             public void onResponseResult(Call<WDBaseBeanJava> call, Response<WDBaseBeanJava> response) {
