@@ -593,17 +593,17 @@ public class TribeFeedFragment extends WDBaseFragment
                     @Override
                     public void onResponseResult(Call<TribeFeedPagesRsp> call, Response<TribeFeedPagesRsp> response) {
                         if (response.isSuccessful()) {
-                            TribeFeedPagesRsp jbtls = response.body();
-                            if (jbtls != null) {
+                            TribeFeedPagesRsp body = response.body();
+                            if (body != null) {
                                 // A 200 code with a null result counts as an error.
-                                if (jbtls.code == 200
-                                        && jbtls.result != null) { // 请求成功
+                                if (body.code == 200
+                                        && body.result != null) { // 请求成功
                                     applyFeedPage(
-                                            jbtls.result.totalItemsCount,
-                                            jbtls.result.lastPage,
-                                            jbtls.result.items, isFetchJoins);
+                                            body.result.totalItemsCount,
+                                            body.result.lastPage,
+                                            body.result.items, isFetchJoins);
                                 } else {
-                                    showFeedError(jbtls.code, jbtls.codemsg);
+                                    showFeedError(body.code, body.codemsg);
                                 }
                                 return;
                             }
@@ -724,16 +724,16 @@ public class TribeFeedFragment extends WDBaseFragment
                     @Override
                     public void onResponseResult(Call<TribeJoinPagesRsp> call, Response<TribeJoinPagesRsp> response) {
                         if (response.isSuccessful()) {
-                            TribeJoinPagesRsp jbtls = response.body();
-                            if (jbtls != null) {
-                                if (jbtls.code == 200
-                                        && jbtls.result != null) { // 请求成功
+                            TribeJoinPagesRsp body = response.body();
+                            if (body != null) {
+                                if (body.code == 200
+                                        && body.result != null) { // 请求成功
                                     applyJoinPages(
-                                            jbtls.result.totalItemsCount,
-                                            jbtls.result.lastPage,
-                                            jbtls.result.items);
+                                            body.result.totalItemsCount,
+                                            body.result.lastPage,
+                                            body.result.items);
                                 } else {
-                                    showJoinError(jbtls.code, jbtls.codemsg);
+                                    showJoinError(body.code, body.codemsg);
                                 }
                                 return;
                             }
