@@ -311,7 +311,7 @@ public class TribeFeedFragment extends WDBaseFragment
             mRvTribe.setAdapter(mTribeAdapter);
             mTribeAdapter.setListener(new TribeHorizontalAdapter.TribeClickListener() {
                 @Override
-                public void onItemClick(String tribeId, int tribeType) {
+                public void onItemClick(String tribeId, int position) {
                     TribeDetailsV2Activity.startTribeDetails(getActivity(), tribeId, null);
                 }
 
@@ -545,7 +545,7 @@ public class TribeFeedFragment extends WDBaseFragment
             mFeedAdapter.setOnLoadMoreListener(this);
             mFeedAdapter.setOnItemClickListener(new TribeFeedAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(String tribeId, int tribeType) {
+                public void onItemClick(String tribeId, int position) {
                     TribeDetailsV2Activity.startTribeDetails(getActivity(), tribeId, null);
                 }
             });
