@@ -445,14 +445,14 @@ public class TribeNoticeSetActivity extends TribeBaseActivity implements SwipeRe
             @Override
             public void onResponseResult(Call<WDBaseBeanJava> call, Response<WDBaseBeanJava> response) {
                 if (response.isSuccessful()) {
-                    WDBaseBeanJava tribeListRsp = response.body();
-                    if (null != tribeListRsp) {
-                        if (tribeListRsp.code == 200) {
+                    WDBaseBeanJava body = response.body();
+                    if (null != body) {
+                        if (body.code == 200) {
                             // The position was captured at bind time. If rows were removed since,
                             // it may point at a different tribe; only the size is checked.
                             updateDynamicEnable(dynamicEnable, positoin);
                         } else {
-                            showErrorToast(tribeListRsp.code, tribeListRsp.codemsg);
+                            showErrorToast(body.code, body.codemsg);
                         }
                         // The dialog is dismissed on every path: code 200, another code, a bad
                         // response or a failure.
