@@ -152,9 +152,9 @@ public class TribeUserShowListFragment extends ListSimpleFragment {
 
         mTvTitle.setText(entity.name);
         // Appends an image thumbnail query to request a 300x300 version of the cover.
-        String avatarUrl = entity.cover + "?imageMogr2/thumbnail/300x300";
+        String coverUrl = entity.cover + "?imageMogr2/thumbnail/300x300";
         WDImageLoaderManager.getInstance().showImage(WDImageLoaderManager.getDefaultRoundOptions(mImgCover
-                , avatarUrl, R.drawable.wd_shape_img_10r, 10));
+                , coverUrl, R.drawable.wd_shape_img_10r, 10));
         mTvId.setText("ID:" + entity.id);
         mTvMemberNum.setVisibility(View.VISIBLE);
         String member = WDCommonUtil.formateNumber(entity.memberNum) + " " + getString(R.string.tribe_server_peo);
