@@ -294,8 +294,8 @@ public class TribeFeedAdapter extends WDRvLoadMoreAdapter {
         super.onBindViewHolder(holder, position);
     }
 
-    public void setOnItemClickListener(OnItemClickListener l) {
-        itemClickListener = l;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        itemClickListener = listener;
     }
 
     public void setShowEmpty(boolean show) {
