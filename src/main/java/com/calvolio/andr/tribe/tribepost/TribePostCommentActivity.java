@@ -210,7 +210,7 @@ public class TribePostCommentActivity extends TribeBaseActivity implements WDRvL
      * still run after finish(), so other post lists refresh. All of this happens only when a popup
      * is open.
      */
-    private void createComment(String contentItems, String parentCommentId, String postId, List<String> fileItems) {
+    private void createComment(String contentItems, String parentCommentId, String postId, List<String> atUserIds) {
         if (!WDCommonUtil.checkNetwork()) {
             showToastByID(R.string.wd_network_not_tip);
             return;
@@ -225,7 +225,7 @@ public class TribePostCommentActivity extends TribeBaseActivity implements WDRvL
         // 动态ID
         params.put("postId", postId);
 
-        WDMainHttp.getInstance().postClanPostCommentCreup(params, fileItems, new WDBaseCallback<WDBaseBeanJava>() {
+        WDMainHttp.getInstance().postClanPostCommentCreup(params, atUserIds, new WDBaseCallback<WDBaseBeanJava>() {
             @Override
             public void onResponseResult(Call<WDBaseBeanJava> call, Response<WDBaseBeanJava> response) {
                 if (response.isSuccessful()) {
@@ -431,14 +431,14 @@ public class TribePostCommentActivity extends TribeBaseActivity implements WDRvL
     }
 
     @Override
-    public void onSendText(String content, String clanId, List<String> fileItems) {
-        // The second argument is the popup's clanId parameter, but it goes into createComment's
+    public void onSendText(String content, String parentCommentId, List<String> atUserIds) {
+        // The second argument is the popup's postId parameter; it goes into createComment's
         // parentCommentId slot.
-        createComment(content, clanId, postId, fileItems);
+        createComment(content, parentCommentId, postId, atUserIds);
     }
 
     @Override
-    public void onSendMedia(int type, String fileItems, String mLocalPath) {
+    public void onSendMedia(int type, String text, String imageUrl) {
 
     }
 

@@ -549,13 +549,13 @@ public class TribePostDetailActivity extends TribeBaseActivity implements WDRvLo
     }
 
     @Override
-    public void onSendText(String content, String parentCommentId, List<String> fileItems) {
+    public void onSendText(String content, String parentCommentId, List<String> atUserIds) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", WDApplication.getInstance().getLoginUserId());
         params.put("contentItems", content);
         params.put("parentCommentId", parentCommentId);
         params.put("postId", postId);
-        WDMainHttp.getInstance().postClanPostCommentCreup(params, fileItems, new WDBaseCallback<WDBaseBeanJava>() {
+        WDMainHttp.getInstance().postClanPostCommentCreup(params, atUserIds, new WDBaseCallback<WDBaseBeanJava>() {
             @Override
             public void onResponseResult(Call<WDBaseBeanJava> call, Response<WDBaseBeanJava> response) {
                 if (isFinishingActivity()) return;
