@@ -413,7 +413,7 @@ public class TribePostCommentActivity extends TribeBaseActivity implements WDRvL
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRetry() {
 
     }
 

@@ -649,7 +649,7 @@ public class TribePostDetailActivity extends TribeBaseActivity implements WDRvLo
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRetry() {
         reload();
     }
 

@@ -396,7 +396,7 @@ public class TribePostDetailCommentAdapter extends WDRvLoadMoreAdapter {
      */
     final void onAddClick(View view) {
         if (null != listener) {
-            listener.onRefresh2();
+            listener.onRetry();
         }
     }
 
@@ -499,7 +499,7 @@ public class TribePostDetailCommentAdapter extends WDRvLoadMoreAdapter {
 
         void onPraise(String commentId, boolean status, int position);
 
-        void onRefresh2();
+        void onRetry();
     }
 
     private ImageView playingImage;
