@@ -22,7 +22,7 @@ final class CommentAdapterClickListener implements View.OnClickListener
     @SensorsDataInstrumented
     public void onClick(View view)
     {
-        adapter.onAddClick(view);
+        adapter.onRetryClick(view);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -394,14 +394,14 @@ public class TribePostDetailCommentAdapter extends WDRvLoadMoreAdapter {
     /**
      * Invoked by CommentAdapterClickListener from the no-network retry button.
      */
-    final void onAddClick(View view) {
+    final void onRetryClick(View view) {
         if (null != listener) {
             listener.onRetry();
         }
     }
 
     /**
-     * No null check on listener, unlike onAddClick; setListener must run before rows are
+     * No null check on listener, unlike onRetryClick; setListener must run before rows are
      * clickable.
      */
     final void onDeleteClick(ClanPostCommentListRsp.ClanPostCommentItemInfo comment, View view) {
