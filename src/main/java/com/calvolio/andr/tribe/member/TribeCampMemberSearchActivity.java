@@ -19,7 +19,6 @@ import com.calvolio.andr.corelib.entity.responsev2.tribe.TribeMemberRsp;
 import com.calvolio.andr.tribe.R;
 import com.calvolio.andr.tribe.TribeBaseActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +40,7 @@ public class TribeCampMemberSearchActivity extends TribeBaseActivity {
         Intent intent = new Intent(activity, TribeCampMemberSearchActivity.class);
         intent.putExtra("id", campId);
         intent.putExtra("extra_is_member", isMember);
-        intent.putExtra("extra_members", (Serializable) new ArrayList<>(members));
+        intent.putExtra("extra_members", new ArrayList<>(members));
         activity.startActivity(intent);
     }
 

@@ -298,7 +298,7 @@ public class TribePostDetailCommentAdapter extends WDRvLoadMoreAdapter {
                                     // The live adapter position is read at click time rather than
                                     // the captured bind position, since rows may have moved.
                                     playingPosition = rawHolder.getAdapterPosition();
-                                    playingImage = (ImageView) imageView;
+                                    playingImage = imageView;
                                     playingImage.setTag(imageView.getTag());
 
                                     playingImage.setSelected(true);
