@@ -55,7 +55,7 @@ import retrofit2.Response;
 public class TribeDetailLightCourseFragment extends WDBaseFragment implements SwipeRefreshLayout.OnRefreshListener, WDRvLoadMoreAdapter.OnLoadMoreListener {
     private String tribeId;
     private boolean isManager;
-    private boolean isOwner;
+    private boolean isOfficial;
     private ListSimpleAdapter<CoursesSoftRsp.CourseSoftInfo, String> adapter;
 
     @BindView(R.id.swl)
@@ -88,7 +88,7 @@ public class TribeDetailLightCourseFragment extends WDBaseFragment implements Sw
         if (getArguments() != null) {
             tribeId = getArguments().getString("id");
             isManager = getArguments().getBoolean("c");
-            isOwner = getArguments().getBoolean("o");
+            isOfficial = getArguments().getBoolean("o");
         }
         courses = new ArrayList<>();
         OttoBus.getInstance().register(this);
@@ -119,12 +119,12 @@ public class TribeDetailLightCourseFragment extends WDBaseFragment implements Sw
         OttoBus.getInstance().unregister(this);
     }
 
-    public static TribeDetailLightCourseFragment newInstance(String tribeId, boolean isManager, boolean isOwner) {
+    public static TribeDetailLightCourseFragment newInstance(String tribeId, boolean isManager, boolean isOfficial) {
         TribeDetailLightCourseFragment fragment = new TribeDetailLightCourseFragment();
         Bundle args = new Bundle();
         args.putString("id", tribeId);
         args.putBoolean("c", isManager);
-        args.putBoolean("o", isOwner);
+        args.putBoolean("o", isOfficial);
         fragment.setArguments(args);
         return fragment;
     }
@@ -190,7 +190,7 @@ public class TribeDetailLightCourseFragment extends WDBaseFragment implements Sw
         adapter.setRecyclerView(mRv);
         adapter.setOnLoadMoreListener(this);
         if (isManager) {
-            if (isOwner) {
+            if (isOfficial) {
                 adapter.setmEmptyTips(getString(R.string.tribe_no_content_tip_1));
                 adapter.setmEmptyImg(R.drawable.wd_empty_dynamic);
             } else {
