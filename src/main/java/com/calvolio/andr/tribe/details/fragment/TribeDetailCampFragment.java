@@ -231,13 +231,13 @@ public class TribeDetailCampFragment extends WDBaseFragment implements SwipeRefr
             public void onResponseResult(Call<TribeCampListRsp> call, Response<TribeCampListRsp> response) {
 
                 if (response.isSuccessful()) {
-                    TribeCampListRsp statusRsp = response.body();
-                    if (statusRsp != null) {
-                        if (statusRsp.code == 200 && statusRsp.result != null) {
+                    TribeCampListRsp body = response.body();
+                    if (body != null) {
+                        if (body.code == 200 && body.result != null) {
                             mFraTips.setVisibility(View.GONE);
-                            onCampListLoaded(statusRsp.result.totalItemsCount, statusRsp.result.lastPage, statusRsp.result.items);
+                            onCampListLoaded(body.result.totalItemsCount, body.result.lastPage, body.result.items);
                         } else {
-                            onRequestFailed(statusRsp.code, statusRsp.codemsg);
+                            onRequestFailed(body.code, body.codemsg);
                         }
                     } else {
                         onRequestFailed(response.code(), response.message());
