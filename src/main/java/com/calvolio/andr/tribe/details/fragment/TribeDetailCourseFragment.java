@@ -290,7 +290,7 @@ public class TribeDetailCourseFragment extends WDBaseFragment implements
     /**
      * @param courseList courses Data
      */
-    private void onCoursesLoaded(int totalCount, boolean nextPage, List<CourseDetailRsp.CourseDetailBean> courseList) {
+    private void onCoursesLoaded(int totalCount, boolean lastPage, List<CourseDetailRsp.CourseDetailBean> courseList) {
 
         if (!checkActivityAttached()) {
             return;
@@ -301,8 +301,8 @@ public class TribeDetailCourseFragment extends WDBaseFragment implements
             courses.clear();
         }
         this.totalCount = totalCount;
-        this.noMoreData = nextPage;
-        if (!nextPage) {
+        this.noMoreData = lastPage;
+        if (!lastPage) {
             page++;
         }
         if (courseList != null && courseList.size() > 0) {
