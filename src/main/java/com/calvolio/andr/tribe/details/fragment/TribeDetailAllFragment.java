@@ -75,7 +75,7 @@ public class TribeDetailAllFragment extends WDBaseFragment implements SwipeRefre
     private boolean lastPage;
     private boolean needRefresh = true;
     private String tribeId;
-    private boolean fromCamp;
+    private boolean isCreator;
 
     public TribeDetailAllFragment() {
 
@@ -87,7 +87,7 @@ public class TribeDetailAllFragment extends WDBaseFragment implements SwipeRefre
 
         if (getArguments() != null) {
             tribeId = getArguments().getString("id");
-            fromCamp = getArguments().getBoolean("c");
+            isCreator = getArguments().getBoolean("c");
         }
 
         // The list is created once here and handed to the adapter in initViews, so later pages
@@ -125,11 +125,11 @@ public class TribeDetailAllFragment extends WDBaseFragment implements SwipeRefre
         com.calvolio.andr.corelib.external.otto.OttoBus.getInstance().unregister(this);
     }
 
-    public static TribeDetailAllFragment newInstance(String id, boolean fromCamp) {
+    public static TribeDetailAllFragment newInstance(String id, boolean isCreator) {
         TribeDetailAllFragment fragment = new TribeDetailAllFragment();
         Bundle args = new Bundle();
         args.putString("id", id);
-        args.putBoolean("c", fromCamp);
+        args.putBoolean("c", isCreator);
         fragment.setArguments(args);
         return fragment;
     }

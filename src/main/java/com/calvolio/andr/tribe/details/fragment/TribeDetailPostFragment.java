@@ -83,7 +83,7 @@ public class TribeDetailPostFragment extends WDBaseFragment implements
      * Never read here.
      */
     private boolean needRefresh = true;
-    private boolean isMember;
+    private boolean isCreator;
     CountListener countListener;
 
     @Override
@@ -91,9 +91,9 @@ public class TribeDetailPostFragment extends WDBaseFragment implements
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             tribeId = getArguments().getString("id");
-            // "c" holds the membership flag written by newInstance. The two keys must stay in
+            // "c" holds the creator flag written by newInstance. The two keys must stay in
             // step.
-            isMember = getArguments().getBoolean("c");
+            isCreator = getArguments().getBoolean("c");
         }
         items = new ArrayList<>();
         // Stays registered from onCreate until onDestroy, so bus events can arrive while no view
@@ -128,14 +128,14 @@ public class TribeDetailPostFragment extends WDBaseFragment implements
     }
 
     /**
-     * Use this factory rather than the constructor so the tribe id and membership survive fragment
+     * Use this factory rather than the constructor so the tribe id and creator flag survive fragment
      * re-creation.
      */
-    public static TribeDetailPostFragment newInstance(String id, boolean isMember) {
+    public static TribeDetailPostFragment newInstance(String id, boolean isCreator) {
         TribeDetailPostFragment fragment = new TribeDetailPostFragment();
         Bundle args = new Bundle();
         args.putString("id", id);
-        args.putBoolean("c", isMember);
+        args.putBoolean("c", isCreator);
         fragment.setArguments(args);
         return fragment;
     }
