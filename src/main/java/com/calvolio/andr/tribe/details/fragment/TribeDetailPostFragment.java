@@ -267,15 +267,15 @@ public class TribeDetailPostFragment extends WDBaseFragment implements
             public void onResponseResult(Call<ClanPostListRes> call, Response<ClanPostListRes> response) {
                 //Loading Done~
                 if (response.isSuccessful()) {
-                    ClanPostListRes token = response.body();
-                    if (token != null) {
+                    ClanPostListRes body = response.body();
+                    if (body != null) {
                         // Success needs both HTTP success and code 200 with a result. Any other
                         // combination goes to onRequestFailed with the best message available.
-                        if (token.code == 200 && token.result != null) {
+                        if (body.code == 200 && body.result != null) {
                             mFraTips.setVisibility(View.GONE);
-                            onPostsLoaded(token.result.totalItemsCount, token.result.lastPage, token.result.items);
+                            onPostsLoaded(body.result.totalItemsCount, body.result.lastPage, body.result.items);
                         } else {
-                            onRequestFailed(token.code, token.codemsg);
+                            onRequestFailed(body.code, body.codemsg);
                         }
                     } else {
                         onRequestFailed(response.code(), response.message());
