@@ -103,14 +103,14 @@ public class TribeDetailCourseAdapter extends WDRvLoadMoreAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == -2) {
-            View loadMoreView = LayoutInflater.from(context).inflate(R.layout.wd_common_empty, parent, false);
-            return new ItemEmptyViewHolder(loadMoreView);
+            View view = LayoutInflater.from(context).inflate(R.layout.wd_common_empty, parent, false);
+            return new ItemEmptyViewHolder(view);
         } else if (viewType == -3) {
-            View loadMoreView = LayoutInflater.from(context).inflate(R.layout.wd_common_network, parent, false);
-            return new ItemNetworkViewHolder(loadMoreView);
+            View view = LayoutInflater.from(context).inflate(R.layout.wd_common_network, parent, false);
+            return new ItemNetworkViewHolder(view);
         } else if (viewType == 2) {
-            View loadMoreView = LayoutInflater.from(context).inflate(R.layout.tribe_detai_item_course, parent, false);
-            return new ItemViewHolder1(loadMoreView);
+            View view = LayoutInflater.from(context).inflate(R.layout.tribe_detai_item_course, parent, false);
+            return new ItemViewHolder1(view);
         } else {
             // Types other than -2, -3 and 2 are built by the base class, which owns the trailing
             // row.
@@ -135,7 +135,7 @@ public class TribeDetailCourseAdapter extends WDRvLoadMoreAdapter {
                 }
             });
         } else if (holder instanceof ItemViewHolder1) {
-            final ItemViewHolder1 holderTop = (ItemViewHolder1) holder;
+            final ItemViewHolder1 courseHolder = (ItemViewHolder1) holder;
             // Position indexes the list directly; only positions below the list size are course
             // cards, since the last row belongs to the base class.
             CourseDetailRsp.CourseDetailBean bean = courseDetails.get(position);
@@ -144,17 +144,17 @@ public class TribeDetailCourseAdapter extends WDRvLoadMoreAdapter {
                 return;
             }
             if (bean.coverImage != null) {
-                WDImageLoaderManager.getInstance().showImage(WDImageLoaderManager.getDefaultOptions(holderTop.imgCover, bean.coverImage.url));
+                WDImageLoaderManager.getInstance().showImage(WDImageLoaderManager.getDefaultOptions(courseHolder.imgCover, bean.coverImage.url));
             }
-            holderTop.tvTitle.setText(bean.name);
+            courseHolder.tvTitle.setText(bean.name);
 
             if (bean.statistics != null) {
-                holderTop.tvBuyNum.setText(context.getString(R.string.tribe_buy_peo_x, bean.statistics.purchaseNum));
+                courseHolder.tvBuyNum.setText(context.getString(R.string.tribe_buy_peo_x, bean.statistics.purchaseNum));
             }
             // Example: a price of 30 shows as "30P".
-            holderTop.tvPrice.setText(bean.price + "P");
+            courseHolder.tvPrice.setText(bean.price + "P");
 
-            holderTop.itemView.setOnClickListener(new View.OnClickListener() {
+            courseHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {

@@ -146,7 +146,7 @@ public class TribeDetailPostAdapter extends WDRvLoadMoreAdapter {
                 }
             });
         } else if (holder instanceof ItemViewHolder1) {
-            final ItemViewHolder1 holderTeam = (ItemViewHolder1) holder;
+            final ItemViewHolder1 postHolder = (ItemViewHolder1) holder;
             // Assumes the state is not -2 or -3 while posts are bound; position indexes items
             // directly because the trailing slot is never a post holder.
             ClanPostListRes.ClanPostListItemBean item = items.get(position);
@@ -155,8 +155,8 @@ public class TribeDetailPostAdapter extends WDRvLoadMoreAdapter {
             }
 
             // Reset on every bind because recycled holders keep the previous post's views.
-            holderTeam.imgPlayIcon.setVisibility(View.GONE);
-            holderTeam.imgLike.setImageResource(R.drawable.tribe_ic_like_black);
+            postHolder.imgPlayIcon.setVisibility(View.GONE);
+            postHolder.imgLike.setImageResource(R.drawable.tribe_ic_like_black);
             if (item.contentItems != null) {
 
                 try {
@@ -174,7 +174,7 @@ public class TribeDetailPostAdapter extends WDRvLoadMoreAdapter {
                             if ("image".equalsIgnoreCase(cardInfoRes.get(i).t)) {
 
                                 String imageUrl = cardInfoRes.get(i).url;
-                                WDImageLoaderManager.getInstance().showImage(WDImageLoaderManager.getDefaultOptions(holderTeam.imgCover, imageUrl));
+                                WDImageLoaderManager.getInstance().showImage(WDImageLoaderManager.getDefaultOptions(postHolder.imgCover, imageUrl));
                             }
                         }
 
@@ -185,11 +185,11 @@ public class TribeDetailPostAdapter extends WDRvLoadMoreAdapter {
 
             }
 
-            holderTeam.tvTitle.setText(item.title);
+            postHolder.tvTitle.setText(item.title);
             // Appending "" avoids setText(int), which would treat the count as a resource id; a
             // null statistics shows no count.
-            holderTeam.tvLikeNum.setText(item.statistics != null ? item.statistics.praiseNum + "" : "");
-            holderTeam.itemView.setOnClickListener(new View.OnClickListener() {
+            postHolder.tvLikeNum.setText(item.statistics != null ? item.statistics.praiseNum + "" : "");
+            postHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View view) {
