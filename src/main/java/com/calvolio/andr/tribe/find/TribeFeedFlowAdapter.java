@@ -221,7 +221,7 @@ public class TribeFeedFlowAdapter extends WDRvLoadMoreAdapter {
             });
             // Becomes true once any image item is found. If it stays false, the cover gets an
             // empty URL so a recycled image is cleared.
-            boolean loadCache = false;
+            boolean coverLoaded = false;
             if (item.pt != null) {
                 viewHolder1.imgPlayIcon.setVisibility(View.GONE);
                 viewHolder1.imgLike.setBackgroundResource(R.drawable.tribe_ic_like_black);
@@ -238,12 +238,12 @@ public class TribeFeedFlowAdapter extends WDRvLoadMoreAdapter {
                             for (int i = 0; i < contentItems.size(); i++) {
                                 if ("image".equalsIgnoreCase(contentItems.get(i).t)) {
                                     String imageUrl = contentItems.get(i).url;
-                                    loadCache = true;
+                                    coverLoaded = true;
                                     WDImageLoaderManager.getInstance().showImage(WDImageLoaderManager.getDefaultOptions(viewHolder1.imgCover, imageUrl));
                                 }
                             }
                         }
-                        if (false == loadCache) {
+                        if (false == coverLoaded) {
                             WDImageLoaderManager.getInstance().showImage(WDImageLoaderManager.getDefaultOptions(viewHolder1.imgCover, ""));
                         }
                     } catch (Exception e) {
