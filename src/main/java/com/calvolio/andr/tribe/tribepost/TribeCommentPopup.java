@@ -340,7 +340,7 @@ public class TribeCommentPopup extends PopupWindow implements WDBaseActivity.IGe
         intent.putExtra("extra_max_image_num", 1);
         // Request code 10 and a limit of one image; the result comes back through
         // getImagePathListener.
-        context.startActivityForResult(intent, 10);
+        context.startActivityForResult(intent, WDBaseActivity.CHOOSE_MULTIPLE_PHOTO_CODE);
     }
 
     final void openAtPerson(View view) {
