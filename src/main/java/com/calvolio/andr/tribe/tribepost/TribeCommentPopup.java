@@ -99,8 +99,8 @@ public class TribeCommentPopup extends PopupWindow implements WDBaseActivity.IGe
     private PlaybackProgressTimer playbackTimer;
     private RecordCountdownTimer recordTimer;
 
-    private String postId;
-    private String atPostId;
+    private String parentCommentId;
+    private String clanId;
 
     private List<String> atUserIds;
 
@@ -138,13 +138,13 @@ public class TribeCommentPopup extends PopupWindow implements WDBaseActivity.IGe
      * Registers on the Otto bus before anything else, so the bus can deliver a picked image or an
      * @ person while the popup lives; dismiss() is the only place that unregisters.
      */
-    public TribeCommentPopup(Activity context, String postId, String atPostId, int commentType, String initialContent, String imageUrl, String replyToName) {
+    public TribeCommentPopup(Activity context, String parentCommentId, String clanId, int commentType, String initialContent, String imageUrl, String replyToName) {
         super(context);
         OttoBus.getInstance().register(this);
         //加载布局
         this.context = context;
-        this.postId = postId;
-        this.atPostId = atPostId;
+        this.parentCommentId = parentCommentId;
+        this.clanId = clanId;
         this.initialContent = initialContent;
         this.imageUrl = imageUrl;
         this.commentType = commentType;
@@ -250,7 +250,7 @@ public class TribeCommentPopup extends PopupWindow implements WDBaseActivity.IGe
                     contentObj.addProperty("c", (TextUtils.isEmpty(replyToName) ? "" : "@" + replyToName + " ") + commentEditText.getText().toString().trim());
                     contentArr.add(contentObj);
                     jsonObject.add("contentItems", contentArr);
-                    submitCallback.onSendText(jsonObject.toString(), postId, atUserIds);
+                    submitCallback.onSendText(jsonObject.toString(), parentCommentId, atUserIds);
                     //仅仅评论
                     if (!TextUtils.isEmpty(imageUrl)) {
                         submitCallback.onSendMedia(commentType, commentEditText.getText().toString().trim(), imageUrl);
@@ -344,7 +344,7 @@ public class TribeCommentPopup extends PopupWindow implements WDBaseActivity.IGe
     }
 
     final void openAtPerson(View view) {
-        TribePostAtPersonActivity.start(context, atPostId);
+        TribePostAtPersonActivity.start(context, clanId);
     }
 
     /**
@@ -936,7 +936,7 @@ public class TribeCommentPopup extends PopupWindow implements WDBaseActivity.IGe
                     contentArr.add(contentObj);
                 }
                 jsonObject.add("contentItems", contentArr);
-                submitCallback.onSendText(jsonObject.toString(), postId, atUserIds);
+                submitCallback.onSendText(jsonObject.toString(), parentCommentId, atUserIds);
                 // For audio this passes uploadedImageUrl, which is null unless an image was
                 // uploaded earlier.
                 submitCallback.onSendMedia(type, commentEditText.getText().toString().trim(), uploadedImageUrl);
@@ -958,7 +958,7 @@ public class TribeCommentPopup extends PopupWindow implements WDBaseActivity.IGe
 
         void onSendMedia(int type, String text, String imageUrl);
 
-        void onSendText(String content, String postId, List<String> userIds);
+        void onSendText(String content, String parentCommentId, List<String> atUserIds);
     }
 
 }

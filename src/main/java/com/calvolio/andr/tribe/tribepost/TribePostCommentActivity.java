@@ -432,7 +432,7 @@ public class TribePostCommentActivity extends TribeBaseActivity implements WDRvL
 
     @Override
     public void onSendText(String content, String parentCommentId, List<String> atUserIds) {
-        // The second argument is the popup's postId parameter; it goes into createComment's
+        // The second argument is the popup's parentCommentId parameter; it goes into createComment's
         // parentCommentId slot.
         createComment(content, parentCommentId, postId, atUserIds);
     }
