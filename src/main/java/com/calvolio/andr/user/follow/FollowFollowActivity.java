@@ -40,9 +40,9 @@ public class FollowFollowActivity extends UserBaseActivity {
     Toolbar mToolbar;
     @BindView(R.id.tab)
     TabLayout mTab;
-    @BindView(2131493681)
+    @BindView(R.id.view_pager)
     ViewPager mViewPager;
-    @BindView(2131493621)
+    @BindView(R.id.tv_search)
     TextView mTvSearch;
     @BindView(R.id.edt_search)
     EditText mEdtSearch;
@@ -145,7 +145,7 @@ public class FollowFollowActivity extends UserBaseActivity {
      * Handles the search entry and the clear button. The search fragments are created lazily, the
      * first time search is opened on each tab.
      */
-    @OnClick({2131493621, 2131493116})
+    @OnClick({R.id.tv_search, R.id.img_clear})
     public void onViewClicked(View view) {
         int vId = view.getId();
         if (vId == com.calvolio.andr.user.R.id.tv_search) {
