@@ -54,7 +54,7 @@ public class UserChooseTagsTutorActivity extends UserBaseActivity {
 
     @BindView(R.id.img_back)
     ImageView mImgBack;
-    @BindView(2131493559)
+    @BindView(R.id.tv_next)
     TextView mTvNext;
     @BindView(2131493637)
     TextView mTvTagNum;
@@ -62,11 +62,11 @@ public class UserChooseTagsTutorActivity extends UserBaseActivity {
     LinearLayout mLlNext;
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(2131493646)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
     @BindView(R.id.flowlayout)
     WDFlowLayout flowLabel;
-    @BindView(2131493566)
+    @BindView(R.id.tv_num_tip)
     TextView mTvNumTip;
 
     private List<WDIdentify> allTags = new ArrayList<>();
@@ -139,7 +139,7 @@ public class UserChooseTagsTutorActivity extends UserBaseActivity {
         }
     }
 
-    @OnClick({2131493110, 2131493200})
+    @OnClick({R.id.img_back, R.id.ll_next})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == com.calvolio.andr.user.R.id.img_back) {
