@@ -1194,7 +1194,7 @@ public class UserServerIntroduceActivity extends UserBaseActivity implements Sur
      * Opens this screen. The extra keys must match those read in onCreate, including
      * "extra_applytolv_dispaly" spelled as it is.
      */
-    public static void start7(Activity activity, String applyToLvId, String applyToLvDisplay, WDApplyStatusResponse.ApplyStatus applyStatus, String applyTypes) {
+    public static void start(Activity activity, String applyToLvId, String applyToLvDisplay, WDApplyStatusResponse.ApplyStatus applyStatus, String applyTypes) {
         Intent intent = new Intent(activity, UserServerIntroduceActivity.class);
         intent.putExtra("extra_applytolv_id", applyToLvId);
         intent.putExtra("extra_applytolv_dispaly", applyToLvDisplay);

@@ -117,7 +117,7 @@ public class UserServerIntroduceActivityTest {
         api.setResponse("calvolio_serveprovider2c_api/v1/provider/applyQuestions", "{\"code\":200,\"result\":{\"minDuration\":2}}");
         api.setResponse("calvolio_serveprovider2c_api/v1/provider/apply", applyAnswer);
         Activity levelPage = Robolectric.buildActivity(Activity.class).setup().get();
-        UserServerIntroduceActivity.start7(levelPage, "2", "Level 2",
+        UserServerIntroduceActivity.start(levelPage, "2", "Level 2",
                 new Gson().fromJson("{\"applyStatus\":\"0\"}", WDApplyStatusResponse.ApplyStatus.class), "2");
         UserServerIntroduceActivity introduce = Robolectric.buildActivity(UserServerIntroduceActivity.class,
                 shadowOf(levelPage).getNextStartedActivity()).setup().get();

@@ -287,7 +287,7 @@ public class PoUserWebViewActivity extends PoWebViewActivity {
             if (types.contains("2")
                     && !applyStatus.isComplete("2")) {
                 // Start introduce activity
-                UserServerIntroduceActivity.start7(this, applyToLv, levelDisplay, applyStatus, types);
+                UserServerIntroduceActivity.start(this, applyToLv, levelDisplay, applyStatus, types);
             } else {
                 // Judge question
                 if (types.contains("3")
