@@ -367,7 +367,7 @@ public class UserServerQuestionActivity extends UserBaseActivity {
                     showToastByStr("内存不足");
                     return;
                 }
-                startRecord2();
+                startAudioRecord();
             } else if (state == 2) {
                 // Stopping by hand is refused until minSeconds have elapsed. After that, stopping
                 // early gives a shorter answer than maxSeconds.
@@ -658,7 +658,7 @@ public class UserServerQuestionActivity extends UserBaseActivity {
     /**
      * start record audio
      */
-    private void startRecord2() {
+    private void startAudioRecord() {
         // A failure leaves state unchanged, so the user can tap record again.
         recordError = false;
         try {
