@@ -534,7 +534,7 @@ public class ProfileEditAty extends UserBaseActivity implements WDBaseActivity.I
         if (isFinishingActivity()) {
             return;
         }
-        startLocation2();
+        startLocationService();
     }
 
     @Override
@@ -1195,7 +1195,7 @@ public class ProfileEditAty extends UserBaseActivity implements WDBaseActivity.I
         }
     }
 
-    private void startLocation2() {
+    private void startLocationService() {
         try {
             // The service is reused if it exists. Start is called on every attempt.
             if (locationService == null) {
