@@ -34,7 +34,7 @@ public class UserCourseCollectFragment extends ListSimpleFragment {
 
     @Override
     protected void adapterItemView(SuperRecyclerHolder holder, Object itemData, int position, int itemType) {
-        // The cast assumes that loadData2 only ever posts CourseCollectListRsp.ColletItemBean
+        // The cast assumes that loadCollectedCourses only ever posts CourseCollectListRsp.ColletItemBean
         // items.
         bindItemView(holder, (CourseCollectListRsp.ColletItemBean) itemData, position, itemType);
     }
@@ -85,7 +85,7 @@ public class UserCourseCollectFragment extends ListSimpleFragment {
 
     @Override
     protected void apiMethod(int pageNo) {
-        loadData2(pageNo);
+        loadCollectedCourses(pageNo);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class UserCourseCollectFragment extends ListSimpleFragment {
         });
     }
 
-    private void loadData2(int pageNumber) {
+    private void loadCollectedCourses(int pageNumber) {
         boolean isOk = WDCommonUtil.checkNetwork();
         if (!isOk) {
             networkError();
