@@ -72,7 +72,7 @@ public class UserPostCollectFragment extends ListSimpleFragment {
 
     @Override
     protected void apiMethod(int pageNo) {
-        loadData3(pageNo);
+        loadCollectedPosts(pageNo);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class UserPostCollectFragment extends ListSimpleFragment {
         });
     }
 
-    private void loadData3(int pageNumber) {
+    private void loadCollectedPosts(int pageNumber) {
         boolean isOk = WDCommonUtil.checkNetwork();
         if (!isOk) {
             networkError();
