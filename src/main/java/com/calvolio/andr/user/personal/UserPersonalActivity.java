@@ -806,7 +806,7 @@ public class UserPersonalActivity extends UserBaseActivity implements SwipeRefre
                 return;
             }
             trackEvent("POUserInfoToFollowClick");
-            postFollow2("add");
+            postFollowChange("add");
         } else if (view.getId() == R.id.tv_follow_ed) {//取消关注
             if (isSelf) {
                 return;
@@ -815,7 +815,7 @@ public class UserPersonalActivity extends UserBaseActivity implements SwipeRefre
                 return;
             }
             trackEvent("POUserInfoToFollowClick");
-            postFollow2("remove");
+            postFollowChange("remove");
         } else if (view.getId() == R.id.ll_call) {//call
             if (isSelf) {
                 return;
@@ -957,7 +957,7 @@ public class UserPersonalActivity extends UserBaseActivity implements SwipeRefre
      *
      * @param action
      */
-    private void postFollow2(
+    private void postFollowChange(
             String action) {
         if (!WDCommonUtil.checkNetwork()) {
             showToastByStr(getString(R.string.wd_network_not_tip));
