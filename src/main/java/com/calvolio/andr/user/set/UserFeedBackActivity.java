@@ -152,7 +152,7 @@ public class UserFeedBackActivity extends UserBaseActivity
 			return true;
 		} else if (item.getItemId() == R.id.action_text) {
 			content = mEdtContent.getText().toString();
-			// Submitting needs non-empty text and a chosen type. postFeedback2 relies on
+			// Submitting needs non-empty text and a chosen type. postFeedback relies on
 			// selectedType being non-null.
 			if(!TextUtils.isEmpty(content) && selectedType != null){
 				submitFeedback(imagePaths);
@@ -281,7 +281,7 @@ public class UserFeedBackActivity extends UserBaseActivity
 		// With no images the upload is skipped, and the request is sent without a screenShots
 		// field.
 		if(images == null || images.size() ==0){
-			postFeedback2(images);
+			postFeedback(images);
 		}else{
 			List<File> fileList = new ArrayList<>();
 			List<String> keyList = new ArrayList<>();
@@ -308,7 +308,7 @@ public class UserFeedBackActivity extends UserBaseActivity
 					// A partial upload counts as failure. Each selected image must come back with
 					// an uploaded entry.
 					if (list != null && list.size() == images.size()) {
-						postFeedback2(list);
+						postFeedback(list);
 					} else {
 						onFeedbackFailure(-2,"images failure");
 						WDProgressDialogLoading.dismissDialog();
@@ -325,7 +325,7 @@ public class UserFeedBackActivity extends UserBaseActivity
 		}
 	}
 
-	private void postFeedback2(final List<String> images) {
+	private void postFeedback(final List<String> images) {
 		Map<String, String> map = new HashMap<>();
 		map.put("userId", WDApplication.getInstance().getLoginUserId());
 		// Uploaded image entries are sent as a single JSON array string under screenShots.
