@@ -171,8 +171,8 @@ public class ChatMsgActivity extends ChatBaseActivity implements WDRCContext.Mes
     /**
      * Opens a chat from the conversation list, whose target ids already carry their IM prefix.
      */
-    public static void start2(Context context, String targetId, String targetName, String targetImg,
-                              String chatType, boolean isServiceSession) {
+    public static void start(Context context, String targetId, String targetName, String targetImg,
+                             String chatType, boolean isServiceSession) {
         Intent intent = new Intent(context, ChatMsgActivity.class);
         intent.putExtra("extra_userid", targetId);
         intent.putExtra("extra_username", targetName);

@@ -400,12 +400,12 @@ public class ChatMsgListFragment extends WDBaseFragment implements SwipeRefreshL
     public void onPrivateItemClick(String targetId, String targetName, String targetImg) {
         // The last argument is true only for target ids starting with "S", the same prefix test
         // that markAsReadDelayed uses.
-        ChatMsgActivity.start2(getContext(), targetId, targetName, targetImg, ChatConstants.ChatType.PRIVATE.name(), targetId.startsWith("S"));
+        ChatMsgActivity.start(getContext(), targetId, targetName, targetImg, ChatConstants.ChatType.PRIVATE.name(), targetId.startsWith("S"));
     }
 
     @Override
     public void onGroupItemClick(String targetId, String targetName, String targetImg) {
-        ChatMsgActivity.start2(getContext(), targetId, targetName, targetImg, ChatConstants.ChatType.GROUP.name(), true);
+        ChatMsgActivity.start(getContext(), targetId, targetName, targetImg, ChatConstants.ChatType.GROUP.name(), true);
     }
 
     /**
