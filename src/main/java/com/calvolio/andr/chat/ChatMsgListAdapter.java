@@ -48,7 +48,7 @@ public class ChatMsgListAdapter extends RecyclerView.Adapter<ChatMsgListAdapter.
         this.recyclerView = recyclerView;
     }
 
-    public void setListener2(OnChatItemClickListener listener) {
+    public void setListener(OnChatItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -181,7 +181,7 @@ public class ChatMsgListFragment extends WDBaseFragment implements SwipeRefreshL
 
         mAdapter = new ChatMsgListAdapter(getContext(), mConversations);
         mAdapter.setRecyclerView(mRecyclerView);
-        mAdapter.setListener2(this);
+        mAdapter.setListener(this);
         mRecyclerView.setAdapter(mAdapter);
     }
 
