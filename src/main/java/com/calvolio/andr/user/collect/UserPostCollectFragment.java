@@ -103,9 +103,9 @@ public class UserPostCollectFragment extends ListSimpleFragment {
                     // contentItems is itself a JSON document whose "contentItems" array is parsed
                     // again with Gson into WDContentItemsBean objects.
                     JSONObject json = new JSONObject(data.contentItems);
-                    String ab = json.getJSONArray("contentItems").toString();
+                    String itemsJson = json.getJSONArray("contentItems").toString();
 
-                    List<WDContentItemsBean> items = new Gson().fromJson(ab, new TypeToken<List<WDContentItemsBean>>() {
+                    List<WDContentItemsBean> items = new Gson().fromJson(itemsJson, new TypeToken<List<WDContentItemsBean>>() {
                     }.getType());
                     if (items != null && items.size() > 0) {
                         // the first failing item ends the scan
