@@ -187,9 +187,9 @@ public class UserApplyServer2Activity extends UserBaseActivity implements WDBase
             SensorsDataAutoTrackHelper.trackMenuItem(this, item);
             return true;
         }
-        boolean b = super.onOptionsItemSelected(item);
+        boolean handled = super.onOptionsItemSelected(item);
         SensorsDataAutoTrackHelper.trackMenuItem(this, item);
-        return b;
+        return handled;
     }
 
     private void initTabStyles() {
