@@ -64,8 +64,8 @@ public class CountryCodeAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View region1View = LayoutInflater.from(context).inflate(R.layout.user_item_region_cc, parent, false);
-        return new RegionViewHolder(region1View);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.user_item_region_cc, parent, false);
+        return new RegionViewHolder(itemView);
     }
 
     @Override
