@@ -75,14 +75,14 @@ public class UserPwdForgetPhoneFragment extends WDBaseFragment implements PwdFor
     /**
      * New instance of the forgotten password phone fragment.
      *
-     * @param arg1    the account argument
+     * @param account the account argument
      * @param ciyCode the city code argument
      * @return the fragment
      */
-    public static UserPwdForgetPhoneFragment newInstance(String arg1, String ciyCode) {
+    public static UserPwdForgetPhoneFragment newInstance(String account, String ciyCode) {
         UserPwdForgetPhoneFragment fragment = new UserPwdForgetPhoneFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_1, arg1);
+        args.putString(ARG_1, account);
         args.putString(ARG_2, ciyCode);
         fragment.setArguments(args);
         return fragment;
