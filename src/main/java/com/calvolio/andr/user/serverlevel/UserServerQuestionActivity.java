@@ -732,8 +732,7 @@ public class UserServerQuestionActivity extends UserBaseActivity {
         // separator.
         SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd-HH-mm-ss", Locale.getDefault());
         Date date = new Date();
-        String currentTime = sdf.format(date);
-        return currentTime;
+        return sdf.format(date);
     }
 
     private void initMediaPlayer() {
