@@ -279,8 +279,7 @@ public class UserRecordDialogFrgment extends FixBottomSheetDialogFragment {
         // "24-03-05-14-07-09".
         SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd-HH-mm-ss", Locale.getDefault());
         Date date = new Date(System.currentTimeMillis());
-        String fileName = dateFormat.format(date);
-        return fileName;
+        return dateFormat.format(date);
     }
 
     /**
