@@ -147,8 +147,7 @@ public class UserSelectTarLangFrgment extends FixBottomSheetDialogFragment {
     }
 
     public static UserSelectTarLangFrgment newInstance() {
-        UserSelectTarLangFrgment fragment = new UserSelectTarLangFrgment();
-        return fragment;
+        return new UserSelectTarLangFrgment();
     }
 
     private LangSelectListener listener;
