@@ -1,8 +1,7 @@
 // Stand-in for MPAndroidChart's com.github.mikephil.charting.charts.LineChart (not served by Maven
 // Central): a plain line chart view. It draws each data set as a polyline scaled to the view (or
-// the no-data text), and a tap selects the entry nearest in x and tells the listener. h() is the
-// name the app's code calls after setData (the library's shrunk name): the stand-in recomputes the
-// value range there.
+// the no-data text), and a tap selects the entry nearest in x and tells the listener. The app
+// calls notifyDataSetChanged() after setData: the stand-in recomputes the value range there.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -110,7 +109,7 @@ public class LineChart extends View {
 
     public void setData(LineData data) {
         this.data = data;
-        h();
+        notifyDataSetChanged();
     }
 
     public LineData getData() {
@@ -118,7 +117,7 @@ public class LineChart extends View {
     }
 
     /** Recomputes the value range after the data changed. */
-    public void h() {
+    public void notifyDataSetChanged() {
         xMin = yMin = Float.MAX_VALUE;
         xMax = yMax = -Float.MAX_VALUE;
         if (data == null) {

@@ -1,6 +1,5 @@
 // Stand-in for MPAndroidChart's com.github.mikephil.charting.components.XAxis (not served by Maven
-// Central): the horizontal axis with its position and label formatter. The one-letter setters are
-// the names the app's code calls (the library's shrunk names).
+// Central): the horizontal axis with its position and label formatter.
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
@@ -28,10 +27,10 @@ public class XAxis extends ComponentBase {
     }
 
     /** Grid lines on or off. */
-    public void a(boolean enabled) {
+    public void setDrawGridLines(boolean enabled) {
     }
 
     /** Granularity: the smallest step between two labels. */
-    public void a(float granularity) {
+    public void setGranularity(float granularity) {
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for MPAndroidChart's com.github.mikephil.charting.components.YAxis (not served by Maven
-// Central): a vertical axis. The one-letter setters are the names the app's code calls (the
-// library's shrunk names); the stand-in keeps the minimum it needs to scale the line.
+// Central): a vertical axis. The stand-in keeps the minimum it needs to scale the line.
 package com.github.mikephil.charting.components;
 
 import android.graphics.DashPathEffect;
@@ -9,7 +8,7 @@ public class YAxis extends ComponentBase {
     float axisMinimum = Float.NaN;
 
     /** Axis minimum. */
-    public void b(float min) {
+    public void setAxisMinimum(float min) {
         axisMinimum = min;
     }
 
@@ -18,18 +17,18 @@ public class YAxis extends ComponentBase {
     }
 
     /** Grid lines on or off. */
-    public void b(boolean enabled) {
+    public void setDrawGridLines(boolean enabled) {
     }
 
     /** Dashed grid lines. */
-    public void a(DashPathEffect effect) {
+    public void setGridDashedLine(DashPathEffect effect) {
     }
 
     /** Zero line on or off. */
-    public void c(boolean enabled) {
+    public void setDrawZeroLine(boolean enabled) {
     }
 
     /** Axis line on or off. */
-    public void a(boolean enabled) {
+    public void setDrawAxisLine(boolean enabled) {
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for MPAndroidChart's com.github.mikephil.charting.data.LineData (not served by Maven
-// Central): the data sets a LineChart shows. The one-letter members are the names the app's code
-// calls (the library's shrunk names).
+// Central): the data sets a LineChart shows.
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
@@ -15,17 +14,17 @@ public class LineData {
     }
 
     /** Adds a data set. */
-    public void a(LineDataSet set) {
+    public void addDataSet(LineDataSet set) {
         dataSets.add(set);
     }
 
     /** Text size of the value labels. */
-    public void a(float size) {
+    public void setValueTextSize(float size) {
         valueTextSize = size;
     }
 
     /** Text colour of the value labels. */
-    public void b(int color) {
+    public void setValueTextColor(int color) {
         valueTextColor = color;
     }
 

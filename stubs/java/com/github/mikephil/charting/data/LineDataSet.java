@@ -1,7 +1,6 @@
 // Stand-in for MPAndroidChart's com.github.mikephil.charting.data.LineDataSet (not served by Maven
-// Central): the entries of one line and how it is drawn. The one-letter setters are the names the
-// app's code calls (the library's shrunk names); the stand-in keeps the colour and width it needs
-// to draw the line and takes the rest as given.
+// Central): the entries of one line and how it is drawn. The stand-in keeps the colour and width it
+// needs to draw the line and takes the rest as given.
 package com.github.mikephil.charting.data;
 
 import java.util.List;
@@ -41,48 +40,48 @@ public class LineDataSet {
     }
 
     /** Line colour. */
-    public void c(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
     /** Line width. */
-    public void c(float width) {
+    public void setLineWidth(float width) {
         this.lineWidth = width;
     }
 
     /** Circle indicators on or off. */
-    public void c(boolean enabled) {
+    public void setDrawCircles(boolean enabled) {
     }
 
     /** Circle radius. */
-    public void b(float radius) {
+    public void setCircleRadius(float radius) {
     }
 
     /** Highlight indicators on or off. */
-    public void b(boolean enabled) {
+    public void setDrawHighlightIndicators(boolean enabled) {
     }
 
     /** Hole radius inside the circles. */
-    public void e(float radius) {
+    public void setCircleHoleRadius(float radius) {
     }
 
     /** Filled area under the line on or off. */
-    public void e(boolean enabled) {
+    public void setDrawFilled(boolean enabled) {
     }
 
     /** Fill colour under the line. */
-    public void h(int color) {
+    public void setFillColor(int color) {
     }
 
     /** Value labels on or off. */
-    public void d(boolean enabled) {
+    public void setDrawValues(boolean enabled) {
     }
 
     /** Vertical highlight line on or off. */
-    public void a(boolean enabled) {
+    public void setDrawVerticalHighlightIndicator(boolean enabled) {
     }
 
     /** Horizontal highlight line on or off. */
-    public void f(boolean enabled) {
+    public void setDrawHorizontalHighlightIndicator(boolean enabled) {
     }
 }

@@ -485,15 +485,15 @@ public class UserIncomeActivity extends UserBaseActivity {
         xAxis.setEnabled(true);
 
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.a(1f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
 
         YAxis leftAxis = mChartTrendMoney.getAxisLeft();
-        leftAxis.b(0f);
-        leftAxis.b(true);
-        leftAxis.a(new DashPathEffect(new float[]{4f, 4f}, 1f));
-        leftAxis.c(true);
-        leftAxis.a(false);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridDashedLine(new DashPathEffect(new float[]{4f, 4f}, 1f));
+        leftAxis.setDrawZeroLine(true);
+        leftAxis.setDrawAxisLine(false);
 
         mChartTrendMoney.getAxisRight().setEnabled(false);
 
@@ -537,15 +537,15 @@ public class UserIncomeActivity extends UserBaseActivity {
         xAxis.setEnabled(true);
 
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.a(1f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
 
         YAxis leftAxis = mChartTrendNum.getAxisLeft();
-        leftAxis.b(0f);
-        leftAxis.b(true);
-        leftAxis.a(new DashPathEffect(new float[]{4f, 4f}, 1f));
-        leftAxis.c(true);
-        leftAxis.a(false);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridDashedLine(new DashPathEffect(new float[]{4f, 4f}, 1f));
+        leftAxis.setDrawZeroLine(true);
+        leftAxis.setDrawAxisLine(false);
 
         mChartTrendNum.getAxisRight().setEnabled(false);
 
@@ -876,7 +876,7 @@ public class UserIncomeActivity extends UserBaseActivity {
             }
             mChartTrendMoney.getXAxis().setValueFormatter(new IndexAxisValueFormatter(moneyXLabels));
             mChartTrendMoney.setData(trendData);
-            mChartTrendMoney.h();
+            mChartTrendMoney.notifyDataSetChanged();
             mChartTrendMoney.invalidate();
         } else if (type == 2) {
             LineData trendData = buildTrendData(result, type);
@@ -886,7 +886,7 @@ public class UserIncomeActivity extends UserBaseActivity {
             }
             mChartTrendNum.getXAxis().setValueFormatter(new IndexAxisValueFormatter(numXLabels));
             mChartTrendNum.setData(trendData);
-            mChartTrendNum.h();
+            mChartTrendNum.notifyDataSetChanged();
             mChartTrendNum.invalidate();
         } else {
             LineData trendMoneyData = buildTrendData(result, 1);
@@ -896,7 +896,7 @@ public class UserIncomeActivity extends UserBaseActivity {
             }
             mChartTrendMoney.getXAxis().setValueFormatter(new IndexAxisValueFormatter(moneyXLabels));
             mChartTrendMoney.setData(trendMoneyData);
-            mChartTrendMoney.h();
+            mChartTrendMoney.notifyDataSetChanged();
             mChartTrendMoney.invalidate();
             LineData trendNumData = buildTrendData(result, 2);
             numXLabels.clear();
@@ -905,7 +905,7 @@ public class UserIncomeActivity extends UserBaseActivity {
             }
             mChartTrendNum.getXAxis().setValueFormatter(new IndexAxisValueFormatter(numXLabels));
             mChartTrendNum.setData(trendNumData);
-            mChartTrendNum.h();
+            mChartTrendNum.notifyDataSetChanged();
             mChartTrendNum.invalidate();
         }
     }
@@ -956,24 +956,24 @@ public class UserIncomeActivity extends UserBaseActivity {
                 return null;
             }
 
-            set.c(ContextCompat.getColor(this, R.color.clr_main));
-            set.c(3f);
-            set.b(15f);
-            set.e(4f);
-            set.c(false);
-            set.e(true);
-            set.h(getResources().getColor(R.color.clr_main_light));
-            set.d(false);
-            set.b(true);
-            set.a(false);
+            set.setColor(ContextCompat.getColor(this, R.color.clr_main));
+            set.setLineWidth(3f);
+            set.setCircleRadius(15f);
+            set.setCircleHoleRadius(4f);
+            set.setDrawCircles(false);
+            set.setDrawFilled(true);
+            set.setFillColor(getResources().getColor(R.color.clr_main_light));
+            set.setDrawValues(false);
+            set.setDrawHighlightIndicators(true);
+            set.setDrawVerticalHighlightIndicator(false);
             set.setMode(LineDataSet.Mode.LINEAR);
 
-            set.f(false);
+            set.setDrawHorizontalHighlightIndicator(false);
 
             LineData data = new LineData();
-            data.a(set);
-            data.a(11f);
-            data.b(Color.RED);
+            data.addDataSet(set);
+            data.setValueTextSize(11f);
+            data.setValueTextColor(Color.RED);
             return data;
         }
         return null;
