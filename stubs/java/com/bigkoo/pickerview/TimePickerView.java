@@ -1,7 +1,7 @@
 // Stand-in for Android-PickerView 3.x's com.bigkoo.pickerview.TimePickerView (not served by Maven
 // Central): a date picker in a dialog. Builder takes the selection listener and which of year,
 // month, day, hours, minutes, seconds to show, the range of dates that can be chosen and the
-// date it starts on; e() (the library's shrunk name for show) opens it,
+// date it starts on; show() opens it,
 // and OK reports the chosen date to the listener.
 package com.bigkoo.pickerview;
 
@@ -69,7 +69,7 @@ public class TimePickerView {
     }
 
     /** Shows the picker. */
-    public void e() {
+    public void show() {
         final DatePicker picker = new DatePicker(builder.context);
         if (builder.startDate != null) {
             picker.setMinDate(builder.startDate.getTimeInMillis());

@@ -341,7 +341,7 @@ public class UserIncomeActivity extends UserBaseActivity {
         Calendar calendar = Calendar.getInstance();
         // The picker opens on the current day, not on the range stored for that chart.
         pvTime.setDate(calendar);
-        pvTime.e();
+        pvTime.show();
     }
 
     private void initLists() {

@@ -272,7 +272,7 @@ public class PoWalletActivity extends MyBaseActivity {
                     .setRangDate(startDate, endDate)// 起始终止年月日设定
                     .setDate(calCurrentTime)
                     .build()
-                    .e();
+                    .show();
         } catch (ParseException e) {
             e.printStackTrace();
         }
