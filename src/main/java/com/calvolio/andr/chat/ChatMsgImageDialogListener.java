@@ -13,20 +13,20 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 final class ChatMsgImageDialogListener implements DialogInterface.OnClickListener {
     private final ChatMsgActivity activity;
     private final int position;
-    private final String messageId;
-    private final String targetId;
-    private final boolean flag;
-    private final ImageView imageView;
-    private final int code;
+    private final String text;
+    private final String translate;
+    private final boolean isSelf;
+    private final ImageView ivTrans;
+    private final int messageId;
 
-    ChatMsgImageDialogListener(ChatMsgActivity activity, int position, String messageId, String targetId, boolean flag, ImageView imageView, int code) {
+    ChatMsgImageDialogListener(ChatMsgActivity activity, int position, String text, String translate, boolean isSelf, ImageView ivTrans, int messageId) {
         this.activity = activity;
         this.position = position;
+        this.text = text;
+        this.translate = translate;
+        this.isSelf = isSelf;
+        this.ivTrans = ivTrans;
         this.messageId = messageId;
-        this.targetId = targetId;
-        this.flag = flag;
-        this.imageView = imageView;
-        this.code = code;
     }
 
     @Override
@@ -34,7 +34,7 @@ final class ChatMsgImageDialogListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialogInterface, int position) {
         // this.position is the message's position in the list; position is the index of the menu
         // item that was tapped.
-        activity.onMessageMenuClick(this.position, messageId, targetId, flag, imageView, code, dialogInterface, position);
+        activity.onMessageMenuClick(this.position, text, translate, isSelf, ivTrans, messageId, dialogInterface, position);
         // Analytics hook; it is called after the menu action runs.
         SensorsDataAutoTrackHelper.trackDialog(dialogInterface, position);
     }
