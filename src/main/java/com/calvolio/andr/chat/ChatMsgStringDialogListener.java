@@ -10,20 +10,20 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  */
 final class ChatMsgStringDialogListener implements DialogInterface.OnClickListener {
     private final ChatMsgActivity activity;
-    private final int position;
-    private final String messageId;
+    private final int messageId;
+    private final String path;
 
-    ChatMsgStringDialogListener(ChatMsgActivity activity, int position, String messageId) {
+    ChatMsgStringDialogListener(ChatMsgActivity activity, int messageId, String path) {
         this.activity = activity;
-        this.position = position;
         this.messageId = messageId;
+        this.path = path;
     }
 
     @Override
     @SensorsDataInstrumented
     public void onClick(DialogInterface dialogInterface, int position) {
-        // this.position is the position of the message; position is the index of the menu entry.
-        activity.onImageMenuClick(this.position, messageId, dialogInterface, position);
+        // messageId is the id of the message; position is the index of the menu entry.
+        activity.onImageMenuClick(messageId, path, dialogInterface, position);
         SensorsDataAutoTrackHelper.trackDialog(dialogInterface, position);
     }
 }
