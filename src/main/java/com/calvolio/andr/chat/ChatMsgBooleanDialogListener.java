@@ -10,23 +10,23 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  */
 final class ChatMsgBooleanDialogListener implements DialogInterface.OnClickListener {
     private final ChatMsgActivity activity;
-    private final int position;
-    private final String messageId;
-    private final boolean flag;
+    private final int messageId;
+    private final String path;
+    private final boolean isSpeaker;
 
-    ChatMsgBooleanDialogListener(ChatMsgActivity activity, int position, String messageId, boolean flag) {
+    ChatMsgBooleanDialogListener(ChatMsgActivity activity, int messageId, String path, boolean isSpeaker) {
         this.activity = activity;
-        this.position = position;
         this.messageId = messageId;
-        this.flag = flag;
+        this.path = path;
+        this.isSpeaker = isSpeaker;
     }
 
     @Override
     @SensorsDataInstrumented
     public void onClick(DialogInterface dialogInterface, int position) {
-        // The first argument is the message's position; the last is the index of the tapped menu
+        // The first argument is the message's id; the last is the index of the tapped menu
         // entry.
-        activity.onVoiceMenuClick(this.position, messageId, flag, dialogInterface, position);
+        activity.onVoiceMenuClick(messageId, path, isSpeaker, dialogInterface, position);
         SensorsDataAutoTrackHelper.trackDialog(dialogInterface, position);
     }
 }
