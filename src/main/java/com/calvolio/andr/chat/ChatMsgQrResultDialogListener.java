@@ -11,23 +11,23 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  */
 final class ChatMsgQrResultDialogListener implements DialogInterface.OnClickListener {
     private final ChatMsgActivity activity;
-    private final int position;
-    private final String messageId;
+    private final int messageId;
+    private final String path;
     private final Result result;
 
-    ChatMsgQrResultDialogListener(ChatMsgActivity activity, int position, String messageId, Result result) {
+    ChatMsgQrResultDialogListener(ChatMsgActivity activity, int messageId, String path, Result result) {
         this.activity = activity;
-        this.position = position;
         this.messageId = messageId;
+        this.path = path;
         this.result = result;
     }
 
     @Override
     @SensorsDataInstrumented
     public void onClick(DialogInterface dialogInterface, int position) {
-        // The message position comes before the tapped menu index, in the same order as the other
+        // The message id comes before the tapped menu index, in the same order as the other
         // dialog listeners.
-        activity.onQrMenuClick(this.position, messageId, result, dialogInterface, position);
+        activity.onQrMenuClick(messageId, path, result, dialogInterface, position);
         SensorsDataAutoTrackHelper.trackDialog(dialogInterface, position);
     }
 }
