@@ -6,22 +6,22 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * Sends a tap on a picture to the adapter, keyed by message id.
+ * Sends a tap on a picture to the adapter, keyed by path.
  */
 final class ChatMsgActionClickListener implements View.OnClickListener {
     private final ChatMsgAdapter adapter;
-    private final String messageId;
+    private final String path;
 
-    ChatMsgActionClickListener(ChatMsgAdapter adapter, String messageId) {
+    ChatMsgActionClickListener(ChatMsgAdapter adapter, String path) {
         this.adapter = adapter;
-        this.messageId = messageId;
+        this.path = path;
     }
 
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
         // The handler runs before the analytics hook.
-        adapter.onPicClick(messageId, view);
+        adapter.onPicClick(path, view);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }
