@@ -8,23 +8,23 @@ import android.view.View;
 final class ChatMsgLongClickListener implements View.OnLongClickListener {
     private final ChatMsgAdapter adapter;
     private final int position;
-    private final int type;
-    private final String messageId;
-    private final String content;
+    private final int messageId;
+    private final String text;
+    private final String translate;
     private final boolean isSelf;
 
-    ChatMsgLongClickListener(ChatMsgAdapter adapter, int position, int type, String messageId, String content, boolean isSelf) {
+    ChatMsgLongClickListener(ChatMsgAdapter adapter, int position, int messageId, String text, String translate, boolean isSelf) {
         this.adapter = adapter;
         this.position = position;
-        this.type = type;
         this.messageId = messageId;
-        this.content = content;
+        this.text = text;
+        this.translate = translate;
         this.isSelf = isSelf;
     }
 
     @Override
     public boolean onLongClick(View view) {
         // The adapter's return value is what marks the long press as consumed.
-        return adapter.onTextLongClick(position, type, messageId, content, isSelf, view);
+        return adapter.onTextLongClick(position, messageId, text, translate, isSelf, view);
     }
 }
