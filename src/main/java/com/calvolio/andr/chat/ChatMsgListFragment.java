@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Conversation list for one chat type, picked by mParam1. It refreshes on resume, on swipe, and
+ * Conversation list for one chat type, picked by chatType. It refreshes on resume, on swipe, and
  * whenever a text, image, voice or share message arrives or is updated.
  */
 public class ChatMsgListFragment extends WDBaseFragment implements SwipeRefreshLayout.OnRefreshListener, ChatMsgListAdapter.OnChatItemClickListener, WDRCContext.MessageListener {
@@ -68,13 +68,13 @@ public class ChatMsgListFragment extends WDBaseFragment implements SwipeRefreshL
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    private String mParam1;
+    private String chatType;
     private String mParam2;
 
-    public static ChatMsgListFragment newInstance(String param1, String param2) {
+    public static ChatMsgListFragment newInstance(String chatType, String param2) {
         ChatMsgListFragment fragment = new ChatMsgListFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, chatType);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -87,10 +87,10 @@ public class ChatMsgListFragment extends WDBaseFragment implements SwipeRefreshL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // mParam1 decides the list type. If it is missing or is not the GROUP name, the list loads
+        // chatType decides the list type. If it is missing or is not the GROUP name, the list loads
         // PRIVATE conversations.
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            chatType = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
 
@@ -211,7 +211,7 @@ public class ChatMsgListFragment extends WDBaseFragment implements SwipeRefreshL
                     try {
                         // Both branches are the same except for the conversation type they ask
                         // for.
-                        if (TextUtils.equals(mParam1, ChatConstants.ChatType.GROUP.name())) {
+                        if (TextUtils.equals(chatType, ChatConstants.ChatType.GROUP.name())) {
                             WDRCContext.getInstance().getClient().getConversationList(new RongIMClient.ResultCallback() {
                                 @Override
                                 public void onSuccess(Object o) {
