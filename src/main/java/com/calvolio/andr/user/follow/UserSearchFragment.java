@@ -42,7 +42,7 @@ public class UserSearchFragment extends ListSimpleFragment {
     private static final String ARG_PARAM2 = "param2";
 
     private String mParam1;
-    private String mParam2;
+    private String mode;
 
     private String mKeyword;
 
@@ -56,16 +56,16 @@ public class UserSearchFragment extends ListSimpleFragment {
      * this fragment using the provided parameters.
      *
      * @param param1 Parameter 1.
-     * @param param2 Parameter 2.
+     * @param mode   Parameter 2.
      * @return A new instance of fragment UserSearchFragment.
      */
-    public static UserSearchFragment newInstance(String param1, String param2) {
+    public static UserSearchFragment newInstance(String param1, String mode) {
         // Arguments go in a Bundle so the system can restore them when it recreates the fragment.
-        // param2 set to "search" switches on keyword-driven mode.
+        // mode set to "search" switches on keyword-driven mode.
         UserSearchFragment fragment = new UserSearchFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_PARAM2, mode);
         fragment.setArguments(args);
         return fragment;
     }
@@ -79,11 +79,11 @@ public class UserSearchFragment extends ListSimpleFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
+            mode = getArguments().getString(ARG_PARAM2);
         }
         // In "search" mode nothing loads until setKeyword supplies a term. Without this the base
         // list would fetch with a null q as soon as it starts.
-        if(TextUtils.equals(mParam2,"search")){
+        if(TextUtils.equals(mode,"search")){
             mDefaultLoad = false;
         }
     }
@@ -208,7 +208,7 @@ public class UserSearchFragment extends ListSimpleFragment {
      */
     @Override
     protected boolean canRefresh() {
-        if (TextUtils.equals(mParam2, "search")) {
+        if (TextUtils.equals(mode, "search")) {
             return false;
         } else {
             return true;
