@@ -76,7 +76,7 @@ public class UserSignPhoneFragment extends WDBaseFragment implements UserSignPho
 
     @Override
     public void setPresenter(UserSignPhoneContract.Presenter presenter) {
-        bindPresenter((UserSignPhoneContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     public UserSignPhoneFragment() {
