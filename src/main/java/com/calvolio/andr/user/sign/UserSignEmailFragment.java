@@ -74,7 +74,7 @@ public class UserSignEmailFragment extends WDBaseFragment implements UserSignPho
 
     @Override
     public void setPresenter(UserSignPhoneContract.Presenter presenter) {
-        bindPresenter((UserSignPhoneContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     public UserSignEmailFragment() {
