@@ -78,7 +78,7 @@ public class UserLoginEmailFragment extends WDBaseFragment implements LoginContr
 
     @Override
     public void setPresenter(LoginContract.LoginPresenter presenter) {
-        bindPresenter((LoginContract.LoginPresenter) presenter);
+        bindPresenter(presenter);
     }
 
     public static UserLoginEmailFragment newInstance(String param1, String param2) {
