@@ -316,7 +316,7 @@ public class UserPwdForgetPhoneFragment extends WDBaseFragment implements PwdFor
 
     @Override
     public void setPresenter(PwdPresenter presenter) {
-        this.bindPresenter((PwdPresenter) presenter);
+        this.bindPresenter(presenter);
     }
 
     class VerCodeTimer extends WDTickTick {
