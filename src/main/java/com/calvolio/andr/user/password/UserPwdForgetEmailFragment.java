@@ -78,7 +78,7 @@ public class UserPwdForgetEmailFragment extends WDBaseFragment implements PwdFor
 
     @Override
     public void setPresenter(PwdPresenter presenter) {
-        attachPresenter((PwdPresenter) presenter);
+        attachPresenter(presenter);
     }
 
     public static UserPwdForgetEmailFragment newInstance(String argOne, String argTwo) {
