@@ -22,7 +22,7 @@ public interface UserPwdContract {
 
         void showSendError(int code, String codemsg);
 
-        void onCodeSent(String cc, String target);
+        void onCodeSent(String cc, String mobile);
 
         /**
          * Called only for result code 317, and only when the hint list is non-null.

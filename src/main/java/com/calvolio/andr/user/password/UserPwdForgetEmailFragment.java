@@ -226,7 +226,7 @@ public class UserPwdForgetEmailFragment extends WDBaseFragment implements PwdFor
     }
 
     @Override
-    public void onCodeSent(String message, String data) {
+    public void onCodeSent(String cc, String mobile) {
         if (!this.checkActivityAttached()) return;
         startCountDown();
         mTvVercode.setTextColor(ContextCompat.getColor(getContext(), R.color.clr_text_h3));

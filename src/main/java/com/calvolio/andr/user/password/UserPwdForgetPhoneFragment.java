@@ -238,7 +238,7 @@ public class UserPwdForgetPhoneFragment extends WDBaseFragment implements PwdFor
     }
 
     @Override
-    public void onCodeSent(String s, String msg) {
+    public void onCodeSent(String cc, String mobile) {
         if (!checkActivityAttached()) return;
         // The countdown keeps the button disabled until VerCodeTimer.onFinish.
         startCountdown();
