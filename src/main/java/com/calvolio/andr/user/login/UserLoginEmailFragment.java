@@ -276,11 +276,11 @@ public class UserLoginEmailFragment extends WDBaseFragment implements LoginContr
     }
 
     @Override
-    public void onLoginFailed(int errorCode, String hint) {
+    public void onLoginFailed(int errorCode, String errMessage) {
         if (!checkActivityAttached()) {
             return;
         }
-        showErrorDialog(hint);
+        showErrorDialog(errMessage);
         // Submit stays off after a failure until the input changes, which blocks immediate
         // resubmits of the same credentials.
         setSubmitEnabled(false);
