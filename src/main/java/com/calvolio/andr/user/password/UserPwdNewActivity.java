@@ -244,10 +244,10 @@ public class UserPwdNewActivity extends UserBaseActivity {
     /**
      * Handle reset result.
      *
-     * @param code          the code
-     * @param errDesRowsBen the error message
+     * @param code    the code
+     * @param message the error message
      */
-    private void handleResetResult(int code, String errDesRowsBen) {
+    private void handleResetResult(int code, String message) {
         // Callbacks can arrive after the screen is closing; showing a dialog then is skipped.
         if (isFinishingActivity()) {
             return;
@@ -260,7 +260,7 @@ public class UserPwdNewActivity extends UserBaseActivity {
             appManager.finishActivity(UserPwdForgetActivity.class);
             finish();
         } else {
-            showErrorDialog(errDesRowsBen);
+            showErrorDialog(message);
         }
     }
 }
