@@ -62,7 +62,7 @@ public class UserPwdForgetEmailFragment extends WDBaseFragment implements PwdFor
     private VerCodeTimer timer;
 
     private String account;
-    private String verifyCode;
+    private String cityCode;
     private String pwd;
 
     static {
@@ -254,7 +254,7 @@ public class UserPwdForgetEmailFragment extends WDBaseFragment implements PwdFor
     public void onVerifySuccess() {
         if (!this.checkActivityAttached()) return;
         //to new pwd
-        UserPwdNewActivity.start(getActivity(), account, verifyCode, pwd);
+        UserPwdNewActivity.start(getActivity(), account, cityCode, pwd);
     }
 
     @Override
