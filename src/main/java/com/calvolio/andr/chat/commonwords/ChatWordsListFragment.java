@@ -134,7 +134,7 @@ public class ChatWordsListFragment extends WDBaseFragment {
 
         // Only "cwords_refresh" events act; any other type is ignored, and so is a refresh that
         // arrives while mLoading is true.
-        if (TextUtils.equals(chatCWordsData.type, "cwords_refresh")) {
+        if (TextUtils.equals(chatCWordsData.type, ChatCWordsData.CWORDS_REFRESH)) {
             if (mLoading) { return; }
             refresh();
         }
