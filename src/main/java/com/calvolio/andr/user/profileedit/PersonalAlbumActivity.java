@@ -718,7 +718,7 @@ public class PersonalAlbumActivity extends UserBaseActivity
      * Opened for a result, so the caller receives result code 41 with the photo count.
      */
     public static void start(Activity activity, int requestCode) {
-        Intent evaluation = new Intent(activity, PersonalAlbumActivity.class);
-        activity.startActivityForResult(evaluation, requestCode);
+        Intent intent = new Intent(activity, PersonalAlbumActivity.class);
+        activity.startActivityForResult(intent, requestCode);
     }
 }
