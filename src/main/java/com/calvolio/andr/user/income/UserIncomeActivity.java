@@ -1066,6 +1066,6 @@ public class UserIncomeActivity extends UserBaseActivity {
      * This is called when withdraw is tapped, with an event name, but its body does nothing with
      * it.
      */
-    private void trackEvent(String contentValue) {
+    private void trackEvent(String eventName) {
     }
 }
