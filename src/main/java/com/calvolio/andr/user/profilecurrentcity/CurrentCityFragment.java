@@ -68,10 +68,10 @@ public class CurrentCityFragment extends WDBaseFragment
      */
     private String parentId;
 
-    public static CurrentCityFragment newInstance(int faultCode) {
+    public static CurrentCityFragment newInstance(int flag) {
         CurrentCityFragment fragment = new CurrentCityFragment();
         Bundle args = new Bundle();
-        args.putInt("FragmentFlag", faultCode);
+        args.putInt("FragmentFlag", flag);
         fragment.setArguments(args);
         return fragment;
     }
@@ -397,9 +397,9 @@ public class CurrentCityFragment extends WDBaseFragment
     }
 
     public interface FragmentListener {
-        void onSelected(int faultCode, String id, @NonNull String name);
+        void onSelected(int flag, String id, @NonNull String name);
 
-        void onRetry(int faultCode, String parentId);
+        void onRetry(int flag, String parentId);
     }
 
 
