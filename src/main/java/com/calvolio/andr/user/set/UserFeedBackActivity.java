@@ -434,10 +434,10 @@ public class UserFeedBackActivity extends UserBaseActivity
 
 			}
 			public void bindFlag(SuperRecyclerHolder holder, final WDFlagBean typeFlag, int type, final int position){
-				TextView tvCountry = (TextView)holder.getViewById(R.id.tv_type);
+				TextView tvType = (TextView)holder.getViewById(R.id.tv_type);
 				ImageView imgSelet = (ImageView)holder.getViewById(R.id.img_selet);
 				View vLine = (View)holder.getViewById(R.id.v_line);
-				tvCountry.setText(typeFlag.display);
+				tvType.setText(typeFlag.display);
 				imgSelet.setSelected(typeFlag.flag);
 
 				// The divider is hidden on the last row. That row changes with whether type "3"
