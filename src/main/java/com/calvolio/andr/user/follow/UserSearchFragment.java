@@ -117,7 +117,7 @@ public class UserSearchFragment extends ListSimpleFragment {
      * casts it without checking.
      */
     protected void fillItemView(SuperRecyclerHolder holder, final UserSimpleInfo item, int viewType, int position) {
-        WDCircleImageView simpleDraweeView = (WDCircleImageView) holder.getViewById(R.id.civ_avatar);
+        WDCircleImageView civAvatar = (WDCircleImageView) holder.getViewById(R.id.civ_avatar);
         TextView name = (TextView) holder.getViewById(R.id.tv_nickname);
         ImageView level = (ImageView) holder.getViewById(R.id.img_level);
         TextView country = (TextView) holder.getViewById(R.id.tv_country);
@@ -126,7 +126,7 @@ public class UserSearchFragment extends ListSimpleFragment {
         final ImageView second_img = (ImageView) holder.getViewById(R.id.img_second);
         TextView second_tips = (TextView) holder.getViewById(R.id.tv_second_tips);
 
-        WDCommonUtil.getUPic(getContext(), item.userAvatar, simpleDraweeView, item.getSexCode());
+        WDCommonUtil.getUPic(getContext(), item.userAvatar, civAvatar, item.getSexCode());
         name.setText(item.userNickName);
 
         // Rows are recycled, so every optional view is hidden first and shown again only when this
