@@ -135,7 +135,7 @@ public class UserApplyChooseCountryActivity extends UserBaseActivity implements 
         if (savedInstanceState == null) {
             countryFragment = CurrentCityFragment.newInstance(level);
             presenter = new CurrentCityPresenter(this, countryFragment);
-            presenter.loadCities();
+            presenter.loadCountries();
             // The country fragment is added without addToBackStack. This way the first back press
             // finds nothing to pop and finishes the activity.
             getSupportFragmentManager().beginTransaction().add(R.id.container, countryFragment, "one").show(countryFragment).commit();
@@ -162,7 +162,7 @@ public class UserApplyChooseCountryActivity extends UserBaseActivity implements 
             if (current != null) {
                 presenter = new CurrentCityPresenter(this, current);
                 if (current == countryFragment) {
-                    presenter.loadCities();
+                    presenter.loadCountries();
                 }
             }
         }
@@ -262,7 +262,7 @@ public class UserApplyChooseCountryActivity extends UserBaseActivity implements 
         switch (step) {
             case 0:
                 if (presenter != null) {
-                    presenter.loadCities();
+                    presenter.loadCountries();
                 }
                 break;
             case 1:

@@ -43,7 +43,7 @@ public class CurrentCityPresenter implements CurrentCityContract.CurrentCityPres
      * Entry point: loads the country list. Without network only the error is shown and the model
      * is not called.
      */
-    public void loadCities() {
+    public void loadCountries() {
         if (!WDCommonUtil.checkNetwork()) {
             if (view != null) {
                 view.showNetworkError();
