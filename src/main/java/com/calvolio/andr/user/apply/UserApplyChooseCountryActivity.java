@@ -214,7 +214,7 @@ public class UserApplyChooseCountryActivity extends UserBaseActivity implements 
                         // one is replaced without detachView, so only the last presenter is
                         // detached in onDestroy.
                         presenter = new CurrentCityPresenter(this, stateFragment);
-                        presenter.searchCities(regionId);
+                        presenter.loadStates(regionId);
                         // The previous list is hidden, not removed, and the transaction goes on
                         // the back stack. Back then reveals it with its scroll state kept.
                         getSupportFragmentManager().beginTransaction()
@@ -267,7 +267,7 @@ public class UserApplyChooseCountryActivity extends UserBaseActivity implements 
                 break;
             case 1:
                 if (presenter != null) {
-                    presenter.searchCities(keyword);
+                    presenter.loadStates(keyword);
                 }
                 break;
             case 2:

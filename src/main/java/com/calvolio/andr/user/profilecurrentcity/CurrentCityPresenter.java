@@ -57,7 +57,7 @@ public class CurrentCityPresenter implements CurrentCityContract.CurrentCityPres
         model.loadCountries();
     }
 
-    public void searchCities(String cityName) {
+    public void loadStates(String countryId) {
         if (!WDCommonUtil.checkNetwork()) {
             if (view != null) {
                 view.showNetworkError();
@@ -65,9 +65,8 @@ public class CurrentCityPresenter implements CurrentCityContract.CurrentCityPres
             return;
         }
 
-        // The argument is passed on as the key for loading states, even though the parameter is
-        // named cityName.
-        model.loadStates(cityName);
+        // The argument is passed on as the key for loading states.
+        model.loadStates(countryId);
     }
 
     public void loadSubRegions(String cityCode) {
