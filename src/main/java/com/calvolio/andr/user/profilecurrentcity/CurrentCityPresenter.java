@@ -69,14 +69,14 @@ public class CurrentCityPresenter implements CurrentCityContract.CurrentCityPres
         model.loadStates(countryId);
     }
 
-    public void loadSubRegions(String cityCode) {
+    public void loadSubRegions(String stateId) {
         if (!WDCommonUtil.checkNetwork()) {
             if (view != null) {
                 view.showNetworkError();
             }
             return;
         }
-        model.loadCities(cityCode);
+        model.loadCities(stateId);
     }
 
     @Override
