@@ -257,7 +257,7 @@ public class UserApplyChooseCountryActivity extends UserBaseActivity implements 
     }
 
     @Override
-    public void onRetry(int step, String keyword) {
+    public void onRetry(int step, String parentId) {
 
         switch (step) {
             case 0:
@@ -267,12 +267,12 @@ public class UserApplyChooseCountryActivity extends UserBaseActivity implements 
                 break;
             case 1:
                 if (presenter != null) {
-                    presenter.loadStates(keyword);
+                    presenter.loadStates(parentId);
                 }
                 break;
             case 2:
                 if (presenter != null) {
-                    presenter.loadSubRegions(keyword);
+                    presenter.loadSubRegions(parentId);
                 }
                 break;
             default:
