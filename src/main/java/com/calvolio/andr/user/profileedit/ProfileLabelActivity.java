@@ -257,8 +257,8 @@ public class ProfileLabelActivity extends UserBaseActivity {
         // added.
         if (tribeTags != null && tribeTags.size() > 0) {
             for (WDTagBean wdTagBean : tagList) {
-                for (WDTagBean wdIdentify1 : tribeTags) {
-                    if (TextUtils.equals(wdTagBean.id, wdIdentify1.id)) {
+                for (WDTagBean tribeTag : tribeTags) {
+                    if (TextUtils.equals(wdTagBean.id, tribeTag.id)) {
                         wdTagBean.flag = true;
                         selectedTags.add(wdTagBean);
                     }
