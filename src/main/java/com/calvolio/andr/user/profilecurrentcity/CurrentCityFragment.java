@@ -306,9 +306,9 @@ public class CurrentCityFragment extends WDBaseFragment
                         for (WDTagBean wdAreaBean : countries) {
                             String name = wdAreaBean.display;
                             String selling = WDCharacterParser.getInstance().getSelling(name);
-                            String filterString1 = WDCharacterParser.getInstance().getSelling(filterString);
-                            if (TextUtils.equals(wdAreaBean.getCharacter(), filterString1.toUpperCase())
-                                    || selling.toUpperCase().startsWith(filterString1.toUpperCase())
+                            String filterSelling = WDCharacterParser.getInstance().getSelling(filterString);
+                            if (TextUtils.equals(wdAreaBean.getCharacter(), filterSelling.toUpperCase())
+                                    || selling.toUpperCase().startsWith(filterSelling.toUpperCase())
                                     || TextUtils.equals(filterString.toUpperCase(), name.toUpperCase())) {
                                 filterDataList.add(wdAreaBean);
                             }
@@ -326,9 +326,9 @@ public class CurrentCityFragment extends WDBaseFragment
                         for (WDTagBean wdAreaBean : states) {
                             String name = wdAreaBean.display;
                             String selling = WDCharacterParser.getInstance().getSelling(name);
-                            String filterString1 = WDCharacterParser.getInstance().getSelling(filterString);
-                            if (TextUtils.equals(wdAreaBean.getCharacter(), filterString1.toUpperCase())
-                                    || selling.toUpperCase().startsWith(filterString1.toUpperCase())
+                            String filterSelling = WDCharacterParser.getInstance().getSelling(filterString);
+                            if (TextUtils.equals(wdAreaBean.getCharacter(), filterSelling.toUpperCase())
+                                    || selling.toUpperCase().startsWith(filterSelling.toUpperCase())
                                     || TextUtils.equals(filterString.toUpperCase(), name.toUpperCase())) {
                                 filterDataList.add(wdAreaBean);
                             }
@@ -346,9 +346,9 @@ public class CurrentCityFragment extends WDBaseFragment
                         for (WDTagBean wdAreaBean : cities) {
                             String name = wdAreaBean.display;
                             String selling = WDCharacterParser.getInstance().getSelling(name);
-                            String filterString1 = WDCharacterParser.getInstance().getSelling(filterString);
-                            if (TextUtils.equals(wdAreaBean.getCharacter(), filterString1.toUpperCase())
-                                    || selling.toUpperCase().startsWith(filterString1.toUpperCase())
+                            String filterSelling = WDCharacterParser.getInstance().getSelling(filterString);
+                            if (TextUtils.equals(wdAreaBean.getCharacter(), filterSelling.toUpperCase())
+                                    || selling.toUpperCase().startsWith(filterSelling.toUpperCase())
                                     || TextUtils.equals(filterString.toUpperCase(), name.toUpperCase())) {
                                 filterDataList.add(wdAreaBean);
                             }
