@@ -338,7 +338,7 @@ public abstract class PoSplashsMainActivity extends MyBaseActivity implements Sp
      * description：初始化MOB
      */
     private void initMob() {
-        com.mob.b.a(thisActivity, "YOUR_MOB_APP_KEY", "YOUR_MOB_APP_SECRET");
+        com.mob.MobSDK.init(thisActivity, "YOUR_MOB_APP_KEY", "YOUR_MOB_APP_SECRET");
     }
 
     /**
