@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.fm.openinstall.listener.AppWakeUpAdapter;
+import com.fm.openinstall.model.AppData;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,7 +25,7 @@ public class OpenInstall {
      * Calls the adapter once when the intent carries a link; nothing happens before init or for an
      * intent without data.
      */
-    public static void getWakeUp(Intent intent, com.fm.openinstall.a.b adapter) {
+    public static void getWakeUp(Intent intent, AppWakeUpAdapter adapter) {
         if (sContext == null || intent == null || intent.getData() == null) {
             return;
         }
@@ -35,6 +38,6 @@ public class OpenInstall {
         } catch (JSONException e) {
             return;
         }
-        adapter.a(new com.fm.openinstall.b.a(data.toString()));
+        adapter.onWakeUp(new AppData(data.toString()));
     }
 }

@@ -16,6 +16,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.chuanglan.shanyan_sdk.d.c;
 import com.fm.openinstall.OpenInstall;
+import com.fm.openinstall.listener.AppWakeUpAdapter;
+import com.fm.openinstall.model.AppData;
 import com.google.gson.Gson;
 import com.calvolio.andr.corelib.app.WDAppInfo;
 import com.calvolio.andr.corelib.app.WDApplication;
@@ -66,9 +68,9 @@ public abstract class PoSplashsMainActivity extends MyBaseActivity implements Sp
      * Stores the invitation payload only when bizType contains "IT" and an invitation code is
      * present; malformed JSON is logged and ignored.
      */
-    com.fm.openinstall.a.b wakeUpListener = new com.fm.openinstall.a.b() {
+    AppWakeUpAdapter wakeUpListener = new AppWakeUpAdapter() {
         @Override
-        public void a(com.fm.openinstall.b.a appData) {
+        public void onWakeUp(AppData appData) {
             if (appData == null) {
                 return;
             }
