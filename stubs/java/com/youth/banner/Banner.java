@@ -1,5 +1,4 @@
-// Stand-in for Youth Banner 1.x's com.youth.banner.Banner (not served by Maven Central), with the
-// shrunk member names the callers use. A ViewPager of the images (shown through the image loader),
+// Stand-in for Youth Banner 1.x's com.youth.banner.Banner (not served by Maven Central). A ViewPager of the images (shown through the image loader),
 // each with its title below; a tap on a page reports its position. Auto play is kept as a setting:
 // pages turn by hand.
 package com.youth.banner;
@@ -15,6 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,8 +24,8 @@ public class Banner extends FrameLayout {
     private final ViewPager pager;
     private final List<Object> images = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
-    private com.youth.banner.b.a imageLoader;
-    private com.youth.banner.a.b listener;
+    private ImageLoader imageLoader;
+    private OnBannerListener listener;
     private int bannerStyle;
     private int indicatorGravity;
     private int delayTime = 2000;
@@ -39,20 +41,17 @@ public class Banner extends FrameLayout {
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** setBannerStyle */
-    public Banner c(int style) {
+    public Banner setBannerStyle(int style) {
         bannerStyle = style;
         return this;
     }
 
-    /** setImageLoader */
-    public Banner a(com.youth.banner.b.a loader) {
+    public Banner setImageLoader(ImageLoader loader) {
         imageLoader = loader;
         return this;
     }
 
-    /** setImages */
-    public Banner b(List<?> list) {
+    public Banner setImages(List<?> list) {
         images.clear();
         if (list != null) {
             images.addAll(list);
@@ -60,8 +59,7 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** setBannerTitles */
-    public Banner a(List<String> list) {
+    public Banner setBannerTitles(List<String> list) {
         titles.clear();
         if (list != null) {
             titles.addAll(list);
@@ -69,8 +67,7 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** setBannerAnimation */
-    public Banner a(Class<? extends ViewPager.PageTransformer> transformer) {
+    public Banner setBannerAnimation(Class<? extends ViewPager.PageTransformer> transformer) {
         try {
             pager.setPageTransformer(true, transformer.newInstance());
         } catch (Exception e) {
@@ -79,32 +76,28 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** setOnBannerListener */
-    public Banner a(com.youth.banner.a.b l) {
+    public Banner setOnBannerListener(OnBannerListener l) {
         listener = l;
         return this;
     }
 
-    /** isAutoPlay */
-    public Banner a(boolean auto) {
+    public Banner isAutoPlay(boolean auto) {
         autoPlay = auto;
         return this;
     }
 
-    /** setDelayTime */
-    public Banner a(int delay) {
+    public Banner setDelayTime(int delay) {
         delayTime = delay;
         return this;
     }
 
-    /** setIndicatorGravity */
-    public Banner b(int gravity) {
+    public Banner setIndicatorGravity(int gravity) {
         indicatorGravity = gravity;
         return this;
     }
 
-    /** start: shows the pages. */
-    public Banner a() {
+    /** Shows the pages. */
+    public Banner start() {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -135,7 +128,7 @@ public class Banner extends FrameLayout {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.a(position);
+                            listener.OnBannerClick(position);
                         }
                     }
                 });

@@ -1,15 +1,14 @@
-// Stand-in for Youth Banner 1.x's com.youth.banner.Transformer (not served by Maven Central), under
-// the shrunk name the callers use (a_2 = class "a" beside package "a"): the page animations; the
-// callers use g, a depth animation.
+// Stand-in for Youth Banner 1.x's com.youth.banner.Transformer (not served by Maven Central): the
+// page animations; the callers use DepthPage, a depth animation.
 package com.youth.banner;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-public class a_2 {
-    public static final Class<? extends ViewPager.PageTransformer> g = DepthPage.class;
+public class Transformer {
+    public static final Class<? extends ViewPager.PageTransformer> DepthPage = DepthPageTransformer.class;
 
-    public static class DepthPage implements ViewPager.PageTransformer {
+    public static class DepthPageTransformer implements ViewPager.PageTransformer {
         @Override
         public void transformPage(View page, float position) {
             if (position <= 0f || position > 1f) {

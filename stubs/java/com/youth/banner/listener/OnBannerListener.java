@@ -1,7 +1,7 @@
 // Stand-in for Youth Banner 1.x's com.youth.banner.listener.OnBannerListener (not served by Maven
-// Central), under the shrunk name the callers use: a(position) = OnBannerClick.
-package com.youth.banner.a;
+// Central): OnBannerClick(position) reports a tap on a page.
+package com.youth.banner.listener;
 
-public interface b {
-    void a(int position);
+public interface OnBannerListener {
+    void OnBannerClick(int position);
 }

@@ -1,11 +1,11 @@
 // Stand-in for Youth Banner 1.x's com.youth.banner.loader.ImageLoader (not served by Maven
-// Central), under the shrunk name the callers use: shows one banner image in an ImageView.
-package com.youth.banner.b;
+// Central): shows one banner image in an ImageView.
+package com.youth.banner.loader;
 
 import android.content.Context;
 import android.widget.ImageView;
 
-public abstract class a {
+public abstract class ImageLoader {
     public abstract void displayImage(Context context, Object path, ImageView imageView);
 
     public ImageView createImageView(Context context) {

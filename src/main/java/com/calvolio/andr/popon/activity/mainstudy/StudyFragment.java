@@ -75,8 +75,9 @@ import com.calvolio.andr.tribe.event.TribeEventActivity;
 import com.calvolio.andr.user.personal.UserPersonalActivity;
 import com.calvolio.andr.video.VideoDetailsActivity;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b;
-import com.youth.banner.a_2;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -633,18 +634,18 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
     }
 
     private void initBanner() {
-        mBanner.c(1);
-        mBanner.a(new com.youth.banner.b.a() {
+        mBanner.setBannerStyle(1);
+        mBanner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 WDImageLoaderManager.getInstance().showImage(WDImageLoaderManager.getDefaultOptions(imageView, (String) path));
             }
         });
-        mBanner.b(bannerImages);
-        mBanner.a(a_2.g);
-        mBanner.a(new b() {
+        mBanner.setImages(bannerImages);
+        mBanner.setBannerAnimation(Transformer.DepthPage);
+        mBanner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // The banner type selects the target: 1 video, 2 tribe, 3 course, 4 user profile,
                 // 5 web page by url. Any other type does nothing.
                 switch (banners.get(position).type) {
@@ -669,13 +670,13 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
             }
         });
 
-        mBanner.a(true);
+        mBanner.isAutoPlay(true);
 
-        mBanner.a(5000);
+        mBanner.setDelayTime(5000);
 
-        mBanner.b(6);
+        mBanner.setIndicatorGravity(6);
 
-        mBanner.a();
+        mBanner.start();
     }
 
     /**
@@ -1063,7 +1064,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
             // One empty title per image keeps the title list the same length as the image list.
             bannerTitles.add("");
         }
-        mBanner.a(bannerTitles);
+        mBanner.setBannerTitles(bannerTitles);
         initBanner();
     }
 

@@ -58,9 +58,9 @@ import com.calvolio.andr.tribe.event.TribeEventActivity;
 import com.calvolio.andr.user.personal.UserPersonalActivity;
 import com.calvolio.andr.video.VideoDetailsActivity;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b;
-import com.youth.banner.a_2;
-import com.youth.banner.b.a;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -480,8 +480,8 @@ public class StudyTutorFragment extends WDBaseLazyFragment implements SwipeRefre
     }
 
     private void initBanner() {
-        mBanner.c(4);
-        mBanner.a(new a() {
+        mBanner.setBannerStyle(4);
+        mBanner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 WDImageLoaderManager.getInstance().showImage(WDImageLoaderManager.
@@ -489,11 +489,11 @@ public class StudyTutorFragment extends WDBaseLazyFragment implements SwipeRefre
                 );
             }
         });
-        mBanner.b(bannerImages);
-        mBanner.a(a_2.g);
-        mBanner.a(new b() {
+        mBanner.setImages(bannerImages);
+        mBanner.setBannerAnimation(Transformer.DepthPage);
+        mBanner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 switch (bannerList.get(position).type) {
                     case 2: //tribe
                         TribeDetailsV2Activity.startTribeDetails(getActivity(), bannerList.get(position).resourceId, null);
@@ -517,10 +517,10 @@ public class StudyTutorFragment extends WDBaseLazyFragment implements SwipeRefre
                 }
             }
         });
-        mBanner.a(true);
-        mBanner.a(5000);
-        mBanner.b(6);
-        mBanner.a();
+        mBanner.isAutoPlay(true);
+        mBanner.setDelayTime(5000);
+        mBanner.setIndicatorGravity(6);
+        mBanner.start();
     }
 
     private void showEmptyIfAllEmpty() {
@@ -766,7 +766,7 @@ public class StudyTutorFragment extends WDBaseLazyFragment implements SwipeRefre
                 bannerImages.add(result.get(i).cover);
                 bannerTitles.add("");
             }
-            mBanner.a(bannerTitles);
+            mBanner.setBannerTitles(bannerTitles);
             initBanner();
         }
     }
