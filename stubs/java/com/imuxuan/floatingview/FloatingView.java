@@ -1,7 +1,6 @@
 // Stand-in for the FloatingView library (com.imuxuan:floatingview), not served by Maven Central:
 // one app-wide floating button that follows the user from activity to activity. It is created by
 // add(), shown in the content frame of the activity last attached, and taken away by remove().
-// b(), c() and d() are the library's shrunk names that callers also use (= remove, add, getView).
 package com.imuxuan.floatingview;
 
 import android.app.Activity;
@@ -114,21 +113,6 @@ public class FloatingView {
             mEnFloatingView.setMagnetViewListener(magnetViewListener);
         }
         return this;
-    }
-
-    /** Shrunk name of remove(). */
-    public FloatingView b() {
-        return remove();
-    }
-
-    /** Shrunk name of add(). */
-    public FloatingView c() {
-        return add();
-    }
-
-    /** Shrunk name of getView(). */
-    public FloatingMagnetView d() {
-        return getView();
     }
 
     private void addViewToContainer(FloatingMagnetView view) {

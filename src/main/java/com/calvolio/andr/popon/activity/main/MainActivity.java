@@ -229,7 +229,7 @@ public class MainActivity extends MyBaseActivity
         tutorSignSuccess = getIntent().getBooleanExtra("mSuccTutorSign", false);
         stuSignSuccess = getIntent().getBooleanExtra("mSuccStuSign", false);
 
-        FloatingView.get().c();
+        FloatingView.get().add();
         FloatingView.get().getView().setVisibility(View.GONE);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM | Gravity.END;
@@ -310,7 +310,7 @@ public class MainActivity extends MyBaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FloatingView.get().b();
+        FloatingView.get().remove();
         try {
             // unregisterReceiver throws if the receiver is not registered. The surrounding catch
             // keeps the remaining cleanup from running in that case.

@@ -862,7 +862,7 @@ public class UserMineFragment extends WDBaseLazyFragment implements SwipeRefresh
     }
 
     private void stopCourseMusic() {
-        com.imuxuan.floatingview.a_2.a().b();
+        com.imuxuan.floatingview.FloatingView.get().remove();
         if (CourseMusicPlayService.getSingleTon() != null) {
             CourseMusicPlayService.getSingleTon().stopSelf();
         }
