@@ -1,7 +1,7 @@
-// Stand-in for the Chuanglan (Shanyan) one-click login SDK's GetPhoneInfoListener (a = getPhoneInfoStatus) (not served by Maven
-// Central), under the shrunk name the callers use: a result code and its text.
-package com.chuanglan.shanyan_sdk.d;
+// Stand-in for the Chuanglan (Shanyan) one-click login SDK's GetPhoneInfoListener (not served by Maven
+// Central): getPhoneInfoStatus reports a result code and its text.
+package com.chuanglan.shanyan_sdk.listener;
 
-public interface c {
-    void a(int code, String result);
+public interface GetPhoneInfoListener {
+    void getPhoneInfoStatus(int code, String result);
 }

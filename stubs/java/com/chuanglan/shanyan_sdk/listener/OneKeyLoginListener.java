@@ -1,7 +1,7 @@
-// Stand-in for the Chuanglan (Shanyan) one-click login SDK's OneKeyLoginListener (a = getOneKeyLoginStatus) (not served by Maven
-// Central), under the shrunk name the callers use: a result code and its text.
-package com.chuanglan.shanyan_sdk.d;
+// Stand-in for the Chuanglan (Shanyan) one-click login SDK's OneKeyLoginListener (not served by Maven
+// Central): getOneKeyLoginStatus reports a result code and its text.
+package com.chuanglan.shanyan_sdk.listener;
 
-public interface f {
-    void a(int code, String result);
+public interface OneKeyLoginListener {
+    void getOneKeyLoginStatus(int code, String result);
 }

@@ -1,7 +1,7 @@
-// Stand-in for the Chuanglan (Shanyan) one-click login SDK's OpenLoginAuthListener (a = getOpenLoginAuthStatus) (not served by Maven
-// Central), under the shrunk name the callers use: a result code and its text.
-package com.chuanglan.shanyan_sdk.d;
+// Stand-in for the Chuanglan (Shanyan) one-click login SDK's OpenLoginAuthListener (not served by Maven
+// Central): getOpenLoginAuthStatus reports a result code and its text.
+package com.chuanglan.shanyan_sdk.listener;
 
-public interface g {
-    void a(int code, String result);
+public interface OpenLoginAuthListener {
+    void getOpenLoginAuthStatus(int code, String result);
 }

@@ -33,8 +33,10 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.twitter.Twitter;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.chuanglan.shanyan_sdk.d.f;
-import com.chuanglan.shanyan_sdk.d.g;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.google.gson.Gson;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.entity.appself.GuideNewIntroduceInfo;
@@ -249,12 +251,12 @@ public class UserLoginSelectActivity extends UserBaseActivity implements Platfor
         WDProgressDialogLoading.createDialog(this).show();
         // The page config reads isLoginMode, so this method must run after the click handler sets
         // the mode.
-        com.chuanglan.shanyan_sdk.e.b uiConfig = buildOneKeyAuthPage(this.getApplicationContext());
-        com.chuanglan.shanyan_sdk.a_2.a().a(uiConfig, null);
-        com.chuanglan.shanyan_sdk.a_2.a().a(false, new g() {
+        ShanYanUIConfig uiConfig = buildOneKeyAuthPage(this.getApplicationContext());
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(uiConfig, null);
+        OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
 
             @Override
-            public void a(int _code, String result) {
+            public void getOpenLoginAuthStatus(int _code, String result) {
                 //拉起授权页的回调
                 WDProgressDialogLoading.dismissDialog();
                 // 1000 means the authorization page opened. Any other code sends the user straight
@@ -268,13 +270,13 @@ public class UserLoginSelectActivity extends UserBaseActivity implements Platfor
                     } else {
                         UserSignActivity.start(UserLoginSelectActivity.this);
                     }
-                    com.chuanglan.shanyan_sdk.a_2.a().b();
+                    OneKeyLoginManager.getInstance().finishAuthActivity();
                 }
             }
-        }, new f() {
+        }, new OneKeyLoginListener() {
 
             @Override
-            public void a(int _code, String result) {
+            public void getOneKeyLoginStatus(int _code, String result) {
                 setSensorDataCode("POOneLoginClick", "" + _code);
                 //用户点击授权页，点击事件和点击结果的回调
                 if (1011 == _code) {
@@ -305,7 +307,7 @@ public class UserLoginSelectActivity extends UserBaseActivity implements Platfor
      * The button handlers bound to the custom background layout also depend on isLoginMode and the
      * utm source at build time. A config built earlier does not reflect later changes to them.
      */
-    public com.chuanglan.shanyan_sdk.e.b buildOneKeyAuthPage(Context context) {
+    public ShanYanUIConfig buildOneKeyAuthPage(Context context) {
         Drawable back_drawable = context.getResources().getDrawable(R.color.transparent);
         Drawable bar_drawable = context.getResources().getDrawable(R.color.clr_main);
         Drawable logBtn_bg_drawable = context.getResources().getDrawable(R.drawable.wd_navbar_back_white);
@@ -330,7 +332,7 @@ public class UserLoginSelectActivity extends UserBaseActivity implements Platfor
         }
         initThirdLoginButtons(home);
 
-        com.chuanglan.shanyan_sdk.e.b uiConfig;
+        ShanYanUIConfig uiConfig;
         String privacyUrl;
         String servicesItemsUrl;
         // The Chinese UI uses a bundled asset page for both the terms and the privacy links. Other
@@ -343,7 +345,7 @@ public class UserLoginSelectActivity extends UserBaseActivity implements Platfor
             privacyUrl = "https://www.langapp.example/en/privacy-policy";
         }
 
-        uiConfig = new com.chuanglan.shanyan_sdk.e.b.a()
+        uiConfig = new ShanYanUIConfig.Builder()
                 .c("shanyan_demo_fade_in_anim", "shanyan_dmeo_fade_out_anim")
                 .a(Color.parseColor("#20B5C0"))
                 .a("")
@@ -382,7 +384,7 @@ public class UserLoginSelectActivity extends UserBaseActivity implements Platfor
                 .h(true)
                 .a(home, false, false, null)
                 .a(landLay)
-                .a();
+                .build();
         return uiConfig;
 
     }
@@ -491,7 +493,7 @@ public class UserLoginSelectActivity extends UserBaseActivity implements Platfor
                 }
                 // The one-key authorization page is closed after the manual screen is started, so
                 // the user lands on that screen and not back here.
-                com.chuanglan.shanyan_sdk.a_2.a().b();
+                OneKeyLoginManager.getInstance().finishAuthActivity();
             }
         });
 
@@ -518,7 +520,7 @@ public class UserLoginSelectActivity extends UserBaseActivity implements Platfor
                                 } else {
                                     UserSignActivity.start(UserLoginSelectActivity.this);
                                 }
-                                com.chuanglan.shanyan_sdk.a_2.a().b();
+                                OneKeyLoginManager.getInstance().finishAuthActivity();
                             }
 
                             @Override
@@ -804,7 +806,7 @@ public class UserLoginSelectActivity extends UserBaseActivity implements Platfor
     private void closeLoginPage() {
         // 退出页面的时候移除之前的账号
         removeAuthAccounts();
-        com.chuanglan.shanyan_sdk.a_2.a().b();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
         finish();
     }
 

@@ -14,7 +14,8 @@ import com.orhanobut.logger.LogLevel;
 import com.orhanobut.logger.Logger;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.chuanglan.shanyan_sdk.d.c;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
 import com.fm.openinstall.OpenInstall;
 import com.fm.openinstall.listener.AppWakeUpAdapter;
 import com.fm.openinstall.model.AppData;
@@ -233,9 +234,9 @@ public abstract class PoSplashsMainActivity extends MyBaseActivity implements Sp
         // The privacy flag defaults to true, so a first launch shows the privacy dialog instead of
         // navigating.
         if (WDPreferenceUtils.getPrefBoolean("wd_privacy", true)) {
-            com.chuanglan.shanyan_sdk.a_2.a().a(new c() {
+            OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
                 @Override
-                public void a(int code, String result) {
+                public void getPhoneInfoStatus(int code, String result) {
                     WDL.i("vv", "getPhoneInfo code=" + code);
                 }
             });
@@ -257,9 +258,9 @@ public abstract class PoSplashsMainActivity extends MyBaseActivity implements Sp
     private void navigateToNextPage() {
         final WDUserBasicDetailInfo userInfo = WDApplication.getInstance().getUserInfo();
         if (userInfo == null || TextUtils.isEmpty(userInfo.accessToken)) {
-            com.chuanglan.shanyan_sdk.a_2.a().a(new c() {
+            OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
                 @Override
-                public void a(int code, String result) {
+                public void getPhoneInfoStatus(int code, String result) {
                     WDL.i("vv", "getPhoneInfo code=" + code);
                 }
             });
