@@ -1,7 +1,7 @@
 package com.calvolio.andr.shortvd;
 
 import com.qiniu.pili.droid.shortvideo.PLVideoEncodeSetting;
-import com.qiniu.pili.droid.shortvideo.f_2;
+import com.qiniu.pili.droid.shortvideo.PLCameraSetting;
 
 /**
  * Lengths and encoder settings of short videos.
@@ -19,9 +19,9 @@ public class ShortVdConfig {
     public static final long MIN_VIDEO_DURATION = 3 * 1000;
 
     /** Camera preview ratios. */
-    public static final f_2.b[] previewSizes = {f_2.b.RATIO_4_3, f_2.b.RATIO_16_9};
+    public static final PLCameraSetting.CAMERA_PREVIEW_SIZE_RATIO[] previewSizes = {PLCameraSetting.CAMERA_PREVIEW_SIZE_RATIO.RATIO_4_3, PLCameraSetting.CAMERA_PREVIEW_SIZE_RATIO.RATIO_16_9};
     /** Camera preview sizes. */
-    public static final f_2.c[] previewFrameRates = f_2.c.values();
+    public static final PLCameraSetting.CAMERA_PREVIEW_SIZE_LEVEL[] previewFrameRates = PLCameraSetting.CAMERA_PREVIEW_SIZE_LEVEL.values();
     /** Audio channels: 1 mono, 2 stereo. */
     public static final int[] encodeModes = {1, 2};
     /** Video bitrates, bit/s. */

@@ -32,16 +32,16 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.qiniu.pili.droid.shortvideo.PLVideoEncodeSetting;
-import com.qiniu.pili.droid.shortvideo.a_2;
-import com.qiniu.pili.droid.shortvideo.ab;
+import com.qiniu.pili.droid.shortvideo.PLAudioEncodeSetting;
+import com.qiniu.pili.droid.shortvideo.PLVideoFilterListener;
 import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
-import com.qiniu.pili.droid.shortvideo.f_2;
-import com.qiniu.pili.droid.shortvideo.i;
-import com.qiniu.pili.droid.shortvideo.j;
-import com.qiniu.pili.droid.shortvideo.n;
-import com.qiniu.pili.droid.shortvideo.p;
-import com.qiniu.pili.droid.shortvideo.q;
-import com.qiniu.pili.droid.shortvideo.t;
+import com.qiniu.pili.droid.shortvideo.PLCameraSetting;
+import com.qiniu.pili.droid.shortvideo.PLFaceBeautySetting;
+import com.qiniu.pili.droid.shortvideo.PLFocusListener;
+import com.qiniu.pili.droid.shortvideo.PLMicrophoneSetting;
+import com.qiniu.pili.droid.shortvideo.PLRecordSetting;
+import com.qiniu.pili.droid.shortvideo.PLRecordStateListener;
+import com.qiniu.pili.droid.shortvideo.PLShortVideoRecorder;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.common.ListSimpleAdapter;
 import com.calvolio.andr.corelib.common.SuperRecyclerHolder;
@@ -100,7 +100,7 @@ import org.lasque.tusdk.video.editor.TuSdkMediaSkinFaceEffect;
 
 @Route(path = "/shortvd/creat")
 public class ShortVdRecordStartActivity extends ShortVdBaseActivity
-        implements PLVideoSaveListener, j, q {
+        implements PLVideoSaveListener, PLFocusListener, PLRecordStateListener {
     private static final String TAG = ShortVdRecordStartActivity.class.getSimpleName();
     @BindView(R2.id.fl_gl_surface_view)
     FrameLayout mFlGlSurfaceView;
@@ -207,16 +207,16 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
     String tribeId;
     WDCustomDialogFrg customDialog;
     private PLVideoEncodeSetting encodeSetting;
-    private a_2 audioSetting;
-    private i beautyConfig;
+    private PLAudioEncodeSetting audioSetting;
+    private PLFaceBeautySetting beautyConfig;
     private GestureDetector gestureDetector;
     private int focusX;
     private int focusY;
     private GLSurfaceView glSurfaceView;
-    private t recordManager;
+    private PLShortVideoRecorder recordManager;
     private CountdownTimer countdownTimer;
     private Runnable delayStartRunnable;
-    private f_2 camera;
+    private PLCameraSetting camera;
     private double speedScale = 1;
     private long recordStartTime;
     private boolean isRecording;
@@ -225,8 +225,8 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
      * ShortVdConfig.maxRecordMs.
      */
     private int maxDuration = (int) (ShortVdConfig.maxRecordMs * speedScale);
-    private p mediaConfig;
-    private n cameraConfig;
+    private PLRecordSetting mediaConfig;
+    private PLMicrophoneSetting cameraConfig;
     /**
      * True while the recorded footage has not yet been concatenated into outputPath.
      */
@@ -349,7 +349,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
         if (mRelaRecordStart != null)
             mRelaRecordStart.setEnabled(false);
         if (recordManager != null)
-            recordManager.a();
+            recordManager.resume();
     }
 
     @Override
@@ -368,7 +368,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
             }
 
             if (recordManager != null)
-                recordManager.b();
+                recordManager.pause();
 
             // A running fade holds a listener that touches mTvFilterName, so it is cancelled and
             // dropped here.
@@ -396,7 +396,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
             }
 
             if (recordManager != null)
-                recordManager.c();
+                recordManager.destroy();
 
             if (delayStartRunnable != null) {
                 WDApplication.getInstance().getWorkHandler().removeCallbacks(delayStartRunnable);
@@ -503,7 +503,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
                 focusY = ((int) e.getY()) - mFocusIndicator.getHeight() / 2;
 
                 // The raw tap point is passed on, not the centred offset.
-                recordManager.a(mFocusIndicator.getWidth(), mFocusIndicator.getHeight(), (int) e.getX(), (int) e.getY());
+                recordManager.manualFocus(mFocusIndicator.getWidth(), mFocusIndicator.getHeight(), (int) e.getX(), (int) e.getY());
                 return false;
             }
 
@@ -591,7 +591,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
      * moved to the stored tap offset.
      */
     @Override
-    public void a(boolean isStart) {
+    public void onManualFocusStart(boolean isStart) {
         if (isStart) {
             WDL.i(TAG, "manual focus begin success");
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mFocusIndicator.getLayoutParams();
@@ -610,7 +610,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
      * Reports the end of manual focus. The indicator shows success or failure.
      */
     @Override
-    public void b(boolean isStart) {
+    public void onManualFocusStop(boolean isStart) {
         WDL.i(TAG, "manual focus end result: " + isStart);
         if (isStart) {
             mFocusIndicator.focusSuccess();
@@ -620,29 +620,29 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
     }
 
     @Override
-    public void a() {
+    public void onManualFocusCancel() {
         WDL.i(TAG, "manual focus canceled");
         mFocusIndicator.focusCancel();
     }
 
     @Override
-    public void b() {
+    public void onAutoFocusStart() {
         WDL.i(TAG, "auto focus start");
     }
 
     @Override
-    public void c() {
+    public void onAutoFocusStop() {
         WDL.i(TAG, "auto focus stop");
     }
 
     @Override
-    public void d() {
+    public void onReady() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // The flash controls are enabled or disabled based on recordManager.i().
-                    if (recordManager.i()) {
+                    // The flash controls are enabled or disabled based on recordManager.isFlashSupport().
+                    if (recordManager.isFlashSupport()) {
                         mImgFlashlight.setImageResource(R.drawable.shortvd_selector_ic_flash);
                         mImgFlashlight.setEnabled(true);
                         mTvFlashlightTips.setTextColor(ContextCompat.getColor(ShortVdRecordStartActivity.this, R.color.clr_fcfcfc));
@@ -661,8 +661,8 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
                     // The audio is applied at most once. The offset is the chosen start position
                     // of the audio, in milliseconds, cast to int.
                     if (needsVideoSetup && recordManager != null && audioInfo != null && !TextUtils.isEmpty(audioInfo.getUrl())) {
-                        recordManager.b(audioInfo.getUrl());
-                        recordManager.a((int) (audioInfo.getmSelectedBeginMs()));
+                        recordManager.setMusicFile(audioInfo.getUrl());
+                        recordManager.setMusicPosition((int) (audioInfo.getmSelectedBeginMs()));
                         needsVideoSetup = false;
                     }
                 } catch (Exception e) {
@@ -676,7 +676,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
      * The raw error code is shown as the toast text.
      */
     @Override
-    public void a(final int error) {
+    public void onError(final int error) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -690,7 +690,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
      * section is too short.
      */
     @Override
-    public void e() {
+    public void onDurationTooShort() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -701,7 +701,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
     }
 
     @Override
-    public void f() {
+    public void onRecordStarted() {
         WDL.i(TAG, "record start time: " + System.currentTimeMillis());
     }
 
@@ -709,7 +709,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
      * The recorder may call this off the main thread, so the UI reset is posted.
      */
     @Override
-    public void g() {
+    public void onRecordStopped() {
         WDL.i(TAG, "record stop time: " + System.currentTimeMillis());
         runOnUiThread(new Runnable() {
             @Override
@@ -720,13 +720,13 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
     }
 
     @Override
-    public void b(long incDuration, long totalDuration, final int sectionCount) {
+    public void onSectionIncreased(long incDuration, long totalDuration, final int sectionCount) {
         WDL.i(TAG, "section increased incDuration: " + incDuration + " totalDuration: " + totalDuration + " sectionCount: " + sectionCount);
         updateRecordButtons(sectionCount, totalDuration);
     }
 
     @Override
-    public void c(long decDuration, long totalDuration, final int sectionCount) {
+    public void onSectionDecreased(long decDuration, long totalDuration, final int sectionCount) {
         WDL.i(TAG, "section decreased decDuration: " + decDuration + " totalDuration: " + totalDuration + " sectionCount: " + sectionCount);
         updateRecordButtons(sectionCount, totalDuration);
         mProRecord.removeLastBreakPoint();
@@ -758,7 +758,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
     }
 
     @Override
-    public void h() {
+    public void onRecordCompleted() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -845,7 +845,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
             // The selected state tracks the front camera (initRecorder starts it selected). Flash
             // is disabled while front is selected.
             mImgSwitchCamera.setSelected(!mImgSwitchCamera.isSelected());
-            recordManager.h();
+            recordManager.switchCamera();
             if (mImgSwitchCamera.isSelected()) {
                 mImgFlashlight.setEnabled(false);
                 mImgFlashlight.setImageResource(R.drawable.shortvd_ic_flash_false);
@@ -859,7 +859,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
         } else if (id == R.id.img_flashlight) {
             mImgFlashlight.setSelected(!mImgFlashlight.isSelected());
             // The flash state passed on is the new toggle state.
-            recordManager.b(mImgFlashlight.isSelected());
+            recordManager.setFlashEnabled(mImgFlashlight.isSelected());
         } else if (id == R.id.img_delay) {
             mImgDelay.setSelected(!mImgDelay.isSelected());
             if (mImgDelay.isSelected()) {
@@ -999,7 +999,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
             // The break point is drawn at the cumulative time, matching the value just pushed.
             mProRecord.addBreakPointTime(duration);
             mProRecord.setCurrentState(SectionProgressBar.State.PAUSE);
-            recordManager.e();
+            recordManager.endSection();
             // isRecording is cleared only after the section has been stored. A second call
             // therefore skips the whole block and never pushes a duplicate section.
             isRecording = false;
@@ -1017,7 +1017,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
             // This activity registers itself as the af listener. The result comes back through
             // a(String) on success and b(int) on failure, and both dismiss the loading dialog
             // shown just above.
-            recordManager.a((PLVideoSaveListener) this);
+            recordManager.concatSections((PLVideoSaveListener) this);
         }
     }
 
@@ -1152,9 +1152,9 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
     }
 
     private void confirmDelete() {
-        // The stack entry is popped in the section-decreased callback c(), not here. Here, only a
+        // The stack entry is popped in the section-decreased callback onSectionDecreased(), not here. Here, only a
         // failure is reported.
-        boolean ok = recordManager.f();
+        boolean ok = recordManager.deleteLastSection();
         if (!ok) {
             showToastByStr(getString(R.string.wd_operator_failure));
         } else {
@@ -1179,7 +1179,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
                 if (recordManager != null) {
                     // Re-shooting clears the recorder's sections and the local stack together, so
                     // the two stay in step.
-                    recordManager.g();
+                    recordManager.deleteAllSections();
                 }
                 if (sectionDurations != null) {
                     sectionDurations.clear();
@@ -1228,52 +1228,52 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
         glSurfaceView.setLayoutParams(lp);
         mFlGlSurfaceView.addView(glSurfaceView);
 
-        recordManager = new t();
-        // The activity is registered as both the q and the j listener, so the callbacks above come
-        // from this recorder.
-        recordManager.a((q) this);
-        recordManager.a((j) this);
+        recordManager = new PLShortVideoRecorder();
+        // The activity is registered as both the record state and the focus listener, so the
+        // callbacks above come from this recorder.
+        recordManager.setRecordStateListener((PLRecordStateListener) this);
+        recordManager.setFocusListener((PLFocusListener) this);
 
-        camera = new f_2();
+        camera = new PLCameraSetting();
 
-        f_2.a cameraFacing = getCameraFacing();
-        camera.a(cameraFacing);
-        camera.a(ShortVdConfig.previewSizes[1]);
-        camera.a(ShortVdConfig.previewFrameRates[3]);
+        PLCameraSetting.CAMERA_FACING_ID cameraFacing = getCameraFacing();
+        camera.setCameraId(cameraFacing);
+        camera.setCameraPreviewSizeRatio(ShortVdConfig.previewSizes[1]);
+        camera.setCameraPreviewSizeLevel(ShortVdConfig.previewFrameRates[3]);
 
-        cameraConfig = new n();
+        cameraConfig = new PLMicrophoneSetting();
         // 16 = mono input, 12 = stereo input
-        cameraConfig.c(ShortVdConfig.encodeModes[0] == 1 ? 16 : 12);
+        cameraConfig.setChannelConfig(ShortVdConfig.encodeModes[0] == 1 ? 16 : 12);
 
         encodeSetting = new PLVideoEncodeSetting(this);
         encodeSetting.a(ShortVdConfig.encodeBitrates[14]);
         encodeSetting.b(ShortVdConfig.encodeFrameRates[2]);
         encodeSetting.a(true);
 
-        audioSetting = new a_2();
-        audioSetting.a(true);
-        audioSetting.b(ShortVdConfig.encodeModes[0]);
+        audioSetting = new PLAudioEncodeSetting();
+        audioSetting.setHWCodecEnabled(true);
+        audioSetting.setChannels(ShortVdConfig.encodeModes[0]);
 
-        mediaConfig = new p();
-        mediaConfig.a(maxDuration);
-        mediaConfig.a(ShortVdPaths.outputDir);
-        mediaConfig.b(ShortVdPaths.tempDir);
+        mediaConfig = new PLRecordSetting();
+        mediaConfig.setMaxRecordDuration(maxDuration);
+        mediaConfig.setVideoCacheDir(ShortVdPaths.outputDir);
+        mediaConfig.setVideoFilepath(ShortVdPaths.tempDir);
 
-        // beautyConfig is built here but is not passed to recordManager.a below.
-        beautyConfig = new i(1.0f, 0.5f, 0.5f);
+        // beautyConfig is built here but is not passed to recordManager.prepare below.
+        beautyConfig = new PLFaceBeautySetting(1.0f, 0.5f, 0.5f);
 
-        recordManager.a(glSurfaceView, camera, cameraConfig, encodeSetting, audioSetting, null, mediaConfig);
+        recordManager.prepare(glSurfaceView, camera, cameraConfig, encodeSetting, audioSetting, null, mediaConfig);
         // Both the progress bar's first point and the "next" threshold use firstPointMs scaled by
         // speedScale.
         mProRecord.setFirstPointTime((long) (ShortVdConfig.firstPointMs * speedScale));
         // Starts with no sections: delete and next are hidden, and the local-video entry is shown.
         updateRecordButtons(0, 0);
-        recordManager.a(speedScale);
+        recordManager.setRecordSpeed(speedScale);
         // The bar's full length is the recorder's configured maximum, taken from mediaConfig.
-        mProRecord.setTotalTime(this, mediaConfig.b());
-        recordManager.a(new ab() {
+        mProRecord.setTotalTime(this, mediaConfig.getMaxRecordDuration());
+        recordManager.setVideoFilterListener(new PLVideoFilterListener() {
             @Override
-            public void c() {
+            public void onSurfaceCreated() {
                 initFilterEngine();
                 // The delegate is attached before onSurfaceCreated so that effect callbacks raised
                 // during engine setup are not lost. onFilterEngineReady then schedules the first
@@ -1284,7 +1284,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
             }
 
             @Override
-            public void a(int width, int height) {
+            public void onSurfaceChanged(int width, int height) {
                 // The surface can change size before creation has finished, or after release, so a
                 // missing engine is logged and the call is skipped.
                 if (filterEngine == null) {
@@ -1295,7 +1295,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
             }
 
             @Override
-            public void d() {
+            public void onSurfaceDestroy() {
                 WDL.e(TAG, "ShortVdRecordStartActivity：onSurfaceDestroy");
                 // The engine is tied to this GL surface. It is released here, and a fresh one is
                 // built when the surface is created again.
@@ -1303,7 +1303,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
             }
 
             @Override
-            public int a(int texture, int width, int height, long timestampNs, float[] transform) {
+            public int onDrawFrame(int texture, int width, int height, long timestampNs, float[] transform) {
                 if (filterEngine == null) {
                     WDL.e(TAG, "onDrawFrame: mFilterEngine == null");
                     // Returning 0 as the texture while the engine is missing keeps the draw
@@ -1325,17 +1325,17 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
     /**
      * Front is used when the device has one, with back as the fallback.
      */
-    private f_2.a getCameraFacing() {
-        if (f_2.b(f_2.a.CAMERA_FACING_FRONT)) {
-            return f_2.a.CAMERA_FACING_FRONT;
+    private PLCameraSetting.CAMERA_FACING_ID getCameraFacing() {
+        if (PLCameraSetting.hasCameraFacing(PLCameraSetting.CAMERA_FACING_ID.CAMERA_FACING_FRONT)) {
+            return PLCameraSetting.CAMERA_FACING_ID.CAMERA_FACING_FRONT;
         }
-        return f_2.a.CAMERA_FACING_BACK;
+        return PLCameraSetting.CAMERA_FACING_ID.CAMERA_FACING_BACK;
     }
 
     private void startRecording() {
-        // Recording starts only when not already recording and recordManager.d() returns true. Any
+        // Recording starts only when not already recording and recordManager.beginSection() returns true. Any
         // other result is reported to the user as having reached the maximum length.
-        if ((!isRecording) && recordManager.d()) {
+        if ((!isRecording) && recordManager.beginSection()) {
             // Marks the output as stale, so the next "next" tap concatenates again.
             needsRecordStart = true;
             isRecording = true;
@@ -1978,7 +1978,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
     }
 
     @Override
-    public void a(long duration, long totalDuration, int sectionCount) {
+    public void onSectionRecording(long duration, long totalDuration, int sectionCount) {
 
     }
 }

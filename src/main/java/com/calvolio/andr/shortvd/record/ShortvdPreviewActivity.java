@@ -23,11 +23,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.qiniu.pili.droid.shortvideo.aa;
-import com.qiniu.pili.droid.shortvideo.ab;
-import com.qiniu.pili.droid.shortvideo.ad;
+import com.qiniu.pili.droid.shortvideo.PLShortVideoEditor;
+import com.qiniu.pili.droid.shortvideo.PLVideoEditSetting;
+import com.qiniu.pili.droid.shortvideo.PLVideoFilterListener;
+import com.qiniu.pili.droid.shortvideo.PLVideoPlayerListener;
 import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
-import com.qiniu.pili.droid.shortvideo.r;
 import com.calvolio.andr.corelib.common.ListSimpleAdapter;
 import com.calvolio.andr.corelib.common.SuperRecyclerHolder;
 import com.calvolio.andr.corelib.external.otto.eventbusdata.AudioInfoData;
@@ -101,7 +101,7 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
     /**
      * 滤镜相关
      **/
-    private r player;
+    private PLShortVideoEditor player;
     private GLSurfaceView previewView;
     private TuSDKManager tuSdkManager;
     private String filterCode;
@@ -115,9 +115,9 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
 
     private PlayState playState = PlayState.Idle;
 
-    ad playerListener = new ad() {
+    PLVideoPlayerListener playerListener = new PLVideoPlayerListener() {
         @Override
-        public void a() {
+        public void onCompletion() {
             if (isFinishingActivity() || audioInfo == null) {
                 return;
             }
@@ -127,9 +127,9 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
         }
     };
 
-    private ab previewListener = new ab() {
+    private PLVideoFilterListener previewListener = new PLVideoFilterListener() {
         @Override
-        public void c() {
+        public void onSurfaceCreated() {
             // The engine is created only when the manager exists; the frame callback checks for a
             // null engine before using it.
             if (tuSdkManager != null) {
@@ -139,7 +139,7 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
         }
 
         @Override
-        public void a(int i, int i1) {
+        public void onSurfaceChanged(int i, int i1) {
             // Both the manager and its engine may be null here, so each is checked before
             // forwarding the new size.
             if (tuSdkManager != null && tuSdkManager.getCaptureEngine() != null) {
@@ -148,7 +148,7 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
         }
 
         @Override
-        public void d() {
+        public void onSurfaceDestroy() {
             if (tuSdkManager != null) {
                 tuSdkManager.getCaptureEngine();
                 // Destroying under the activity lock keeps it from overlapping frame processing,
@@ -160,7 +160,7 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
         }
 
         @Override
-        public int a(int i, int i1, int i2, long l, float[] floats) {
+        public int onDrawFrame(int i, int i1, int i2, long l, float[] floats) {
             if (tuSdkManager != null) {
                 // A capture engine is rebuilt here only when one was requested earlier and none
                 // exists, so this runs at most once per request; playback is paused right after
@@ -190,13 +190,13 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
         }
     };
 
-    private ab exportListener = new ab() {
+    private PLVideoFilterListener exportListener = new PLVideoFilterListener() {
         // Time of the first frame seen in this pass, in milliseconds; reset to 0 each time this
         // listener's engine is created.
         private long firstFrameMs = 0;
 
         @Override
-        public void c() {
+        public void onSurfaceCreated() {
             firstFrameMs = 0;
             // Unlike the preview listener, this one assumes tuSdkManager is already set, which
             // initViews does before any playback starts.
@@ -205,20 +205,20 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
         }
 
         @Override
-        public void a(int i, int i1) {
+        public void onSurfaceChanged(int i, int i1) {
             if (tuSdkManager.getPreviewEngine() != null) {
                 tuSdkManager.getPreviewEngine().onSurfaceChanged(i, i1);
             }
         }
 
         @Override
-        public void d() {
+        public void onSurfaceDestroy() {
             tuSdkManager.getPreviewEngine();
             tuSdkManager.destroyPreviewEngine();
         }
 
         @Override
-        public int a(int i, int i1, int i2, long l, float[] floats) {
+        public int onDrawFrame(int i, int i1, int i2, long l, float[] floats) {
             // The timestamp l is divided by 1000 * 1000, so l = 2,500,000 gives 2 ms.
             long currentTimeMs = (long) Math.ceil(l / (1000 * 1000));
             // 0 means no frame has been seen yet, so the first frame's time is stored.
@@ -285,8 +285,8 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
                 if (player != null && audioInfo != null && !TextUtils.isEmpty(audioInfo.getUrl())) {
                     startTrimMs = audioInfo.getmSelectedBeginMs();
                     endTrimMs = audioInfo.getmSelectedEndMs();
-                    player.a(audioInfo.getUrl());
-                    player.a(startTrimMs, endTrimMs);
+                    player.setAudioMixFile(audioInfo.getUrl());
+                    player.setAudioMixFileRange(startTrimMs, endTrimMs);
                 }
                 applyVolume();
             }
@@ -415,7 +415,7 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
         // loading dialog that is not cancelable; otherwise the saved file is published if there is
         // one, else the original mp4.
         if (processing) {
-            player.b(exportListener);
+            player.save(exportListener);
 
             WDProgressDialogLoading.createDialog(this, false).showMessage(getString(com.calvolio.andr.shortvd.R.string.wd_progress_dialog_loading)).show();
         } else {
@@ -471,16 +471,16 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
      * 初始化视频播放器
      */
     private void initPlayer() {
-        aa config = new aa();
-        config.a(mp4Path);
+        PLVideoEditSetting config = new PLVideoEditSetting();
+        config.setSourceFilepath(mp4Path);
         // Output name uses the time in 5-second steps, so 12,345 ms gives "pp_video_2.mp4" and
         // saves in the same 5-second window share a name.
-        config.b(ShortVdPaths.DIR + "pp_video_" + System.currentTimeMillis() / 5000L + ".mp4");
-        player = new r(previewView, config);
-        player.a(this);
-        player.a(playerListener);
+        config.setDestFilepath(ShortVdPaths.DIR + "pp_video_" + System.currentTimeMillis() / 5000L + ".mp4");
+        player = new PLShortVideoEditor(previewView, config);
+        player.setVideoSaveListener(this);
+        player.setVideoPlayerListener(playerListener);
         // Replaces the 5000 ms default with the value the player reports.
-        videoDuration = player.d();
+        videoDuration = player.getDurationMs();
     }
 
     /**
@@ -489,11 +489,11 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
      */
     private boolean startPlayback() {
         if (playState == PlayState.Idle) {
-            player.a(previewListener);
+            player.startPlayback(previewListener);
             playState = PlayState.Playing;
             return true;
         } else if (playState == PlayState.Paused) {
-            player.a();
+            player.resumePlayback();
             playState = PlayState.Playing;
             return true;
         }
@@ -507,7 +507,7 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
      */
     private void stopPlayback() {
         if (playState != PlayState.Idle) {
-            player.c();
+            player.stopPlayback();
             playState = PlayState.Idle;
         }
     }
@@ -517,7 +517,7 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
      */
     private void pausePlayback() {
         if (playState != PlayState.Paused) {
-            player.b();
+            player.pausePlayback();
             playState = PlayState.Paused;
         }
     }
@@ -731,7 +731,7 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
             return;
         }
 
-        player.a(videoVolume, musicVolume);
+        player.setAudioMixVolume(videoVolume, musicVolume);
     }
 
     /**

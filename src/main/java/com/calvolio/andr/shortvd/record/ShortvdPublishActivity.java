@@ -28,10 +28,10 @@ import com.qiniu.pili.droid.shortvideo.PLShortVideoComposer;
 import com.qiniu.pili.droid.shortvideo.PLVideoFrame;
 import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
 import com.qiniu.pili.droid.shortvideo.PLMediaFile;
-import com.qiniu.pili.droid.shortvideo.v;
-import com.qiniu.pili.droid.shortvideo.x;
-import com.qiniu.pili.droid.shortvideo.y;
-import com.qiniu.pili.droid.shortvideo.z;
+import com.qiniu.pili.droid.shortvideo.PLShortVideoUploader;
+import com.qiniu.pili.droid.shortvideo.PLUploadProgressListener;
+import com.qiniu.pili.droid.shortvideo.PLUploadResultListener;
+import com.qiniu.pili.droid.shortvideo.PLUploadSetting;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.calvolio.andr.corelib.app.WDApplication;
@@ -81,7 +81,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
      * This holds the activity only through a WeakReference, so a pending upload cannot keep a
      * destroyed activity alive.
      */
-    public static class ProgressListener implements x {
+    public static class ProgressListener implements PLUploadProgressListener {
         WeakReference<ShortvdPublishActivity> activityRef = null;
 
         public ProgressListener(ShortvdPublishActivity activity) {
@@ -93,7 +93,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
         }
 
         @Override
-        public void a(String key, double percent) {
+        public void onUploadProgress(String key, double percent) {
             // release() clears this reference from onDestroy. After that, late upload callbacks
             // return here and never touch the activity.
             if (activityRef == null) {
@@ -116,7 +116,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
      * Upload callbacks go through a WeakReference to the activity. Each callback stops when the
      * reference has been released, has been cleared, or the activity is finishing.
      */
-    public static class UploadListener implements y {
+    public static class UploadListener implements PLUploadResultListener {
         WeakReference<ShortvdPublishActivity> activityRef = null;
 
         public UploadListener(ShortvdPublishActivity activity) {
@@ -128,7 +128,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
         }
 
         @Override
-        public void a(JSONObject response) {
+        public void onUploadVideoSuccess(JSONObject response) {
             if (activityRef == null) {
                 return;
             }
@@ -161,7 +161,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
         }
 
         @Override
-        public void a(final int statusCode, final String error) {
+        public void onUploadVideoFailed(final int statusCode, final String error) {
             if (activityRef == null) {
                 return;
             }
@@ -233,7 +233,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
 
     ProgressListener progressListener;
     UploadListener uploadListener;
-    private v uploader;
+    private PLShortVideoUploader uploader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -265,8 +265,8 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
             if (uploader != null) {
                 // The listeners are detached from the uploader before their references are
                 // released, so no callback arrives after this point.
-                uploader.a((x) null);
-                uploader.a((y) null);
+                uploader.setUploadProgressListener((PLUploadProgressListener) null);
+                uploader.setUploadResultListener((PLUploadResultListener) null);
                 uploader = null;
             }
             //listener
@@ -540,16 +540,16 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
     }
 
     private void initUploader() {
-        z config = new z();
-        uploader = new v(getApplicationContext(), config);
+        PLUploadSetting config = new PLUploadSetting();
+        uploader = new PLShortVideoUploader(getApplicationContext(), config);
         if (progressListener == null) {
             progressListener = new ProgressListener(this);
         }
         if (uploadListener == null) {
             uploadListener = new UploadListener(this);
         }
-        uploader.a(progressListener);
-        uploader.a(uploadListener);
+        uploader.setUploadProgressListener(progressListener);
+        uploader.setUploadResultListener(uploadListener);
     }
 
     private void showCover(String imageUrl) {
@@ -872,7 +872,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
                         String fileName = timeStamp + "_" + deviceId + "_" + "video" + ".mp4";
                         // The result comes back through the UploadListener, which goes on to
                         // submitPublish().
-                        uploader.a(videoPath, fileName, token);
+                        uploader.startUpload(videoPath, fileName, token);
                     }
 
                     @Override

@@ -1,5 +1,5 @@
 /*
- * Stand-in for PLDroidShortVideo's PLShortVideoEditor under its shrunk name (not served by Maven Central).
+ * Stand-in for PLDroidShortVideo's PLShortVideoEditor (not served by Maven Central).
  * Nothing is drawn: playback tells the filter listener its surface came and went, and save writes the
  * source as the stand-in video file to the destination path and reports it.
  */
@@ -7,12 +7,12 @@ package com.qiniu.pili.droid.shortvideo;
 
 import android.opengl.GLSurfaceView;
 
-public class r {
+public class PLShortVideoEditor {
     private final GLSurfaceView view;
-    private final aa setting;
+    private final PLVideoEditSetting setting;
     private PLVideoSaveListener saveListener;
-    private ad playerListener;
-    private ab playbackFilter;
+    private PLVideoPlayerListener playerListener;
+    private PLVideoFilterListener playbackFilter;
     private boolean playing;
     String audioMixFile;
     long audioBeginMs;
@@ -20,86 +20,77 @@ public class r {
     float videoVolume = 1f;
     float audioVolume = 1f;
 
-    public r(GLSurfaceView view, aa setting) {
+    public PLShortVideoEditor(GLSurfaceView view, PLVideoEditSetting setting) {
         this.view = view;
         this.setting = setting;
     }
 
-    /** setVideoSaveListener */
-    public void a(PLVideoSaveListener listener) {
+    public void setVideoSaveListener(PLVideoSaveListener listener) {
         saveListener = listener;
     }
 
-    /** setVideoPlayerListener */
-    public void a(ad listener) {
+    public void setVideoPlayerListener(PLVideoPlayerListener listener) {
         playerListener = listener;
     }
 
-    /** startPlayback with a filter listener */
-    public void a(ab filterListener) {
+    /** Starts playback with a filter listener. */
+    public void startPlayback(PLVideoFilterListener filterListener) {
         playbackFilter = filterListener;
         if (filterListener != null) {
-            filterListener.c();
-            filterListener.a(view.getWidth(), view.getHeight());
+            filterListener.onSurfaceCreated();
+            filterListener.onSurfaceChanged(view.getWidth(), view.getHeight());
         }
         playing = true;
     }
 
-    /** resumePlayback */
-    public void a() {
+    public void resumePlayback() {
         playing = true;
     }
 
-    /** pausePlayback */
-    public void b() {
+    public void pausePlayback() {
         playing = false;
     }
 
-    /** stopPlayback */
-    public void c() {
+    public void stopPlayback() {
         playing = false;
         if (playbackFilter != null) {
-            playbackFilter.d();
+            playbackFilter.onSurfaceDestroy();
             playbackFilter = null;
         }
     }
 
-    /** getDurationMs */
-    public long d() {
+    public long getDurationMs() {
         PLMediaFile f = new PLMediaFile(setting.sourceFilepath);
         long d = f.getDurationMs();
         f.release();
         return d;
     }
 
-    /** setAudioMixFile */
-    public void a(String path) {
+    public void setAudioMixFile(String path) {
         audioMixFile = path;
     }
 
-    /** setAudioMixFileRange */
-    public void a(long beginMs, long endMs) {
+    public void setAudioMixFileRange(long beginMs, long endMs) {
         audioBeginMs = beginMs;
         audioEndMs = endMs;
     }
 
-    /** setAudioMixVolume */
-    public void a(float videoVolume, float audioVolume) {
+    public void setAudioMixVolume(float videoVolume, float audioVolume) {
         this.videoVolume = videoVolume;
         this.audioVolume = audioVolume;
     }
 
-    /** save with a filter listener */
-    public void b(ab filterListener) {
+    /** Saves with a filter listener. */
+    public void save(PLVideoFilterListener filterListener) {
         if (filterListener != null) {
-            filterListener.c();
-            filterListener.a(view.getWidth(), view.getHeight());
+            filterListener.onSurfaceCreated();
+            filterListener.onSurfaceChanged(view.getWidth(), view.getHeight());
         }
         PLMediaFile in = new PLMediaFile(setting.sourceFilepath);
         boolean ok = in.getDurationMs() > 0
                 && StandInVideoFile.write(setting.destFilepath, in.getDurationMs(), in.getVideoWidth(), in.getVideoHeight());
         in.release();
-        if (filterListener != null) filterListener.d();
+        if (filterListener != null) filterListener.onSurfaceDestroy();
         if (saveListener == null) return;
         if (ok) {
             saveListener.onProgressUpdate(1f);

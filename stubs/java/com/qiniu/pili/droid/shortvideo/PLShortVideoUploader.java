@@ -1,5 +1,5 @@
 /*
- * Stand-in for PLDroidShortVideo's PLShortVideoUploader under its shrunk name (not served by Maven Central).
+ * Stand-in for PLDroidShortVideo's PLShortVideoUploader (not served by Maven Central).
  * It puts the file in the Qiniu store with the Qiniu upload SDK (served) and the token it is given, reporting
  * the SDK's progress and, once stored, {"key": ..., "hash": ...}; a failed upload reports its status and error.
  */
@@ -16,29 +16,26 @@ import com.qiniu.android.storage.UploadOptions;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class v {
-    private x progressListener;
-    private y resultListener;
+public class PLShortVideoUploader {
+    private PLUploadProgressListener progressListener;
+    private PLUploadResultListener resultListener;
 
-    public v(Context context, z setting) {
+    public PLShortVideoUploader(Context context, PLUploadSetting setting) {
     }
 
-    /** setUploadProgressListener */
-    public void a(x listener) {
+    public void setUploadProgressListener(PLUploadProgressListener listener) {
         progressListener = listener;
     }
 
-    /** setUploadResultListener */
-    public void a(y listener) {
+    public void setUploadResultListener(PLUploadResultListener listener) {
         resultListener = listener;
     }
 
-    /** startUpload */
-    public void a(String filePath, String key, String token) {
+    public void startUpload(String filePath, String key, String token) {
         UploadOptions options = new UploadOptions(null, null, false, new UpProgressHandler() {
             @Override
             public void progress(String key, double percent) {
-                if (progressListener != null) progressListener.a(key, percent);
+                if (progressListener != null) progressListener.onUploadProgress(key, percent);
             }
         }, null);
         new UploadManager().put(filePath, key, token, new UpCompletionHandler() {
@@ -46,13 +43,13 @@ public class v {
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (resultListener == null) return;
                 if (!info.isOK()) {
-                    resultListener.a(info.statusCode, info.error);
+                    resultListener.onUploadVideoFailed(info.statusCode, info.error);
                     return;
                 }
                 try {
-                    resultListener.a(new JSONObject().put("key", key).put("hash", response == null ? "" : response.optString("hash")));
+                    resultListener.onUploadVideoSuccess(new JSONObject().put("key", key).put("hash", response == null ? "" : response.optString("hash")));
                 } catch (JSONException e) {
-                    resultListener.a(-1, e.getMessage());
+                    resultListener.onUploadVideoFailed(-1, e.getMessage());
                 }
             }
         }, options);
