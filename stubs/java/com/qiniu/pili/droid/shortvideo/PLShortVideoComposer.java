@@ -1,8 +1,7 @@
 /*
- * Stand-in for PLDroidShortVideo's PLShortVideoComposer (not served by Maven Central); keeps the shrunk
- * method names its callers use. a(bitmaps, ...) = composeToGIF: writes the first picture (PNG) to the path;
- * a(paths, ...) = composeVideos: writes one stand-in video file as long as all the inputs together.
- * a() / b() cancel them.
+ * Stand-in for PLDroidShortVideo's PLShortVideoComposer (not served by Maven Central). composeToGIF writes
+ * the first picture (PNG) to the path; composeVideos writes one stand-in video file as long as all the
+ * inputs together. cancelComposeToGIF / cancelComposeVideos cancel them.
  */
 package com.qiniu.pili.droid.shortvideo;
 
@@ -20,8 +19,7 @@ public class PLShortVideoComposer {
     public PLShortVideoComposer(Context context) {
     }
 
-    /** composeToGIF */
-    public void a(List<Bitmap> bitmaps, int delayMs, boolean repeat, String destPath, PLVideoSaveListener listener) {
+    public void composeToGIF(List<Bitmap> bitmaps, int delayMs, boolean repeat, String destPath, PLVideoSaveListener listener) {
         gifCanceled = false;
         if (bitmaps == null || bitmaps.isEmpty() || bitmaps.get(0) == null) {
             listener.onSaveVideoFailed(-1);
@@ -43,13 +41,12 @@ public class PLShortVideoComposer {
         listener.onSaveVideoSuccess(destPath);
     }
 
-    /** cancelComposeToGIF */
-    public void a() {
+    public void cancelComposeToGIF() {
         gifCanceled = true;
     }
 
-    /** composeVideos: false when there is nothing to compose. */
-    public boolean a(List<String> videoPaths, String destPath, PLVideoEncodeSetting setting, PLVideoSaveListener listener) {
+    /** False when there is nothing to compose. */
+    public boolean composeVideos(List<String> videoPaths, String destPath, PLVideoEncodeSetting setting, PLVideoSaveListener listener) {
         if (videoPaths == null || videoPaths.isEmpty()) return false;
         videosCanceled = false;
         long total = 0;
@@ -69,8 +66,7 @@ public class PLShortVideoComposer {
         return true;
     }
 
-    /** cancelComposeVideos */
-    public void b() {
+    public void cancelComposeVideos() {
         videosCanceled = true;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for PLDroidShortVideo's PLVideoEncodeSetting (not served by Maven Central); shrunk setter names
- * as its callers use them: a(int) bitrate, b(int) frame rate, a(boolean) hardware codec, a(level) size.
+ * Stand-in for PLDroidShortVideo's PLVideoEncodeSetting (not served by Maven Central): keeps the encoding
+ * bitrate, frame rate, hardware codec and size level it is given.
  */
 package com.qiniu.pili.droid.shortvideo;
 
@@ -23,22 +23,22 @@ public class PLVideoEncodeSetting {
     public PLVideoEncodeSetting(Context context) {
     }
 
-    public PLVideoEncodeSetting a(int bitrate) {
+    public PLVideoEncodeSetting setEncodingBitrate(int bitrate) {
         this.bitrate = bitrate;
         return this;
     }
 
-    public PLVideoEncodeSetting b(int frameRate) {
+    public PLVideoEncodeSetting setEncodingFps(int frameRate) {
         this.frameRate = frameRate;
         return this;
     }
 
-    public PLVideoEncodeSetting a(boolean hwCodec) {
+    public PLVideoEncodeSetting setHWCodecEnabled(boolean hwCodec) {
         this.hwCodec = hwCodec;
         return this;
     }
 
-    public PLVideoEncodeSetting a(VIDEO_ENCODING_SIZE_LEVEL level) {
+    public PLVideoEncodeSetting setEncodingSizeLevel(VIDEO_ENCODING_SIZE_LEVEL level) {
         this.sizeLevel = level;
         return this;
     }

@@ -111,9 +111,9 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // composer.b() is called before the dialog closes, even when the screen is
-                    // finishing.
-                    composer.b();
+                    // composer.cancelComposeVideos() is called before the dialog closes, even when the
+                    // screen is finishing.
+                    composer.cancelComposeVideos();
                     WDProgressDialogLoading.dismissDialog();
                     if (isFinishingActivity()) {
                         return;
@@ -128,7 +128,7 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    composer.b();
+                    composer.cancelComposeVideos();
                     WDProgressDialogLoading.dismissDialog();
                     showToastByStrForTest("onSaveVideoCanceled");
                 }
@@ -214,17 +214,17 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
         // Entries 14 and 2 of the config size and bitrate tables feed the encode setting for
         // multi-clip output.
         PLVideoEncodeSetting setting = new PLVideoEncodeSetting(this);
-        setting.a(ShortVdConfig.ENCODING_SIZE_LEVELS[14]);
-        setting.b(ShortVdConfig.ENCODING_BITRATE_LEVELS[2]);
+        setting.setEncodingSizeLevel(ShortVdConfig.ENCODING_SIZE_LEVELS[14]);
+        setting.setEncodingFps(ShortVdConfig.ENCODING_BITRATE_LEVELS[2]);
         WDProgressDialogLoading.createDialog(this, false).showMessage(getString(R.string.wd_progress_dialog_loading)).show();
         // On a true return, the result arrives later through composerListener, which dismisses the
         // dialog. On false, the dialog is dismissed here.
-        if (composer.a(mList, ShortVdPaths.COMPOSE_VIDEO_PATH, setting, composerListener)) {
+        if (composer.composeVideos(mList, ShortVdPaths.COMPOSE_VIDEO_PATH, setting, composerListener)) {
             // 开始视频拼接
             return;
         } else {
             WDProgressDialogLoading.dismissDialog();
-            composer.b();
+            composer.cancelComposeVideos();
             if (isFinishingActivity()) {
                 return;
             }

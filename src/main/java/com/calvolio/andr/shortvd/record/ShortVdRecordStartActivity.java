@@ -1246,9 +1246,9 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
         cameraConfig.setChannelConfig(ShortVdConfig.encodeModes[0] == 1 ? 16 : 12);
 
         encodeSetting = new PLVideoEncodeSetting(this);
-        encodeSetting.a(ShortVdConfig.encodeBitrates[14]);
-        encodeSetting.b(ShortVdConfig.encodeFrameRates[2]);
-        encodeSetting.a(true);
+        encodeSetting.setEncodingBitrate(ShortVdConfig.encodeBitrates[14]);
+        encodeSetting.setEncodingFps(ShortVdConfig.encodeFrameRates[2]);
+        encodeSetting.setHWCodecEnabled(true);
 
         audioSetting = new PLAudioEncodeSetting();
         audioSetting.setHWCodecEnabled(true);

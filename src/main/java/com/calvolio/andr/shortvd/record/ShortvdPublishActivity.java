@@ -725,7 +725,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
                     if (maxCnt > 2) {
                         bitmapArrayList.add(frameExtractor.getVideoFrameByTime(2000L, false, coverWidth / 2, coverWidth).toBitmap());
                     }
-                    composer.a(bitmapArrayList, 500, true, ShortVdPaths.GIF_COVER_PATH, new PLVideoSaveListener() {
+                    composer.composeToGIF(bitmapArrayList, 500, true, ShortVdPaths.GIF_COVER_PATH, new PLVideoSaveListener() {
                         @Override
                         public void onProgressUpdate(final float percent) {
                             runOnUiThread(new Runnable() {
@@ -781,7 +781,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
                                 @Override
                                 public void run() {
                                     WDProgressDialogLoading.dismissDialog();
-                                    composer.a();
+                                    composer.cancelComposeToGIF();
                                 }
                             });
                         }

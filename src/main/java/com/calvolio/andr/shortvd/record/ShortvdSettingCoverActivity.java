@@ -149,7 +149,7 @@ public class ShortvdSettingCoverActivity extends ShortVdBaseActivity {
                     }
                     // Each callback posts to the main thread before touching the dialog, the
                     // result or the activity.
-                    composer.a(bitmaps, 500, true, ShortVdPaths.GIF_PATH, new PLVideoSaveListener() {
+                    composer.composeToGIF(bitmaps, 500, true, ShortVdPaths.GIF_PATH, new PLVideoSaveListener() {
                         @Override
                         public void onProgressUpdate(float percentage) {
                         }
@@ -185,7 +185,7 @@ public class ShortvdSettingCoverActivity extends ShortVdBaseActivity {
                                     if (isFinishingActivity()) {
                                         return;
                                     }
-                                    composer.a();
+                                    composer.cancelComposeToGIF();
                                     showToastByStr("make gif error: code is " + errorCode);
                                 }
                             });
