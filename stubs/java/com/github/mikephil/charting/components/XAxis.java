@@ -30,7 +30,7 @@ public class XAxis extends ComponentBase {
     public void setDrawGridLines(boolean enabled) {
     }
 
-    /** Granularity: the smallest step between two labels. */
+    /** The smallest step between two labels. */
     public void setGranularity(float granularity) {
     }
 }

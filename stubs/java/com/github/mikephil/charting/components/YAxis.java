@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart's com.github.mikephil.charting.components.YAxis (not served by Maven
-// Central): a vertical axis. The stand-in keeps the minimum it needs to scale the line.
+// Central): a vertical axis; the stand-in keeps the minimum it needs to scale the line.
 package com.github.mikephil.charting.components;
 
 import android.graphics.DashPathEffect;
@@ -7,7 +7,6 @@ import android.graphics.DashPathEffect;
 public class YAxis extends ComponentBase {
     float axisMinimum = Float.NaN;
 
-    /** Axis minimum. */
     public void setAxisMinimum(float min) {
         axisMinimum = min;
     }

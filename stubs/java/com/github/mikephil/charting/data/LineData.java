@@ -13,7 +13,6 @@ public class LineData {
     public LineData() {
     }
 
-    /** Adds a data set. */
     public void addDataSet(LineDataSet set) {
         dataSets.add(set);
     }

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart's com.github.mikephil.charting.data.LineDataSet (not served by Maven
-// Central): the entries of one line and how it is drawn. The stand-in keeps the colour and width it
+// Central): the entries of one line and how it is drawn; the stand-in keeps the colour and width it
 // needs to draw the line and takes the rest as given.
 package com.github.mikephil.charting.data;
 
@@ -53,7 +53,6 @@ public class LineDataSet {
     public void setDrawCircles(boolean enabled) {
     }
 
-    /** Circle radius. */
     public void setCircleRadius(float radius) {
     }
 
