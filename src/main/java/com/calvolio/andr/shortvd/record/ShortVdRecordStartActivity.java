@@ -1017,7 +1017,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
             // This activity registers itself as the af listener. The result comes back through
             // a(String) on success and b(int) on failure, and both dismiss the loading dialog
             // shown just above.
-            recordManager.concatSections((PLVideoSaveListener) this);
+            recordManager.concatSections(this);
         }
     }
 
@@ -1231,8 +1231,8 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
         recordManager = new PLShortVideoRecorder();
         // The activity is registered as both the record state and the focus listener, so the
         // callbacks above come from this recorder.
-        recordManager.setRecordStateListener((PLRecordStateListener) this);
-        recordManager.setFocusListener((PLFocusListener) this);
+        recordManager.setRecordStateListener(this);
+        recordManager.setFocusListener(this);
 
         camera = new PLCameraSetting();
 

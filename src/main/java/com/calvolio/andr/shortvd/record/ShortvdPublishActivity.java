@@ -265,8 +265,8 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
             if (uploader != null) {
                 // The listeners are detached from the uploader before their references are
                 // released, so no callback arrives after this point.
-                uploader.setUploadProgressListener((PLUploadProgressListener) null);
-                uploader.setUploadResultListener((PLUploadResultListener) null);
+                uploader.setUploadProgressListener(null);
+                uploader.setUploadResultListener(null);
                 uploader = null;
             }
             //listener
