@@ -1,8 +1,10 @@
 /* Stand-in for PLDroidShortVideo's PLMicrophoneSetting (not served by Maven Central). */
 package com.qiniu.pili.droid.shortvideo;
 
+import android.media.AudioFormat;
+
 public class PLMicrophoneSetting {
-    int channelConfig = 16;
+    int channelConfig = AudioFormat.CHANNEL_IN_MONO;
 
     /** Takes one of AudioFormat.CHANNEL_IN_*. */
     public PLMicrophoneSetting setChannelConfig(int channelConfig) {

@@ -2,6 +2,7 @@ package com.calvolio.andr.shortvd.record;
 
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.media.AudioFormat;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
@@ -1243,7 +1244,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
 
         cameraConfig = new PLMicrophoneSetting();
         // 16 = mono input, 12 = stereo input
-        cameraConfig.setChannelConfig(ShortVdConfig.encodeModes[0] == 1 ? 16 : 12);
+        cameraConfig.setChannelConfig(ShortVdConfig.encodeModes[0] == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO);
 
         encodeSetting = new PLVideoEncodeSetting(this);
         encodeSetting.setEncodingBitrate(ShortVdConfig.encodeBitrates[14]);
