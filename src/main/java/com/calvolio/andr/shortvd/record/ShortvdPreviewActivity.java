@@ -139,11 +139,11 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
         }
 
         @Override
-        public void onSurfaceChanged(int i, int i1) {
+        public void onSurfaceChanged(int width, int height) {
             // Both the manager and its engine may be null here, so each is checked before
             // forwarding the new size.
             if (tuSdkManager != null && tuSdkManager.getCaptureEngine() != null) {
-                tuSdkManager.getCaptureEngine().onSurfaceChanged(i, i1);
+                tuSdkManager.getCaptureEngine().onSurfaceChanged(width, height);
             }
         }
 
@@ -160,7 +160,7 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
         }
 
         @Override
-        public int onDrawFrame(int i, int i1, int i2, long l, float[] floats) {
+        public int onDrawFrame(int texId, int texWidth, int texHeight, long timestampNs, float[] transformMatrix) {
             if (tuSdkManager != null) {
                 // A capture engine is rebuilt here only when one was requested earlier and none
                 // exists, so this runs at most once per request; playback is paused right after
@@ -176,17 +176,17 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
                 // Holds the activity lock so the engine cannot be destroyed by the block at 151
                 // between the null check and processFrame.
                 synchronized (ShortvdPreviewActivity.this) {
-                    // With no filter code chosen, or no engine, the incoming texture id i is
+                    // With no filter code chosen, or no engine, the incoming texture id texId is
                     // returned unchanged, so frames pass through unfiltered.
                     if (tuSdkManager.getCaptureEngine() != null && !TextUtils.isEmpty(filterCode)) {
                         // The filter effect is removed and re-added on every frame while a code is
                         // set, so the latest filterCode always applies.
                         applyRecordFilter(filterCode);
-                        return tuSdkManager.getCaptureEngine().processFrame(i, i1, i2, System.nanoTime());
+                        return tuSdkManager.getCaptureEngine().processFrame(texId, texWidth, texHeight, System.nanoTime());
                     }
                 }
             }
-            return i;
+            return texId;
         }
     };
 
@@ -205,9 +205,9 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
         }
 
         @Override
-        public void onSurfaceChanged(int i, int i1) {
+        public void onSurfaceChanged(int width, int height) {
             if (tuSdkManager.getPreviewEngine() != null) {
-                tuSdkManager.getPreviewEngine().onSurfaceChanged(i, i1);
+                tuSdkManager.getPreviewEngine().onSurfaceChanged(width, height);
             }
         }
 
@@ -218,9 +218,9 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
         }
 
         @Override
-        public int onDrawFrame(int i, int i1, int i2, long l, float[] floats) {
-            // The timestamp l is divided by 1000 * 1000, so l = 2,500,000 gives 2 ms.
-            long currentTimeMs = (long) Math.ceil(l / (1000 * 1000));
+        public int onDrawFrame(int texId, int texWidth, int texHeight, long timestampNs, float[] transformMatrix) {
+            // The timestamp timestampNs is divided by 1000 * 1000, so timestampNs = 2,500,000 gives 2 ms.
+            long currentTimeMs = (long) Math.ceil(timestampNs / (1000 * 1000));
             // 0 means no frame has been seen yet, so the first frame's time is stored.
             if (firstFrameMs == 0) {
                 firstFrameMs = currentTimeMs;
@@ -228,10 +228,10 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
 
             // Frames are returned untouched until an engine exists and a filter code is set.
             if (tuSdkManager.getPreviewEngine() == null || TextUtils.isEmpty(filterCode)) {
-                return i;
+                return texId;
             } else {
                 applyPreviewFilter(filterCode);
-                return tuSdkManager.getPreviewEngine().processFrame(i, i1, i2, System.nanoTime());
+                return tuSdkManager.getPreviewEngine().processFrame(texId, texWidth, texHeight, System.nanoTime());
             }
         }
     };
