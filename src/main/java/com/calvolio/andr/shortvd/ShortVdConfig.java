@@ -21,7 +21,7 @@ public class ShortVdConfig {
     /** Camera preview ratios. */
     public static final PLCameraSetting.CAMERA_PREVIEW_SIZE_RATIO[] previewSizes = {PLCameraSetting.CAMERA_PREVIEW_SIZE_RATIO.RATIO_4_3, PLCameraSetting.CAMERA_PREVIEW_SIZE_RATIO.RATIO_16_9};
     /** Camera preview sizes. */
-    public static final PLCameraSetting.CAMERA_PREVIEW_SIZE_LEVEL[] previewFrameRates = PLCameraSetting.CAMERA_PREVIEW_SIZE_LEVEL.values();
+    public static final PLCameraSetting.CAMERA_PREVIEW_SIZE_LEVEL[] previewSizeLevels = PLCameraSetting.CAMERA_PREVIEW_SIZE_LEVEL.values();
     /** Audio channels: 1 mono, 2 stereo. */
     public static final int[] encodeModes = {1, 2};
     /** Video bitrates, bit/s. */
@@ -34,5 +34,5 @@ public class ShortVdConfig {
     /** Encoded sizes for joined local videos. */
     public static final PLVideoEncodeSetting.VIDEO_ENCODING_SIZE_LEVEL[] ENCODING_SIZE_LEVELS = PLVideoEncodeSetting.VIDEO_ENCODING_SIZE_LEVEL.values();
     /** Frame rates for joined local videos. */
-    public static final int[] ENCODING_BITRATE_LEVELS = {20, 25, 30};
+    public static final int[] ENCODING_FRAME_RATES = {20, 25, 30};
 }

@@ -215,7 +215,7 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
         // multi-clip output.
         PLVideoEncodeSetting setting = new PLVideoEncodeSetting(this);
         setting.setEncodingSizeLevel(ShortVdConfig.ENCODING_SIZE_LEVELS[14]);
-        setting.setEncodingFps(ShortVdConfig.ENCODING_BITRATE_LEVELS[2]);
+        setting.setEncodingFps(ShortVdConfig.ENCODING_FRAME_RATES[2]);
         WDProgressDialogLoading.createDialog(this, false).showMessage(getString(R.string.wd_progress_dialog_loading)).show();
         // On a true return, the result arrives later through composerListener, which dismisses the
         // dialog. On false, the dialog is dismissed here.

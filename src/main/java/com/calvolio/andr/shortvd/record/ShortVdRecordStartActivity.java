@@ -1240,7 +1240,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
         PLCameraSetting.CAMERA_FACING_ID cameraFacing = getCameraFacing();
         camera.setCameraId(cameraFacing);
         camera.setCameraPreviewSizeRatio(ShortVdConfig.previewSizes[1]);
-        camera.setCameraPreviewSizeLevel(ShortVdConfig.previewFrameRates[3]);
+        camera.setCameraPreviewSizeLevel(ShortVdConfig.previewSizeLevels[3]);
 
         cameraConfig = new PLMicrophoneSetting();
         // 16 = mono input, 12 = stereo input
