@@ -15,7 +15,7 @@ public class ShortVdPaths {
     /** Sections of a recording; emptied when the recording is dropped. */
     public static final String outputDir = DIR + "record/";
     /** The recorded sections joined into one video. */
-    public static final String tempDir = outputDir + "record_concat.mp4";
+    public static final String recordConcatPath = outputDir + "record_concat.mp4";
     /** Local videos joined into one. */
     public static final String COMPOSE_VIDEO_PATH = VIDEO_DIR + "compose_video.mp4";
     /** Animated cover chosen on the cover screen. */

@@ -1258,7 +1258,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
         mediaConfig = new PLRecordSetting();
         mediaConfig.setMaxRecordDuration(maxDuration);
         mediaConfig.setVideoCacheDir(ShortVdPaths.outputDir);
-        mediaConfig.setVideoFilepath(ShortVdPaths.tempDir);
+        mediaConfig.setVideoFilepath(ShortVdPaths.recordConcatPath);
 
         // beautyConfig is built here but is not passed to recordManager.prepare below.
         beautyConfig = new PLFaceBeautySetting(1.0f, 0.5f, 0.5f);
