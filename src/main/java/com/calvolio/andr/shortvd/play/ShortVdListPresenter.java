@@ -48,7 +48,7 @@ public class ShortVdListPresenter implements ShortvdPlayContract.Presenter {
     }
 
     @Override
-    public void reportVideo(final String tribeId, String flowId, int pageIndex, String action) {
+    public void requestVideoList(final String tribeId, String flowId, int pageIndex, String action) {
         // With no network, no request is made and the list shows its empty state. Every other
         // method here reacts to a missing network differently, or not at all.
         if (WDCommonUtil.checkNetwork()) {
@@ -84,7 +84,7 @@ public class ShortVdListPresenter implements ShortvdPlayContract.Presenter {
                         if (response.isSuccessful() && response.body() != null) {
                             TribeFlowRsp info = response.body();
                             if (info.code == 200 && info.result != null) {
-                                view.showTribeInfo(info.result);
+                                view.showVideoPage(info.result);
                             } else {
                                 view.showError(info.code, info.codemsg);
                             }
@@ -108,7 +108,7 @@ public class ShortVdListPresenter implements ShortvdPlayContract.Presenter {
                         if (response.isSuccessful() && response.body() != null) {
                             TribeFlowRsp info = response.body();
                             if (info.code == 200 && info.result != null) {
-                                view.showTribeInfo(info.result);
+                                view.showVideoPage(info.result);
                             } else {
                                 view.showError(info.code, info.codemsg);
                             }
@@ -130,7 +130,7 @@ public class ShortVdListPresenter implements ShortvdPlayContract.Presenter {
                         if (response.isSuccessful() && response.body() != null) {
                             TribeFlowRsp info = response.body();
                             if (info.code == 200 && info.result != null) {
-                                view.showTribeInfo(info.result);
+                                view.showVideoPage(info.result);
                             } else {
                                 view.showError(info.code, info.codemsg);
                             }
@@ -152,7 +152,7 @@ public class ShortVdListPresenter implements ShortvdPlayContract.Presenter {
                         if (response.isSuccessful() && response.body() != null) {
                             TribeFlowRsp info = response.body();
                             if (info.code == 200 && info.result != null) {
-                                view.showTribeInfo(info.result);
+                                view.showVideoPage(info.result);
                             } else {
                                 view.showError(info.code, info.codemsg);
                             }
@@ -177,7 +177,7 @@ public class ShortVdListPresenter implements ShortvdPlayContract.Presenter {
                         if (response.isSuccessful() && response.body() != null) {
                             TribeFlowRsp info = response.body();
                             if (info.code == 200 && info.result != null) {
-                                view.showTribeInfo(info.result);
+                                view.showVideoPage(info.result);
                             } else {
                                 view.showError(info.code, info.codemsg);
                             }
@@ -199,7 +199,7 @@ public class ShortVdListPresenter implements ShortvdPlayContract.Presenter {
     }
 
     @Override
-    public void sendComment(final String videoId, final String action) {
+    public void follow(final String videoId, final String action) {
         if (WDCommonUtil.checkNetwork()) {
             // The loading dialog must be dismissed on every path that follows. Both callbacks
             // below end by calling dismissDialog.
@@ -216,32 +216,32 @@ public class ShortVdListPresenter implements ShortvdPlayContract.Presenter {
                 public void onResponseResult(Call<WDBaseBeanJava> call, Response<WDBaseBeanJava> response) {
                     if (response.isSuccessful()) {
                         WDBaseBeanJava info = response.body();
-                        // On a successful HTTP response with a null body, neither showCommentSent
-                        // nor showCommentError is called, so the view gets no result for that
+                        // On a successful HTTP response with a null body, neither showFollowed
+                        // nor showFollowError is called, so the view gets no result for that
                         // request. The dialog is still dismissed.
                         if (info != null) {
                             if (info.code == 200) {
-                                view.showCommentSent(videoId, action);
+                                view.showFollowed(videoId, action);
                             } else {
-                                view.showCommentError(info.code, info.codemsg);
+                                view.showFollowError(info.code, info.codemsg);
                             }
                         }
                     } else {
-                        view.showCommentError(response.code(), response.message());
+                        view.showFollowError(response.code(), response.message());
                     }
                     WDProgressDialogLoading.dismissDialog();
                 }
 
                 @Override
                 public void onFailureResult(Call<WDBaseBeanJava> call, Throwable t) {
-                    view.showCommentError(-1, WDCommonUtil.getRequestTimeoutTips());
+                    view.showFollowError(-1, WDCommonUtil.getRequestTimeoutTips());
                     WDProgressDialogLoading.dismissDialog();
                     WDL.e(TAG, "postTribeFollow onFailure: ", t);
                 }
             });
         } else {
-            // Without a network, this method only calls hideEmpty. No error is shown.
-            view.hideEmpty();
+            // Without a network, this method only calls showNoNetwork. No error is shown.
+            view.showNoNetwork();
         }
     }
 
@@ -263,30 +263,30 @@ public class ShortVdListPresenter implements ShortvdPlayContract.Presenter {
                         if (info.code == 200) {
                             view.showLikeState(id, reverse);
                         } else {
-                            view.showError2Placeholder(info.code, info.codemsg);
+                            view.showLikeError(info.code, info.codemsg);
                         }
                     } else {
                         // An unsuccessful HTTP reply is reported as -1 with an empty message. The
                         // HTTP status is dropped here, unlike in the list and comment calls.
-                        view.showError2Placeholder(-1, "");
+                        view.showLikeError(-1, "");
                     }
                 }
 
                 @Override
                 public void onFailureResult(Call<WDBaseBeanJava> call, Throwable t) {
                     WDL.e(TAG, "onFailure: postVideoUserLike:", t);
-                    view.showError2Placeholder(-1, "");
+                    view.showLikeError(-1, "");
                 }
             });
         } else {
-            view.hideEmpty();
+            view.showNoNetwork();
         }
     }
 
     @Override
-    public void requestPage(final String id, final int position) {
+    public void removeVideo(final String id, final int position) {
         if (WDCommonUtil.checkNetwork()) {
-            // This dialog uses a different string resource from sendComment's dialog. Both
+            // This dialog uses a different string resource from follow's dialog. Both
             // callbacks dismiss it.
             WDProgressDialogLoading.createDialog(context)
                     .showMessage(context.getString(R.string.wd_progress_dialog_loading))
@@ -303,7 +303,7 @@ public class ShortVdListPresenter implements ShortvdPlayContract.Presenter {
                     if (response.isSuccessful() && response.body() != null) {
                         WDBaseBeanJava info = response.body();
                         if (info.code == 200) {
-                            view.showCommentCount(id, position);
+                            view.showVideoRemoved(id, position);
                         } else {
                             view.showDeleteError(info.code, info.codemsg);
                         }
@@ -323,12 +323,12 @@ public class ShortVdListPresenter implements ShortvdPlayContract.Presenter {
                 }
             });
         } else {
-            view.hideEmpty();
+            view.showNoNetwork();
         }
     }
 
     @Override
-    public void requestDetail(final String id) {
+    public void countPlays(final String id) {
         // Without a network, nothing happens at all: no view callback and no empty-state change.
         if (WDCommonUtil.checkNetwork()) {
             Map<String, String> params = new HashMap<>();
@@ -353,7 +353,7 @@ public class ShortVdListPresenter implements ShortvdPlayContract.Presenter {
     }
 
     @Override
-    public void deleteComments(List<String> ids) {
+    public void requestPayloads(List<String> ids) {
         // All ids go as a separate argument to postShortVdPayloads, and params carries only the
         // user. Without a network, the view gets no callback.
         if (WDCommonUtil.checkNetwork()) {
@@ -369,10 +369,10 @@ public class ShortVdListPresenter implements ShortvdPlayContract.Presenter {
                             // showVideoList, including a null result, as long as the code is 200.
                             view.showVideoList(info.result);
                         } else {
-                            view.showReportError(info.code, info.codemsg);
+                            view.showPayloadsError(info.code, info.codemsg);
                         }
                     } else {
-                        view.showReportError(response.code(), response.message());
+                        view.showPayloadsError(response.code(), response.message());
                     }
                 }
 
@@ -381,7 +381,7 @@ public class ShortVdListPresenter implements ShortvdPlayContract.Presenter {
                     WDL.e(TAG, "postShortVdPayloads onFailure:", t);
                     // A transport failure is reported as -1 with the fixed text "onFailure", not
                     // the timeout message used by the list requests.
-                    view.showReportError(-1, "onFailure");
+                    view.showPayloadsError(-1, "onFailure");
                 }
             });
         }

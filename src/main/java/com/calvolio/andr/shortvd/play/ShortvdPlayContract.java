@@ -15,46 +15,46 @@ public class ShortvdPlayContract {
 
     public interface Presenter extends WDBasePresenter {
         /** Loads one page of the list of the given kind ("shortvd_list_*"). */
-        void reportVideo(String tribeId, String flowId, int pageIndex, String action);
+        void requestVideoList(String tribeId, String flowId, int pageIndex, String action);
 
         /** Follows ("follow") the uploader of the video. */
-        void sendComment(String videoId, String action);
+        void follow(String videoId, String action);
 
         void likeVideo(String id, boolean reverse);
 
         /** Removes the user's own video at the list position. */
-        void requestPage(String id, int position);
+        void removeVideo(String id, int position);
 
         /** Counts a play of the video. */
-        void requestDetail(String id);
+        void countPlays(String id);
 
         /** Loads the payloads (play urls and more) of the videos. */
-        void deleteComments(List<String> ids);
+        void requestPayloads(List<String> ids);
     }
 
     public interface View2 extends WDBaseView<Object> {
         void showError(int errCode, String hint);
 
-        void showTribeInfo(TribeFlowRsp.TribeList tribeList);
+        void showVideoPage(TribeFlowRsp.TribeList tribeList);
 
         void showEmpty();
 
-        void hideEmpty();
+        void showNoNetwork();
 
-        void showCommentSent(String tribeId, String action);
+        void showFollowed(String tribeId, String action);
 
-        void showCommentError(int errCode, String hint);
+        void showFollowError(int errCode, String hint);
 
         void showLikeState(String videoId, boolean isLike);
 
-        void showError2Placeholder(int errCode, String hint);
+        void showLikeError(int errCode, String hint);
 
-        void showCommentCount(String videoId, int position);
+        void showVideoRemoved(String videoId, int position);
 
         void showDeleteError(int errCode, String hint);
 
         void showVideoList(List<ShortVdPayloadsRsp.ShortVdPayloads> payloads);
 
-        void showReportError(int errCode, String hint);
+        void showPayloadsError(int errCode, String hint);
     }
 }

@@ -192,7 +192,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
                 List<String> list = new ArrayList<>();
                 list.add(initialBean.vo.video.id);
                 if (presenter != null && list.size() > 0) {
-                    presenter.deleteComments(list);
+                    presenter.requestPayloads(list);
                 }
             }
         }
@@ -371,9 +371,9 @@ public class ShortvdPlayListFragment extends WDBaseFragment
 
             // post follow tribe action
             if (presenter != null) {
-                // The follow is shown at once, before the server answers. showCommentSent later
+                // The follow is shown at once, before the server answers. showFollowed later
                 // syncs every item of the same tribe.
-                presenter.sendComment(followTribeId, "follow");
+                presenter.follow(followTribeId, "follow");
             }
 
             if (tribeDetailInfo.presentAct != null) {
@@ -572,7 +572,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
             // Removes the trailing comma left by the loop: "a,b," becomes "a,b". The set is never
             // empty here, so the buffer always has a last character.
             String s = stringBuffer.deleteCharAt(stringBuffer.length() - 1).toString();
-            presenter.requestDetail(s);
+            presenter.countPlays(s);
         }
     }
 
@@ -772,7 +772,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
     private void loadPage() {
         if (presenter != null) {
             loading = true;
-            presenter.reportVideo(tribeId, pageContext, page, type);
+            presenter.requestVideoList(tribeId, pageContext, page, type);
         }
     }
 
@@ -816,9 +816,9 @@ public class ShortvdPlayListFragment extends WDBaseFragment
                     public void onClick(View v) {
                         deleteDialog.dismissAllowingStateLoss();
                         if (presenter != null) {
-                            // The delete goes through the presenter. On success showCommentCount
+                            // The delete goes through the presenter. On success showVideoRemoved
                             // sends the delete broadcast and closes the activity.
-                            presenter.requestPage(tribeId, position);
+                            presenter.removeVideo(tribeId, position);
                         }
                     }
                 }).build();
@@ -874,7 +874,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
     }
 
     @Override
-    public void showTribeInfo(TribeFlowRsp.TribeList tribeList) {
+    public void showVideoPage(TribeFlowRsp.TribeList tribeList) {
         if (!checkActivityAttached()) {
             return;
         }
@@ -934,7 +934,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
                         list.add(bean.vo.video.id);
                     }
                     if (presenter != null && list.size() > 0) {
-                        presenter.deleteComments(list);
+                        presenter.requestPayloads(list);
                     }
                 }
             }
@@ -988,7 +988,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
     }
 
     @Override
-    public void hideEmpty() {
+    public void showNoNetwork() {
         if (!checkActivityAttached()) {
             return;
         }
@@ -996,7 +996,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
     }
 
     @Override
-    public void showCommentSent(final String tribeId, String action) {
+    public void showFollowed(final String tribeId, String action) {
         if (!checkActivityAttached()) {
             return;
         }
@@ -1042,14 +1042,14 @@ public class ShortvdPlayListFragment extends WDBaseFragment
     }
 
     @Override
-    public void showCommentError(int errCode, String hint) {
+    public void showFollowError(int errCode, String hint) {
         if (!checkActivityAttached()) {
             return;
         }
     }
 
     @Override
-    public void showCommentCount(String videoId, int commentCount) {
+    public void showVideoRemoved(String videoId, int position) {
         if (!checkActivityAttached()) {
             return;
         }
@@ -1110,11 +1110,11 @@ public class ShortvdPlayListFragment extends WDBaseFragment
     }
 
     @Override
-    public void showError2Placeholder(int errCode, String hint) {
+    public void showLikeError(int errCode, String hint) {
     }
 
     @Override
-    public void showReportError(int errCode, String hint) {
+    public void showPayloadsError(int errCode, String hint) {
         if (!checkActivityAttached()) {
             return;
         }
