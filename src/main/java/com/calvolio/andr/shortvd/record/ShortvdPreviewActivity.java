@@ -359,7 +359,7 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
                 savedPath = filePath;
                 // Clearing the flag stops the next tap from going through the export branch again.
                 processing = false;
-                ShortvdPublishActivity.start6(ShortvdPreviewActivity.this, savedPath, audioInfo, isLocal, tribeId);
+                ShortvdPublishActivity.start(ShortvdPreviewActivity.this, savedPath, audioInfo, isLocal, tribeId);
             }
         });
     }
@@ -420,9 +420,9 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
             WDProgressDialogLoading.createDialog(this, false).showMessage(getString(com.calvolio.andr.shortvd.R.string.wd_progress_dialog_loading)).show();
         } else {
             if (!TextUtils.isEmpty(savedPath)) {
-                ShortvdPublishActivity.start6(this, savedPath, audioInfo, isLocal, tribeId);
+                ShortvdPublishActivity.start(this, savedPath, audioInfo, isLocal, tribeId);
             } else {
-                ShortvdPublishActivity.start6(this, mp4Path, audioInfo, isLocal, tribeId);
+                ShortvdPublishActivity.start(this, mp4Path, audioInfo, isLocal, tribeId);
             }
         }
     }

@@ -1247,7 +1247,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
      * Callers pass the video path and, optionally, the audio. A null tribeId reaches the publish
      * request as a null value.
      */
-    public static void start6(Activity activity, String videoPath, AudioInfoData audioInfoData,
+    public static void start(Activity activity, String videoPath, AudioInfoData audioInfoData,
                               boolean isLocal, String tribeId) {
         Intent intent = new Intent(activity, ShortvdPublishActivity.class);
         intent.putExtra("MP4_PATH", videoPath);
