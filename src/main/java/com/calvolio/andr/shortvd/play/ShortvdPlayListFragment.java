@@ -1097,7 +1097,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
         }
     }
 
-    private void showError2(int errCode, String hint) {
+    private void showCommentPublishError(int errCode, String hint) {
         if (!checkActivityAttached()) {
             return;
         }
@@ -1270,20 +1270,20 @@ public class ShortvdPlayListFragment extends WDBaseFragment
                         if (videoCommentPublishResponse.code == 200) {
                             onCommentPublished(videoCommentPublishResponse.result, position);
                         } else {
-                            showError2(videoCommentPublishResponse.code, videoCommentPublishResponse.codemsg);
+                            showCommentPublishError(videoCommentPublishResponse.code, videoCommentPublishResponse.codemsg);
                         }
                         WDProgressDialogLoading.dismissDialog();
                         return;
                     }
                 }
-                showError2(-1, "");
+                showCommentPublishError(-1, "");
                 WDProgressDialogLoading.dismissDialog();
             }
 
             @Override
             public void onFailureResult(Call<VideoCommentPublishResponse> call, Throwable t) {
                 WDL.e(WD_TAG, "postShortVdCommentPublish onFailure:", t);
-                showError2(-1, "");
+                showCommentPublishError(-1, "");
                 WDProgressDialogLoading.dismissDialog();
             }
         });
