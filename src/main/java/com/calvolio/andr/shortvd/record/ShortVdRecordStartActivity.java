@@ -1015,9 +1015,9 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
         // recording has already paused.
         if (concatSections) {
             WDProgressDialogLoading.createDialog(this).showMessage(getString(R.string.wd_progress_dialog_loading)).show();
-            // This activity registers itself as the af listener. The result comes back through
-            // a(String) on success and b(int) on failure, and both dismiss the loading dialog
-            // shown just above.
+            // This activity registers itself as the save listener. The result comes back through
+            // onSaveVideoSuccess(String) on success and onSaveVideoFailed(int) on failure, and both
+            // dismiss the loading dialog shown just above.
             recordManager.concatSections(this);
         }
     }
