@@ -1639,7 +1639,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
             public void bindFilterItem(SuperRecyclerHolder holder, final FilterItem itemData, final int headPosition, final int position) {
                 WDCircleImageView imageView = (WDCircleImageView) holder.getViewById(R.id.civ_pic);
                 TextView textView = (TextView) holder.getViewById(R.id.tv_text);
-                View vRight = (View) holder.getViewById(R.id.v_right);
+                View vRight = holder.getViewById(R.id.v_right);
 
                 // The trailing spacer is shown only on the last filter item.
                 if (position == filterItems.size() - 1) {
@@ -1880,7 +1880,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
             return;
         }
 
-        List<TuSdkMediaEffectData> dataList = (List<TuSdkMediaEffectData>) filterEngine.mediaEffectsWithType(TuSdkMediaEffectData.TuSdkMediaEffectDataType.TuSdkMediaEffectDataTypeSkinFace);
+        List<TuSdkMediaEffectData> dataList = filterEngine.mediaEffectsWithType(TuSdkMediaEffectData.TuSdkMediaEffectDataType.TuSdkMediaEffectDataTypeSkinFace);
         // With no skin effect yet, the new one starts at 50% on every argument, and the slider is
         // synced to match.
         if (dataList == null || dataList.size() == 0) {
@@ -1916,7 +1916,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
             return;
         }
 
-        List<TuSdkMediaEffectData> dataList = (List<TuSdkMediaEffectData>) filterEngine.mediaEffectsWithType(TuSdkMediaEffectData.TuSdkMediaEffectDataType.TuSdkMediaEffectDataTypePlasticFace);
+        List<TuSdkMediaEffectData> dataList = filterEngine.mediaEffectsWithType(TuSdkMediaEffectData.TuSdkMediaEffectDataType.TuSdkMediaEffectDataTypePlasticFace);
         // The plastic effect is created and defaulted only once. If it already exists, it is left
         // as is.
         if (dataList == null || dataList.size() == 0) {
@@ -1953,7 +1953,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
             return;
         }
 
-        List<TuSdkMediaEffectData> dataList = (List<TuSdkMediaEffectData>) filterEngine.mediaEffectsWithType(TuSdkMediaEffectData.TuSdkMediaEffectDataType.TuSdkMediaEffectDataTypeSkinFace);
+        List<TuSdkMediaEffectData> dataList = filterEngine.mediaEffectsWithType(TuSdkMediaEffectData.TuSdkMediaEffectDataType.TuSdkMediaEffectDataTypeSkinFace);
         // Submissions are skipped until the skin effect has been added by applySkinFace.
         if (dataList == null || dataList.size() == 0) {
             return;
@@ -1968,7 +1968,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
             return;
         }
 
-        List<TuSdkMediaEffectData> dataList = (List<TuSdkMediaEffectData>) filterEngine.mediaEffectsWithType(TuSdkMediaEffectData.TuSdkMediaEffectDataType.TuSdkMediaEffectDataTypePlasticFace);
+        List<TuSdkMediaEffectData> dataList = filterEngine.mediaEffectsWithType(TuSdkMediaEffectData.TuSdkMediaEffectDataType.TuSdkMediaEffectDataTypePlasticFace);
         // Submissions are skipped until the plastic effect exists.
         if (dataList == null || dataList.size() == 0) {
             return;
