@@ -410,8 +410,7 @@ public class ShortvdSettingCoverActivity extends ShortVdBaseActivity {
         }
 
         protected PLVideoFrame decodeFrame(Void... params) {
-            PLVideoFrame frame = extractor.getVideoFrameByTime(frameTimeMs, false, frameWidth, frameHeight);
-            return frame;
+            return extractor.getVideoFrameByTime(frameTimeMs, false, frameWidth, frameHeight);
         }
 
         protected void showFrame(PLVideoFrame frame) {

@@ -632,8 +632,7 @@ public class ShortvdVideoTrimActivity extends ShortVdBaseActivity {
 
         public FrameViewHolder createFrameViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.shortvd_item_video_frame, parent, false);
-            FrameViewHolder frameViewHolder = new FrameViewHolder(v);
-            return frameViewHolder;
+            return new FrameViewHolder(v);
         }
 
 
