@@ -96,10 +96,10 @@ public class ShortvdPlayListAdapter extends WDRvLoadMoreAdapter {
         }
 
         @Override
-        public boolean onDoubleTap(MotionEvent TouchEvent) {
+        public boolean onDoubleTap(MotionEvent event) {
             WDL.i("hdl", "onDoubleTap");
-            int x = (int) TouchEvent.getRawX();
-            int y = (int) TouchEvent.getRawY();
+            int x = (int) event.getRawX();
+            int y = (int) event.getRawY();
             int[] pos = getLikeLocation();
             if (fragment != null && fragment instanceof ShortvdPlayListFragment) {
                 ((ShortvdPlayListFragment) fragment).showLoveAnimation(x, y, pos[0], pos[1]);
@@ -108,7 +108,7 @@ public class ShortvdPlayListAdapter extends WDRvLoadMoreAdapter {
         }
 
         @Override
-        public boolean onSingleTapConfirmed(MotionEvent TouchEvent) {
+        public boolean onSingleTapConfirmed(MotionEvent event) {
             WDL.i("hdl", "onSingleTapConfirmed");
             currentHolder = holder;
             if (currentHolder.mPlVideoView.isPlaying()) {
