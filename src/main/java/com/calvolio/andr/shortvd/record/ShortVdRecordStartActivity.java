@@ -227,7 +227,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
      */
     private int maxDuration = (int) (ShortVdConfig.maxRecordMs * speedScale);
     private PLRecordSetting mediaConfig;
-    private PLMicrophoneSetting cameraConfig;
+    private PLMicrophoneSetting microphoneSetting;
     /**
      * True while the recorded footage has not yet been concatenated into outputPath.
      */
@@ -1242,9 +1242,9 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
         camera.setCameraPreviewSizeRatio(ShortVdConfig.previewSizes[1]);
         camera.setCameraPreviewSizeLevel(ShortVdConfig.previewSizeLevels[3]);
 
-        cameraConfig = new PLMicrophoneSetting();
+        microphoneSetting = new PLMicrophoneSetting();
         // 16 = mono input, 12 = stereo input
-        cameraConfig.setChannelConfig(ShortVdConfig.encodeModes[0] == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO);
+        microphoneSetting.setChannelConfig(ShortVdConfig.encodeModes[0] == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO);
 
         encodeSetting = new PLVideoEncodeSetting(this);
         encodeSetting.setEncodingBitrate(ShortVdConfig.encodeBitrates[14]);
@@ -1263,7 +1263,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
         // beautyConfig is built here but is not passed to recordManager.prepare below.
         beautyConfig = new PLFaceBeautySetting(1.0f, 0.5f, 0.5f);
 
-        recordManager.prepare(glSurfaceView, camera, cameraConfig, encodeSetting, audioSetting, null, mediaConfig);
+        recordManager.prepare(glSurfaceView, camera, microphoneSetting, encodeSetting, audioSetting, null, mediaConfig);
         // Both the progress bar's first point and the "next" threshold use firstPointMs scaled by
         // speedScale.
         mProRecord.setFirstPointTime((long) (ShortVdConfig.firstPointMs * speedScale));
