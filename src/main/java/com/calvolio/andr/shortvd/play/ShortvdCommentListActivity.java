@@ -590,8 +590,7 @@ public class ShortvdCommentListActivity extends ShortVdBaseActivity implements S
         params.put("publisher", WDApplication.getInstance().getLoginUserId());
         params.put("resourceId", mShortvdId);
         // Content type 1 is sent for every comment posted from this screen.
-        int contentT = 1;
-        params.put("contentType", contentT + "");
+        params.put("contentType", "1");
         params.put("content", content);
         // rootId becomes parentCommentId. With an empty rootId the comment is posted without a
         // parent.
