@@ -2,7 +2,9 @@ package cn.bertsir.zbar;
 
 /**
  * Stand-in for bertsir's QrCodeScan (cn.bertsir.zbar, not served by Maven Central): the scanner screen's settings.
- * The app's code sets them through the library's shortened setter names (a..l), kept here as the callers use them.
+ * The texts, the line speed and the line and corner colours have the library's setter names; the app's code sets
+ * the rest through the library's shortened setter names (a..l), kept here as the callers use them, as their real
+ * names are not known here.
  */
 public class QrConfig {
     /** The hint under the scan frame and the screen's title. */
@@ -22,13 +24,13 @@ public class QrConfig {
     public static class Builder {
         private final QrConfig config = new QrConfig();
 
-        public Builder a(String scanTip) { config.scanTip = scanTip; return this; }
-        public Builder b(String title) { config.title = title; return this; }
-        public Builder c(String albumText) { config.albumText = albumText; return this; }
+        public Builder setDesText(String scanTip) { config.scanTip = scanTip; return this; }
+        public Builder setTitleText(String title) { config.title = title; return this; }
+        public Builder setOpenAlbumText(String albumText) { config.albumText = albumText; return this; }
 
-        public Builder a(int lineSpeed) { config.lineSpeed = lineSpeed; return this; }
-        public Builder b(int lineColor) { config.lineColor = lineColor; return this; }
-        public Builder c(int cornerColor) { config.cornerColor = cornerColor; return this; }
+        public Builder setLineSpeed(int lineSpeed) { config.lineSpeed = lineSpeed; return this; }
+        public Builder setLineColor(int lineColor) { config.lineColor = lineColor; return this; }
+        public Builder setCornerColor(int cornerColor) { config.cornerColor = cornerColor; return this; }
         public Builder d(int titleTextColor) { config.titleTextColor = titleTextColor; return this; }
         public Builder e(int titleBackgroundColor) { config.titleBackgroundColor = titleBackgroundColor; return this; }
         public Builder f(int value) { config.numbers[0] = value; return this; }
@@ -50,7 +52,7 @@ public class QrConfig {
         public Builder l(boolean on) { config.flags[11] = on; return this; }
 
         /** Builds the settings. */
-        public QrConfig a() {
+        public QrConfig create() {
             return config;
         }
     }

@@ -1597,21 +1597,21 @@ public class TribeDetailsV2Activity extends TribeBaseActivity implements SwipeRe
 
     private void startQrScan() {
         // scanner configuration
-        QrConfig wdConfigs = new QrConfig.Builder().a(getString(R.string.qr_scan_tip))
+        QrConfig wdConfigs = new QrConfig.Builder().setDesText(getString(R.string.qr_scan_tip))
                 .d(true)
                 .b(true)
                 .a(true)
                 .c(false)
                 .e(false)
-                .c(Color.parseColor("#45d5e5"))
-                .b(Color.parseColor("#45d5e5"))
-                .a(3000)
+                .setCornerColor(Color.parseColor("#45d5e5"))
+                .setLineColor(Color.parseColor("#45d5e5"))
+                .setLineSpeed(3000)
                 .f(1)
                 .h(1)
                 .g(13)
                 .f(false)
                 .g(false)
-                .b(getString(R.string.qr_qr_name))
+                .setTitleText(getString(R.string.qr_qr_name))
                 .d(0xFFFFFFFF)
                 .e(0xFF2d2f31)
                 .h(false)
@@ -1619,9 +1619,9 @@ public class TribeDetailsV2Activity extends TribeBaseActivity implements SwipeRe
                 .j(false)
                 .k(false)
                 .i(1)
-                .c("选择要识别的图片")
+                .setOpenAlbumText("选择要识别的图片")
                 .l(false)
-                .a();
+                .create();
         // Only scan results starting with "AT." are sent for authorization; other content is
         // ignored silently.
         QrManager.getInstance().init(wdConfigs).startScan(this, new QrManager.OnScanResultCallback() {

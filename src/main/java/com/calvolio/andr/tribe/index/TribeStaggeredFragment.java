@@ -327,21 +327,21 @@ public class TribeStaggeredFragment extends WDBaseFragment implements SwipeRefre
     private void startQrScan() {
         //扫码配置
         QrConfig mBuilder = new QrConfig.Builder()
-                .a(getString(com.calvolio.andr.tribe.R.string.qr_scan_tip))
+                .setDesText(getString(com.calvolio.andr.tribe.R.string.qr_scan_tip))
                 .d(true)
                 .b(true)
                 .a(true)
                 .c(false)
                 .e(false)
-                .c(Color.parseColor("#45d5e5"))
-                .b(Color.parseColor("#45d5e5"))
-                .a(3000)
+                .setCornerColor(Color.parseColor("#45d5e5"))
+                .setLineColor(Color.parseColor("#45d5e5"))
+                .setLineSpeed(3000)
                 .f(1)
                 .h(1)
                 .g(13)
                 .f(false)
                 .g(false)
-                .b(getString(com.calvolio.andr.tribe.R.string.qr_qr_name))
+                .setTitleText(getString(com.calvolio.andr.tribe.R.string.qr_qr_name))
                 .d(Color.parseColor("#ffffff"))
                 .e(Color.parseColor("#2d2f31"))
                 .h(false)
@@ -349,8 +349,8 @@ public class TribeStaggeredFragment extends WDBaseFragment implements SwipeRefre
                 .j(false)
                 .k(false)
                 .i(1)
-                .c("选择要识别的图片").l(false)
-                .a();
+                .setOpenAlbumText("选择要识别的图片").l(false)
+                .create();
 
         QrManager.getInstance().init(mBuilder).startScan(getActivity(), new QrManager.OnScanResultCallback() {
             @Override

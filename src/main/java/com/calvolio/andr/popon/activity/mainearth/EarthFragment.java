@@ -1098,12 +1098,12 @@ public class EarthFragment extends WDBaseLazyFragment {
     }
 
     private void openScanner() {
-        QrConfig mBuilder = new QrConfig.Builder().a(getString(R.string.qr_scan_tip)).d(Boolean.TRUE.booleanValue())
+        QrConfig mBuilder = new QrConfig.Builder().setDesText(getString(R.string.qr_scan_tip)).d(Boolean.TRUE.booleanValue())
                 .b(Boolean.TRUE.booleanValue()).a(true).c(Boolean.FALSE.booleanValue()).e(Boolean.FALSE.booleanValue())
-                .c(Color.parseColor("#45d5e5")).b(Color.parseColor("#45d5e5")).a(3000).f(1).h(1).g(13).f(Boolean.FALSE.booleanValue())
-                .g(Boolean.FALSE.booleanValue()).b(getString(R.string.qr_qr_name)).d(Color.parseColor("#ffffff")).e(Color.parseColor("#2d2f31"))
+                .setCornerColor(Color.parseColor("#45d5e5")).setLineColor(Color.parseColor("#45d5e5")).setLineSpeed(3000).f(1).h(1).g(13).f(Boolean.FALSE.booleanValue())
+                .g(Boolean.FALSE.booleanValue()).setTitleText(getString(R.string.qr_qr_name)).d(Color.parseColor("#ffffff")).e(Color.parseColor("#2d2f31"))
                 .h(Boolean.FALSE.booleanValue()).i(Boolean.FALSE.booleanValue()).j(Boolean.FALSE.booleanValue()).k(Boolean.FALSE.booleanValue()).i(1)
-                .c("选择要识别的图片").l(Boolean.FALSE.booleanValue()).a();
+                .setOpenAlbumText("选择要识别的图片").l(Boolean.FALSE.booleanValue()).create();
 
         QrManager.getInstance().init(mBuilder).startScan(getActivity(), new QrManager.OnScanResultCallback() {
             @Override

@@ -351,21 +351,21 @@ public class TribeDetailCampFragment extends WDBaseFragment implements SwipeRefr
     private void startQrScan(){
         // scanner options; "AT." codes are authorized, anything else opens in the web view
         QrConfig mBuilder = new QrConfig.Builder()
-                .a(getString(R.string.qr_scan_tip))
+                .setDesText(getString(R.string.qr_scan_tip))
                 .d(true)
                 .b(true)
                 .a(true)
                 .c(false)
                 .e(false)
-                .c(Color.parseColor("#45d5e5"))
-                .b(Color.parseColor("#45d5e5"))
-                .a(3000)
+                .setCornerColor(Color.parseColor("#45d5e5"))
+                .setLineColor(Color.parseColor("#45d5e5"))
+                .setLineSpeed(3000)
                 .f(1)
                 .h(1)
                 .g(13)
                 .f(false)
                 .g(false)
-                .b(getString(R.string.qr_qr_name))
+                .setTitleText(getString(R.string.qr_qr_name))
                 .d(Color.parseColor("#ffffff"))
                 .e(Color.parseColor("#2d2f31"))
                 .h(false)
@@ -373,9 +373,9 @@ public class TribeDetailCampFragment extends WDBaseFragment implements SwipeRefr
                 .j(false)
                 .k(false)
                 .i(1)
-                .c("选择要识别的图片")
+                .setOpenAlbumText("选择要识别的图片")
                 .l(false)
-                .a();
+                .create();
         QrManager.getInstance().init(mBuilder).startScan(getActivity(), new QrManager.OnScanResultCallback() {
             @Override
             public void onScanSuccess(ScanResult result) {

@@ -378,21 +378,21 @@ public class TribeDetailCourseFragment extends WDBaseFragment implements
 
     private void startQrScan() {
         QrConfig option = new QrConfig.Builder()
-                .a(getString(R.string.qr_scan_tip))
+                .setDesText(getString(R.string.qr_scan_tip))
                 .d(true)
                 .b(true)
                 .a(true)
                 .c(false)
                 .e(false)
-                .c(Color.parseColor("#45d5e5"))
-                .b(Color.parseColor("#45d5e5"))
-                .a(3000)
+                .setCornerColor(Color.parseColor("#45d5e5"))
+                .setLineColor(Color.parseColor("#45d5e5"))
+                .setLineSpeed(3000)
                 .f(1)
                 .h(1)
                 .g(13)
                 .f(false)
                 .g(false)
-                .b(getString(R.string.qr_qr_name))
+                .setTitleText(getString(R.string.qr_qr_name))
                 .d(Color.parseColor("#ffffff"))
                 .e(Color.parseColor("#2d2f31"))
                 .h(false)
@@ -400,9 +400,9 @@ public class TribeDetailCourseFragment extends WDBaseFragment implements
                 .j(false)
                 .k(false)
                 .i(1)
-                .c("选择要识别的图片")
+                .setOpenAlbumText("选择要识别的图片")
                 .l(false)
-                .a();
+                .create();
 
         QrManager.getInstance().init(option).startScan(getActivity(), new QrManager.OnScanResultCallback() {
             @Override

@@ -372,9 +372,9 @@ public class TribeDetailLightCourseFragment extends WDBaseFragment implements Sw
     }
 
     private void startQrScan() {
-        QrConfig scanOptions = new QrConfig.Builder().a(getString(R.string.qr_scan_tip)).d(true).b(true).a(true).c(false).e(false).c(Color.parseColor("#45d5e5")).b(Color.parseColor("#45d5e5"))
-                .a(3000).f(1).h(1).g(13).f(false).g(false).b(getString(R.string.qr_qr_name)).d(Color.parseColor("#ffffff")).e(Color.parseColor("#2d2f31"))
-                .h(false).i(false).j(false).k(false).i(1).c("选择要识别的图片").l(false).a();
+        QrConfig scanOptions = new QrConfig.Builder().setDesText(getString(R.string.qr_scan_tip)).d(true).b(true).a(true).c(false).e(false).setCornerColor(Color.parseColor("#45d5e5")).setLineColor(Color.parseColor("#45d5e5"))
+                .setLineSpeed(3000).f(1).h(1).g(13).f(false).g(false).setTitleText(getString(R.string.qr_qr_name)).d(Color.parseColor("#ffffff")).e(Color.parseColor("#2d2f31"))
+                .h(false).i(false).j(false).k(false).i(1).setOpenAlbumText("选择要识别的图片").l(false).create();
         QrManager.getInstance().init(scanOptions).startScan(getActivity(), new QrManager.OnScanResultCallback() {
             @Override
             public void onScanSuccess(ScanResult result) {
