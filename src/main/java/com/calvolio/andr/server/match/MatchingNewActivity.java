@@ -73,42 +73,42 @@ public class MatchingNewActivity extends ServerMatchBaseActivity {
     @BindView(R.id.ll_level_match)
     LinearLayout mLlLevelMatch;
 
-    @BindView(2131493633)
+    @BindView(R.id.tv_type_name_1)
     TextView mTvTypeName1;
-    @BindView(2131493634)
+    @BindView(R.id.tv_type_name_2)
     TextView mTvTypeName2;
-    @BindView(2131493635)
+    @BindView(R.id.tv_type_name_3)
     TextView mTvTypeName3;
     @BindView(R.id.tv_coupon_now)
     TextView mTvCouponNow;
 
-    @BindView(2131493638)
+    @BindView(R.id.tv_type_name_sel_3)
     TextView mTvTypeNameSel3;
-    @BindView(2131493636)
+    @BindView(R.id.tv_type_name_sel_1)
     TextView mTvTypeNameSel1;
-    @BindView(2131493637)
+    @BindView(R.id.tv_type_name_sel_2)
     TextView mTvTypeNameSel2;
 
-    @BindView(2131493574)
+    @BindView(R.id.tv_region_now)
     TextView mTvRegionNow;
-    @BindView(2131493641)
+    @BindView(R.id.tv_type_pc_3)
     TextView mTvTypePc3;
-    @BindView(2131493639)
+    @BindView(R.id.tv_type_pc_1)
     TextView mTvTypePc1;
-    @BindView(2131493640)
+    @BindView(R.id.tv_type_pc_2)
     TextView mTvTypePc2;
 
     @BindView(R.id.progress_bar)
     ProgressBar mPb;
-    @BindView(2131493551)
+    @BindView(R.id.tv_network_tip)
     TextView mTvNetworkTip;
 
-    @BindView(2131493610)
+    @BindView(R.id.tv_time_now)
     TextView mTvTimeNow;
-    @BindView(2131493532)
+    @BindView(R.id.tv_match_now)
     TextView mTvMatchNow;
 
-    @BindView(2131493657)
+    @BindView(R.id.v_empty)
     View mVEmpty;
 
     private String fromClick;
@@ -206,7 +206,7 @@ public class MatchingNewActivity extends ServerMatchBaseActivity {
         }, 500);
     }
 
-    @OnClick({2131493328, 2131493329, 2131493330, 2131493574, 2131493476, 2131493187, 2131493551, 2131493657})
+    @OnClick({R.id.rela_type_1, R.id.rela_type_2, R.id.rela_type_3, R.id.tv_region_now, R.id.tv_coupon_now, R.id.ll_match_now, R.id.tv_network_tip, R.id.v_empty})
     public void onViewClicked(View view) {
         int vId = view.getId();
         if (vId == com.calvolio.andr.server.R.id.v_empty) {
