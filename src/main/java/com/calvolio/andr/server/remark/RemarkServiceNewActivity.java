@@ -189,7 +189,7 @@ public class RemarkServiceNewActivity extends ServerBaseActivity {
     private Bitmap shareBitmap;
     private WDShareBean shareBean;
 
-    @OnClick({2131493080, 2131493117, 2131493508, 2131493074, 2131493145, 2131493469})
+    @OnClick({R.id.img_close, R.id.img_share, R.id.tv_follow, R.id.img_audio_delete, R.id.iv_audio_play, R.id.tv_commit})
     public void onViewClicked(View view) {
         int i = view.getId();
         if (i == R.id.img_close) {
