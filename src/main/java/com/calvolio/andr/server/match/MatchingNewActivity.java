@@ -130,7 +130,7 @@ public class MatchingNewActivity extends ServerMatchBaseActivity {
         courseLng = getIntent().getStringExtra("extra_course_lng");
         resIdType = getIntent().getStringExtra("extra_res_id_type");
 
-        initSensorDataTypeJoinPoint();
+        initWindowStyle();
 
         scheduleMatching();
     }
@@ -163,7 +163,7 @@ public class MatchingNewActivity extends ServerMatchBaseActivity {
         joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "setSensorData", "com.calvolio.andr.server.match.MatchingNewActivity", "java.lang.String", "click", "", "void"), 484);
     }
 
-    private void initSensorDataTypeJoinPoint() {
+    private void initWindowStyle() {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Full width and anchored to the bottom, so the activity shows as a bottom sheet.
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
