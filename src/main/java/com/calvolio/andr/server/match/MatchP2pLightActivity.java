@@ -94,7 +94,7 @@ public class MatchP2pLightActivity extends ServerMatchBaseActivity {
         // built later.
         duration = courseDuration;
 
-        initSensorDataTypeJoinPoint();
+        initWindowAndPrice();
 
         loadUserDelayed();
     }
@@ -103,7 +103,7 @@ public class MatchP2pLightActivity extends ServerMatchBaseActivity {
      * Turns the window into a full-width sheet pinned to the bottom, then fills in the title and
      * price line.
      */
-    private void initSensorDataTypeJoinPoint() {
+    private void initWindowAndPrice() {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         //这里的-1表示填充，-2表示包裹内容，这里也可以设置固定的大小，单位是px
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
