@@ -60,12 +60,10 @@ public abstract class ServerBaseActivity extends WDBaseActivity {
 
             int x = location[0];
             int y = location[1];
-            // Names are swapped: w holds the bottom edge and h the right edge; the bounds test
-            // uses them that way.
-            int w = v.getHeight() + y;
-            int h = v.getWidth() + x;
+            int bottom = v.getHeight() + y;
+            int right = v.getWidth() + x;
 
-            if (ev.getX() > x && ev.getX() < h && ev.getY() > y && ev.getY() < w) {
+            if (ev.getX() > x && ev.getX() < right && ev.getY() > y && ev.getY() < bottom) {
                 return true;
             }
         }
