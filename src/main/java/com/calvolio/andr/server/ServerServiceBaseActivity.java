@@ -1010,22 +1010,22 @@ public abstract class ServerServiceBaseActivity extends ServerBaseActivity imple
 
     // 直播服务中使用
     protected void startVideoCall() {
-        onFromClick();
+        initVideo();
         // 设置声网日志路径
         String filePath = AgoraLogUtils.getAgoraLogPath(orderId);
         if (!WDFileUtil.isFileExists(filePath)) {
             WDFileUtil.makeFile(WDFileContants.LOG_AGORA_PATH, AgoraLogUtils.getAgoraLogName(orderId));
         }
         AgoraCallClient.getInstance().setLogFile(filePath);
-        hideProgress();
-        showProgress();
+        configureVideo();
+        joinVideoChannel();
     }
 
-    private void onFromClick() {
+    private void initVideo() {
         AgoraCallClient.getInstance().initVideo();
     }
 
-    private void hideProgress() {
+    private void configureVideo() {
         AgoraCallClient.getInstance().enableVideo();
         AgoraCallClient.getInstance().setVideoEncoderConfiguration(new VideoEncoderConfiguration(
                 VideoEncoderConfiguration.VD_640x360, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15,
@@ -1036,7 +1036,7 @@ public abstract class ServerServiceBaseActivity extends ServerBaseActivity imple
     /**
      * 加入频道
      */
-    private void showProgress() {
+    private void joinVideoChannel() {
         AgoraCallClient.getInstance().joinChannel(orderId, "test");
     }
 
