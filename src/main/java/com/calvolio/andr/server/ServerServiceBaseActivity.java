@@ -484,7 +484,7 @@ public abstract class ServerServiceBaseActivity extends ServerBaseActivity imple
                     WDApplication.post2UIRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            setupLocalVideo2();
+                            setupLocalVideo();
                         }
                     });
                 }
@@ -511,7 +511,7 @@ public abstract class ServerServiceBaseActivity extends ServerBaseActivity imple
                     WDApplication.post2UIRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            setupRemoteVideo2(uId);
+                            setupRemoteVideo(uId);
                         }
                     });
 
@@ -1040,7 +1040,7 @@ public abstract class ServerServiceBaseActivity extends ServerBaseActivity imple
         AgoraCallClient.getInstance().joinChannel(orderId, "test");
     }
 
-    protected void setupLocalVideo2() {
+    protected void setupLocalVideo() {
         if (localVideoLayout == null) {
             return;
         }
@@ -1050,7 +1050,7 @@ public abstract class ServerServiceBaseActivity extends ServerBaseActivity imple
         AgoraCallClient.getInstance().setupLocalVideo(new VideoCanvas(localVideoView, VideoCanvas.RENDER_MODE_HIDDEN, 0));
     }
 
-    protected void setupRemoteVideo2(int uid) {
+    protected void setupRemoteVideo(int uid) {
         remoteVideoLayout.setVisibility(View.VISIBLE);
         remoteVideoView = AgoraCallClient.createRendererView(this);
         remoteVideoLayout.addView(remoteVideoView);

@@ -474,10 +474,10 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
                     new Gson().toJson(agoraSendInfo).getBytes());
             WDL.d(WD_TAG, "sendRenewalMsg streamBackCode=" + streamBackCode);
 
-            setupLocalVideo2();
+            setupLocalVideo();
             // liveSubsInfo is dereferenced here and below without a null check, so a launch must
             // provide it through one of the two extras.
-            setupRemoteVideo2(liveSubsInfo.getChanelUserId());
+            setupRemoteVideo(liveSubsInfo.getChanelUserId());
         }
         setCourseVisible(false);
         // If no courseware URL came with the launch, it is fetched silently; false suppresses the
