@@ -316,7 +316,7 @@ public abstract class BaseLiveAcitivity extends ServerBaseActivity implements WD
                 WDApplication.post2UIRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        setupLocalVideo3();
+                        setupLocalVideo();
                         // While callState is still -1, all local and remote audio and video stay
                         // muted once local video is ready.
                         if (callState == -1) {
@@ -439,7 +439,7 @@ public abstract class BaseLiveAcitivity extends ServerBaseActivity implements WD
         AgoraCallClient.getInstance().joinChannel(channel, "test");
     }
 
-    private void setupLocalVideo3() {
+    private void setupLocalVideo() {
         if (localVideoContainer == null) {
             return;
         }
@@ -451,7 +451,7 @@ public abstract class BaseLiveAcitivity extends ServerBaseActivity implements WD
                 .setupLocalVideo(new VideoCanvas(localVideoView, VideoCanvas.RENDER_MODE_HIDDEN, 0));
     }
 
-    private void setupRemoteVideo3(int uid) {
+    private void setupRemoteVideo(int uid) {
         remoteVideoContainer.setVisibility(View.VISIBLE);
         remoteVideoView = AgoraCallClient.createRendererView(getBaseContext());
         remoteVideoContainer.addView(remoteVideoView);
@@ -479,7 +479,7 @@ public abstract class BaseLiveAcitivity extends ServerBaseActivity implements WD
     protected void refreshRemoteVideo() {
         // The remote view is only created once callState has left -1.
         if (callState != -1) {
-            setupRemoteVideo3(channelUserId);
+            setupRemoteVideo(channelUserId);
         }
     }
 
