@@ -238,12 +238,12 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
                     break;
                 case 1:
                     obj.chatAdapter.refresh();
-                    obj.setupLocalVideo3();
+                    obj.scrollChatToBottom();
                     break;
                 case 10:
                     obj.chatAdapter.refresh();
                     if (msg.arg1 == 1) {
-                        obj.setupLocalVideo3();
+                        obj.scrollChatToBottom();
                     }
                     break;
                 case 300:
@@ -388,7 +388,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
             // Remaining lesson seconds. The full length minus the time already passed. For
             // example, a 3600 s lesson joined 600 s late leaves 3000 s.
             int sisContinue = (int) ((liveSubsInfo.getEndTime() - startTime) / 1000 - delaySecond);
-            setupRemoteVideo3(sisContinue);
+            onLessonStarted(sisContinue);
         } else {
             callState = -1;
             mLlAvatarTips.setVisibility(View.VISIBLE);
@@ -659,7 +659,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
     /**
      * 开始进入频道后，设置远程画面
      */
-    private void setupRemoteVideo3(int sisCont) {
+    private void onLessonStarted(int sisCont) {
         showToastByStr(getString(R.string.server_book_course_start), 4000);
         mLlAvatarTips.setVisibility(View.GONE);
         mTvTimeDown.setVisibility(View.VISIBLE);
@@ -927,7 +927,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
         handler.sendEmptyMessage(1);
     }
 
-    private void setupLocalVideo3() {
+    private void scrollChatToBottom() {
         if (chatMessages != null) {
             final int count = chatMessages.size();
             if (mLvChat != null) {
@@ -1195,7 +1195,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
             callState = 0;
             // The start is reached on time here, so the whole lesson length is the remaining time.
             int sisCont = (int) ((liveSubsInfo.getEndTime() - startTime) / 1000);
-            setupRemoteVideo3(sisCont);
+            onLessonStarted(sisCont);
         } else if (callState == 0) {
             callState = 1;
             onLessonEnded(0);
