@@ -334,7 +334,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
         leftDraM.setBounds(0, 0, leftDraM.getMinimumWidth(), leftDraM.getMinimumHeight());
         mTvAudio.setCompoundDrawables(leftDraM, null, null, null);
 
-        // A Serializable extra from start4 takes priority. The ARouter JSON string is the
+        // A Serializable extra from start takes priority. The ARouter JSON string is the
         // fallback.
         liveSubsInfo = (LiveSubsInfo) getIntent().getSerializableExtra("extra_live_info");
         if (null == liveSubsInfo && !TextUtils.isEmpty(liveInfoStr)) {
@@ -1554,7 +1554,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
         imm.toggleSoftInput(1000, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    public static void start4(Activity activity, LiveSubsInfo liveSubsInfo) {
+    public static void start(Activity activity, LiveSubsInfo liveSubsInfo) {
         Intent intent = new Intent(activity, LiveSubsActivity.class);
         intent.putExtra("extra_live_info", liveSubsInfo);
         activity.startActivity(intent);

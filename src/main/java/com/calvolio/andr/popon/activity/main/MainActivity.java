@@ -2465,7 +2465,7 @@ public class MainActivity extends MyBaseActivity
                 liveSubsInfo.setPdfUrl(courseDetail.softCourseVTO.extension_content.get(0).url);
             }
         }
-        LiveSubsActivity.start4(this, liveSubsInfo);
+        LiveSubsActivity.start(this, liveSubsInfo);
     }
 
     public void openTribeCurrent() {

@@ -1438,7 +1438,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
                     info.setPdfUrl(softCourseVTO.extension_content.get(0).url);
                 }
             }
-            LiveSubsActivity.start4(getActivity(), info);
+            LiveSubsActivity.start(getActivity(), info);
         }
     }
 }
