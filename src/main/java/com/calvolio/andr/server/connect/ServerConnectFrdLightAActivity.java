@@ -217,7 +217,7 @@ public class ServerConnectFrdLightAActivity extends ServerConnectBaseActivity {
                 liveSubsInfo.setCourseDec(tutorInfo.softDesc);
                 liveSubsInfo.setPdfUrl(tutorInfo.softPdfUrl);
                 liveSubsInfo.setChanelUserId(tutorInfo.channelUserId);
-                LiveSubsNowActivity.start5(this, liveSubsInfo);
+                LiveSubsNowActivity.start(this, liveSubsInfo);
             } else {
                 Intent intent = null;
                 // Only the Chatpal business type has an audio session screen; for any other type

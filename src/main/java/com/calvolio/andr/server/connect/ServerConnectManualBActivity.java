@@ -409,7 +409,7 @@ public class ServerConnectManualBActivity extends ServerConnectBaseActivity {
                 liveSubsInfo.setPdfUrl(learnerInfo.softPdfUrl);
                 liveSubsInfo.setChanelUserId(learnerInfo.channelUserId);
                 //Start VideoActivity
-                LiveSubsNowActivity.start5(this, liveSubsInfo);
+                LiveSubsNowActivity.start(this, liveSubsInfo);
             } else {
                 //Start chatpal
                 Intent intent = null;

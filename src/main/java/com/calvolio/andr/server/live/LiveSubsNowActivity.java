@@ -1855,7 +1855,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
      * This entry point passes the session as a Serializable extra, which takes priority over the
      * routed JSON string.
      */
-    public static void start5(Activity context, LiveSubsInfo liveInfo) {
+    public static void start(Activity context, LiveSubsInfo liveInfo) {
         Intent intent = new Intent(context, LiveSubsNowActivity.class);
         intent.putExtra("extra_live_info", liveInfo);
         context.startActivity(intent);
