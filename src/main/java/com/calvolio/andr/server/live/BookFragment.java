@@ -168,7 +168,7 @@ public class BookFragment extends WDBaseFragment implements OnLoadCompleteListen
                     }
 
                     @Override
-                    public void onFailure2(final String errMsg) {
+                    public void onFailure(final String errMsg) {
                         WDL.d(TAG, "onDownloadFailed: " + errMsg);
                         if (!checkActivityAttached()) {
                             return;

@@ -24,8 +24,8 @@ public class FileDownloader {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Network-level failures and failures while writing both reach the listener
-                // through onFailure2 with only the exception message.
-                listener.onFailure2(e.getMessage());
+                // through onFailure with only the exception message.
+                listener.onFailure(e.getMessage());
             }
 
             @Override
@@ -39,7 +39,7 @@ public class FileDownloader {
                 try {
                     is = response.body().byteStream();
                     if (!response.isSuccessful()) {
-                        listener.onFailure2("HTTP " + response.code() + " " + response.message());
+                        listener.onFailure("HTTP " + response.code() + " " + response.message());
                         return;
                     }
                     long total = response.body().contentLength();
@@ -64,7 +64,7 @@ public class FileDownloader {
                 } catch (Exception e) {
                     // Progress may already have been reported before this failure, and the partly
                     // written file is left at path.
-                    listener.onFailure2(e.getMessage());
+                    listener.onFailure(e.getMessage());
                 } finally {
                     // Each stream is closed in its own try so that a failing close of one still
                     // lets the other close.
@@ -93,6 +93,6 @@ public class FileDownloader {
 
         void onSuccess(String path);
 
-        void onFailure2(String reason);
+        void onFailure(String reason);
     }
 }
