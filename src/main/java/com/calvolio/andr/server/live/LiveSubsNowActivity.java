@@ -967,7 +967,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
                     // Only the trans field of the extra JSON changes; everything else in it is
                     // kept.
                     if (!TextUtils.isEmpty(chat_info.getExtra())) {
-                        WDMsgExtraInfo msgExtraInfo = (WDMsgExtraInfo) new Gson().fromJson(chat_info.getExtra(), WDMsgExtraInfo.class);
+                        WDMsgExtraInfo msgExtraInfo = new Gson().fromJson(chat_info.getExtra(), WDMsgExtraInfo.class);
                         msgExtraInfo.setTrans(trans);
                         chat_info.setExtra(new Gson().toJson(msgExtraInfo));
                     }
@@ -1102,7 +1102,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
         WDL.i(WD_TAG, "msgid = " + messageId);
         msg.setMessageId(messageId);
         if (!TextUtils.isEmpty(myMessage.getExtra())) {
-            WDMsgExtraInfo chat_info = (WDMsgExtraInfo) new Gson().fromJson(myMessage.getExtra(), WDMsgExtraInfo.class);
+            WDMsgExtraInfo chat_info = new Gson().fromJson(myMessage.getExtra(), WDMsgExtraInfo.class);
             chat_info.setMessageId(messageId);
             myMessage.setExtra(new Gson().toJson(chat_info));
         }
@@ -1187,7 +1187,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
         if (message.getContent() instanceof WDMyServiceChatMessage) {
             WDMyServiceChatMessage chatMessage = (WDMyServiceChatMessage) message.getContent();
             if (!TextUtils.isEmpty(chatMessage.getExtra())) {
-                WDMsgExtraInfo chat_info = (WDMsgExtraInfo) new Gson().fromJson(chatMessage.getExtra(), WDMsgExtraInfo.class);
+                WDMsgExtraInfo chat_info = new Gson().fromJson(chatMessage.getExtra(), WDMsgExtraInfo.class);
                 if (chat_info != null) {
                     messageId = chat_info.getMessageId();
                     WDL.i(WD_TAG, "updateMessageSentStatus messageId=" + messageId);
@@ -1202,7 +1202,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
                 WDMyServiceChatMessage chatMessage = (WDMyServiceChatMessage) msg.getContent();
                 if (msg.getMessageDirection() == io.rong.imlib.model.Message.MessageDirection.SEND) {
                     if (!TextUtils.isEmpty(chatMessage.getExtra())) {
-                        WDMsgExtraInfo chat_info = (WDMsgExtraInfo) new Gson().fromJson(chatMessage.getExtra(), WDMsgExtraInfo.class);
+                        WDMsgExtraInfo chat_info = new Gson().fromJson(chatMessage.getExtra(), WDMsgExtraInfo.class);
                         if (chat_info != null) {
                             if (chat_info.getMessageId() == messageId) {
                                 // The stored state is 1 for sent, 2 for failed and 0 for still
@@ -1256,7 +1256,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
         int messageId = saveSentMessage(msg, 0, -100L);
         msg.setMessageId(messageId);
         if (!TextUtils.isEmpty(myMessage.getExtra())) {
-            WDMsgExtraInfo chat_info = (WDMsgExtraInfo) new Gson().fromJson(myMessage.getExtra(), WDMsgExtraInfo.class);
+            WDMsgExtraInfo chat_info = new Gson().fromJson(myMessage.getExtra(), WDMsgExtraInfo.class);
             chat_info.setMessageId(messageId);
             myMessage.setExtra(new Gson().toJson(chat_info));
         }
