@@ -456,7 +456,7 @@ public class ExploreServerActivity extends ServerBaseActivity implements SwipeRe
             }
             exploreAdapter.notifyDataSetChanged();
         }
-        finishLoading((String) null);
+        finishLoading(null);
     }
 
     /**
