@@ -166,12 +166,12 @@ public class ServerConnectFrdAActivity extends ServerConnectBaseActivity {
         // The level icon is shown only when the config lookup yields a positive drawable id.
         mImgLevel.setVisibility(View.GONE);
         if (tutorInfo.serviceLevelDefined != null) {
-            WDAppConfigsInfo.LevelNewResources lnmmbk =
+            WDAppConfigsInfo.LevelNewResources levelResources =
                     WDAppConfigsInfo.getInstance().getLevelNewMapByKey(tutorInfo.serviceLevelDefined.id);
-            if (lnmmbk != null && lnmmbk.drawable > 0) {
+            if (levelResources != null && levelResources.drawable > 0) {
                 mImgLevel.setVisibility(View.VISIBLE);
 
-                mImgLevel.setImageResource(lnmmbk.drawable);
+                mImgLevel.setImageResource(levelResources.drawable);
             }
         }
 
@@ -188,18 +188,18 @@ public class ServerConnectFrdAActivity extends ServerConnectBaseActivity {
         //母语
         if (tutorInfo.nativeLanguage != null) {
             // A result of 0 or below means no mapped flag, so the layout's default image is kept.
-            int dnm = WDAppConfigsInfo.getInstance().getLngMapByKey(tutorInfo.nativeLanguage);
-            if (dnm > 0) {
-                mImgNative.setImageResource(dnm);
+            int lngDrawable = WDAppConfigsInfo.getInstance().getLngMapByKey(tutorInfo.nativeLanguage);
+            if (lngDrawable > 0) {
+                mImgNative.setImageResource(lngDrawable);
             }
         }
 
         //服务语言
         mTvSecondTips.setText(getString(R.string.wd_lng_server));
         if (tutorInfo.serviceLan != null) {
-            int dnm = WDAppConfigsInfo.getInstance().getLngMapByKey(tutorInfo.serviceLan);
-            if (dnm > 0) {
-                mImgSecond.setImageResource(dnm);
+            int lngDrawable = WDAppConfigsInfo.getInstance().getLngMapByKey(tutorInfo.serviceLan);
+            if (lngDrawable > 0) {
+                mImgSecond.setImageResource(lngDrawable);
             }
         }
     }
