@@ -299,16 +299,16 @@ public class OrderHistoryDetailAdapter extends RecyclerView.Adapter {
                 }
             }
         } else if (holder instanceof ItemEmptyViewHolder) {
-            ItemEmptyViewHolder olderItem = (ItemEmptyViewHolder) holder;
-            olderItem.mFraEmptyText.setVisibility(View.VISIBLE);
-            olderItem.mTvEmpty.setText(context.getString(R.string.wd_empty_common_tip));
+            ItemEmptyViewHolder emptyHolder = (ItemEmptyViewHolder) holder;
+            emptyHolder.mFraEmptyText.setVisibility(View.VISIBLE);
+            emptyHolder.mTvEmpty.setText(context.getString(R.string.wd_empty_common_tip));
         } else if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
             // Chat rows are offset by one because the header takes position 0.
-            final int position1 = position - 1;
+            final int chatIndex = position - 1;
             OrderDetailResponse.ServerChatList chat = null;
-            if (chatList != null && chatList.size() >= position1)
-                chat = chatList.get(position1);
+            if (chatList != null && chatList.size() >= chatIndex)
+                chat = chatList.get(chatIndex);
             // A message counts as the current user's own when its sender id matches the logged-in
             // user id. Own messages go on the right with the current user's avatar; all others go
             // on the left with the order user's avatar.
@@ -350,7 +350,7 @@ public class OrderHistoryDetailAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View v) {
                             if (actionListener != null)
-                                actionListener.onImageClick(position1, content);
+                                actionListener.onImageClick(chatIndex, content);
                         }
                     });
                 } else {
@@ -362,7 +362,7 @@ public class OrderHistoryDetailAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View v) {
                             if (actionListener != null)
-                                actionListener.onImageClick(position1, content);
+                                actionListener.onImageClick(chatIndex, content);
                         }
                     });
                 }
