@@ -132,7 +132,7 @@ public class MatchingChatpalActivity extends ServerMatchBaseActivity {
 
         buType = MatchConstants.MatchBuType.Chatpal.getValue();
         mode = MatchConstants.MatchMode.Random.getValue();
-        initSensorDataType();
+        setupTabsAndWindow();
         // Loading waits until the scale animation and window setup have started. The callbacks
         // below check isFinishingActivity because the activity may close before they run.
         loadCouponDelayed();
@@ -148,7 +148,7 @@ public class MatchingChatpalActivity extends ServerMatchBaseActivity {
         }
     }
 
-    private void initSensorDataType() {
+    private void setupTabsAndWindow() {
         if (isNow) {
             mRelaNow.setSelected(true);
             mRelaExplore.setSelected(false);
