@@ -748,8 +748,7 @@ public abstract class ServerServiceBaseActivity extends ServerBaseActivity imple
             gDOrderMsgInfo.setIsread(true);
             gDOrderMsgInfo.setIsupload(false);
 
-            int id = (int) gdOrderMsgInfoSvr.saveGDOrderMsgInfo(gDOrderMsgInfo);
-            return id;
+            return (int) gdOrderMsgInfoSvr.saveGDOrderMsgInfo(gDOrderMsgInfo);
         } catch (Exception e) {
             WDL.e(WD_TAG, "saveChatMegInfoSendBySql Exception:", e);
         }
