@@ -14,26 +14,26 @@ final class ChatItemClickListener implements DialogInterface.OnClickListener {
     private final SerChatpalTutorActivity activity;
     private final String content;
     private final String trans;
-    private final boolean isText;
+    private final boolean self;
     private final ImageView imageView;
-    private final int messageType;
+    private final int position;
     private final int messageId;
 
-    ChatItemClickListener(SerChatpalTutorActivity activity, String content, String trans, boolean isText,
-                          ImageView imageView, int messageType, int messageId) {
+    ChatItemClickListener(SerChatpalTutorActivity activity, String content, String trans, boolean self,
+                          ImageView imageView, int position, int messageId) {
         this.activity = activity;
         this.content = content;
         this.trans = trans;
-        this.isText = isText;
+        this.self = self;
         this.imageView = imageView;
-        this.messageType = messageType;
+        this.position = position;
         this.messageId = messageId;
     }
 
     @Override
     @SensorsDataInstrumented
     public void onClick(DialogInterface dialog, int which) {
-        activity.onItemClick(content, trans, isText, imageView, messageType, messageId, dialog, which);
+        activity.onItemClick(content, trans, self, imageView, position, messageId, dialog, which);
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 }

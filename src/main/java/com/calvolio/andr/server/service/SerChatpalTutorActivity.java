@@ -536,22 +536,22 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
     }
 
     @Override
-    public void onMessageLongClick(final int messageType, final int messageId, final String content, String trans, boolean isText, ImageView isSending) {
-        // Translate is offered only for a message that is not a text message and has no
+    public void onMessageLongClick(final int position, final int messageId, final String content, String trans, boolean self, ImageView transIcon) {
+        // Translate is offered only for a received message that has no
         // translation yet; otherwise only copy is offered.
-        String[] items = TextUtils.isEmpty(trans) && !isText ? new String[]{getString(R.string.wd_copy), getString(R.string.wd_translate)} : new String[]{getString(R.string.wd_copy)};
+        String[] items = TextUtils.isEmpty(trans) && !self ? new String[]{getString(R.string.wd_copy), getString(R.string.wd_translate)} : new String[]{getString(R.string.wd_copy)};
 
-        final AlertDialog alert = new AlertDialog.Builder(SerChatpalTutorActivity.this).setItems(items, new ChatItemClickListener(this, content, trans, isText, isSending, messageType, messageId)).create();
+        final AlertDialog alert = new AlertDialog.Builder(SerChatpalTutorActivity.this).setItems(items, new ChatItemClickListener(this, content, trans, self, transIcon, position, messageId)).create();
         alert.show();
         alert.setCanceledOnTouchOutside(true);
     }
 
-    final void onItemClick(final String content, String trans, boolean isText, final ImageView imageView, final int messageType, final int messageId, DialogInterface di, int i) {
+    final void onItemClick(final String content, String trans, boolean self, final ImageView imageView, final int position, final int messageId, DialogInterface di, int i) {
         if (0 == i) { //复制
             copyText(content);
         }
         // Item 1 is translate, present only under the same condition that built the two-item list.
-        if (TextUtils.isEmpty(trans) && !isText && 1 == i) {  //翻译
+        if (TextUtils.isEmpty(trans) && !self && 1 == i) {  //翻译
             // Without a network, the progress view is hidden and a toast is shown without a
             // request; the dialog stays open because of the return.
             if (!WDCommonUtil.checkNetwork()) {
@@ -559,7 +559,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
                 return;
             }
             messageHandler.obtainMessage(300, imageView).sendToTarget();
-            translateText(imageView, messageType, messageId, content);
+            translateText(imageView, position, messageId, content);
         }
         di.dismiss();
     }
@@ -882,7 +882,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
         showToastByID(R.string.wd_copy_ed);
     }
 
-    private void translateText(final ImageView isTrans, final int messageType, final int messageId, final String content) {
+    private void translateText(final ImageView transIcon, final int position, final int messageId, final String content) {
         Map<String, String> map = new HashMap<>();
         map.put("query", content);
         map.put("to", WDApplication.getInstance().getUserInfo().getNativeLng());
@@ -904,8 +904,8 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
                                 // Translated lines are joined with newlines and the trailing
                                 // newline is removed.
                                 String re = text.deleteCharAt(text.length() - 1).toString();
-                                android.os.Message message = messageHandler.obtainMessage(301, isTrans);
-                                message.arg1 = messageType;
+                                android.os.Message message = messageHandler.obtainMessage(301, transIcon);
+                                message.arg1 = position;
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("chatid", messageId);
                                 bundle.putString("result", re);
@@ -915,7 +915,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
                             }
                         }
                     }
-                    messageHandler.obtainMessage(302, isTrans).sendToTarget();
+                    messageHandler.obtainMessage(302, transIcon).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -924,18 +924,18 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
             @Override
             public void onFailure(Call<WDTranslateResponse> call, Throwable t) {
                 WDL.e(TAG, "getBaiduTrans onFailure: ", t);
-                messageHandler.obtainMessage(302, isTrans).sendToTarget();
+                messageHandler.obtainMessage(302, transIcon).sendToTarget();
             }
         });
     }
 
-    private void updateTranslation(int messageType, int messageId, String replay) {
+    private void updateTranslation(int position, int messageId, String translation) {
         if (messages == null || messages.size() == 0) {
             return;
         }
-        // messageType is used as the index into messages; messageId is not used here.
-        if (messageType >= 0) {
-            Message message = messages.get(messageType);
+        // position is used as the index into messages; messageId is not used here.
+        if (position >= 0) {
+            Message message = messages.get(position);
             if (message != null) {
                 MessageContent content = message.getContent();
                 if (content instanceof WDMyServiceChatMessage) {
@@ -944,11 +944,11 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
                     // stored.
                     if (!TextUtils.isEmpty(wdMessage.getExtra())) {
                         WDMsgExtraInfo info = new Gson().fromJson(wdMessage.getExtra(), WDMsgExtraInfo.class);
-                        info.setTrans(replay);
+                        info.setTrans(translation);
                         wdMessage.setExtra(new Gson().toJson(info));
                     }
                     message.setContent(wdMessage);
-                    messages.set(messageType, message);
+                    messages.set(position, message);
                     chatAdapter.notifyDataSetChanged();
                 }
             }
