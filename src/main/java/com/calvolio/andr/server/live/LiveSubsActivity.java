@@ -871,29 +871,29 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
      * @param extraMsg
      */
     @Override
-    public void onMessageLongClick(int position, int chatId, String content, String extraMsg, boolean isImage, ImageView mPbTranslation) {
+    public void onMessageLongClick(int position, int chatId, String content, String extraMsg, boolean self, ImageView mPbTranslation) {
         //显示菜单
         String[] items;
-        if (TextUtils.isEmpty(extraMsg) && !isImage) {
+        if (TextUtils.isEmpty(extraMsg) && !self) {
             items = new String[]{getString(R.string.wd_copy), getString(R.string.wd_translate)};
         } else { //不能翻译
             items = new String[]{getString(R.string.wd_copy)};
         }
 
         Dialog dialog = new AlertDialog.Builder(this).setItems(items,
-                (di, which) -> onMenuItemSelected(content, extraMsg, isImage, mPbTranslation, position, chatId, di, which)).create();
+                (di, which) -> onMenuItemSelected(content, extraMsg, self, mPbTranslation, position, chatId, di, which)).create();
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
     }
 
-    final void onMenuItemSelected(String content, String extraMsg, boolean isImage,
+    final void onMenuItemSelected(String content, String extraMsg, boolean self,
                                   ImageView mPbTranslation, int position, int chatId, DialogInterface dialog, int which) {
         // Index 0 is always Copy. Index 1 exists only when the menu offered Translate, which
-        // requires an empty extra and a text message. The same condition guards the switch below.
+        // requires an empty extra and a received message. The same condition guards the switch below.
         if (which == 0) { //复制
             copyToClipboard(content);
         } // To translate
-        if (TextUtils.isEmpty(extraMsg) && !isImage) {
+        if (TextUtils.isEmpty(extraMsg) && !self) {
             switch (which) {
                 case 1:
                     if (!WDCommonUtil.checkNetwork()) {
