@@ -829,17 +829,17 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
 
     @Override
     public void onMessageLongClick(final int pos, final int messageId, final String msg,
-                                   final String trans, final boolean isNew, final ImageView iv) {
+                                   final String trans, final boolean self, final ImageView iv) {
         String[] items;
-        // Translate is offered only for messages that have no translation and are not new.
-        if (TextUtils.isEmpty(trans) && !isNew) {
+        // Translate is offered only for messages that have no translation and were received.
+        if (TextUtils.isEmpty(trans) && !self) {
             items = new String[]{getString(R.string.wd_copy), getString(R.string.wd_translate)};
         } else {
             items = new String[]{getString(R.string.wd_copy)};
         }
         AlertDialog dlg = new AlertDialog.Builder(this)
                 .setItems(items, new SubsClickListener(this, msg,
-                        trans, isNew, iv, pos, messageId)).create();
+                        trans, self, iv, pos, messageId)).create();
         dlg.show();
         dlg.setCanceledOnTouchOutside(true);
     }
@@ -848,11 +848,11 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
      * Index 0 is always copy. Index 1 is translate, and it exists only under the same condition
      * that built the menu.
      */
-    final void onMenuItemClicked(String msgText, String trans, boolean isNew, ImageView iv, int messageID, int messageId, DialogInterface d, int i) {
+    final void onMenuItemClicked(String msgText, String trans, boolean self, ImageView iv, int position, int messageId, DialogInterface d, int i) {
         if (i == 0) {
             copyToClipboard(msgText);
         }
-        if (TextUtils.isEmpty(trans) && !isNew &&
+        if (TextUtils.isEmpty(trans) && !self &&
                 1 == i) {
             boolean isConnect = WDCommonUtil.checkNetwork();
             if (isConnect == false) {
@@ -863,7 +863,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
             }
             android.os.Message msgUp = this.handler.obtainMessage(300, iv);
             msgUp.sendToTarget();
-            translateMessage(iv, messageID, messageId, msgText);
+            translateMessage(iv, position, messageId, msgText);
         }
         d.dismiss();
     }

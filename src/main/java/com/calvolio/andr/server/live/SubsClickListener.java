@@ -12,22 +12,22 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  */
 final class SubsClickListener implements DialogInterface.OnClickListener {
     private final LiveSubsNowActivity activity;
-    private final String title;
-    private final String content;
-    private final boolean enabled;
+    private final String message;
+    private final String trans;
+    private final boolean self;
     private final ImageView imageView;
-    private final int firstValue;
-    private final int secondValue;
+    private final int position;
+    private final int messageId;
 
-    SubsClickListener(LiveSubsNowActivity activity, String title, String content,
-                      boolean enabled, ImageView imageView, int firstValue, int secondValue) {
+    SubsClickListener(LiveSubsNowActivity activity, String message, String trans,
+                      boolean self, ImageView imageView, int position, int messageId) {
         this.activity = activity;
-        this.title = title;
-        this.content = content;
-        this.enabled = enabled;
+        this.message = message;
+        this.trans = trans;
+        this.self = self;
         this.imageView = imageView;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
+        this.position = position;
+        this.messageId = messageId;
 
     }
 
@@ -35,7 +35,7 @@ final class SubsClickListener implements DialogInterface.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(DialogInterface dialog, int which) {
         // Runs before the tracking call, so an exception thrown here skips tracking of this click.
-        activity.onMenuItemClicked(title, content, enabled, imageView, firstValue, secondValue, dialog, which);
+        activity.onMenuItemClicked(message, trans, self, imageView, position, messageId, dialog, which);
         // Records the dialog click with Sensors Data analytics using the same dialog and button
         // index.
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
