@@ -1424,8 +1424,8 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
     }
 
     @Override
-    protected void setCallState(int l) {
-        super.setCallState(l);
+    protected void setCallState(int leftTime) {
+        super.setCallState(leftTime);
         mLlEx.setVisibility(View.VISIBLE);
         if (isNetworkLost) {
             mTvExHint.setText(getString(R.string.wd_network_not_tip));
@@ -1434,8 +1434,8 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
         } else {
             mTvExHint.setText(getString(R.string.server_notnetwork_please_wait));
         }
-        // l is the seconds left on the exception countdown.
-        mTvExDown.setText("" + l);
+        // leftTime is the seconds left on the exception countdown.
+        mTvExDown.setText("" + leftTime);
     }
 
     @Override
