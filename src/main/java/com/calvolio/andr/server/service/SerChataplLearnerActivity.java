@@ -280,8 +280,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
             // visible.
             View view = mLvChat.getChildAt(mLvChat.getChildCount() - 1);
             if (view == null) {
-                boolean istook = (mLvChat.getLastVisiblePosition() == (mLvChat.getAdapter().getCount() - 1));
-                return istook;
+                return (mLvChat.getLastVisiblePosition() == (mLvChat.getAdapter().getCount() - 1));
             }
 
             // At bottom means the last row is visible and its bottom edge is not below the list.
