@@ -769,24 +769,24 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
     }
 
     @Override
-    public void onMessageLongClick(int position, int chatid, String text, String trans, boolean isLeft,
+    public void onMessageLongClick(int position, int chatid, String text, String trans, boolean self,
                                    ImageView imgRefresh) {
         String[] items;
-        // Translation is offered only for own messages not yet translated; the dialog item index
+        // Translation is offered only for received messages not yet translated; the dialog item index
         // then matches which == 1 below.
-        if (TextUtils.isEmpty(trans) && !isLeft) {
+        if (TextUtils.isEmpty(trans) && !self) {
             items = new String[]{getString(R.string.wd_copy), getString(R.string.wd_translate)};
         } else {
             items = new String[]{getString(R.string.wd_copy)};
         }
         DialogInterface.OnClickListener itemClickListener = new LongClickDialogListener(this,
-                text, trans, isLeft, imgRefresh, position, chatid);
+                text, trans, self, imgRefresh, position, chatid);
         AlertDialog dialog = new AlertDialog.Builder(this).setItems(items, itemClickListener).create();
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
     }
 
-    final void onLongClickItem(String text, String trans, boolean isLeft,
+    final void onLongClickItem(String text, String trans, boolean self,
                                ImageView imgRefresh, int position, int chatid, DialogInterface dialog, int which) {
 
         if (which == 0) {
@@ -794,7 +794,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
         }
         // Offline translation hides the spinner and shows a network toast; otherwise the spinner
         // shows until a 301 or 302 result.
-        if (TextUtils.isEmpty(trans) && !isLeft && 1 == which) {
+        if (TextUtils.isEmpty(trans) && !self && 1 == which) {
             if (!WDCommonUtil.checkNetwork()) {
                 chatHandler.obtainMessage(303, imgRefresh).sendToTarget();
                 return;
