@@ -610,10 +610,9 @@ public class ExploreServerActivity extends ServerBaseActivity implements SwipeRe
             }
             // Resetting the adapter's audio views touches UI, and this callback may not run on the
             // main thread, so the work is posted to the UI thread.
-            Runnable runnable1 = () -> {
+            WDApplication.post2UIRunnable(() -> {
                 exploreServerActivity.resetAudioState();
-            };
-            WDApplication.post2UIRunnable(runnable1);
+            });
             // Returning false means the error was not handled, so MediaPlayer also calls the
             // completion listener.
             return false;
@@ -637,10 +636,9 @@ public class ExploreServerActivity extends ServerBaseActivity implements SwipeRe
             if (activityRef == null) return;
             ExploreServerActivity exploreServerActivity = activityRef.get();
             if (exploreServerActivity == null) return;
-            Runnable runnable = () -> {
+            WDApplication.post2UIRunnable(() -> {
                 exploreServerActivity.resetAudioState();
-            };
-            WDApplication.post2UIRunnable(runnable);
+            });
         }
     }
 
