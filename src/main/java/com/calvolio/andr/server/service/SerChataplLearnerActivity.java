@@ -421,7 +421,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
             if (!WDCommonUtil.isNotFastDoubleClick())
                 return;
             if (languagePopup != null) {
-                languagePopup.showBelow(mLlTransFrom);
+                languagePopup.showAbove(mLlTransFrom);
             }
         } else if (view.getId() == R.id.tv_trans_send) {
             if (TextUtils.isEmpty(mEdtChatMsg.getText().toString().trim())) {

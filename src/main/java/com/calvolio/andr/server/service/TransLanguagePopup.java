@@ -64,7 +64,7 @@ public class TransLanguagePopup extends PopupWindow {
      * below the anchor to above it. For example, a 40px anchor gives an offset of -80. An anchor
      * that has not been measured yet gives an offset of 0.
      */
-    public void showBelow(View anchor) {
+    public void showAbove(View anchor) {
         showAsDropDown(anchor, 0, (-anchor.getMeasuredHeight()) * 2);
     }
 
