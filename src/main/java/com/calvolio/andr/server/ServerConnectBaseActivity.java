@@ -203,7 +203,7 @@ public abstract class ServerConnectBaseActivity extends ServerBaseActivity imple
      * The argument is sent as the second joinChannel value, while the channelId field names the
      * channel and its log file.
      */
-    protected void joinAudioCall(String channelID) {
+    protected void joinAudioCall(String optionalInfo) {
         showToastByStrForTest("声网拨打语音");
         AgoraCallClient.getInstance().init();
         String logPath = AgoraLogUtils.getAgoraLogPath(channelId);
@@ -212,7 +212,7 @@ public abstract class ServerConnectBaseActivity extends ServerBaseActivity imple
             WDFileUtil.makeFile(WDFileContants.LOG_AGORA_PATH, AgoraLogUtils.getAgoraLogName(channelId));
         }
         AgoraCallClient.getInstance().setLogFile(logPath);
-        AgoraCallClient.getInstance().joinChannel(channelId, channelID);
+        AgoraCallClient.getInstance().joinChannel(channelId, optionalInfo);
     }
 
     protected void joinVideoCall() {
