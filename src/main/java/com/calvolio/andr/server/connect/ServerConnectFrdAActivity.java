@@ -125,10 +125,10 @@ public class ServerConnectFrdAActivity extends ServerConnectBaseActivity {
         matchRequest = (MatchNewRequest) getIntent().getSerializableExtra("extra_match_new_request");
         tutorInfo = (WDTutorInfo) getIntent().getSerializableExtra("extra_tutor_info");
 
-        // This must run before joinTestChannel, because it sets orderId and ringDuration, which
+        // This must run before startRinging, because it sets orderId and ringDuration, which
         // the ring timer and order polling read.
-        enableAgoraVideo();
-        joinTestChannel();
+        bindTutorInfo();
+        startRinging();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ServerConnectFrdAActivity extends ServerConnectBaseActivity {
         super.onDestroy();
     }
 
-    private void enableAgoraVideo() {
+    private void bindTutorInfo() {
         if (tutorInfo == null) {
             return;
         }
@@ -207,7 +207,7 @@ public class ServerConnectFrdAActivity extends ServerConnectBaseActivity {
     /**
      * 入会
      */
-    private void joinTestChannel() {
+    private void startRinging() {
         // The order context is fetched at once, so an order that was already accepted is picked up
         // without waiting for the first 14 s poll.
         onCallConnected();
