@@ -78,10 +78,10 @@ public class ServerConnectFrdLightAActivity extends ServerConnectBaseActivity {
         ButterKnife.bind(this);
         matchRequest = (MatchNewRequest) getIntent().getSerializableExtra("extra_match_new_request");
         tutorInfo = (WDTutorInfo) getIntent().getSerializableExtra("extra_tutor_info");
-        // Runs before the ring timer starts in joinTestChannel, because it sets orderId and
+        // Runs before the ring timer starts in startRinging, because it sets orderId and
         // ringDuration, which the timer and order lookups read.
-        enableAgoraVideo();
-        joinTestChannel();
+        initWindowAndTutor();
+        startRinging();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ServerConnectFrdLightAActivity extends ServerConnectBaseActivity {
         super.onDestroy();
     }
 
-    private void enableAgoraVideo() {
+    private void initWindowAndTutor() {
         isVideo = true;
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -120,7 +120,7 @@ public class ServerConnectFrdLightAActivity extends ServerConnectBaseActivity {
         mTvCourseTitle.setText(tutorInfo.softName);
     }
 
-    private void joinTestChannel() {
+    private void startRinging() {
         onCallConnected();
         fetchOrderContext();
         startRingTimer();
