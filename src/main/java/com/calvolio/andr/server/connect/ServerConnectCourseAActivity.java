@@ -124,8 +124,8 @@ public class ServerConnectCourseAActivity extends ServerConnectBaseActivity impl
         Intent intent = getIntent();
         matchRequest = (MatchNewRequest) intent.getSerializableExtra("extra_match_new_request");
         tutorInfo = (WDTutorInfo) intent.getSerializableExtra("extra_tutor_info");
-        initAgoraVideo();
-        enableAgoraVideo();
+        initViews();
+        loadCourseResource();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ServerConnectCourseAActivity extends ServerConnectBaseActivity impl
         super.onDestroy();
     }
 
-    private void initAgoraVideo() {
+    private void initViews() {
         mYh.setInputEnabled(false);
         mYh.setIShowDialog(this);
         mYh.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
@@ -151,7 +151,7 @@ public class ServerConnectCourseAActivity extends ServerConnectBaseActivity impl
         ringDuration = (int) ((tutorInfo.validTime - (System.currentTimeMillis() - serverTime)) / 1000L);
     }
 
-    private void enableAgoraVideo() {
+    private void loadCourseResource() {
         if (matchRequest != null && (!TextUtils.isEmpty(matchRequest.getResource()))) {
             Gson gson = new Gson();
             MatchResRequest resRequest = gson.fromJson(matchRequest.getResource(), MatchResRequest.class);
@@ -209,7 +209,7 @@ public class ServerConnectCourseAActivity extends ServerConnectBaseActivity impl
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.tv_cancel) {
-            joinTestChannel();
+            showCancelDialog();
         }
     }
 
@@ -235,7 +235,7 @@ public class ServerConnectCourseAActivity extends ServerConnectBaseActivity impl
         }
     }
 
-    private void joinTestChannel() {
+    private void showCancelDialog() {
         if (yesNoDialog != null && yesNoDialog.isShowing()) {
             yesNoDialog.dismiss();
         }
