@@ -114,11 +114,11 @@ public class ServerConnectManualBActivity extends ServerConnectBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.server_activity_connect_b);
         ButterKnife.bind(this);
-        // learnerInfo may be null. initAgoraVideo then skips the fields and only starts the ring
+        // learnerInfo may be null. bindLearnerInfo then skips the fields and only starts the ring
         // timer.
         learnerInfo = (WDLearnerInfo) getIntent().getSerializableExtra("extra_learner_info");
-        initAgoraVideo();
-        enableAgoraVideo();
+        bindLearnerInfo();
+        loadOrderContext();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ServerConnectManualBActivity extends ServerConnectBaseActivity {
         requestGrabOrder();
     }
 
-    private void initAgoraVideo() {
+    private void bindLearnerInfo() {
         if (learnerInfo != null) {
             orderId = learnerInfo.targetId;
 
@@ -183,7 +183,7 @@ public class ServerConnectManualBActivity extends ServerConnectBaseActivity {
         startRingTimer();
     }
 
-    private void enableAgoraVideo() {
+    private void loadOrderContext() {
         fetchOrderContext();
         // The stored P2p message content for the logged-in user is cleared to an empty string once
         // the context fetch starts.
@@ -350,7 +350,7 @@ public class ServerConnectManualBActivity extends ServerConnectBaseActivity {
     @Override
     protected void onAgoraMessage(Message msg, Bundle bundle) {
         super.onAgoraMessage(msg, bundle);
-        // Once joinTestChannel has set isAnswered, later channel messages are ignored, so the next
+        // Once onAgoraConnected has set isAnswered, later channel messages are ignored, so the next
         // screen starts only once.
         if (isAnswered == true)
             return;
@@ -368,7 +368,7 @@ public class ServerConnectManualBActivity extends ServerConnectBaseActivity {
                     int channelUserId = bundle.getInt("channel_userid", 0);
                     learnerInfo.channelUserId = channelUserId;
                 }
-                joinTestChannel();
+                onAgoraConnected();
                 break;
             }
             default:
@@ -376,7 +376,7 @@ public class ServerConnectManualBActivity extends ServerConnectBaseActivity {
         }
     }
 
-    private void joinTestChannel() {
+    private void onAgoraConnected() {
         // Set first so that messages arriving while this method runs are dropped by
         // onAgoraMessage.
         isAnswered = true;
