@@ -110,14 +110,14 @@ public class ServerConnectMatchBActivity extends ServerConnectBaseActivity {
         // ClassCastException.
         learnerInfo = (WDLearnerInfo) getIntent().getSerializableExtra("extra_learner_info");
 
-        initAgoraVideo();
+        bindLearnerInfo();
         enableAgoraVideo();
     }
 
     private void enableAgoraVideo() {
     }
 
-    private void initAgoraVideo() {
+    private void bindLearnerInfo() {
         mTvRefuse.setVisibility(View.GONE);
         mTvAccept.setVisibility(View.GONE);
         mTvStatus.setVisibility(View.VISIBLE);
@@ -144,11 +144,11 @@ public class ServerConnectMatchBActivity extends ServerConnectBaseActivity {
             WDCommonUtil.getUPic(this, learnerInfo.userAvatar, mCivAvatar);
             mTvNickname.setText(learnerInfo.userNickName);
             // With no native language the details are fetched first; onOrderContextLoaded then
-            // calls joinTestChannel.
+            // calls showLearnerDetails.
             if (TextUtils.isEmpty(learnerInfo.nativeLanguage)) {
                 fetchOrderContext();
             } else {
-                joinTestChannel();
+                showLearnerDetails();
             }
         }
 
@@ -182,7 +182,7 @@ public class ServerConnectMatchBActivity extends ServerConnectBaseActivity {
         wdTickTick.start();
     }
 
-    private void joinTestChannel() {
+    private void showLearnerDetails() {
         if (learnerInfo != null) {
             // INVISIBLE rather than GONE keeps the name row's layout the same when the sex code is
             // neither value.
@@ -428,7 +428,7 @@ public class ServerConnectMatchBActivity extends ServerConnectBaseActivity {
                     learnerInfo.canFollow = orderContextDetail.userView.canFollow;
                 }
             }
-            joinTestChannel();
+            showLearnerDetails();
         }
     }
 
