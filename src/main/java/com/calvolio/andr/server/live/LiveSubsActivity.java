@@ -417,7 +417,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
         }
         setIGetImagePathListener(this);
         //设置聊天内容监听
-        setupVideoEncoder();
+        initChatList();
     }
 
     @Override
@@ -447,7 +447,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
     /**
      * 开关声音
      */
-    private void initAgoraVideo() {
+    private void toggleMute() {
         // isCallEnded works here as the local-audio mute flag. Each tap flips it, and the button
         // text and icon follow it.
         isCallEnded = !isCallEnded;
@@ -568,7 +568,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
         }
     }
 
-    private void setupVideoEncoder() {
+    private void initChatList() {
         softKeyBroadManager = new WDSoftKeyBroadManager(mRelaAll);
         softKeyBroadManager.addSoftKeyboardStateListener(this);
         headerView = getLayoutInflater().inflate(R.layout.server_chat_list_header, null);
@@ -621,7 +621,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
         mFraCourseContainer.setVisibility(cVisible ? View.VISIBLE : View.GONE);
     }
 
-    private void joinAgoraChannel() {
+    private void showExitConfirm() {
         // The OK button keeps the user in the room. The cancel button exits. After the lesson has
         // ended, exiting also runs billing and uploads the chat record. Otherwise the user simply
         // leaves.
@@ -650,7 +650,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
                             }
                         } else {
                             releaseLiveResources();
-                            removeLocalVideo();
+                            finishWithImagePager();
                         }
                     }
                 }).build().show();
@@ -728,7 +728,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
     public void onViewClicked(View view) {
 
         if (view.getId() == R.id.img_back) {
-            joinAgoraChannel();
+            showExitConfirm();
         } else if (view.getId() == R.id.tv_end_go) {
             mTvEndGo.setSelected(true);
             releaseLiveResources();
@@ -754,7 +754,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
                 return;
             }
 
-            initAgoraVideo();
+            toggleMute();
         } else if (view.getId() == R.id.rela_local_video) {
             // The selected state records which video fills the large container. Each view is
             // removed from its parent before it is added elsewhere, because a view can have only
@@ -820,7 +820,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
                 }
             }
         } else if (view.getId() == R.id.edt_msg) {
-            createImageThumb(mEdtMsg.getText().toString(), 0);
+            showInputPopup(mEdtMsg.getText().toString(), 0);
         }
     }
 
@@ -1248,7 +1248,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
                     }
                 });
             }
-            removeRemoteVideo();
+            finishIfNeeded();
             return;
         }
         // The counter drops before the network check, so a tap made while offline also uses up one
@@ -1353,12 +1353,12 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
             liveSubsInfo.setDuration_real(duration);
             liveSubsInfo.setReward_real(price);
             RemarkServiceNewActivity.startWithLive(this, liveSubsInfo);
-            removeLocalVideo();
+            finishWithImagePager();
         } else {
             liveSubsInfo.setDuration_real(duration);
             liveSubsInfo.setReward_real(price);
             RemarkServiceNewActivity.startWithLive(this, liveSubsInfo);
-            removeLocalVideo();
+            finishWithImagePager();
         }
     }
 
@@ -1385,7 +1385,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
         confirmDialog.show();
     }
 
-    private void removeRemoteVideo() {
+    private void finishIfNeeded() {
         if (isFinishingActivity()) {
             return;
         }
@@ -1475,7 +1475,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
         showToastByStr(msg);
     }
 
-    private void removeLocalVideo() {
+    private void finishWithImagePager() {
         appManager.finishActivity(WDImagePagerActivity.class);
 
         finish();
@@ -1483,7 +1483,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
 
     PopupWindow popupWindow;
 
-    private void createImageThumb(final String def, final int type) {
+    private void showInputPopup(final String def, final int type) {
         View mView = LayoutInflater.from(this).inflate(R.layout.server_pop_edit_send, null);
         popupWindow = new PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -1545,11 +1545,11 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
     /**
      * 软键盘显示获取焦点
      */
-    private void focusInputField(final EditText imgInfo) {
-        imgInfo.setFocusable(true);
-        imgInfo.setFocusableInTouchMode(true);
-        imgInfo.requestFocus();
-        imgInfo.performClick();
+    private void focusInputField(final EditText editText) {
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
+        editText.performClick();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(1000, InputMethodManager.HIDE_NOT_ALWAYS);
     }
