@@ -124,7 +124,7 @@ public abstract class BaseLiveAcitivity extends ServerBaseActivity implements WD
 
     private boolean isEarpieceMode = false;
 
-    protected boolean isCallEnded = false;
+    protected boolean isLocalAudioMuted = false;
 
     protected boolean isTutor;
 

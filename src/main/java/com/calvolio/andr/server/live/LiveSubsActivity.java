@@ -448,12 +448,12 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
      * 开关声音
      */
     private void toggleMute() {
-        // isCallEnded works here as the local-audio mute flag. Each tap flips it, and the button
+        // Each tap flips isLocalAudioMuted, and the button
         // text and icon follow it.
-        isCallEnded = !isCallEnded;
-        AgoraCallClient.getInstance().muteLocalAudioStream(isCallEnded);
+        isLocalAudioMuted = !isLocalAudioMuted;
+        AgoraCallClient.getInstance().muteLocalAudioStream(isLocalAudioMuted);
 
-        if (isCallEnded) {
+        if (isLocalAudioMuted) {
             mTvAudio.setText(getString(R.string.server_mute));
             Drawable leftDraM = ContextCompat.getDrawable(this, R.drawable.server_ic_mute);
             leftDraM.setBounds(0, 0, leftDraM.getMinimumWidth(), leftDraM.getMinimumHeight());
