@@ -147,7 +147,7 @@ public abstract class ServerServiceBaseActivity extends ServerBaseActivity imple
 
     protected UserInfo imUserInfo;// IM 用户信息
 
-    protected String sessionId;// IM 的 sessionId
+    protected String nativeLanguage;// native language of the logged-in user
 
     protected String sessionToken;// IM 的 sessionToken
 

@@ -628,11 +628,11 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
         isNativeFirst = !isNativeFirst;
 
         if (isNativeFirst) {
-            transFromLang = sessionId;
+            transFromLang = nativeLanguage;
             transToLang = otherLanguage;
         } else {
             transFromLang = otherLanguage;
-            transToLang = sessionId;
+            transToLang = nativeLanguage;
         }
 
         setLanguageLabel(transFromLang, mTvTransFrom);
@@ -958,7 +958,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
         mChatPullDownView.setOnListViewTopListener(topListener);
         mChatPullDownView.setOnListViewBottomListener(bottomListener);
 
-        sessionId = WDApplication.getInstance().getUserInfo().getNativeLng();
+        nativeLanguage = WDApplication.getInstance().getUserInfo().getNativeLng();
         otherLanguage = WDApplication.getInstance().getUserInfo().getOtherLng();
 
         initTranslation();
@@ -967,7 +967,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
     private void initData() {
         // The native language was already set in initView; initData sets it again before the
         // presenter is made.
-        sessionId = WDApplication.getInstance().getUserInfo().getNativeLng();
+        nativeLanguage = WDApplication.getInstance().getUserInfo().getNativeLng();
         presenter = new ChatPresenterImpl(this, this);
         setIGetImagePathListener(this);
 
@@ -1164,7 +1164,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
     }
 
     private void initTranslation() {
-        transFromLang = sessionId;
+        transFromLang = nativeLanguage;
         transToLang = otherLanguage;
 
         setLanguageLabel(transFromLang, mTvTransFrom);
