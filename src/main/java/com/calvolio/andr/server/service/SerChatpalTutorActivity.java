@@ -233,7 +233,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
 
     @Override
     public void setPresenter(BillingContract.BillingPresenter presenter) {
-        bindPresenter((BillingContract.BillingPresenter) presenter);
+        bindPresenter(presenter);
     }
 
     @Override
