@@ -697,9 +697,9 @@ public abstract class ServerServiceBaseActivity extends ServerBaseActivity imple
         WDMyAgoraMessage agoraMessage = WDMyAgoraMessage.obtain(content);
         agoraMessage.setExtra(orderId);
         agoraMessage.setType(type);
-        boolean push = "false"
+        boolean loginDisabled = "false"
                 .equalsIgnoreCase(WDApplication.getInstance().getConfigsInfo().tutor_popon_login_enable);
-        WDRCContext.getInstance().sendCustomMessage(Conversation.ConversationType.PRIVATE, targetId, push, agoraMessage, new IRongCallback.ISendMessageCallback() {
+        WDRCContext.getInstance().sendCustomMessage(Conversation.ConversationType.PRIVATE, targetId, loginDisabled, agoraMessage, new IRongCallback.ISendMessageCallback() {
             @Override
             public void onAttached(io.rong.imlib.model.Message message) {
             }
@@ -793,9 +793,9 @@ public abstract class ServerServiceBaseActivity extends ServerBaseActivity imple
         WDMyServiceExtensionMessage agoraMessage = WDMyServiceExtensionMessage.obtain(content);
         agoraMessage.setExtra(orderId);
         agoraMessage.setType(type);
-        boolean push = "false"
+        boolean loginDisabled = "false"
                 .equalsIgnoreCase(WDApplication.getInstance().getConfigsInfo().tutor_popon_login_enable);
-        WDRCContext.getInstance().sendCustomMessage(Conversation.ConversationType.PRIVATE, targetId, push, agoraMessage, new IRongCallback.ISendMessageCallback() {
+        WDRCContext.getInstance().sendCustomMessage(Conversation.ConversationType.PRIVATE, targetId, loginDisabled, agoraMessage, new IRongCallback.ISendMessageCallback() {
             @Override
             public void onAttached(io.rong.imlib.model.Message message) {
             }
