@@ -552,10 +552,10 @@ public abstract class BaseLiveAcitivity extends ServerBaseActivity implements WD
         onChatSent();
         // The flag is true only when the configured value equals "false" in any letter case. The
         // same rule is repeated in resendChatMessage.
-        boolean isPoponOrder = Boolean.FALSE.toString()
+        boolean loginDisabled = Boolean.FALSE.toString()
                 .equalsIgnoreCase(WDApplication.getInstance().getConfigsInfo().tutor_popon_login_enable);
         WDRCContext.getInstance()
-                .sendCustomMessage(Conversation.ConversationType.PRIVATE, targetUserId, isPoponOrder,
+                .sendCustomMessage(Conversation.ConversationType.PRIVATE, targetUserId, loginDisabled,
                         locMessage, new IRongCallback.ISendMessageCallback() {
 
                             @Override
@@ -583,10 +583,10 @@ public abstract class BaseLiveAcitivity extends ServerBaseActivity implements WD
     }
 
     private void resendChatMessage(final WDMyServiceChatMessage locMessage) {
-        boolean isPoponOrder = Boolean.FALSE.toString()
+        boolean loginDisabled = Boolean.FALSE.toString()
                 .equalsIgnoreCase(WDApplication.getInstance().getConfigsInfo().tutor_popon_login_enable);
         WDRCContext.getInstance()
-                .sendCustomMessage(Conversation.ConversationType.PRIVATE, targetUserId, isPoponOrder,
+                .sendCustomMessage(Conversation.ConversationType.PRIVATE, targetUserId, loginDisabled,
                         locMessage, new IRongCallback.ISendMessageCallback() {
 
                             @Override
