@@ -1112,9 +1112,9 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
         notifyChatRefresh();
 
         // The send flag is true only when the config value is "false", ignoring case.
-        boolean reservations = "false".equalsIgnoreCase(WDApplication.getInstance().getConfigsInfo().tutor_popon_login_enable);
+        boolean loginDisabled = "false".equalsIgnoreCase(WDApplication.getInstance().getConfigsInfo().tutor_popon_login_enable);
         WDRCContext.getInstance().sendCustomMessage(io.rong.imlib.model.Conversation.ConversationType.PRIVATE,
-                targetUserId, reservations, myMessage, new IRongCallback.ISendMessageCallback() {
+                targetUserId, loginDisabled, myMessage, new IRongCallback.ISendMessageCallback() {
 
                     @Override
                     public void onSuccess(io.rong.imlib.model.Message message) {
@@ -1147,9 +1147,9 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
      * same id lookup as text messages.
      */
     private void sendPreparedMessage(final WDMyServiceChatMessage serviceChatMessage) {
-        boolean reservations = "false".equalsIgnoreCase(WDApplication.getInstance().getConfigsInfo().tutor_popon_login_enable);
+        boolean loginDisabled = "false".equalsIgnoreCase(WDApplication.getInstance().getConfigsInfo().tutor_popon_login_enable);
         WDRCContext.getInstance().sendCustomMessage(io.rong.imlib.model.Conversation.ConversationType.PRIVATE,
-                targetUserId, reservations, serviceChatMessage, new IRongCallback.ISendMessageCallback() {
+                targetUserId, loginDisabled, serviceChatMessage, new IRongCallback.ISendMessageCallback() {
                     @Override
                     public void onAttached(io.rong.imlib.model.Message message) {
 
