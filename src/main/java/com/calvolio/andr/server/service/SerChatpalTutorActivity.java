@@ -1049,9 +1049,9 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
 
             messageHandler.sendEmptyMessage(1);
         }
-        // isMute is true only when the config value equals "false", ignoring case.
-        boolean isMute = "false".equalsIgnoreCase(WDApplication.getInstance().getConfigsInfo().tutor_popon_login_enable);
-        WDRCContext.getInstance().sendCustomMessage(Conversation.ConversationType.PRIVATE, targetUserId, isMute, chat_message, new IRongCallback.ISendMessageCallback() {
+        // loginDisabled is true only when the config value equals "false", ignoring case.
+        boolean loginDisabled = "false".equalsIgnoreCase(WDApplication.getInstance().getConfigsInfo().tutor_popon_login_enable);
+        WDRCContext.getInstance().sendCustomMessage(Conversation.ConversationType.PRIVATE, targetUserId, loginDisabled, chat_message, new IRongCallback.ISendMessageCallback() {
             @Override
             public void onAttached(Message message) {
 
@@ -1080,8 +1080,8 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
     }
 
     private void sendChatMessage(WDMyServiceChatMessage chat_message) {
-        boolean isMute = "false".equalsIgnoreCase(WDApplication.getInstance().getConfigsInfo().tutor_popon_login_enable);
-        WDRCContext.getInstance().sendCustomMessage(Conversation.ConversationType.PRIVATE, targetUserId, isMute, chat_message, new IRongCallback.ISendMessageCallback() {
+        boolean loginDisabled = "false".equalsIgnoreCase(WDApplication.getInstance().getConfigsInfo().tutor_popon_login_enable);
+        WDRCContext.getInstance().sendCustomMessage(Conversation.ConversationType.PRIVATE, targetUserId, loginDisabled, chat_message, new IRongCallback.ISendMessageCallback() {
             @Override
             public void onAttached(Message message) {
 
