@@ -403,8 +403,7 @@ public class MatchP2pNewActivity extends ServerMatchBaseActivity {
     protected void startRecord() {
         super.startRecord();
         // Matching from this screen always records audio.
-        boolean needRecord = true;
-        startMatch(needRecord, buildMatchRequest());
+        startMatch(true, buildMatchRequest());
     }
 
     @Override
