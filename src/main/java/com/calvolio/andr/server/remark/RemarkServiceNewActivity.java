@@ -1176,10 +1176,10 @@ public class RemarkServiceNewActivity extends ServerBaseActivity {
         trackStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("2", "setSensorData", "com.calvolio.andr.server.remark.RemarkServiceNewActivity", "java.lang.String", "click", "", "void"), 1425);
     }
 
-    private void trackClick(String method) {
+    private void trackClick(String click) {
         try {
-            JoinPoint at = Factory.makeJP(trackStaticPart, this, this, method);
-            AspectUtils.aspectOf().onRemarkServiceNewActivity(at);
+            JoinPoint joinPoint = Factory.makeJP(trackStaticPart, this, this, click);
+            AspectUtils.aspectOf().onRemarkServiceNewActivity(joinPoint);
         } catch (Throwable throwable) {
             // Any Throwable from the aspect is rethrown unchanged, without being wrapped, even if
             // it is a checked exception.
