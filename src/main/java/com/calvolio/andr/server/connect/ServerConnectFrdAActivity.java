@@ -313,7 +313,7 @@ public class ServerConnectFrdAActivity extends ServerConnectBaseActivity {
             resetOrderId(orderId);
             this.releaseCall();
             // If channelId is set, the order was already accepted, so the service is ended instead
-            // of cancelling the order. Otherwise the cancel uses anim=true, which shows a loading
+            // of cancelling the order. Otherwise the cancel uses showDialog=true, which shows a loading
             // dialog and finishes when the request returns.
             if (!TextUtils.isEmpty(channelId)) {
                 postServiceEnd(channelId);
@@ -428,7 +428,7 @@ public class ServerConnectFrdAActivity extends ServerConnectBaseActivity {
         super.onRingTimeout();
         mTvCancel.setText(String.format("%s 0s", getString(R.string.wd_cancel_dialog)));
         // After acceptance, the service is ended. Before acceptance, the order is cancelled
-        // silently (anim=false), so finishing is left to the dialog.
+        // silently (showDialog=false), so finishing is left to the dialog.
         if (!TextUtils.isEmpty(channelId)) {
             postServiceEnd(channelId);
             showRejectDialog();
@@ -672,16 +672,16 @@ public class ServerConnectFrdAActivity extends ServerConnectBaseActivity {
     /**
      * 请求取消订单
      */
-    private void cancelOrder(final boolean anim) {
-        // anim means cancellation the user started. Only then are the toast, the loading dialog
+    private void cancelOrder(final boolean showDialog) {
+        // showDialog means cancellation the user started. Only then are the toast, the loading dialog
         // and finishing done. The silent path from ring timeout leaves these to the reject dialog.
         if (!WDCommonUtil.checkNetwork()) {
-            if (anim) {
+            if (showDialog) {
                 showToastByID(R.string.wd_network_not_tip);
             }
             return;
         }
-        if (anim) {
+        if (showDialog) {
             WDProgressDialogLoading.createDialog(this)
                     .showMessage(getString(R.string.wd_progress_dialog_loading))
                     .show();
@@ -699,40 +699,40 @@ public class ServerConnectFrdAActivity extends ServerConnectBaseActivity {
                     ServeCancelOrderResponse responses = response.body();
                     if (responses != null) {
                         if (responses.code == 200) {
-                            onCancelOrderSuccess(responses.result, anim);
+                            onCancelOrderSuccess(responses.result, showDialog);
                         } else {
-                            onCancelOrderError(responses.code, responses.codemsg, anim);
+                            onCancelOrderError(responses.code, responses.codemsg, showDialog);
                         }
                         // The loading dialog is dismissed on every path whenever it was shown.
-                        if (anim) {
+                        if (showDialog) {
                             WDProgressDialogLoading.dismissDialog();
                         }
                     } else {
-                        if (anim) {
+                        if (showDialog) {
                             WDProgressDialogLoading.dismissDialog();
                         }
-                        onCancelOrderError(response.code(), response.message(), anim);
+                        onCancelOrderError(response.code(), response.message(), showDialog);
                     }
                 } else {
-                    if (anim) {
+                    if (showDialog) {
                         WDProgressDialogLoading.dismissDialog();
                     }
-                    onCancelOrderError(response.code(), response.message(), anim);
+                    onCancelOrderError(response.code(), response.message(), showDialog);
                 }
             }
 
             @Override
             public void onFailure(Call<ServeCancelOrderResponse> call, Throwable t) {
                 WDL.e(WDBaseActivity.WD_TAG, "postServeCancelOrder onFailure:", t);
-                if (anim) {
+                if (showDialog) {
                     WDProgressDialogLoading.dismissDialog();
                 }
-                onCancelOrderError(-1, "onFailure", anim);
+                onCancelOrderError(-1, "onFailure", showDialog);
             }
         });
     }
 
-    private void onCancelOrderSuccess(ServeCancelOrderResponse.ServeCancelOrder result, boolean anim) {
+    private void onCancelOrderSuccess(ServeCancelOrderResponse.ServeCancelOrder result, boolean showDialog) {
         if (isFinishingActivity()) {
             return;
         }
@@ -743,12 +743,12 @@ public class ServerConnectFrdAActivity extends ServerConnectBaseActivity {
             AgoraCallClient.quiteChannel();
         }
         showToastByStrForTest("cancel=" + result.cancelRet);
-        if (anim) {
+        if (showDialog) {
             finish();
         }
     }
 
-    private void onCancelOrderError(int code, String msg, boolean anim) {
+    private void onCancelOrderError(int code, String msg, boolean showDialog) {
         if (isFinishingActivity()) {
             return;
         }
@@ -757,7 +757,7 @@ public class ServerConnectFrdAActivity extends ServerConnectBaseActivity {
             AgoraCallClient.quiteChannel();
         }
         showToastByStrForTest(msg);
-        if (anim) {
+        if (showDialog) {
             finish();
         }
     }
