@@ -871,7 +871,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
      * @param extraMsg
      */
     @Override
-    public void onMessageLongClick(int position, int chatId, String content, String extraMsg, boolean self, ImageView mPbTranslation) {
+    public void onMessageLongClick(int position, int chatId, String content, String extraMsg, boolean self, ImageView transIcon) {
         //显示菜单
         String[] items;
         if (TextUtils.isEmpty(extraMsg) && !self) {
@@ -881,13 +881,13 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
         }
 
         Dialog dialog = new AlertDialog.Builder(this).setItems(items,
-                (di, which) -> onMenuItemSelected(content, extraMsg, self, mPbTranslation, position, chatId, di, which)).create();
+                (di, which) -> onMenuItemSelected(content, extraMsg, self, transIcon, position, chatId, di, which)).create();
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
     }
 
     final void onMenuItemSelected(String content, String extraMsg, boolean self,
-                                  ImageView mPbTranslation, int position, int chatId, DialogInterface dialog, int which) {
+                                  ImageView transIcon, int position, int chatId, DialogInterface dialog, int which) {
         // Index 0 is always Copy. Index 1 exists only when the menu offered Translate, which
         // requires an empty extra and a received message. The same condition guards the switch below.
         if (which == 0) { //复制
@@ -897,13 +897,13 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
             switch (which) {
                 case 1:
                     if (!WDCommonUtil.checkNetwork()) {
-                        handler.obtainMessage(303, mPbTranslation).sendToTarget();
+                        handler.obtainMessage(303, transIcon).sendToTarget();
                         // The return skips dismiss. The no-network toast is shown through handler
                         // code 303.
                         return;
                     }
-                    handler.obtainMessage(300, mPbTranslation).sendToTarget();
-                    translateMessage(mPbTranslation, position, chatId, content);
+                    handler.obtainMessage(300, transIcon).sendToTarget();
+                    translateMessage(transIcon, position, chatId, content);
                     break;
             }
         }
