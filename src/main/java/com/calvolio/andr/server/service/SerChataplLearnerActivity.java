@@ -811,8 +811,8 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
     }
 
     @Override
-    public void onResend(Message message, int position) {
-        showResendDialog(message, position);
+    public void onResend(Message message, int messageId) {
+        showResendDialog(message, messageId);
     }
 
     @Override
@@ -1785,7 +1785,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
         confirmDialog.show();
     }
 
-    private void showResendDialog(final Message message, final int position) {
+    private void showResendDialog(final Message message, final int messageId) {
         if (!WDCommonUtil.checkNetwork()) {
             showToastByID(R.string.wd_network_not_tip);
             return;
@@ -1798,7 +1798,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                resendMessage(message, position);
+                resendMessage(message, messageId);
             }
         });
         builder.setNegativeButton(getString(R.string.wd_cancel_dialog), new DialogInterface.OnClickListener() {
@@ -1810,7 +1810,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
         builder.show();
     }
 
-    private void resendMessage(Message message, int position) {
+    private void resendMessage(Message message, int messageId) {
     }
 
     @Override
