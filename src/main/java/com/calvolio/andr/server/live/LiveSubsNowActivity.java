@@ -874,8 +874,8 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
     }
 
     @Override
-    public void onResend(final Message msg, int left) {
-        showResendDialog(msg, left);
+    public void onResend(final Message msg, int messageId) {
+        showResendDialog(msg, messageId);
     }
 
     private void notifyChatRefresh() {
@@ -1023,7 +1023,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
 
     }
 
-    private void showResendDialog(final Message msg, final int pos) {
+    private void showResendDialog(final Message msg, final int messageId) {
         if (!WDCommonUtil.checkNetwork()) {
             showToastByID(R.string.wd_network_not_tip);
             return;
@@ -1036,7 +1036,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
                     @SensorsDataInstrumented
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        resendMessage(msg, pos);
+                        resendMessage(msg, messageId);
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 })
@@ -1861,7 +1861,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
         context.startActivity(intent);
     }
 
-    private void resendMessage(final Message msg, final int pos) {
+    private void resendMessage(final Message msg, final int messageId) {
 
     }
 
