@@ -916,8 +916,8 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
     }
 
     @Override
-    public void onResend(Message event, int position) {
-        showResendDialog(event, position);
+    public void onResend(Message event, int messageId) {
+        showResendDialog(event, messageId);
     }
 
 
@@ -1067,7 +1067,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
         }
     }
 
-    private void showResendDialog(Message event, int position) {
+    private void showResendDialog(Message event, int messageId) {
         if (!WDCommonUtil.checkNetwork()) {
             showToastByID(R.string.wd_network_not_tip);
             return;
@@ -1079,7 +1079,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
                     @SensorsDataInstrumented
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        onMessageIgnored(event, position);
+                        resendMessage(event, messageId);
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 })
@@ -1094,7 +1094,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
                 .show();
     }
 
-    private void onMessageIgnored(Message event, int position) {
+    private void resendMessage(Message event, int messageId) {
     }
 
     private void sendText(String str) {
