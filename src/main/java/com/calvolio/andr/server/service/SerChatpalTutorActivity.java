@@ -570,8 +570,8 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
     }
 
     @Override
-    public void onResend(final Message message, final int index) {
-        resendMessage(message, index);
+    public void onResend(final Message message, final int messageId) {
+        showResendDialog(message, messageId);
     }
 
     @Override
@@ -994,7 +994,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
         }
     }
 
-    private void resendMessage(final Message message, final int index) {
+    private void showResendDialog(final Message message, final int messageId) {
         if (!WDCommonUtil.checkNetwork()) {
             showToastByID(R.string.wd_network_not_tip);
             return;
@@ -1003,7 +1003,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
                 .setPositiveButton(getString(R.string.wd_confirm_dialog), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        ignoreMessage(message, index);
+                        resendMessage(message, messageId);
                     }
                 }).setNegativeButton(getString(R.string.wd_cancel_dialog), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -1012,7 +1012,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
                 }).show();
     }
 
-    private void ignoreMessage(final Message message, final int adapterPos) {
+    private void resendMessage(final Message message, final int messageId) {
     }
 
     private void sendTextMessage(String content, String msgType) {
