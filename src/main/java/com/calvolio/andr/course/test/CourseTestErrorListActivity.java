@@ -123,7 +123,7 @@ public class CourseTestErrorListActivity extends CourseBaseActivity {
     /**
      * The view id decides the action: select-all toggling or deleting the selected items.
      */
-    @OnClick({2131493108, 2131493367})
+    @OnClick({R.id.img_select, R.id.tv_btn})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.img_select) {
