@@ -120,7 +120,7 @@ public class CourseTestResultActivity extends CourseBaseActivity {
     /**
      * Both retry and error list close this screen, so going back does not return to an old result.
      */
-    @OnClick({2131493256, 2131493370})
+    @OnClick({R.id.rl_errors, R.id.tv_button})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.rl_errors) {
