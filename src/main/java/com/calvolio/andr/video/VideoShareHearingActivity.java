@@ -163,7 +163,7 @@ public class VideoShareHearingActivity extends VideoBaseActivity {
     /**
      * One handler serves all five share buttons and branches on the view id.
      */
-    @OnClick({2131493463, 2131493462, 2131493464, 2131493460, 2131493389})
+    @OnClick({R.id.tv_wechat_moments, R.id.tv_wechat, R.id.tv_weibo, R.id.tv_twitter, R.id.tv_facebook})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.tv_wechat_moments) {
