@@ -186,15 +186,15 @@ public class CourseTestResultActivity extends CourseBaseActivity {
                     showError(response.code(), response.message());
                     return;
                 }
-                CourseEndTestRsp tribeFeeds = response.body();
-                if (tribeFeeds != null) {
-                    if (tribeFeeds.code != 200) {
-                        showError(tribeFeeds.code, tribeFeeds.codemsg);
+                CourseEndTestRsp rsp = response.body();
+                if (rsp != null) {
+                    if (rsp.code != 200) {
+                        showError(rsp.code, rsp.codemsg);
                         return;
                     }
                     // accuracy is sent as a string and parsed here; a non-numeric value or a null
                     // result throws on the main thread.
-                    showResult(Integer.parseInt(tribeFeeds.result.accuracy), tribeFeeds.result.review);
+                    showResult(Integer.parseInt(rsp.result.accuracy), rsp.result.review);
                 } else {
                     showError(response.code(), response.message());
                 }
