@@ -681,15 +681,15 @@ public class CourseTestDetailActivity extends CourseBaseActivity {
         }
 
         if (correct) {
-            CourseAnserResultDia courseHowToDanceDialog = new CourseAnserResultDia.Builder(this)
+            CourseAnserResultDia resultDialog = new CourseAnserResultDia.Builder(this)
                     .setImageRes(R.drawable.course_right_anim)
                     .build();
-            courseHowToDanceDialog.show();
+            resultDialog.show();
         } else {
-            CourseAnserResultDia courseHowToDanceDialog = new CourseAnserResultDia.Builder(this)
+            CourseAnserResultDia resultDialog = new CourseAnserResultDia.Builder(this)
                     .setImageRes(R.drawable.course_error_anim)
                     .build();
-            courseHowToDanceDialog.show();
+            resultDialog.show();
         }
         adapter.notifyDataSetChanged();
     }
@@ -707,15 +707,15 @@ public class CourseTestDetailActivity extends CourseBaseActivity {
         }
 
         if (allMatched) {
-            CourseAnserResultDia CourseAnserResultDia = new CourseAnserResultDia.Builder(this)
+            CourseAnserResultDia resultDialog = new CourseAnserResultDia.Builder(this)
                     .setImageRes(R.drawable.course_right_anim)
                     .build();
-            CourseAnserResultDia.show();
+            resultDialog.show();
         } else {
-            CourseAnserResultDia CourseAnserResultDia = new CourseAnserResultDia.Builder(this)
+            CourseAnserResultDia resultDialog = new CourseAnserResultDia.Builder(this)
                     .setImageRes(R.drawable.course_error_anim)
                     .build();
-            CourseAnserResultDia.show();
+            resultDialog.show();
         }
 
         flowLayout.removeAllViews();
@@ -786,7 +786,7 @@ public class CourseTestDetailActivity extends CourseBaseActivity {
         // The flag is set before the dialog is shown, so the explanation appears at most once per
         // activity instance, even if the dialog is dismissed some other way.
         passed = true;
-        WDCommonYesNoDialog exitDialog = new WDCommonYesNoDialog.Builder(CourseTestDetailActivity.this)
+        WDCommonYesNoDialog passDialog = new WDCommonYesNoDialog.Builder(CourseTestDetailActivity.this)
                 .setTitle(getString(R.string.course_hint))
                 .setMessage(getString(R.string.course_pass_test_hint))
                 .setCancelBtnVisibility(View.GONE)
@@ -803,6 +803,6 @@ public class CourseTestDetailActivity extends CourseBaseActivity {
                     }
                 })
                 .build();
-        exitDialog.show();
+        passDialog.show();
     }
 }
