@@ -94,8 +94,7 @@ public class CourseAnserResultDia extends Dialog {
          * Each call creates a new dialog from the current builder state.
          */
         public CourseAnserResultDia build() {
-            CourseAnserResultDia dialog = new CourseAnserResultDia(this);
-            return dialog;
+            return new CourseAnserResultDia(this);
         }
     }
 }
