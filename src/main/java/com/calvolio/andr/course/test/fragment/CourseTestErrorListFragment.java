@@ -47,7 +47,7 @@ public class CourseTestErrorListFragment extends ListSimpleFragment<CourseTestEr
     protected void adapterItemView(SuperRecyclerHolder holder, CourseTestErrorListRsp.ErrorItemBean o, int viewType, int position) {
         // Every item in mList is assumed to be an ErrorItemBean; any other type fails here with a
         // ClassCastException.
-        bindItemView(holder, (CourseTestErrorListRsp.ErrorItemBean) o, viewType, position);
+        bindItemView(holder, o, viewType, position);
     }
 
     @Override
