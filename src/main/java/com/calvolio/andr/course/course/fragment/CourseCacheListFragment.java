@@ -96,11 +96,11 @@ public class CourseCacheListFragment extends ListSimpleFragment {
     }
 
 
-    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int itemSize, int headOffet) {
-        bindItem(holder, (FileInfo) item, itemSize, headOffet);
+    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int viewType, int position) {
+        bindItem(holder, (FileInfo) item, viewType, position);
     }
 
-    protected void bindItem(SuperRecyclerHolder holder, final FileInfo fileInfo, int itemSize, final int index) {
+    protected void bindItem(SuperRecyclerHolder holder, final FileInfo fileInfo, int viewType, final int index) {
         if (fileInfo == null) return;
         WDCircleImageView cover = (WDCircleImageView) holder.getViewById(R.id.img_cover);
         TextView tvIndex = (TextView) holder.getViewById(R.id.tv_index);
