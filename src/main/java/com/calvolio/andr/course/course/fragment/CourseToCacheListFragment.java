@@ -85,8 +85,8 @@ public class CourseToCacheListFragment extends ListSimpleFragment<CourseSectionR
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, CourseSectionRsp.SectionBean entityData, int layoutId, int position) {
-        bindItemView(holder, (CourseSectionRsp.SectionBean) entityData, layoutId, position);
+    protected void adapterItemView(SuperRecyclerHolder holder, CourseSectionRsp.SectionBean entityData, int viewType, int position) {
+        bindItemView(holder, (CourseSectionRsp.SectionBean) entityData, viewType, position);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class CourseToCacheListFragment extends ListSimpleFragment<CourseSectionR
         mAdapter.notifyDataSetChanged();
     }
 
-    protected void bindItemView(SuperRecyclerHolder holder, final CourseSectionRsp.SectionBean section, final int layoutId, final int position) {
+    protected void bindItemView(SuperRecyclerHolder holder, final CourseSectionRsp.SectionBean section, final int viewType, final int position) {
         if (section == null) {
             return;
         }
