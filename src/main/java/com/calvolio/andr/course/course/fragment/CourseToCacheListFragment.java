@@ -86,7 +86,7 @@ public class CourseToCacheListFragment extends ListSimpleFragment<CourseSectionR
 
     @Override
     protected void adapterItemView(SuperRecyclerHolder holder, CourseSectionRsp.SectionBean entityData, int viewType, int position) {
-        bindItemView(holder, (CourseSectionRsp.SectionBean) entityData, viewType, position);
+        bindItemView(holder, entityData, viewType, position);
     }
 
     @Override
@@ -108,17 +108,15 @@ public class CourseToCacheListFragment extends ListSimpleFragment<CourseSectionR
      * 根据硬盘上的文件, 单独 mark(设置select为true)给adapter
      */
     public void markDownloadedItems() {
-        File item;
         // listFiles returns null when the directory is missing or unreadable, and then nothing is
         // marked.
         File[] files = new File(resourcePath).listFiles();
         if (files != null) {
             for (int i = 0; i < mList.size(); i++) {
                 for (File file : files) {
-                    item = file;
                     // File ids and media ids are compared case-insensitively, so a file named with
                     // an uppercase id still matches.
-                    if (CourseFileNames.getFileId(item).equalsIgnoreCase(mList.get(i).mediaDetail.id)) {
+                    if (CourseFileNames.getFileId(file).equalsIgnoreCase(mList.get(i).mediaDetail.id)) {
                         mList.get(i).select = true;
                         mList.get(i).haveDownload = true;
                     }
