@@ -298,7 +298,7 @@ public class CourseCouponSelectActivity extends CourseBaseActivity implements Li
         // visible.
         if (coupons == null || coupons.size() == 0) {
             if (adapter != null) {
-                adapter.setmViewType(-3);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 adapter.setmCodeMsg(getString(R.string.wd_empty_not_network));
                 adapter.notifyDataSetChanged();
             }
@@ -334,10 +334,10 @@ public class CourseCouponSelectActivity extends CourseBaseActivity implements Li
         if (adapter != null) {
             if (coupons != null && coupons.size() > 0) {
                 // View type 2 shows the list; -2 shows the empty-list state.
-                adapter.setmViewType(2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
                 mRelaNum.setVisibility(View.VISIBLE);
             } else {
-                adapter.setmViewType(-2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             }
             adapter.notifyDataSetChanged();
         }
@@ -364,7 +364,7 @@ public class CourseCouponSelectActivity extends CourseBaseActivity implements Li
         if (coupons == null || coupons.size() <= 0) {
             if (adapter != null) {
                 // View type -3 is the error state, with the message as its text.
-                adapter.setmViewType(-3);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 if (!TextUtils.isEmpty(codeMsg)) {
                     adapter.setmCodeMsg(codeMsg);
                 } else {

@@ -398,7 +398,7 @@ public class CourseUserEvaluateFragment extends WDBaseFragment implements SwipeR
         if (evaluates == null || evaluates.size() <= 0) {
             if (adapter != null) {
                 // -3 selects the adapter's error view type, showing the message set just below.
-                adapter.setmViewType(-3);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 if (!TextUtils.isEmpty(codemsg)) {
                     adapter.setmCodeMsg(codemsg);
                 } else {

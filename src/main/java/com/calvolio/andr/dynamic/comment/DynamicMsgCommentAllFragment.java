@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.calvolio.andr.corelib.app.WDApplication;
+import com.calvolio.andr.corelib.common.ListSimpleAdapter;
 import com.calvolio.andr.corelib.common.ListSimpleFragment;
 import com.calvolio.andr.corelib.common.SuperRecyclerHolder;
 import com.calvolio.andr.corelib.entity.appself.WDAppConfigsInfo;
@@ -611,9 +612,9 @@ public class DynamicMsgCommentAllFragment extends ListSimpleFragment {
 
         DynamicMsgCommentAllFragment.this.mList.remove(position);
         if (DynamicMsgCommentAllFragment.this.mList.size() > 0) {
-            DynamicMsgCommentAllFragment.this.mAdapter.setmViewType(2);
+            DynamicMsgCommentAllFragment.this.mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
         } else {
-            DynamicMsgCommentAllFragment.this.mAdapter.setmViewType(-2);
+            DynamicMsgCommentAllFragment.this.mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
         }
         DynamicMsgCommentAllFragment.this.mAdapter.notifyDataSetChanged();
     }

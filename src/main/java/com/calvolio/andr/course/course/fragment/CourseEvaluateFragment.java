@@ -458,7 +458,7 @@ public class CourseEvaluateFragment extends WDBaseFragment implements SwipeRefre
         if (evaluateList == null || evaluateList.size() <= 0) {
             if (adapter != null) {
                 // -3: error view type
-                adapter.setmViewType(-3);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 if (!TextUtils.isEmpty(msg)) {
                     adapter.setmCodeMsg(msg);
                 } else {
