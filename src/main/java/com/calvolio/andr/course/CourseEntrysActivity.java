@@ -456,7 +456,7 @@ public class CourseEntrysActivity extends CourseBaseActivity {
         }
     }
 
-    private void saveEntryTags(final String s) {
+    private void saveEntryTags(final String tagIds) {
         if (!WDCommonUtil.checkNetwork()) {
             showToastByStr(getString(R.string.wd_network_not_tip));
             return;
@@ -464,7 +464,7 @@ public class CourseEntrysActivity extends CourseBaseActivity {
 
         Map<String, String> map = new HashMap<>();
         map.put("userId", WDApplication.getInstance().getUserInfo().userId);
-        map.put("entryTags", s);
+        map.put("entryTags", tagIds);
 
         // Every path through the callbacks below dismisses this dialog.
         WDProgressDialogLoading.createDialog(this).showMessage(getString(R.string.wd_dialog_loading)).show();
