@@ -118,7 +118,7 @@ public class CourseAppointmentActivity extends CourseBaseActivity {
     private CourseUserEvaluateFragment evaluateFragment;
     private CoursesSoftRsp.CourseSoftInfo courseInfo;
     private boolean isOwnCourse;
-    private boolean isTeacherIdentity;
+    private boolean isStudentIdentity;
     private int duration;
 
 
@@ -139,7 +139,7 @@ public class CourseAppointmentActivity extends CourseBaseActivity {
         courseType = getIntent().getIntExtra("type", 1);
         // Only a user whose current identity is 1 gets the booking or call cards in
         // bindCourseInfo; any other identity leaves the layout's default visibility.
-        isTeacherIdentity = (WDApplication.getInstance().getUserInfo().curUserIdentity == 1);
+        isStudentIdentity = (WDApplication.getInstance().getUserInfo().curUserIdentity == 1);
         initView();
         initAppBar();
         requestCourseDetail();
@@ -322,7 +322,7 @@ public class CourseAppointmentActivity extends CourseBaseActivity {
 
         // Booking cards are shown only to a user in identity 1 who is not the provider. Types 1, 2
         // and 3 each show exactly one card; any other type leaves the layout's defaults.
-        if (!WDApplication.getInstance().getLoginUserId().equalsIgnoreCase(providerId) && isTeacherIdentity) {
+        if (!WDApplication.getInstance().getLoginUserId().equalsIgnoreCase(providerId) && isStudentIdentity) {
             if (1 == courseType) {
                 mCvOperate1.setVisibility(View.GONE);
                 mCvOperate2.setVisibility(View.GONE);
