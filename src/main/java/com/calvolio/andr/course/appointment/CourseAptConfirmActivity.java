@@ -139,9 +139,9 @@ public class CourseAptConfirmActivity extends CourseBaseActivity {
         // minutes string, as formatted by doubleTrans.
         double timeDouble = WDCoinUtils.getDoubleAfterDivide("" + courseInfo.duration, "" + 60, 0);
 
-        String coins = WDCoinUtils.doubleTrans(timeDouble);
+        String minutes = WDCoinUtils.doubleTrans(timeDouble);
         String countStr = WDCoinUtils.doubleTrans(WDCoinUtils.getDoubleAfterMultiply("" + Double.valueOf(courseInfo.price), "" + timeDouble));
-        String price = countStr + "P/" + coins + getString(R.string.wd_minutes);
+        String price = countStr + "P/" + minutes + getString(R.string.wd_minutes);
 
         mTvPrice.setText(price);
         mTvTime.setText(timeText);
