@@ -57,9 +57,9 @@ public class CourseBookListActivity extends CourseBaseActivity {
         }
         // The super call and tracking still run after handling the help icon, so menu analytics
         // sees every item.
-        boolean r = super.onOptionsItemSelected(item);
+        boolean handled = super.onOptionsItemSelected(item);
         SensorsDataAutoTrackHelper.trackMenuItem(this, item);
-        return r;
+        return handled;
     }
 
     @Override

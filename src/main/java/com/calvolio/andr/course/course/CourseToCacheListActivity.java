@@ -235,9 +235,9 @@ public class CourseToCacheListActivity extends CourseBaseActivity {
             SensorsDataAutoTrackHelper.trackMenuItem(this, item);
             return true;
         }
-        boolean b = super.onOptionsItemSelected(item);
+        boolean handled = super.onOptionsItemSelected(item);
         SensorsDataAutoTrackHelper.trackMenuItem(this, item);
-        return b;
+        return handled;
     }
 
     public static void start(Activity activity, String courseId, String scheduleId) {
