@@ -681,11 +681,11 @@ public class CourseListenActivity extends CourseBaseActivity implements CourseMu
         // a screen while audio is already playing. Service state 1 shows as playing and state 2 as
         // paused; any other value leaves the icons as they are.
         if (CourseMusicPlayService.getSingleTon() != null) {
-            if (CourseMusicPlayService.getSingleTon().curPlayState == 1) {
+            if (CourseMusicPlayService.getSingleTon().curPlayState == CourseMusicPlayService.PLAY_STATE_PLAYING) {
                 playState = 2;
                 mImgControl.setImageResource(R.drawable.course_button_suspended2);
                 mImgControlBottom.setImageResource(R.drawable.course_button_suspended);
-            } else if (CourseMusicPlayService.getSingleTon().curPlayState == 2) {
+            } else if (CourseMusicPlayService.getSingleTon().curPlayState == CourseMusicPlayService.PLAY_STATE_PAUSED) {
                 playState = 3;
                 mImgControl.setImageResource(R.drawable.course_button_start2);
                 mImgControlBottom.setImageResource(R.drawable.course_button_start);
