@@ -207,7 +207,7 @@ public class VideoDetailsActivity extends VideoBaseActivity {
         super.onDestroy();
         if (mVideoPlayer != null) {
             // The player state is set to 0 before release.
-            mVideoPlayer.setmCurrentState(0);
+            mVideoPlayer.setmCurrentState(NicePLVideoPlayer.STATE_IDLE);
             mVideoPlayer.release();
         }
     }

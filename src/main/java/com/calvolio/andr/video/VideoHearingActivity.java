@@ -149,7 +149,7 @@ public class VideoHearingActivity extends VideoBaseActivity {
         super.onDestroy();
         if (null != mVideoPlayer) {
             // The player state is forced to 0 before release.
-            mVideoPlayer.setmCurrentState(0);
+            mVideoPlayer.setmCurrentState(NicePLVideoPlayer.STATE_IDLE);
             mVideoPlayer.release();
         }
     }

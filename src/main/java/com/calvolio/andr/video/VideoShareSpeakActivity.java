@@ -200,7 +200,7 @@ public class VideoShareSpeakActivity extends VideoBaseActivity implements VideoS
         if (mVideoPlayer != null) {
             // The state is reset before release so the player does not act on a playing state
             // while it is torn down.
-            mVideoPlayer.setmCurrentState(0);
+            mVideoPlayer.setmCurrentState(NicePLVideoPlayer.STATE_IDLE);
             mVideoPlayer.release();
         }
         // Timer and audio are released here because their callbacks use needProvideList and views

@@ -138,7 +138,7 @@ public class VideoSpearkActivity extends VideoBaseActivity implements VideoSpeak
     protected void onDestroy() {
         super.onDestroy();
         if (mVideoPlayer != null) {
-            mVideoPlayer.setmCurrentState(0);
+            mVideoPlayer.setmCurrentState(NicePLVideoPlayer.STATE_IDLE);
             mVideoPlayer.release();
         }
         if (evaluator != null && evaluator.isEvaluating()) {

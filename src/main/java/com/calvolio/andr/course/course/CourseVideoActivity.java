@@ -181,7 +181,7 @@ public class CourseVideoActivity extends CourseBaseActivity implements CourseMus
         if (mVideoPlayer != null) {
             // The state is reset before release; release and unbindService both need the player
             // and the connection to exist.
-            mVideoPlayer.setmCurrentState(0);
+            mVideoPlayer.setmCurrentState(NicePLVideoPlayer.STATE_IDLE);
             mVideoPlayer.release();
         }
         musicBinder = null;
