@@ -93,11 +93,11 @@ public class CourseCataloListFragment extends ListSimpleFragment {
     }
 
     @Override
-    protected void adapterHeadView(SuperRecyclerHolder holder, Object item, int itemSize, int headOffet) {
-        bindHeadView(holder, (Boolean) item, itemSize, headOffet);
+    protected void adapterHeadView(SuperRecyclerHolder holder, Object item, int viewType, int position) {
+        bindHeadView(holder, (Boolean) item, viewType, position);
     }
 
-    protected void bindHeadView(SuperRecyclerHolder holder, Boolean buy, int itemSize, int headOffet) {
+    protected void bindHeadView(SuperRecyclerHolder holder, Boolean buy, int viewType, int position) {
         ImageView orderImg = (ImageView) holder.getViewById(R.id.img_order);
         ImageView downloadImg = (ImageView) holder.getViewById(R.id.img_download);
         TextView tvNum = (TextView) holder.getViewById(R.id.tv_num);
@@ -126,11 +126,11 @@ public class CourseCataloListFragment extends ListSimpleFragment {
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int itemSize, int headOffet) {
-        bindItemView(holder, (SectionBean) item, itemSize, headOffet);
+    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int viewType, int position) {
+        bindItemView(holder, (SectionBean) item, viewType, position);
     }
 
-    protected void bindItemView(SuperRecyclerHolder holder, final SectionBean item, int itemSize, final int index) {
+    protected void bindItemView(SuperRecyclerHolder holder, final SectionBean item, int viewType, final int index) {
         if (item == null) return;
         TextView tvIndex = (TextView) holder.getViewById(R.id.tv_index);
         TextView tvTitle = (TextView) holder.getViewById(R.id.tv_title);

@@ -144,16 +144,16 @@ public class CourseIntroFragment extends WDBaseFragment implements SwipeRefreshL
         // left empty.
         adapter = new ListSimpleAdapter<CourseDetailRsp.AlsoLearnedBean, String>(getActivity(), alsoLearnedList, false, R.layout.course_item_course) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String headData, int layoutId, int position) {
-                bindHeadView(holder, headData, layoutId, position);
+            public void convertHead(SuperRecyclerHolder holder, String headData, int viewType, int position) {
+                bindHeadView(holder, headData, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, CourseDetailRsp.AlsoLearnedBean entityData, int layoutId, int position) {
-                bindItemView(holder, entityData, layoutId, position);
+            public void convertItem(SuperRecyclerHolder holder, CourseDetailRsp.AlsoLearnedBean entityData, int viewType, int position) {
+                bindItemView(holder, entityData, viewType, position);
             }
 
-            public void bindItemView(SuperRecyclerHolder holder, CourseDetailRsp.AlsoLearnedBean entityData, int layoutId, int position) {
+            public void bindItemView(SuperRecyclerHolder holder, CourseDetailRsp.AlsoLearnedBean entityData, int viewType, int position) {
                 if (entityData == null) {
                     return;
                 }
@@ -182,7 +182,7 @@ public class CourseIntroFragment extends WDBaseFragment implements SwipeRefreshL
                 });
             }
 
-            public void bindHeadView(SuperRecyclerHolder holder, String headData, int layoutId, int position) {}
+            public void bindHeadView(SuperRecyclerHolder holder, String headData, int viewType, int position) {}
         };
         mRecyclerView.setAdapter(adapter);
     }
