@@ -336,8 +336,8 @@ public class CourseEvaluateFragment extends WDBaseFragment implements SwipeRefre
 
                     }
                 });
-        WDCommonYesNoDialog builder = customBuilder.build();
-        builder.show();
+        WDCommonYesNoDialog dialog = customBuilder.build();
+        dialog.show();
     }
 
 
