@@ -508,11 +508,11 @@ public class MyDownloadFragment extends WDBaseFragment {
                         }
 
                         for (int i = start; i <= end; i++) {
-                            DownloadInfo DownloadInfo = downloadItems.get(i);
+                            DownloadInfo visibleItem = downloadItems.get(i);
                             final int visiblePosition = i;
                             SuperRecyclerHolder holder = (SuperRecyclerHolder) mRv.findViewHolderForLayoutPosition(visiblePosition);
                             // Several visible rows with the same id would each be refreshed.
-                            if (null != holder && DownloadInfo.getId().equals(item.getId())) {
+                            if (null != holder && visibleItem.getId().equals(item.getId())) {
                                 WDApplication.post2UIRunnable(new Runnable() {
                                     @Override
                                     public void run() {
