@@ -59,8 +59,7 @@ public class VideoShareNeedProvideAdapter extends RecyclerView.Adapter {
                 .inflate(R.layout.video_item_share_need_provide,
                         parent,
                         false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
 

@@ -42,9 +42,7 @@ public class VideoTextAdapter extends RecyclerView.Adapter {
             return new FootViewHolder(view);
         }
         View view = LayoutInflater.from(context).inflate(R.layout.video_item_video_text, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(view);
-
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     @Override
