@@ -109,8 +109,8 @@ public class VideoTextFragment extends WDBaseFragment {
         this.subtitles = subtitles;
         mLlLine.setVisibility(View.VISIBLE);
         if (subtitles != null && subtitles.size() > 0) {
-            VideoDetailRsp.VideoCourseSubtitles subtitles0 = subtitles.get(0);
-            subtitles0.isSelect = true;
+            VideoDetailRsp.VideoCourseSubtitles firstSubtitle = subtitles.get(0);
+            firstSubtitle.isSelect = true;
         }
         setupList();
     }
@@ -177,10 +177,10 @@ public class VideoTextFragment extends WDBaseFragment {
                                     }
 
                                     //调用VideoPlayer 的跳转 到第一个可视item的开始时间
-                                    VideoDetailRsp.VideoCourseSubtitles subtitles = VideoTextFragment.this.subtitles.get(first);
+                                    VideoDetailRsp.VideoCourseSubtitles subtitle = VideoTextFragment.this.subtitles.get(first);
                                     // The seek jumps to the start of the subtitle now at the top,
                                     // keeping the video in step with what the user scrolled to.
-                                    activity.mVideoPlayer.seekTo(subtitles.seekStart);
+                                    activity.mVideoPlayer.seekTo(subtitle.seekStart);
                                 }
 
                             }
@@ -226,9 +226,9 @@ public class VideoTextFragment extends WDBaseFragment {
                         int effLen = subtitles.size();
                         int index = -1;
                         for (int i = 0; i < effLen; i++) {
-                            VideoDetailRsp.VideoCourseSubtitles subtitles = VideoTextFragment.this.subtitles.get(i);
-                            if (time >= subtitles.seekStart && time <= subtitles.seekEnd) {
-                                subtitles.isSelect = true;
+                            VideoDetailRsp.VideoCourseSubtitles subtitle = VideoTextFragment.this.subtitles.get(i);
+                            if (time >= subtitle.seekStart && time <= subtitle.seekEnd) {
+                                subtitle.isSelect = true;
                                 index = i;
                             }
                         }
