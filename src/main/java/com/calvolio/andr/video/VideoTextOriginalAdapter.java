@@ -42,12 +42,12 @@ public class VideoTextOriginalAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
-            ItemViewHolder holder1 = (ItemViewHolder) holder;
+            ItemViewHolder itemHolder = (ItemViewHolder) holder;
             // The row displays sourceContent, and playNum is turned into a string because setText
             // with an int would be read as a resource id.
             VideoDetailRsp.VideoCourseSubtitles item = items.get(position);
-            holder1.mTvContent.setText(item.sourceContent);
-            holder1.mTvNum.setText(item.playNum + "");
+            itemHolder.mTvContent.setText(item.sourceContent);
+            itemHolder.mTvNum.setText(item.playNum + "");
         }
 
     }
