@@ -232,9 +232,8 @@ public class VideoWordsActivity extends ListSimpleActivity {
         WDMainHttp.getInstance().postVideoTransWords(params, new WDBaseCallback<VideoWordsRsp>() {
             @Override
             public void onResponseResult(Call<VideoWordsRsp> call, Response<VideoWordsRsp> response) {
-                Response<VideoWordsRsp> wdRsp = response;
-                if (wdRsp.isSuccessful()) {
-                    VideoWordsRsp rsp = wdRsp.body();
+                if (response.isSuccessful()) {
+                    VideoWordsRsp rsp = response.body();
                     if (rsp != null) {
                         // Only code 200 with a non-null result counts as success; a failed HTTP
                         // status or empty body falls through to the transport code and message.
@@ -249,7 +248,7 @@ public class VideoWordsActivity extends ListSimpleActivity {
                         return;
                     }
                 }
-                postOnFailure(wdRsp.code(),wdRsp.message());
+                postOnFailure(response.code(),response.message());
             }
 
             @Override
@@ -274,9 +273,8 @@ public class VideoWordsActivity extends ListSimpleActivity {
         WDMainHttp.getInstance().postVideoSaveLearnedProgress(params, new WDBaseCallback<WDBaseBeanJava>() {
             @Override
             public void onResponseResult(Call<WDBaseBeanJava> call, Response<WDBaseBeanJava> response) {
-                Response<WDBaseBeanJava> wdRsp = response;
-                if (wdRsp.isSuccessful()) {
-                    WDBaseBeanJava rsp = wdRsp.body();
+                if (response.isSuccessful()) {
+                    WDBaseBeanJava rsp = response.body();
                     if (rsp != null) {
                         if(rsp.code == 200) {
                             VideoLearnStatusData videoLearnStatusData = new VideoLearnStatusData(videoId);
