@@ -58,8 +58,8 @@ public class VideoWordsActivity extends ListSimpleActivity {
     private int playingPosition = -1;
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object itemModel, int viewType, int curPage) {
-        bindWordView(holder, (VideoWordsRsp.VideoWordsInfo) itemModel, viewType, curPage);
+    protected void adapterItemView(SuperRecyclerHolder holder, Object itemModel, int viewType, int position) {
+        bindWordView(holder, (VideoWordsRsp.VideoWordsInfo) itemModel, viewType, position);
     }
 
     public static void start(Activity activity, String videoId){
