@@ -269,12 +269,12 @@ public class VideoRemarkFragment extends WDBaseFragment implements SwipeRefreshL
             @Override
             public void onResponseResult(Call<VideoCommentListRsp> call, Response<VideoCommentListRsp> response) {
                 if (response.isSuccessful()) {
-                    final VideoCommentListRsp userListRsp = response.body();
-                    if (userListRsp != null) {
-                        if (userListRsp.code == 200) {
-                            showComments(userListRsp.result);
+                    final VideoCommentListRsp rsp = response.body();
+                    if (rsp != null) {
+                        if (rsp.code == 200) {
+                            showComments(rsp.result);
                         } else {
-                            onLoadFailed(userListRsp.code, userListRsp.codemsg);
+                            onLoadFailed(rsp.code, rsp.codemsg);
                         }
                     } else {
                         onLoadFailed(response.code(), response.message());
@@ -406,14 +406,14 @@ public class VideoRemarkFragment extends WDBaseFragment implements SwipeRefreshL
                     public void onResponseResult(Call<WDBaseBeanJava> call,
                                                  Response<WDBaseBeanJava> response) {
                         if (response.isSuccessful()) {
-                            final WDBaseBeanJava userListRsp = response.body();
-                            if (userListRsp != null) {
+                            final WDBaseBeanJava bean = response.body();
+                            if (bean != null) {
                                 // The loading dialog is dismissed on every path: success, server
                                 // error, empty body, HTTP error and network failure.
-                                if (userListRsp.code == 200) {
+                                if (bean.code == 200) {
                                     removeCommentAt(position);
                                 } else {
-                                    onRemoveFailed(userListRsp.code, userListRsp.codemsg);
+                                    onRemoveFailed(bean.code, bean.codemsg);
                                 }
                                 WDProgressDialogLoading.dismissDialog();
                                 return;
