@@ -1,6 +1,7 @@
 package com.calvolio.andr.dynamic;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -635,7 +636,7 @@ public class DynamicListFragment extends WDBaseFragment implements
         if (mediaUtil != null) {
             return;
         }
-        mediaUtil = new WDMediaUtil(3);
+        mediaUtil = new WDMediaUtil(AudioManager.STREAM_MUSIC);
 
         if (errorListener == null) {
             errorListener = new ErrorListener(this);

@@ -2,6 +2,7 @@ package com.calvolio.andr.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -509,7 +510,7 @@ public class VideoShareSpeakActivity extends VideoBaseActivity implements VideoS
         // Built lazily on the first audio play. The listeners are static nested classes that hold
         // the activity through a WeakReference, so pending media callbacks do not keep a destroyed
         // activity alive.
-        mediaUtil = new WDMediaUtil(3);
+        mediaUtil = new WDMediaUtil(AudioManager.STREAM_MUSIC);
         if (errorListener == null) {
             errorListener = new ErrorListener(this);
         }
