@@ -147,14 +147,12 @@ public class VideoRemarkChildFragment extends BottomSheetDialogFragment implemen
             public void run() {
                 View parent = (View) view.getParent();
                 CoordinatorLayout.LayoutParams coord = (CoordinatorLayout.LayoutParams) (parent.getLayoutParams());
-                CoordinatorLayout.Behavior behaviour = coord.getBehavior();
-                bottomSheetBehavior = (BottomSheetBehavior) behaviour;
+                bottomSheetBehavior = (BottomSheetBehavior) coord.getBehavior();
                 bottomSheetBehavior.setBottomSheetCallback(bottomSheetCallback);
                 int screenHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight();
                 // Peek height is seven eighths of the screen height. For example, 7 * 1920 / 8 =
                 // 1680 px. Multiplying before dividing keeps integer precision.
-                int bd = 7*screenHeight/8;
-                bottomSheetBehavior.setPeekHeight(bd);
+                bottomSheetBehavior.setPeekHeight(7*screenHeight/8);
                 // The parent is made transparent so the layout's own background and shape show
                 // through.
                 parent.setBackgroundColor(Color.TRANSPARENT);
