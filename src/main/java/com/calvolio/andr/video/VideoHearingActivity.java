@@ -666,7 +666,7 @@ public class VideoHearingActivity extends VideoBaseActivity {
                 // This locks the Runnable instance itself, which is new on every call, so two
                 // queued updates are not serialised against each other by it.
                 synchronized (this) {
-                    int position0 = -1;
+                    int matchIndex = -1;
                     // Any exception from the scan or from the post is swallowed, so a failed
                     // update only skips one highlight step.
                     try {
@@ -675,16 +675,16 @@ public class VideoHearingActivity extends VideoBaseActivity {
                             if (position >= subtitle.seekStart && position <= subtitle.seekEnd) {
                                 // A cue whose range contains the position is only ever marked
                                 // selected here, never cleared, and several matching cues leave
-                                // the last one as position0.
+                                // the last one as matchIndex.
                                 subtitle.isSelect = true;
-                                position0 = i;
+                                matchIndex = i;
                             }
                         }
 
-                        // position0 stays -1 when no cue matches, so a gap between cues never
+                        // matchIndex stays -1 when no cue matches, so a gap between cues never
                         // moves the highlight.
-                        if (highlightedIndex != position0 && position0 >= 0) {
-                            highlightedIndex = position0;
+                        if (highlightedIndex != matchIndex && matchIndex >= 0) {
+                            highlightedIndex = matchIndex;
                             WDApplication.post2UIRunnable(new Runnable() {
                                 @Override
                                 public void run() {
