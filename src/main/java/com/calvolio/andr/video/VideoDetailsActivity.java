@@ -927,7 +927,7 @@ public class VideoDetailsActivity extends VideoBaseActivity {
             WDApplication.post2UIRunnable(() -> {
                 // Posted to the UI thread because the completion callback may come off the main
                 // thread.
-                activity.remarkFragment.setLoading(true);
+                activity.remarkFragment.stopAudio(true);
             });
         }
     }

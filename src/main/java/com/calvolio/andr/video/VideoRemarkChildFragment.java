@@ -645,11 +645,11 @@ public class VideoRemarkChildFragment extends BottomSheetDialogFragment implemen
     }
 
     /**
-     * Despite the name, this only forwards the flag to the adapter's audio playback.
+     * Forwards the flag to the adapter's audio playback.
      */
-    public void setLoading(boolean loading) {
+    public void stopAudio(boolean isStop) {
         if (adapter != null) {
-            adapter.stopAudio(loading);
+            adapter.stopAudio(isStop);
         }
     }
 

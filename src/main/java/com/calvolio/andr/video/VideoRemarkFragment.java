@@ -588,14 +588,14 @@ public class VideoRemarkFragment extends WDBaseFragment implements SwipeRefreshL
     }
 
     /**
-     * Passes the loading state on to the adapter's audio and to the open reply dialog.
+     * Passes the stop flag on to the adapter's audio and to the open reply dialog.
      */
-    public void setLoading(boolean loading) {
+    public void stopAudio(boolean isStop) {
         if (adapter != null) {
-            adapter.stopAudio(loading);
+            adapter.stopAudio(isStop);
         }
         if (null != replyDialog) {
-            replyDialog.setLoading(loading);
+            replyDialog.stopAudio(isStop);
         }
     }
 
