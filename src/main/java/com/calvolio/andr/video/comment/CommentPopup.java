@@ -518,8 +518,8 @@ public class CommentPopup extends PopupWindow implements WDBaseActivity.IGetImag
             return null;
         }
 
-        File tmp = new File(recordFile);
-        return tmp.getAbsolutePath();
+        File recorded = new File(recordFile);
+        return recorded.getAbsolutePath();
     }
 
     private void finishRecording() {
@@ -680,10 +680,10 @@ public class CommentPopup extends PopupWindow implements WDBaseActivity.IGetImag
         }
 
         @Override
-        public void onTick(int a) {
-            // The timer value a is subtracted from the clip length to show the time left. For
-            // example, 10 s recorded and a = 3 shows 00:07.
-            int remaining = recordSeconds - a;
+        public void onTick(int second) {
+            // The timer value second is subtracted from the clip length to show the time left.
+            // For example, 10 s recorded and second = 3 shows 00:07.
+            int remaining = recordSeconds - second;
             String strTime = WDDateFormatUtils.showTimeCountMMSS(remaining);
             durationText.setText(strTime);
         }
