@@ -262,7 +262,7 @@ public class VideoCommentDialog extends FixBottomSheetDialogFragment implements 
                     if (!TextUtils.isEmpty(parentCommentId)) {
                         postCommentReply(dynamicId, parentCommentId);
                     } else {
-                        postDynamicComment3(dynamicId);
+                        postDynamicComment(dynamicId);
                     }
                 }
             }
@@ -416,7 +416,7 @@ public class VideoCommentDialog extends FixBottomSheetDialogFragment implements 
                     if (!TextUtils.isEmpty(parentCommentId)) {
                         postCommentReply(dynamicId, parentCommentId);
                     } else {
-                        postDynamicComment3(dynamicId);
+                        postDynamicComment(dynamicId);
                     }
                 } else if (imageBean != null && !TextUtils.isEmpty(imageBean.getImageLocal())) {
                     imageBean.setImageRemote(fileUrl);
@@ -426,7 +426,7 @@ public class VideoCommentDialog extends FixBottomSheetDialogFragment implements 
                     if (!TextUtils.isEmpty(parentCommentId)) {
                         postCommentReply(dynamicId, parentCommentId);
                     } else {
-                        postDynamicComment3(dynamicId);
+                        postDynamicComment(dynamicId);
                     }
                 }
             }
@@ -452,7 +452,7 @@ public class VideoCommentDialog extends FixBottomSheetDialogFragment implements 
     /**
      * 一级评论，评论动态
      */
-    private void postDynamicComment3(String dynamicId) {
+    private void postDynamicComment(String dynamicId) {
         if (!WDCommonUtil.checkNetwork()) {
             WDProgressDialogLoading.dismissDialog();
             showNetworkErrorToast();
