@@ -344,14 +344,14 @@ public class DynamicCommentDialog extends FixBottomSheetDialogFragment implement
                         if (!TextUtils.isEmpty(parentCommentId)) {
                             postComment(dynamicId, parentCommentId);
                         } else {
-                            postDynamicComment2(dynamicId);
+                            postDynamicComment(dynamicId);
                         }
                     } else if (imageBean != null && !TextUtils.isEmpty(imageBean.getImageLocal())) {
                         imageBean.setImageRemote(key);
                         if (!TextUtils.isEmpty(parentCommentId)) {
                             postComment(dynamicId, parentCommentId);
                         } else {
-                            postDynamicComment2(dynamicId);
+                            postDynamicComment(dynamicId);
                         }
                     }
                 }
@@ -382,7 +382,7 @@ public class DynamicCommentDialog extends FixBottomSheetDialogFragment implement
     /**
      * 动态评论
      */
-    private void postDynamicComment2(String dynamicId) {
+    private void postDynamicComment(String dynamicId) {
         if (!WDCommonUtil.checkNetwork()) {
             WDProgressDialogLoading.dismissDialog();
             showNetworkError();
@@ -582,7 +582,7 @@ public class DynamicCommentDialog extends FixBottomSheetDialogFragment implement
                 if (!TextUtils.isEmpty(parentCommentId)) {
                     postComment(dynamicId, parentCommentId);
                 } else {
-                    postDynamicComment2(dynamicId);
+                    postDynamicComment(dynamicId);
                 }
             }
         } else if (id == R.id.img_audio_bm) {
