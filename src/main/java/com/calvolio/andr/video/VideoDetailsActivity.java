@@ -392,7 +392,7 @@ public class VideoDetailsActivity extends VideoBaseActivity {
                         // Runs once after the first layout pass so both heights are measured; the
                         // value passed is the pager height minus the content header height, plus
                         // 10. For example, a 900 px pager under a 300 px header gives 610.
-                        textFragment.setTextType(mViewPager.getHeight() - mRelaContent.getHeight() + 10);
+                        textFragment.setFootHeight(mViewPager.getHeight() - mRelaContent.getHeight() + 10);
                         textFragment.setSubtitles(detail.videoCourseSubtitles);
                     }
                 });

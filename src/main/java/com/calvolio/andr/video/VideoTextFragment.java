@@ -47,10 +47,10 @@ public class VideoTextFragment extends WDBaseFragment {
     private VideoDetailsActivity activity;
     private VideoTextAdapter adapter;
     /**
-     * Read only when the adapter is first built, so setTextType must be called before the first
+     * Read only when the adapter is first built, so setFootHeight must be called before the first
      * setSubtitles to take effect.
      */
-    private int textType;
+    private int footHeight;
 
     public VideoTextFragment() {
         // Required empty public constructor
@@ -122,7 +122,7 @@ public class VideoTextFragment extends WDBaseFragment {
      */
     private void setupList() {
         if (adapter == null) {
-            adapter = new VideoTextAdapter(getActivity(), subtitles, textType);
+            adapter = new VideoTextAdapter(getActivity(), subtitles, footHeight);
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
             mRvText.setLayoutManager(manager);
             mRvText.setHasFixedSize(true);
@@ -256,7 +256,7 @@ public class VideoTextFragment extends WDBaseFragment {
         });
     }
 
-    public void setTextType(int textType) {
-        this.textType = textType;
+    public void setFootHeight(int footHeight) {
+        this.footHeight = footHeight;
     }
 }
