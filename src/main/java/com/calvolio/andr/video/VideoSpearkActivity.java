@@ -207,7 +207,7 @@ public class VideoSpearkActivity extends VideoBaseActivity implements VideoSpeak
                             String xml = evaluatorResult.getResultString();
                             XmlResultParser resultParser = new XmlResultParser();
                             //解析xml
-                            XFResult result = (XFResult) resultParser.parse(xml);
+                            XFResult result = resultParser.parse(xml);
                             String score = String.valueOf(result.total_score);
                             double score2 = WDCoinUtils.getDoubleTwoPlacesOfDecimals(score, 1);
                             WDL.i(WDBaseActivity.WD_TAG, "CoinUtils.score=" + score2);
