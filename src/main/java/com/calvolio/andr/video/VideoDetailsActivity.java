@@ -143,9 +143,9 @@ public class VideoDetailsActivity extends VideoBaseActivity {
     /**
      * Opens the detail screen. The id travels under "extra_video_id", which onCreate reads back.
      */
-    public static void start(final Activity activity, final String uid) {
+    public static void start(final Activity activity, final String videoId) {
         Intent intent = new Intent(activity, VideoDetailsActivity.class);
-        intent.putExtra("extra_video_id", uid);
+        intent.putExtra("extra_video_id", videoId);
         activity.startActivity(intent);
     }
 
