@@ -209,12 +209,12 @@ public class VideoSpearkActivity extends VideoBaseActivity implements VideoSpeak
                             //解析xml
                             XFResult result = resultParser.parse(xml);
                             String score = String.valueOf(result.total_score);
-                            double score2 = WDCoinUtils.getDoubleTwoPlacesOfDecimals(score, 1);
-                            WDL.i(WDBaseActivity.WD_TAG, "CoinUtils.score=" + score2);
+                            double roundedScore = WDCoinUtils.getDoubleTwoPlacesOfDecimals(score, 1);
+                            WDL.i(WDBaseActivity.WD_TAG, "CoinUtils.score=" + roundedScore);
                             // The evaluator's total score is read on a 0–5 scale and multiplied by
                             // 20 to store a 0–100 mark; e.g. 4.35 is rounded to one decimal as
                             // 4.4, giving 88. The cast truncates rather than rounds.
-                            subtitle.myAudioMark = String.valueOf((int) (score2 * 20));
+                            subtitle.myAudioMark = String.valueOf((int) (roundedScore * 20));
                             // Duration in whole seconds from onBeginOfSpeech to the final result,
                             // so it includes the scoring delay after speech ended; integer
                             // division drops the remainder, e.g. 3999 ms becomes 3.
@@ -1044,9 +1044,9 @@ public class VideoSpearkActivity extends VideoBaseActivity implements VideoSpeak
             return;
         }
         WDProgressDialogLoading.createDialog(this).showMessage(getString(R.string.wd_progress_dialog_loading)).show();
-        File temp = WDFileUtil.getFile(filePath);
+        File audioFile = WDFileUtil.getFile(filePath);
         // 录音文件保存失败
-        if (temp == null || !temp.exists()) {
+        if (audioFile == null || !audioFile.exists()) {
             showToastByStr(getString(R.string.wd_operator_failure));
             WDProgressDialogLoading.dismissDialog();
             adapter.notifyItemChanged(position);
