@@ -354,7 +354,7 @@ public class DynamicDetailActivity extends DynamicBaseActivity implements SwipeR
                     @Override
                     public void doConfirm() {
                         if (presenter != null) {
-                            presenter.deleteComment2(commentId, position);
+                            presenter.deleteComment(commentId, position);
                         }
                     }
 
@@ -373,7 +373,7 @@ public class DynamicDetailActivity extends DynamicBaseActivity implements SwipeR
                     @Override
                     public void doConfirm() {
                         if (presenter != null) {
-                            presenter.deleteDynamic2(DynamicDetailActivity.this.dynamicId);
+                            presenter.deleteDynamic(DynamicDetailActivity.this.dynamicId);
                         }
                     }
 

@@ -24,7 +24,7 @@ public class DynamicDetailContract {
         /**
          * 删除评论
          */
-        void deleteComment2(String commentId, int position);
+        void deleteComment(String commentId, int position);
 
         /**
          * 点赞
@@ -39,7 +39,7 @@ public class DynamicDetailContract {
         /**
          * 删除动态
          */
-        void deleteDynamic2(String dynamicId);
+        void deleteDynamic(String dynamicId);
     }
 
     /**

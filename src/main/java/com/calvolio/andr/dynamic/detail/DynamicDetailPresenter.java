@@ -80,7 +80,7 @@ public class DynamicDetailPresenter implements DynamicDetailContract.Presenter {
     }
 
     @Override
-    public void deleteComment2(String commentId, int position) {
+    public void deleteComment(String commentId, int position) {
         if (!WDCommonUtil.checkNetwork()) {
             view.showNoNetwork();
             return;
@@ -213,7 +213,7 @@ public class DynamicDetailPresenter implements DynamicDetailContract.Presenter {
     }
 
     @Override
-    public void deleteDynamic2(String dynamicId) {
+    public void deleteDynamic(String dynamicId) {
         if (!WDCommonUtil.checkNetwork()) {
             view.showNoNetwork();
             return;
