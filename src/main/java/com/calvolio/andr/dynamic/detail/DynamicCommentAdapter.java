@@ -278,7 +278,7 @@ public class DynamicCommentAdapter extends WDRvLoadMoreAdapter {
                 }
                 headerViewHolder.mTvLikeNumber.setSelected(dynamicDetail.liked);
 
-                // Both the avatar and the nickname report the publisher id through onVoiceClick.
+                // Both the avatar and the nickname report the publisher id through onPublisherClick.
                 headerViewHolder.mCivAvatar.setOnClickListener(this::onAvatarClick);
                 headerViewHolder.mTvNickname.setOnClickListener(this::onNicknameClick);
 
@@ -349,7 +349,7 @@ public class DynamicCommentAdapter extends WDRvLoadMoreAdapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onImageClick(ClickType.DELETE.getType(), commentIndex);
+                            listener.onCommentItemClick(ClickType.DELETE.getType(), commentIndex);
                         }
                     }
                 });
@@ -438,9 +438,9 @@ public class DynamicCommentAdapter extends WDRvLoadMoreAdapter {
                     @Override
                     public void onClick(View view) {
                         if (listener != null) {
-                            // All comment-row clicks go through onImageClick with a ClickType code
+                            // All comment-row clicks go through onCommentItemClick with a ClickType code
                             // and the index into comments.
-                            listener.onImageClick(ClickType.COMMENTDETAIL.getType(), commentIndex);
+                            listener.onCommentItemClick(ClickType.COMMENTDETAIL.getType(), commentIndex);
                         }
                     }
                 });
@@ -450,7 +450,7 @@ public class DynamicCommentAdapter extends WDRvLoadMoreAdapter {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onImageClick(ClickType.AVATAR.getType(), commentIndex);
+                        listener.onCommentItemClick(ClickType.AVATAR.getType(), commentIndex);
                     }
                 }
             });
@@ -459,7 +459,7 @@ public class DynamicCommentAdapter extends WDRvLoadMoreAdapter {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onImageClick(ClickType.COMMENT.getType(), commentIndex);
+                        listener.onCommentItemClick(ClickType.COMMENT.getType(), commentIndex);
                     }
                 }
             });
@@ -468,7 +468,7 @@ public class DynamicCommentAdapter extends WDRvLoadMoreAdapter {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onImageClick(ClickType.LIKE.getType(), commentIndex);
+                        listener.onCommentItemClick(ClickType.LIKE.getType(), commentIndex);
                     }
                 }
             });
@@ -476,17 +476,17 @@ public class DynamicCommentAdapter extends WDRvLoadMoreAdapter {
     }
 
     /**
-     * Passes the publisher id, not a voice URL, to onVoiceClick.
+     * Passes the publisher id to onPublisherClick.
      */
     final void onAvatarClick(View view) {
         if (listener != null) {
-            listener.onVoiceClick(dynamicDetail.publisher);
+            listener.onPublisherClick(dynamicDetail.publisher);
         }
     }
 
     final void onNicknameClick(View view) {
         if (listener != null) {
-            listener.onVoiceClick(dynamicDetail.publisher);
+            listener.onPublisherClick(dynamicDetail.publisher);
         }
     }
 
@@ -581,7 +581,7 @@ public class DynamicCommentAdapter extends WDRvLoadMoreAdapter {
 
         void onCommentImageClick(int position, List<String> imageUrlList);
 
-        void onVoiceClick(String url);
+        void onPublisherClick(String userId);
 
         void onDeleteClick();
 
@@ -591,11 +591,11 @@ public class DynamicCommentAdapter extends WDRvLoadMoreAdapter {
          * type is a ClickType code and position is an index into comments, not an adapter
          * position.
          */
-        void onImageClick(int type, int position);
+        void onCommentItemClick(int type, int position);
     }
 
     /**
-     * Codes sent as the type argument of onImageClick. ITEM is not sent anywhere in this adapter.
+     * Codes sent as the type argument of onCommentItemClick. ITEM is not sent anywhere in this adapter.
      */
     enum ClickType {
         ITEM(0), AVATAR(1), DELETE(2), LIKE(3), COMMENT(4), COMMENTDETAIL(5);

@@ -424,7 +424,7 @@ public class DynamicDetailActivity extends DynamicBaseActivity implements SwipeR
     }
 
     @Override
-    public void onVoiceClick(String voiceUrl) {
+    public void onPublisherClick(String userId) {
         if (null == dynamicDetail) return;
         resetAudioState();
         stopMedia();
@@ -459,7 +459,7 @@ public class DynamicDetailActivity extends DynamicBaseActivity implements SwipeR
     }
 
     @Override
-    public void onImageClick(final int type, final int position) {
+    public void onCommentItemClick(final int type, final int position) {
         resetAudioState();
         stopMedia();
         if (null == comments || comments.size() <= position) return;
