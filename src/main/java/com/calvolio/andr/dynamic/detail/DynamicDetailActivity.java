@@ -569,10 +569,10 @@ public class DynamicDetailActivity extends DynamicBaseActivity implements SwipeR
     }
 
     @Override
-    public void onLikeSuccess(String commentId, boolean like, String keyId, int position) {
+    public void onLikeSuccess(String dynamicId, boolean like, String commentId, int position) {
         if (isFinishingActivity()) return;
         if (null != dynamicDetail) {
-            if (TextUtils.isEmpty(keyId) || position <= -1) {
+            if (TextUtils.isEmpty(commentId) || position <= -1) {
                 dynamicDetail.liked = like;
                 if (dynamicDetail.statistics == null) {
                     dynamicDetail.statistics = new DynamicsJavaResponse.Statistics();
