@@ -147,7 +147,7 @@ public class DynamicListFragment extends WDBaseFragment implements
         super.onPause();
         // Resets the adapter's audio state and stops playback, so nothing keeps playing after the
         // fragment leaves the screen.
-        toggleAdapterState();
+        resetAdapterAudio();
         stopAudio();
     }
 
@@ -162,7 +162,7 @@ public class DynamicListFragment extends WDBaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        toggleAdapterState();
+        resetAdapterAudio();
         // Releases the player here rather than in onPause, so the same WDMediaUtil is reused
         // across pause and resume.
         releaseMedia();
@@ -497,18 +497,18 @@ public class DynamicListFragment extends WDBaseFragment implements
     }
 
     /**
-     * The parameter type is a list index. The success toast appears even if the index is out of
-     * range and nothing is removed.
+     * The parameter position is a list index. The success toast appears even if the index is out
+     * of range and nothing is removed.
      */
-    private void removeItemAt(final int type) {
+    private void removeItemAt(final int position) {
         if (!checkActivityAttached()) {
             return;
         }
         showToastByStr(getString(R.string.wd_operator_success));
-        if (payloads == null || payloads.size() <= type) {
+        if (payloads == null || payloads.size() <= position) {
             return;
         }
-        payloads.remove(type);
+        payloads.remove(position);
         if (payloads != null && payloads.size() > 0) {
             adapter.setViewMode(2);
         } else {
@@ -566,13 +566,13 @@ public class DynamicListFragment extends WDBaseFragment implements
     @Override
     public void onUserClick(int position, String publisher) {
         stopAudio();
-        toggleAdapterState();
+        resetAdapterAudio();
     }
 
     @Override
     public void onCommentClick(int position, String dynamicId) {
         stopAudio();
-        toggleAdapterState();
+        resetAdapterAudio();
         DynamicDetailActivity.start(getContext(), dynamicId);
     }
 
@@ -591,7 +591,7 @@ public class DynamicListFragment extends WDBaseFragment implements
     public void onMoreClick(final int position, final String dynamicId) {
         if (payloads != null && payloads.size() > position) {
             stopAudio();
-            toggleAdapterState();
+            resetAdapterAudio();
 
             confirmDelete(dynamicId, position);
         }
@@ -602,7 +602,7 @@ public class DynamicListFragment extends WDBaseFragment implements
     public void onImageClick(int position, int index, List<String> imageList) {
         if (imageList != null && imageList.size() > 0) {
             stopAudio();
-            toggleAdapterState();
+            resetAdapterAudio();
 
             Intent intent = new Intent(getContext(), WDGalleryViewActivity.class);
             intent.putExtra("extra_index", index);
@@ -698,9 +698,9 @@ public class DynamicListFragment extends WDBaseFragment implements
     }
 
     /**
-     * Despite the name, this always resets the adapter's audio state and never flips it.
+     * Resets the adapter's audio state.
      */
-    public void toggleAdapterState() {
+    public void resetAdapterAudio() {
         if (adapter != null) {
             adapter.resetAudioState(true);
         }
@@ -748,7 +748,7 @@ public class DynamicListFragment extends WDBaseFragment implements
 
             // The player callback may not run on the UI thread, so the adapter reset is posted
             // there.
-            WDApplication.post2UIRunnable(() -> fragment.toggleAdapterState());
+            WDApplication.post2UIRunnable(() -> fragment.resetAdapterAudio());
             return false;
         }
     }
@@ -771,7 +771,7 @@ public class DynamicListFragment extends WDBaseFragment implements
                 return;
             }
 
-            WDApplication.post2UIRunnable(() -> fragment.toggleAdapterState());
+            WDApplication.post2UIRunnable(() -> fragment.resetAdapterAudio());
         }
 
     }
