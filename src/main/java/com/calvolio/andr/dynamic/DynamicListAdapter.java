@@ -339,11 +339,11 @@ public class DynamicListAdapter extends WDRvLoadMoreAdapter {
                                     }
                                 }
                                 // After one removal this check only matches when a second "empty"
-                                // entry sat at index 2; that tap is sent as a delete.
+                                // entry sat at index 2; that tap is sent as a detail click.
                                 if (images.size() > 3) {
                                     if (TextUtils.equals("empty", images.get(2))) {
                                         if (listener != null) {
-                                            listener.onDeleteClick(position, payload.id);
+                                            listener.onDetailClick(position, payload.id);
                                         }
                                         return;
                                     }
@@ -361,7 +361,7 @@ public class DynamicListAdapter extends WDRvLoadMoreAdapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onMoreClick(position, payload.id);
+                            listener.onDeleteClick(position, payload.id);
                         }
                     }
                 });
@@ -375,8 +375,8 @@ public class DynamicListAdapter extends WDRvLoadMoreAdapter {
                 itemHolder.mTvLike.setText("0");
             }
 
-            // A tap on the whole row is sent as onDeleteClick.
-            itemHolder.itemView.setOnClickListener(v -> dispatchDeleteClick(position, payload, v));
+            // A tap on the whole row is sent as onDetailClick.
+            itemHolder.itemView.setOnClickListener(v -> dispatchDetailClick(position, payload, v));
 
             if (TextUtils.equals(WDApplication.getInstance().getLoginUserId(), payload.publisher)) {
                 // The more icon is hidden on the user's own posts but keeps its space and click
@@ -385,7 +385,7 @@ public class DynamicListAdapter extends WDRvLoadMoreAdapter {
             } else {
                 itemHolder.mImgMore.setVisibility(View.VISIBLE);
             }
-            itemHolder.mImgMore.setOnClickListener(v -> dispatchDetailClick(position, payload, v));
+            itemHolder.mImgMore.setOnClickListener(v -> dispatchMoreClick(position, payload, v));
             itemHolder.mCivAvatar.setOnClickListener(v -> dispatchAvatarClick(payload, position, v));
             itemHolder.mTvNickname.setOnClickListener(v -> dispatchNicknameClick(payload, position, v));
 
@@ -489,15 +489,15 @@ public class DynamicListAdapter extends WDRvLoadMoreAdapter {
         }
     }
 
-    void dispatchDeleteClick(int position, DynamicsJavaResponse.Payload payload, View v) {
-        if (listener != null) {
-            listener.onDeleteClick(position, payload.id);
-        }
-    }
-
     void dispatchDetailClick(int position, DynamicsJavaResponse.Payload payload, View v) {
         if (listener != null) {
             listener.onDetailClick(position, payload.id);
+        }
+    }
+
+    void dispatchMoreClick(int position, DynamicsJavaResponse.Payload payload, View v) {
+        if (listener != null) {
+            listener.onMoreClick(position, payload.id);
         }
     }
 
@@ -544,9 +544,9 @@ public class DynamicListAdapter extends WDRvLoadMoreAdapter {
         void onUserClick(int position, String userId);
 
         /**
-         * menu clicked
+         * do delete clicked
          */
-        void onMoreClick(int position, String dynamicid);
+        void onDeleteClick(int position, String dynamicid);
 
         /**
          * do like clicked
@@ -559,14 +559,14 @@ public class DynamicListAdapter extends WDRvLoadMoreAdapter {
         void onCommentClick(int position, String dynamicid);
 
         /**
-         * do delete clicked
-         */
-        void onDeleteClick(int position, String dynamicid);
-
-        /**
          * do detail clicked
          */
         void onDetailClick(int position, String dynamicid);
+
+        /**
+         * menu clicked
+         */
+        void onMoreClick(int position, String dynamicid);
 
         /**
          * 预览图片

@@ -588,7 +588,7 @@ public class DynamicListFragment extends WDBaseFragment implements
     }
 
     @Override
-    public void onMoreClick(final int position, final String dynamicId) {
+    public void onDeleteClick(final int position, final String dynamicId) {
         if (payloads != null && payloads.size() > position) {
             stopAudio();
             resetAdapterAudio();
@@ -612,7 +612,7 @@ public class DynamicListFragment extends WDBaseFragment implements
     }
 
     @Override
-    public void onDetailClick(int position, String dynamicId) {
+    public void onMoreClick(int position, String dynamicId) {
         final WDSheetDialogFragment fragment = WDSheetDialogFragment.newInstance("");
         fragment.setCancelable(true);
         fragment.addSheetItem(getString(R.string.wd_report), R.drawable.wd_menu_report, which ->
@@ -624,7 +624,7 @@ public class DynamicListFragment extends WDBaseFragment implements
     }
 
     @Override
-    public void onDeleteClick(int position, String dynamicId) {
+    public void onDetailClick(int position, String dynamicId) {
         DynamicDetailActivity.start(getContext(), dynamicId);
     }
 

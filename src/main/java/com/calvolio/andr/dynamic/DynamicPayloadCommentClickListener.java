@@ -7,7 +7,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.calvolio.andr.corelib.entity.response.dynamic.DynamicsJavaResponse;
 
 /**
- * On click, this forwards to the adapter's dispatchDetailClick with the position and payload fixed
+ * On click, this forwards to the adapter's dispatchMoreClick with the position and payload fixed
  * when the listener was created.
  */
 final class DynamicPayloadCommentClickListener implements View.OnClickListener
@@ -27,7 +27,7 @@ final class DynamicPayloadCommentClickListener implements View.OnClickListener
     public void onClick(View v) {
         // The dispatch runs before analytics tracking, so an exception thrown here means the click
         // is not tracked.
-        adapter.dispatchDetailClick(position, payload, v);
+        adapter.dispatchMoreClick(position, payload, v);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -7,7 +7,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.calvolio.andr.corelib.entity.response.dynamic.DynamicsJavaResponse;
 
 /**
- * On click, this forwards to the adapter's dispatchDeleteClick with the position and payload fixed
+ * On click, this forwards to the adapter's dispatchDetailClick with the position and payload fixed
  * when the listener was created.
  */
 final class DynamicPayloadOptionClickListener implements View.OnClickListener
@@ -29,7 +29,7 @@ final class DynamicPayloadOptionClickListener implements View.OnClickListener
     {
         // The dispatch runs before analytics tracking, so an exception thrown here means the click
         // is not tracked.
-        adapter.dispatchDeleteClick(position, payload, v);
+        adapter.dispatchDetailClick(position, payload, v);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }
