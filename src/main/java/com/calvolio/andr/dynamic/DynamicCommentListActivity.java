@@ -313,7 +313,7 @@ public class DynamicCommentListActivity extends DynamicBaseActivity implements S
                 // 提交成功的callback,这里直接刷新
                 dialog.setOnCommentListener(new DynamicCommentDialog.OnCommentListener() {
                     @Override
-                    public void onCommentPublished(String voice, String baseVoice, int index) {
+                    public void onCommentPublished(String dynamicId, String commentId, int index) {
                         // An index of -1 means the reply was to the header comment. Its count is
                         // bumped and the list is reloaded from the first page so the new reply
                         // can appear.
@@ -371,7 +371,7 @@ public class DynamicCommentListActivity extends DynamicBaseActivity implements S
                     // 提交成功的callback,这里直接刷新
                     dialog.setOnCommentListener(new DynamicCommentDialog.OnCommentListener() {
                         @Override
-                        public void onCommentPublished(String voice, String baseVoice, int index) {
+                        public void onCommentPublished(String dynamicId, String commentId, int index) {
                             if (index > -1) {
                                 if (comment != null) {
                                     if (comment.statistics == null) {

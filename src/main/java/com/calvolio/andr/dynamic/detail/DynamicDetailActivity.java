@@ -215,8 +215,8 @@ public class DynamicDetailActivity extends DynamicBaseActivity implements SwipeR
                             dynamicId, "", dynamicDetail.publisher, dynamicDetail.publisherInfo.userNickName, true,
                             "", 0);
                     dialog.setCancelable(true);
-                    dialog.setOnCommentListener((commentId, keyId, position) -> {
-                        if (!TextUtils.isEmpty(commentId) && TextUtils.isEmpty(keyId)) {
+                    dialog.setOnCommentListener((publishedDynamicId, commentId, position) -> {
+                        if (!TextUtils.isEmpty(publishedDynamicId) && TextUtils.isEmpty(commentId)) {
                             if (dynamicDetail != null) {
                                 if (dynamicDetail.statistics == null) {
                                     dynamicDetail.statistics = new DynamicsJavaResponse.Statistics();
@@ -472,8 +472,8 @@ public class DynamicDetailActivity extends DynamicBaseActivity implements SwipeR
                             "aac", dynamicId, current.id, current.publisher,
                             current.publisherInfo.userNickName, false, current.id, position);
                     dialog.setCancelable(true);
-                    dialog.setOnCommentListener((commentId, keyId, commentPosition) -> {
-                        if (!TextUtils.isEmpty(commentId) && !TextUtils.isEmpty(keyId)) {
+                    dialog.setOnCommentListener((publishedDynamicId, commentId, commentPosition) -> {
+                        if (!TextUtils.isEmpty(publishedDynamicId) && !TextUtils.isEmpty(commentId)) {
                             onRefresh();
                         }
                     });
