@@ -123,11 +123,10 @@ public class DynamicMsgCommentAllFragment extends ListSimpleFragment {
         releaseMedia();
     }
 
-    protected void bindCommentItem(SuperRecyclerHolder holder, final CommnetQueryRsp.CommnetQueryInfo item, int viewtype, final int position) {
-        if (item == null) {
+    protected void bindCommentItem(SuperRecyclerHolder holder, final CommnetQueryRsp.CommnetQueryInfo comment, int viewtype, final int position) {
+        if (comment == null) {
             return;
         }
-        final CommnetQueryRsp.CommnetQueryInfo comment = item;
 
         final WDCircleImageView civHead = (WDCircleImageView) holder.getViewById(R.id.civ_avatar);
         final TextView tvNickname = (TextView) holder.getViewById(R.id.tv_nickname);
