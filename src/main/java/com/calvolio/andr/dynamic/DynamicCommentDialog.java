@@ -406,8 +406,7 @@ public class DynamicCommentDialog extends FixBottomSheetDialogFragment implement
                 images.add(imageBean.getImageRemote());
                 // The server takes the image field as a JSON array string. Even the single image
                 // is wrapped, for example ["key"].
-                String jsonObject = new Gson().toJson(images);
-                params.put("image", jsonObject);
+                params.put("image", new Gson().toJson(images));
             }
         }
         params.put("dynamicId", dynamicId);
@@ -495,8 +494,7 @@ public class DynamicCommentDialog extends FixBottomSheetDialogFragment implement
             if (imageBean != null && !TextUtils.isEmpty(imageBean.getImageRemote())) {
                 List<String> images = new ArrayList<>();
                 images.add(imageBean.getImageRemote());
-                String jsonObject = new Gson().toJson(images);
-                params.put("image", jsonObject);
+                params.put("image", new Gson().toJson(images));
             }
         }
         params.put("dynamicId", dynamicId);
