@@ -306,7 +306,7 @@ public class DynamicCommentDialog extends FixBottomSheetDialogFragment implement
         }
     }
 
-    private void uploadRecordFile(String filPath) {
+    private void uploadAndComment(String filPath) {
         if (!WDCommonUtil.checkNetwork()) {
             showToastByStr(getString(R.string.wd_network_not_tip));
             return;
@@ -575,7 +575,7 @@ public class DynamicCommentDialog extends FixBottomSheetDialogFragment implement
                     imageBean = new WDImageBean();
                 }
                 imageBean.setImageLocal(imagePath);
-                uploadRecordFile(imagePath);
+                uploadAndComment(imagePath);
             } else if (!TextUtils.isEmpty(mEdt.getText().toString())) {
                 if (!TextUtils.isEmpty(parentCommentId)) {
                     postComment(dynamicId, parentCommentId);
@@ -616,7 +616,7 @@ public class DynamicCommentDialog extends FixBottomSheetDialogFragment implement
             }
             audioBean.setVoiceLocal(recordPath);
             audioBean.setVoiceTime(recordSeconds + "");
-            uploadRecordFile(recordPath);
+            uploadAndComment(recordPath);
         } else if (id == R.id.img_record) {
             checkRecordPermission();
         } else if (id == R.id.img_recording) {
@@ -798,12 +798,11 @@ public class DynamicCommentDialog extends FixBottomSheetDialogFragment implement
         int maxSeconds;
 
         /**
-         * The value passed is recordMaxSeconds, so the total is taken in seconds despite the
-         * parameter name.
+         * The value passed is recordMaxSeconds, so the total is taken in seconds.
          */
-        public RecordCountdown(int millisInFuture) {
-            super(millisInFuture); // 总时间
-            maxSeconds = millisInFuture;
+        public RecordCountdown(int totalSeconds) {
+            super(totalSeconds); // 总时间
+            maxSeconds = totalSeconds;
         }
 
         @Override
@@ -973,8 +972,8 @@ public class DynamicCommentDialog extends FixBottomSheetDialogFragment implement
 
         WeakReference<DynamicCommentDialog> dialogRef;
 
-        public ErrorListener(DynamicCommentDialog dialogRef) {
-            this.dialogRef = new WeakReference<DynamicCommentDialog>(dialogRef);
+        public ErrorListener(DynamicCommentDialog dialog) {
+            this.dialogRef = new WeakReference<DynamicCommentDialog>(dialog);
         }
 
         @Override
@@ -1019,8 +1018,8 @@ public class DynamicCommentDialog extends FixBottomSheetDialogFragment implement
 
         WeakReference<DynamicCommentDialog> dialogRef;
 
-        public CompletionListener(DynamicCommentDialog dialogRef) {
-            this.dialogRef = new WeakReference<DynamicCommentDialog>(dialogRef);
+        public CompletionListener(DynamicCommentDialog dialog) {
+            this.dialogRef = new WeakReference<DynamicCommentDialog>(dialog);
         }
 
         @Override
