@@ -88,8 +88,7 @@ public class DynamicCommentAdapter extends WDRvLoadMoreAdapter {
     public int getItemCount() {
         // With no comments only the header is shown. Otherwise the rows are header, comments and a
         // trailing row from the load-more base class. For example, 3 comments give 5 rows.
-        int count = (comments == null || comments.size() == 0) ? 1 : 1 + comments.size() + 1;
-        return count;
+        return (comments == null || comments.size() == 0) ? 1 : 1 + comments.size() + 1;
     }
 
     @Override
