@@ -239,24 +239,24 @@ public class DynamicCommentAdapter extends WDRvLoadMoreAdapter {
                         }
                         headerViewHolder.mRvImages.setVisibility(View.VISIBLE);
                         // Three columns per row in the grid.
-                        GridLayoutManager gridLayoutAdapter = new GridLayoutManager(context, 3);
-                        headerViewHolder.mRvImages.setLayoutManager(gridLayoutAdapter);
+                        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
+                        headerViewHolder.mRvImages.setLayoutManager(gridLayoutManager);
                         headerViewHolder.mRvImages.setHasFixedSize(true);
                         WDImageShowSquareUrlAdapter adapter = new WDImageShowSquareUrlAdapter(context, image);
                         headerViewHolder.mRvImages.setAdapter(adapter);
-                        adapter.setListener((integer, s) -> {
+                        adapter.setListener((pos, args) -> {
                             if (listener != null) {
                                 // The placeholder is taken out of a copy before the list is
                                 // handed to the listener; the grid keeps its own list.
-                                if (TextUtils.equals("empty", image.get(integer))) {
+                                if (TextUtils.equals("empty", image.get(pos))) {
                                     return;
                                 }
                                 List<String> urls = new ArrayList<>(image);
-                                int imageIndex = integer;
+                                int imageIndex = pos;
                                 for (int i = 0; i < urls.size(); i++) {
                                     if (TextUtils.equals("empty", urls.get(i))) {
                                         urls.remove(i);
-                                        if (integer > i) {
+                                        if (pos > i) {
                                             imageIndex--;
                                         }
                                         break;
