@@ -164,7 +164,7 @@ public class VideoDetailsActivity extends VideoBaseActivity {
         StatusBarUtil.setImmersiveStatusBar(this, true);
         // On API 21+ the toolbar is pushed below the immersive status bar using its real height.
         // Older versions use a fixed margin of 48.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) mToolbar.getLayoutParams();
             p.setMargins(0, getStatusBarHeight(), 0, 0);
             mToolbar.setLayoutParams(p);

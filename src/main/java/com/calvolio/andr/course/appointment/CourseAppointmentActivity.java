@@ -175,7 +175,7 @@ public class CourseAppointmentActivity extends CourseBaseActivity {
     private void initAppBar() {
         // From API 21 the status bar sits over the content, so the toolbar is pushed down by its
         // real height; on older versions a fixed 48 px is used.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CollapsingToolbarLayout.LayoutParams lp = (CollapsingToolbarLayout.LayoutParams)
                     mToolbar.getLayoutParams();
             lp.setMargins(0, getStatusBarHeight(), 0, 0);
