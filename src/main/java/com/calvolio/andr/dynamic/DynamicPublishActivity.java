@@ -268,7 +268,7 @@ public class DynamicPublishActivity extends DynamicBaseActivity
         intent.putExtra("extra_index", position);
         intent.putStringArrayListExtra("extra_image_urls", (ArrayList<String>) imagePaths);
         intent.putStringArrayListExtra("extra_image_selected_urls", (ArrayList<String>) imagePaths);
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, CHOOSE_MULTIPLE_PHOTO_CODE);
     }
 
     @Override

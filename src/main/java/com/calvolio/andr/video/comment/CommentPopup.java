@@ -327,7 +327,7 @@ public class CommentPopup extends PopupWindow implements WDBaseActivity.IGetImag
         intent.putExtra("extra_max_image_num", 1);
         // Request code 10 with a maximum of one image. The result is expected back through
         // getImagePathListener(List).
-        activity.startActivityForResult(intent, 10);
+        activity.startActivityForResult(intent, WDBaseActivity.CHOOSE_MULTIPLE_PHOTO_CODE);
     }
 
     /**
