@@ -183,7 +183,7 @@ public class VideoRemarkAdapter extends WDRvLoadMoreAdapter {
 
             // Defaults apply when parsing fails or contentItems is null. The "0" duration is used
             // only if an audio item has a URL.
-            String audioContent = "0";
+            String audioDuration = "0";
             String imgUrl = "";
             String txtContent = "";
             String audioUrl = "";
@@ -205,7 +205,7 @@ public class VideoRemarkAdapter extends WDRvLoadMoreAdapter {
                         }
                         if ("audio".equalsIgnoreCase(resultList.get(i).t)) {
                             audioUrl = resultList.get(i).url;
-                            audioContent = resultList.get(i).du;
+                            audioDuration = resultList.get(i).du;
                         }
                     }
                 }
@@ -258,7 +258,7 @@ public class VideoRemarkAdapter extends WDRvLoadMoreAdapter {
                     itemHolder.mImgSound.setTag(rlTag);
                     try {
                         itemHolder.mRlAudio.setVisibility(View.VISIBLE);
-                        itemHolder.mTvAudioDuration.setText(context.getString(R.string.wd_audio_time, audioContent));
+                        itemHolder.mTvAudioDuration.setText(context.getString(R.string.wd_audio_time, audioDuration));
 
                         final String audioUrlValue = audioUrl;
                         itemHolder.mRlAudio.setOnClickListener(new View.OnClickListener() {
