@@ -293,15 +293,15 @@ public class CourseAptConfirmActivity extends CourseBaseActivity {
             @Override
             public void onResponseResult(Call<CouponResponse> call, Response<CouponResponse> response) {
                 if (response.isSuccessful()) {
-                    CouponResponse couponInfo = response.body();
-                    if (couponInfo != null) {
-                        if (couponInfo.code == 200) {
+                    CouponResponse couponResponse = response.body();
+                    if (couponResponse != null) {
+                        if (couponResponse.code == 200) {
                             // A null result list is counted as zero coupons.
-                            int couponCount = couponInfo.result != null ? couponInfo.result.size() : 0;
-                            updateCouponView(couponCount, true, couponInfo.result);
+                            int couponCount = couponResponse.result != null ? couponResponse.result.size() : 0;
+                            updateCouponView(couponCount, true, couponResponse.result);
                             return;
                         } else {
-                            handleCouponError(couponInfo.code, couponInfo.codemsg);
+                            handleCouponError(couponResponse.code, couponResponse.codemsg);
                             return;
                         }
                     }
