@@ -95,15 +95,15 @@ public class DynamicDetailPresenter implements DynamicDetailContract.Presenter {
             @Override
             public void onResponse(Call<WDBaseBeanJava> call, Response<WDBaseBeanJava> response) {
                 if (response.isSuccessful()) {
-                    WDBaseBeanJava detail = response.body();
-                    if (detail != null) {
-                        if (detail.code == 200) {
+                    WDBaseBeanJava bean = response.body();
+                    if (bean != null) {
+                        if (bean.code == 200) {
                             // position is the caller's list index captured when the request
                             // started; it is handed back unchanged, so the list must not shift
                             // while the request is pending.
                             view.onCommentDeleted(position);
                         } else {
-                            view.onDeleteCommentError(detail.code, detail.codemsg);
+                            view.onDeleteCommentError(bean.code, bean.codemsg);
                         }
                         WDProgressDialogLoading.dismissDialog();
                         return;
@@ -142,14 +142,14 @@ public class DynamicDetailPresenter implements DynamicDetailContract.Presenter {
             @Override
             public void onResponse(Call<WDBaseBeanJava> call, Response<WDBaseBeanJava> response) {
                 if (response.isSuccessful()) {
-                    WDBaseBeanJava detail = response.body();
-                    if (detail != null) {
-                        if (detail.code == 200) {
+                    WDBaseBeanJava bean = response.body();
+                    if (bean != null) {
+                        if (bean.code == 200) {
                             // The arguments are passed back unchanged so the view can tell which
                             // item to update; isLike is never sent to the server.
                             view.onLikeSuccess(dynamicId, isLike, commentId, position);
                         } else {
-                            view.onLikeError(detail.code, detail.codemsg);
+                            view.onLikeError(bean.code, bean.codemsg);
                         }
                         WDProgressDialogLoading.dismissDialog();
                         return;
