@@ -230,7 +230,7 @@ public class VideoRemarkFragment extends WDBaseFragment implements SwipeRefreshL
 
     @Override
     public void onReply(final String commentId, final int position) {
-        // The reply dialog is kept in a field so setLoading can forward state to it while it is
+        // The reply dialog is kept in a field so stopAudio can forward state to it while it is
         // open.
         replyDialog = VideoRemarkChildFragment.newInstance(videoCourseId, commentId, "");
         // Not cancelable, so the dialog closes only through its own controls.
