@@ -174,8 +174,7 @@ public class CourseUserEvaluateFragment extends WDBaseFragment implements SwipeR
                 }
             }
 
-            public void bindItemView(SuperRecyclerHolder holder, CourseEvaluatesRsp.EvaluatesDetail detailItem, int position, int viewType) {
-                final CourseEvaluatesRsp.EvaluatesDetail detail = detailItem;
+            public void bindItemView(SuperRecyclerHolder holder, final CourseEvaluatesRsp.EvaluatesDetail detail, int position, int viewType) {
                 WDCircleImageView civAvatar = (WDCircleImageView) holder.getViewById(R.id.civ_avatar);
                 TextView tvNickname = (TextView) holder.getViewById(R.id.tv_nickname);
                 TextView tvDate = (TextView) holder.getViewById(R.id.tv_date);
