@@ -121,21 +121,21 @@ public class CourseCouponSelectActivity extends CourseBaseActivity implements Li
         mRecyclerView.setLayoutManager(linearLayoutManager);
         adapter = new ListSimpleAdapter(this, coupons, false, R.layout.course_item_coupon_select) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, Object item, int position, int viewType) {
-                bindHead(holder, (String) item, position, viewType);
+            public void convertHead(SuperRecyclerHolder holder, Object item, int viewType, int position) {
+                bindHead(holder, (String) item, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, Object item, int position, int viewType) {
-                bindCoupon(holder, (CouponInfo) item, position, viewType);
+            public void convertItem(SuperRecyclerHolder holder, Object item, int viewType, int position) {
+                bindCoupon(holder, (CouponInfo) item, viewType, position);
             }
 
-            public void bindHead(SuperRecyclerHolder holder, String item, int position, int viewType) {
+            public void bindHead(SuperRecyclerHolder holder, String item, int viewType, int position) {
 
             }
 
-            public void bindCoupon(SuperRecyclerHolder holder, CouponInfo couponInfo, int position,
-                                   int viewType) {
+            public void bindCoupon(SuperRecyclerHolder holder, CouponInfo couponInfo, int viewType,
+                                   int position) {
                 TextView tvMoney = (TextView) holder.getViewById(R.id.tv_money);
                 TextView tvPopcoin = (TextView) holder.getViewById(R.id.tv_popcoin);
                 TextView tvType = (TextView) holder.getViewById(R.id.tv_type);

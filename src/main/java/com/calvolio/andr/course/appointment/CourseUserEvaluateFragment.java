@@ -134,16 +134,16 @@ public class CourseUserEvaluateFragment extends WDBaseFragment implements SwipeR
                 getActivity(), evaluates,  statistics, true,
                 R.layout.wd_item_head_camp_evaluate, R.layout.wd_item_camp_evaluate) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, CoursesSoftRsp.StasticsInfo detailH, int position, int viewType) {
-                bindHeadView(holder, detailH, position, viewType);
+            public void convertHead(SuperRecyclerHolder holder, CoursesSoftRsp.StasticsInfo detailH, int viewType, int position) {
+                bindHeadView(holder, detailH, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, CourseEvaluatesRsp.EvaluatesDetail detailItem, int position, int viewType) {
-                bindItemView(holder, detailItem, position, viewType);
+            public void convertItem(SuperRecyclerHolder holder, CourseEvaluatesRsp.EvaluatesDetail detailItem, int viewType, int position) {
+                bindItemView(holder, detailItem, viewType, position);
             }
 
-            public void bindHeadView(SuperRecyclerHolder holder, CoursesSoftRsp.StasticsInfo detailH, int position, int viewType) {
+            public void bindHeadView(SuperRecyclerHolder holder, CoursesSoftRsp.StasticsInfo detailH, int viewType, int position) {
                 AppCompatRatingBar ratingBar = (AppCompatRatingBar) holder.getViewById(R.id.ratingbar);
                 EditText etComment = (EditText) holder.getViewById(R.id.et_comment);
                 TextView tvCommit = (TextView) holder.getViewById(R.id.tv_commit);
@@ -174,7 +174,7 @@ public class CourseUserEvaluateFragment extends WDBaseFragment implements SwipeR
                 }
             }
 
-            public void bindItemView(SuperRecyclerHolder holder, final CourseEvaluatesRsp.EvaluatesDetail detail, int position, int viewType) {
+            public void bindItemView(SuperRecyclerHolder holder, final CourseEvaluatesRsp.EvaluatesDetail detail, int viewType, int position) {
                 WDCircleImageView civAvatar = (WDCircleImageView) holder.getViewById(R.id.civ_avatar);
                 TextView tvNickname = (TextView) holder.getViewById(R.id.tv_nickname);
                 TextView tvDate = (TextView) holder.getViewById(R.id.tv_date);

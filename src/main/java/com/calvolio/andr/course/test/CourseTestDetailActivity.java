@@ -304,16 +304,16 @@ public class CourseTestDetailActivity extends CourseBaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ListSimpleAdapter<CourseTestDetailRsp.OptionsBean, String>(this, options, false, R.layout.course_item_test_choose) {
             @Override
-            public void convertHead(SuperRecyclerHolder baseHolder, String t, int position, int type) {
-                this.bindHead(baseHolder, t, position, type);
+            public void convertHead(SuperRecyclerHolder baseHolder, String t, int type, int position) {
+                this.bindHead(baseHolder, t, type, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder baseHolder, CourseTestDetailRsp.OptionsBean t, int position, int type) {
-                this.bindOption(baseHolder, t, position, type);
+            public void convertItem(SuperRecyclerHolder baseHolder, CourseTestDetailRsp.OptionsBean t, int type, int position) {
+                this.bindOption(baseHolder, t, type, position);
             }
 
-            public void bindOption(SuperRecyclerHolder baseHolder, final CourseTestDetailRsp.OptionsBean t, final int position, final int type) {
+            public void bindOption(SuperRecyclerHolder baseHolder, final CourseTestDetailRsp.OptionsBean t, final int type, final int position) {
                 if (t == null) return;
                 TextView tvIndex = (TextView) baseHolder.getViewById(R.id.tv_index);
                 ImageView imgCor = (ImageView) baseHolder.getViewById(R.id.img_correct);
@@ -408,7 +408,7 @@ public class CourseTestDetailActivity extends CourseBaseActivity {
 
             }
 
-            public void bindHead(SuperRecyclerHolder baseHolder, String t, int position, int type) {
+            public void bindHead(SuperRecyclerHolder baseHolder, String t, int type, int position) {
 
             }
         };

@@ -131,16 +131,16 @@ public class CourseEvaluateFragment extends WDBaseFragment implements SwipeRefre
         adapter = new ListSimpleAdapter<CourseEvaluatesRsp.EvaluatesDetail, CourseEvaluatesRsp.CourseEvaluatesInfo>(getActivity(),
                 evaluateList, evaluatesInfo, true, R.layout.wd_item_head_camp_evaluate, R.layout.wd_item_camp_evaluate) {
             @Override
-            public void convertHead(final SuperRecyclerHolder holder, CourseEvaluatesRsp.CourseEvaluatesInfo item, int position, int viewType) {
-                bindHead(holder, item, position, viewType);
+            public void convertHead(final SuperRecyclerHolder holder, CourseEvaluatesRsp.CourseEvaluatesInfo item, int viewType, int position) {
+                bindHead(holder, item, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, CourseEvaluatesRsp.EvaluatesDetail item, int position, int viewType) {
-                bindItem(holder, item, position, viewType);
+            public void convertItem(SuperRecyclerHolder holder, CourseEvaluatesRsp.EvaluatesDetail item, int viewType, int position) {
+                bindItem(holder, item, viewType, position);
             }
 
-            public void bindHead(final SuperRecyclerHolder holder, final CourseEvaluatesRsp.CourseEvaluatesInfo h, int position, int viewType) {
+            public void bindHead(final SuperRecyclerHolder holder, final CourseEvaluatesRsp.CourseEvaluatesInfo h, int viewType, int position) {
 
                 final AppCompatRatingBar ratingbar = (AppCompatRatingBar) holder.getViewById(R.id.ratingbar);
                 final EditText etComment = (EditText) holder.getViewById(R.id.et_comment);
@@ -201,7 +201,7 @@ public class CourseEvaluateFragment extends WDBaseFragment implements SwipeRefre
                 });
             }
 
-            public void bindItem(SuperRecyclerHolder holder, final CourseEvaluatesRsp.EvaluatesDetail item, int position, int viewType) {
+            public void bindItem(SuperRecyclerHolder holder, final CourseEvaluatesRsp.EvaluatesDetail item, int viewType, int position) {
                 WDCircleImageView civAvatar = (WDCircleImageView) holder.getViewById(R.id.civ_avatar);
                 TextView tvNickname = (TextView) holder.getViewById(R.id.tv_nickname);
                 TextView tvDate = (TextView) holder.getViewById(R.id.tv_date);
