@@ -161,8 +161,8 @@ public class CourseEntrysActivity extends CourseBaseActivity {
         mRecyclerViewTop.setLayoutManager(layoutManager);
         topAdapter = new ListSimpleAdapter<WDTagBean, String>(this, selectedTags, false, R.layout.course_item_entry_tag) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String head, int headPosition, int type) {
-                bindHeader(holder, head, headPosition, type);
+            public void convertHead(SuperRecyclerHolder holder, String head, int viewType, int position) {
+                bindHeader(holder, head, viewType, position);
             }
 
             @Override
@@ -170,7 +170,7 @@ public class CourseEntrysActivity extends CourseBaseActivity {
                 bindTag(holder, selectedTag, position, type);
             }
 
-            public void bindHeader(SuperRecyclerHolder holder, String head, int headPosition, int type) {
+            public void bindHeader(SuperRecyclerHolder holder, String head, int viewType, int position) {
             }
 
             // Views are recycled, so both icons are hidden first and only the edit-mode icon is
@@ -288,8 +288,8 @@ public class CourseEntrysActivity extends CourseBaseActivity {
         mRecyclerViewBottom.setLayoutManager(layoutManager2);
         bottomAdapter = new ListSimpleAdapter<WDTagBean, String>(this, availableTags, false, R.layout.course_item_entry_tag) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String head, int headPosition, int type) {
-                bindHeader(holder, head, headPosition, type);
+            public void convertHead(SuperRecyclerHolder holder, String head, int viewType, int position) {
+                bindHeader(holder, head, viewType, position);
             }
 
             @Override
@@ -297,7 +297,7 @@ public class CourseEntrysActivity extends CourseBaseActivity {
                 bindTag(holder, availableTag, position, type);
             }
 
-            public void bindHeader(SuperRecyclerHolder holder, String head, int headPosition, int type) {
+            public void bindHeader(SuperRecyclerHolder holder, String head, int viewType, int position) {
             }
 
             public void bindTag(SuperRecyclerHolder holder, final WDTagBean tag, final int position, int type) {
