@@ -128,7 +128,7 @@ public class CourseTestErrorListFragment extends ListSimpleFragment<CourseTestEr
     }
 
     @Override
-    protected void apiMethod(int type) {
+    protected void apiMethod(int pageNum) {
         requestList();
     }
 
