@@ -314,7 +314,7 @@ public class ServerLightListByShortvdActivity extends ServerBaseActivity impleme
         // items stay, with the hint below them.
         if (courses == null || courses.size() == 0) {
             if (adapter != null) {
-                adapter.setmViewType(-3);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 adapter.setmCodeMsg(getString(com.calvolio.andr.server.R.string.wd_empty_not_network));
                 adapter.notifyDataSetChanged();
             }
@@ -349,9 +349,9 @@ public class ServerLightListByShortvdActivity extends ServerBaseActivity impleme
         if (adapter != null) {
             if (courses != null && courses.size() > 0) {
                 // 2 when items exist, and -2 when a successful load left the list empty.
-                adapter.setmViewType(2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
             } else {
-                adapter.setmViewType(-2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             }
             adapter.notifyDataSetChanged();
         }
@@ -377,7 +377,7 @@ public class ServerLightListByShortvdActivity extends ServerBaseActivity impleme
 
         if (courses == null || courses.size() <= 0) {
             if (adapter != null) {
-                adapter.setmViewType(-3);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 if (!TextUtils.isEmpty(msg)) {
                     adapter.setmCodeMsg(msg);
                 } else {

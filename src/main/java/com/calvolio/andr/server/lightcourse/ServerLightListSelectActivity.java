@@ -401,7 +401,7 @@ public class ServerLightListSelectActivity extends ServerBaseActivity implements
         // existing rows stay and only the footer shows the error.
         if (courses == null || courses.size() == 0) {
             if (listAdapter != null) {
-                listAdapter.setmViewType(-3);
+                listAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 listAdapter.setmCodeMsg(getString(R.string.wd_empty_not_network));
                 listAdapter.notifyDataSetChanged();
             }
@@ -435,9 +435,9 @@ public class ServerLightListSelectActivity extends ServerBaseActivity implements
         if (listAdapter != null) {
             // View type 2 shows the rows and -2 shows the empty state.
             if (courses != null && courses.size() > 0) {
-                listAdapter.setmViewType(2);
+                listAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
             } else {
-                listAdapter.setmViewType(-2);
+                listAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             }
             listAdapter.notifyDataSetChanged();
         }
@@ -461,7 +461,7 @@ public class ServerLightListSelectActivity extends ServerBaseActivity implements
         // message when there is one.
         if (courses == null || courses.size() <= 0) {
             if (listAdapter != null) {
-                listAdapter.setmViewType(-3);
+                listAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 if (!TextUtils.isEmpty(msg)) {
                     listAdapter.setmCodeMsg(msg);
                 } else {

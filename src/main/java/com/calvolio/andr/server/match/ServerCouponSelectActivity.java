@@ -329,7 +329,7 @@ public class ServerCouponSelectActivity extends ServerBaseActivity implements Li
         // existing list stays visible.
         if ((couponList == null || couponList.size() == 0) && adapter != null) {
             // -3 is the error view type, -2 empty and 2 a normal list, as used in this class.
-            adapter.setmViewType(-3);
+            adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
             adapter.setmCodeMsg(getString(R.string.wd_empty_not_network));
             adapter.notifyDataSetChanged();
         }
@@ -361,11 +361,11 @@ public class ServerCouponSelectActivity extends ServerBaseActivity implements Li
         }
         if (adapter != null) {
             if (couponList != null && couponList.size() > 0) {
-                adapter.setmViewType(2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
                 mRelaNum.setVisibility(View.VISIBLE);
             } else {
                 // The count bar stays hidden when no coupon is left after filtering.
-                adapter.setmViewType(-2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             }
             adapter.notifyDataSetChanged();
         }
@@ -385,7 +385,7 @@ public class ServerCouponSelectActivity extends ServerBaseActivity implements Li
 
         // As with network errors, a loaded list is kept and only a toast is shown.
         if ((couponList == null || couponList.size() <= 0) && adapter != null) {
-            adapter.setmViewType(-3);
+            adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
             if (!TextUtils.isEmpty(message)) {
                 adapter.setmCodeMsg(message);
             } else {

@@ -396,17 +396,17 @@ public class ShortvdRemarkFragment extends FixBottomSheetDialogFragment implemen
             // the error state with a message. This same choice is repeated after every load and
             // delete.
             if (commentList != null && commentList.size() > 0) {
-                adapter.setmViewType(2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
             } else {
-                adapter.setmViewType(-2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             }
             mRv.setAdapter(adapter);
             adapter.setRecyclerView(mRv);
         } else {
             if (commentList != null && commentList.size() > 0) {
-                adapter.setmViewType(2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
             } else {
-                adapter.setmViewType(-2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             }
             adapter.notifyDataSetChanged();
         }
@@ -463,7 +463,7 @@ public class ShortvdRemarkFragment extends FixBottomSheetDialogFragment implemen
         //请求失败,没有加载到数据
         if (commentList == null || commentList.size() == 0) {
             if (adapter != null) {
-                adapter.setmViewType(-3);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 adapter.setmCodeMsg(getString(R.string.wd_network_not_tip));
                 adapter.notifyDataSetChanged();
             }
@@ -505,9 +505,9 @@ public class ShortvdRemarkFragment extends FixBottomSheetDialogFragment implemen
         }
         if (adapter != null) {
             if (commentList != null && commentList.size() > 0) {
-                adapter.setmViewType(2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
             } else {
-                adapter.setmViewType(-2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             }
             adapter.notifyDataSetChanged();
         }
@@ -533,7 +533,7 @@ public class ShortvdRemarkFragment extends FixBottomSheetDialogFragment implemen
         //请求失败,没有加载到数据
         if (commentList == null || commentList.size() <= 0) {
             if (adapter != null) {
-                adapter.setmViewType(-3);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 if (!TextUtils.isEmpty(msg)) {
                     adapter.setmCodeMsg(msg);
                 } else {
@@ -689,7 +689,7 @@ public class ShortvdRemarkFragment extends FixBottomSheetDialogFragment implemen
         if (this.commentList != null && this.commentList.size() > position) {
             this.commentList.remove(position);
             if (this.commentList.size() == 0) {
-                adapter.setmViewType(-2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.calvolio.andr.corelib.app.WDApplication;
+import com.calvolio.andr.corelib.common.ListSimpleAdapter;
 import com.calvolio.andr.corelib.common.ListSimpleFragment;
 import com.calvolio.andr.corelib.common.SuperRecyclerHolder;
 import com.calvolio.andr.corelib.entity.appself.WDAppConfigsInfo;
@@ -423,7 +424,7 @@ public class FollowFragment extends ListSimpleFragment {
                 // Removing the last row switches the adapter to view type -2, which shows the
                 // empty state set in onViewCreated.
                 if (mList.size() == 0) {
-                    mAdapter.setmViewType(-2);
+                    mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
                 }
                 mAdapter.notifyDataSetChanged();
                 WDApplication.post2WorkRunnable(new Runnable() {

@@ -382,7 +382,7 @@ public class PersonalAlbumActivity extends UserBaseActivity
             // failed refresh keeps the current photos on screen.
             if (photoList == null || photoList.size() <= 0) {
                 if (adapter != null) {
-                    adapter.setmViewType(-3);
+                    adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                     adapter.setmCodeMsg(getString(R.string.wd_empty_not_network));
                     adapter.notifyDataSetChanged();
                 }
@@ -470,9 +470,9 @@ public class PersonalAlbumActivity extends UserBaseActivity
 
         if (adapter != null) {
             if (photoList == null || photoList.size() <= 0) {
-                adapter.setmViewType(-2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             } else {
-                adapter.setmViewType(2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
             }
             adapter.notifyDataSetChanged();
         }
@@ -494,7 +494,7 @@ public class PersonalAlbumActivity extends UserBaseActivity
 
         if (photoList == null || photoList.size() <= 0) {
             if (adapter != null) {
-                adapter.setmViewType(-3);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 if (!TextUtils.isEmpty(msg)) {
                     adapter.setmCodeMsg(msg);
                 } else {
