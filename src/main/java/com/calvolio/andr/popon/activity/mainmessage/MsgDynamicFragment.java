@@ -317,7 +317,7 @@ public class MsgDynamicFragment extends WDBaseLazyFragment
                 .setListener(new WDProDialog4YesNo.ClickListenerInterface() {
                     @Override
                     public void doConfirm() {
-                        deleteDynamic3(dynamicId, position);
+                        deleteDynamic(dynamicId, position);
                     }
 
                     @Override
@@ -572,7 +572,7 @@ public class MsgDynamicFragment extends WDBaseLazyFragment
     }
 
     //删除
-    public void deleteDynamic3(final String dynamicId, final int position) {
+    public void deleteDynamic(final String dynamicId, final int position) {
         if (!WDCommonUtil.checkNetwork()) {
             showToastByID(R.string.wd_network_not_tip);
             return;
