@@ -207,7 +207,7 @@ public class PoFilterCourseFragment extends PoFilterBaseFragment {
         // With no network the refresh spinner is stopped, since no callback will arrive to end it.
         if (!WDCommonUtil.checkNetwork()) {
             showToastByStr(getString(R.string.wd_network_not_tip));
-            stopRefresh2();
+            stopRefreshing();
             return;
         }
 
@@ -258,7 +258,7 @@ public class PoFilterCourseFragment extends PoFilterBaseFragment {
         });
     }
 
-    private void stopRefresh2() {
+    private void stopRefreshing() {
         // Posted to the view's queue so it runs on the UI thread after any pending layout.
         mSwipeRefreshLayout.post(new Runnable() {
             @Override

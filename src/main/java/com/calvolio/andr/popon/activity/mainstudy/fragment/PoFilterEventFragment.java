@@ -253,7 +253,7 @@ public class PoFilterEventFragment extends PoFilterBaseFragment {
         // With no network the spinner is stopped, since no callback will end the refresh.
         if (!WDCommonUtil.checkNetwork()) {
             showToastByStr(getString(R.string.wd_network_not_tip));
-            stopRefresh3();
+            stopRefreshing();
             return;
         }
 
@@ -304,7 +304,7 @@ public class PoFilterEventFragment extends PoFilterBaseFragment {
 
         if (!WDCommonUtil.checkNetwork()) {
             showToastByStr(getString(R.string.wd_network_not_tip));
-            stopRefresh3();
+            stopRefreshing();
             return;
         }
 
@@ -350,7 +350,7 @@ public class PoFilterEventFragment extends PoFilterBaseFragment {
 
         if (!WDCommonUtil.checkNetwork()) {
             showToastByStr(getString(R.string.wd_network_not_tip));
-            stopRefresh3();
+            stopRefreshing();
             return;
         }
 
@@ -435,7 +435,7 @@ public class PoFilterEventFragment extends PoFilterBaseFragment {
         });
     }
 
-    private void stopRefresh3() {
+    private void stopRefreshing() {
         // Posted so setRefreshing runs on the UI thread's queue after any pending layout.
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
