@@ -544,10 +544,10 @@ public class MainActivity extends MyBaseActivity
             WDRCContext.eventListeners.add(this);
         }
 
-        // The presenter is created here and start3 is called at once. Code that runs later in
+        // The presenter is created here and startHeartbeat is called at once. Code that runs later in
         // doInit relies on it being set.
         presenter = new ServiceBillingManager(this, this);
-        presenter.start3();
+        presenter.startHeartbeat();
     }
 
     public void attachPresenter(UpdateContract.Presenter presenter) {

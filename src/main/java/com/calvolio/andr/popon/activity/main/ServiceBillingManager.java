@@ -462,7 +462,7 @@ public class ServiceBillingManager implements UpdateContract.Presenter, Runnable
 
     private void interruptHeartbeat() {
         isRunning = false;
-        // The reference is dropped after interrupting, so a later start3 always creates a new
+        // The reference is dropped after interrupting, so a later startHeartbeat always creates a new
         // thread and never reuses a stopped one.
         if (heartbeatThread != null && !heartbeatThread.isInterrupted()) {
             heartbeatThread.interrupt();
@@ -499,7 +499,7 @@ public class ServiceBillingManager implements UpdateContract.Presenter, Runnable
      * 启动心跳线程，已登录且配置开启 ping 时才启动
      */
     @Override
-    public void start3() {
+    public void startHeartbeat() {
         if (TextUtils.isEmpty(WDApplication.getInstance().getUserInfo().accessToken)) {
             return;
         }

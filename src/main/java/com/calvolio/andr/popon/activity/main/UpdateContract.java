@@ -13,7 +13,7 @@ import java.util.Map;
 public interface UpdateContract {
 
     interface Presenter extends WDBasePresenter {
-        void start3();
+        void startHeartbeat();
 
         void release();
 
