@@ -95,7 +95,7 @@ public abstract class PoSplashsMainActivity extends MyBaseActivity implements Sp
 
     @Override
     public void setPresenter(SplashContract.SplashPresenter presenter) {
-        setPresenter3(presenter);
+        onPresenterSet(presenter);
     }
 
     @Override
@@ -428,7 +428,7 @@ public abstract class PoSplashsMainActivity extends MyBaseActivity implements Sp
     /**
      * Empty by default; setPresenter forwards here so a subclass can override it.
      */
-    public void setPresenter3(SplashContract.SplashPresenter presenter) {
+    public void onPresenterSet(SplashContract.SplashPresenter presenter) {
     }
 
     /**
