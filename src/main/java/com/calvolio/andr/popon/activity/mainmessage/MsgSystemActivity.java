@@ -44,7 +44,7 @@ public class MsgSystemActivity extends MyBaseActivity {
     ViewPager mViewPager;
 
     /** Set once a message was marked read here; the caller then gets RESULT_OK to recount. */
-    boolean a;
+    boolean messageRead;
 
     private MsgSystemFragment unreadFragment;
     private MsgSystemFragment readFragment;
@@ -102,7 +102,7 @@ public class MsgSystemActivity extends MyBaseActivity {
             info.setIsRead(true);
             svr.saveGDClanMsgInfo(info);
         }
-        a = true;
+        messageRead = true;
         if (unreadFragment.isAdded()) {
             unreadFragment.onRefresh();
         }
@@ -113,7 +113,7 @@ public class MsgSystemActivity extends MyBaseActivity {
 
     @Override
     public void finish() {
-        if (a) {
+        if (messageRead) {
             setResult(RESULT_OK);
         }
         super.finish();

@@ -336,7 +336,7 @@ public class MsgSystemFragment extends ListSimpleFragment {
         // persists that object.
         info.setIsRead(true);
         if (getActivity() instanceof MsgSystemActivity) {
-            ((MsgSystemActivity) getActivity()).a = true;
+            ((MsgSystemActivity) getActivity()).messageRead = true;
         }
         WDApplication.post2WorkRunnable(new Runnable() {
             @Override
