@@ -103,18 +103,18 @@ public class MsgSystemDetailActivity extends MyBaseActivity {
                     // replace "#xxxAtStamp#" placeholders with formatted dates
                     if (!TextUtils.isEmpty(displayText) && displayText.contains("#")) {
                         for (Map.Entry<String, String> entry : sysMsg.entrySet()) {
-                            String obj = entry.getKey();
+                            String name = entry.getKey();
                             // String.valueOf turns a null map value into the text "null", so the
                             // null check below never fails; Long.valueOf then throws and the whole
                             // message is dropped to the log.
                             String value = String.valueOf(entry.getValue());
-                            String key = "#" + obj + "#";
+                            String key = "#" + name + "#";
                             if (value != null && displayText.contains(key)) {
                                 // Only keys ending in AtStamp are substituted, e.g. key
                                 // "createdAtStamp" with value "1500000000000" replaces
                                 // "#createdAtStamp#" with a date in yyyy/MM/dd HH:mm form. Other
                                 // #key# markers are left as written.
-                                if (obj.endsWith("AtStamp")) {
+                                if (name.endsWith("AtStamp")) {
                                     displayText = displayText.replace(key, WDDateFormatUtils.getCustomFormatDate("yyyy/MM/dd HH:mm", Long.valueOf(value)));
                                 }
                             }
