@@ -238,12 +238,12 @@ public class PoAccountBindActivity extends UserBaseActivity implements PlatformA
             @Override
             public void run() {
 
-                String str = platform.getDb().exportData();
+                String exportedData = platform.getDb().exportData();
                 // unionid is parsed only when the exported JSON contains that key; otherwise
                 // unionId stays empty.
                 unionId = null;
-                if (!TextUtils.isEmpty(str) && str.contains("unionid")) {
-                    ThirdExportData thirdExportData = (new Gson()).fromJson(str, ThirdExportData.class);
+                if (!TextUtils.isEmpty(exportedData) && exportedData.contains("unionid")) {
+                    ThirdExportData thirdExportData = (new Gson()).fromJson(exportedData, ThirdExportData.class);
                     unionId = thirdExportData.unionid;
                 }
                 openId = platform.getDb().getUserId();
