@@ -365,7 +365,7 @@ public class MainActivity extends MyBaseActivity
                                 @Override
                                 public void run() {
                                     if (null != presenter) {
-                                        presenter.submitReport(bean.invitationCode, bean.orderId);
+                                        presenter.submitInvitationCode(bean.invitationCode, bean.orderId);
                                     }
                                 }
                             });
@@ -607,7 +607,7 @@ public class MainActivity extends MyBaseActivity
                                 @Override
                                 public void run() {
                                     if (null != presenter) {
-                                        presenter.submitReport(bean.invitationCode, bean.orderId);
+                                        presenter.submitInvitationCode(bean.invitationCode, bean.orderId);
                                     }
                                 }
                             });
@@ -1884,7 +1884,7 @@ public class MainActivity extends MyBaseActivity
                     String strOrderId = orderCrashInfo.getOrderid();
                     String uid = orderCrashInfo.getUserid();
                     int serviceTime = orderCrashInfo.getServiceDuration();
-                    presenter.submitComment(strOrderId, serviceTime, uid, false);
+                    presenter.submitBilling(strOrderId, serviceTime, uid, false);
                 }
             });
             WDPreferenceUtils.setPrefString("wd_service_other_info", "");
@@ -1913,16 +1913,16 @@ public class MainActivity extends MyBaseActivity
                         WDPreferenceUtils.setPrefString("wd_service_other_info", "");
                         if (null != presenter) {
                             int serviceTime = duration;
-                            presenter.submitComment(strOrderId, serviceTime, uid, true);
+                            presenter.submitBilling(strOrderId, serviceTime, uid, true);
                         }
                     }
 
                     @Override
                     public void doCancle() {
                         // Choosing to continue leaves the saved state in place. The presenter is
-                        // then asked for the order level, and its answer arrives through
-                        // showOrderDetail or showLiveLevel.
-                        presenter.submitOrderLevel(strOrderId, duration, uid, userType, null);
+                        // then asked to check the order settlement, and its answer arrives through
+                        // showOrderDetail or settleEndedService.
+                        presenter.checkOrderSettlement(strOrderId, duration, uid, userType, null);
                         showToastByID(R.string.wd_connect_title);
                     }
 
@@ -2025,14 +2025,14 @@ public class MainActivity extends MyBaseActivity
     }
 
     @Override
-    public void showLiveLevel(String strOrderId, int duration, String uid, OrderLiveLevelInfo orderOldLiveLevelInfo) {
+    public void settleEndedService(String strOrderId, int duration, String uid, OrderLiveLevelInfo orderOldLiveLevelInfo) {
         if (null != presenter) {
             if (null != orderOldLiveLevelInfo) {
-                presenter.updateLiveLevel(orderOldLiveLevelInfo, duration, false);
+                presenter.submitLiveBilling(orderOldLiveLevelInfo, duration, false);
                 WDPreferenceUtils.setPrefString("service_live_to_again_now", "");
                 WDPreferenceUtils.setPrefString("service_live_other_info_now", "");
             } else {
-                presenter.submitComment(strOrderId, duration, uid, false);
+                presenter.submitBilling(strOrderId, duration, uid, false);
                 WDPreferenceUtils.setPrefString("wd_service_time_to_again", "");
                 WDPreferenceUtils.setPrefString("wd_service_other_info", "");
             }
@@ -2088,7 +2088,7 @@ public class MainActivity extends MyBaseActivity
                 @Override
                 public void run() {
                     int serviceTime = orderOldLiveLevelInfo.getServiceDuration();
-                    presenter.updateLiveLevel(orderOldLiveLevelInfo, serviceTime, false);
+                    presenter.submitLiveBilling(orderOldLiveLevelInfo, serviceTime, false);
                 }
             });
             WDPreferenceUtils.setPrefString("service_live_to_again_now", "");
@@ -2114,13 +2114,13 @@ public class MainActivity extends MyBaseActivity
                         WDPreferenceUtils.setPrefString("service_live_to_again_now", "");
                         WDPreferenceUtils.setPrefString("service_live_other_info_now", "");
                         if (null != presenter) {
-                            presenter.updateLiveLevel(orderOldLiveLevelInfo, duration, true);
+                            presenter.submitLiveBilling(orderOldLiveLevelInfo, duration, true);
                         }
                     }
 
                     @Override
                     public void doCancle() {
-                        presenter.submitOrderLevel(strOrderId, duration, uid, userType, orderOldLiveLevelInfo);
+                        presenter.checkOrderSettlement(strOrderId, duration, uid, userType, orderOldLiveLevelInfo);
                         showToastByID(R.string.wd_connect_title);
                     }
 

@@ -60,9 +60,9 @@ public class ServiceBillingManager implements UpdateContract.Presenter, Runnable
     }
 
     @Override
-    public void submitOrderLevel(final String orderId, final int duration, final String userTargetId, String orderType, final OrderLiveLevelInfo info) {
+    public void checkOrderSettlement(final String orderId, final int duration, final String userTargetId, String orderType, final OrderLiveLevelInfo info) {
         if (!WDCommonUtil.checkNetwork()) {
-            view.showLiveLevel(orderId, duration, userTargetId, info);
+            view.settleEndedService(orderId, duration, userTargetId, info);
             return;
         }
         WDProgressDialogLoading.createDialog(context).show();
@@ -83,7 +83,7 @@ public class ServiceBillingManager implements UpdateContract.Presenter, Runnable
                         return;
                     }
                 }
-                view.showLiveLevel(orderId, duration, userTargetId, info);
+                view.settleEndedService(orderId, duration, userTargetId, info);
                 WDProgressDialogLoading.dismissDialog();
             }
 
@@ -91,17 +91,17 @@ public class ServiceBillingManager implements UpdateContract.Presenter, Runnable
             public void onFailureResult(Call<OrderDetailResponse> call, Throwable t) {
                 WDL.e(LOG_TAG, "postOrdersDetail Throwable:", t);
                 WDProgressDialogLoading.dismissDialog();
-                view.showLiveLevel(orderId, duration, userTargetId, info);
+                view.settleEndedService(orderId, duration, userTargetId, info);
             }
         });
     }
 
     private void loadOrderContext(final String orderId, final int duration, final String userTargetId, final OrderLiveLevelInfo info) {
-        // This is reached while the dialog from submitOrderLevel is still showing, so even the
+        // This is reached while the dialog from checkOrderSettlement is still showing, so even the
         // early return must dismiss it.
         if (!WDCommonUtil.checkNetwork()) {
             WDProgressDialogLoading.dismissDialog();
-            view.showLiveLevel(orderId, duration, userTargetId, info);
+            view.settleEndedService(orderId, duration, userTargetId, info);
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -119,7 +119,7 @@ public class ServiceBillingManager implements UpdateContract.Presenter, Runnable
                         return;
                     }
                 }
-                view.showLiveLevel(orderId, duration, userTargetId, info);
+                view.settleEndedService(orderId, duration, userTargetId, info);
                 WDProgressDialogLoading.dismissDialog();
             }
 
@@ -127,13 +127,13 @@ public class ServiceBillingManager implements UpdateContract.Presenter, Runnable
             public void onFailure(Call<ServeOrderContextDetailResponse> call, Throwable t) {
                 WDL.e(LOG_TAG, "postServeOrderDetail Throwable:", t);
                 WDProgressDialogLoading.dismissDialog();
-                view.showLiveLevel(orderId, duration, userTargetId, info);
+                view.settleEndedService(orderId, duration, userTargetId, info);
             }
         });
     }
 
     @Override
-    public void submitComment(final String orderId, final int duration, String userTargetId, boolean hungUp) {
+    public void submitBilling(final String orderId, final int duration, String userTargetId, boolean hungUp) {
         if (!WDCommonUtil.checkNetwork()) {
             return;
         }
@@ -193,7 +193,7 @@ public class ServiceBillingManager implements UpdateContract.Presenter, Runnable
     }
 
     @Override
-    public void updateLiveLevel(OrderLiveLevelInfo info, int duration, boolean hungUp) {
+    public void submitLiveBilling(OrderLiveLevelInfo info, int duration, boolean hungUp) {
         if (!WDCommonUtil.checkNetwork()) {
             return;
         }
@@ -521,7 +521,7 @@ public class ServiceBillingManager implements UpdateContract.Presenter, Runnable
     }
 
     @Override
-    public void submitReport(String code, String orderId) {
+    public void submitInvitationCode(String code, String orderId) {
         if (!WDCommonUtil.checkNetwork()) {
             return;
         }

@@ -8,7 +8,7 @@ import com.calvolio.andr.corelib.entity.responsev2.server.ServeOrderContextDetai
 import java.util.Map;
 
 /**
- * Contract pairing the order-evaluation presenter with its view.
+ * Contract pairing the service billing presenter with its view.
  */
 public interface UpdateContract {
 
@@ -18,26 +18,26 @@ public interface UpdateContract {
         void release();
 
         /**
-         * Changes the live rating; size and isHelpful are passed on as given.
+         * Settles a live session; duration and hungUp are passed on as given.
          */
-        void updateLiveLevel(OrderLiveLevelInfo orderLiveLevelInfo, int size, boolean isHelpful);
+        void submitLiveBilling(OrderLiveLevelInfo orderLiveLevelInfo, int duration, boolean hungUp);
 
-        void submitOrderLevel(String orderId, int evaluateLevel, String evaluateContent, String course, OrderLiveLevelInfo orderLiveLevelInfo);
+        void checkOrderSettlement(String orderId, int duration, String userTargetId, String orderType, OrderLiveLevelInfo orderLiveLevelInfo);
 
-        void submitComment(String orderId, int level, String comment, boolean hidden);
+        void submitBilling(String orderId, int duration, String userTargetId, boolean hungUp);
 
-        void submitReport(String orderId, String reason);
+        void submitInvitationCode(String code, String orderId);
 
         void submitParams(Map<String, String> map);
 
     }
 
     /**
-     * View side, fed order details and live rating data by the presenter.
+     * View side, fed order details and settlement fallbacks by the presenter.
      */
     interface View2 extends WDBaseView<Presenter> {
         void showOrderDetail(ServeOrderContextDetailResponse.OrderContextDetail order, OrderLiveLevelInfo orderLiveLevelInfo);
 
-        void showLiveLevel(String anchorId, int hasUserReward, String awardUrl, OrderLiveLevelInfo orderLiveLevelInfo);
+        void settleEndedService(String orderId, int duration, String userTargetId, OrderLiveLevelInfo orderLiveLevelInfo);
     }
 }
