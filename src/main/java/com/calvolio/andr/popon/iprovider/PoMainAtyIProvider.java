@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.external.otto.OttoBus;
 import com.calvolio.andr.corelib.external.otto.eventbusdata.MainAtyData;
+import com.calvolio.andr.corelib.finals.WDServerFinals;
 import com.calvolio.andr.corelib.iprovider.WDPoMainIProvider;
 import com.calvolio.andr.popon.activity.main.PoUpdateActivity;
 
@@ -42,7 +43,7 @@ public class PoMainAtyIProvider implements WDPoMainIProvider {
     public void showUpdata(String key, Context context) {
         // 14 is the app's own version code
         if (!TextUtils.isEmpty(WDApplication.getInstance().getConfigsInfo().min_compatible_version_android) &&
-                14 < Integer.parseInt(WDApplication.getInstance().getConfigsInfo().min_compatible_version_android)) {
+                WDServerFinals.FORCE_UPDATE_VERSION < Integer.parseInt(WDApplication.getInstance().getConfigsInfo().min_compatible_version_android)) {
             // Uses the application context, so the given context and key play no part in the
             // decision.
             PoUpdateActivity.start(WDApplication.getApp().getApplicationContext(), true);

@@ -47,6 +47,7 @@ import com.calvolio.andr.corelib.entity.responsev2.user.LoginRegisterResponse;
 import com.calvolio.andr.corelib.entity.responsev2.user.UserDetailResponse;
 import com.calvolio.andr.corelib.external.http.WDBaseCallback;
 import com.calvolio.andr.corelib.external.http.WDMainHttp;
+import com.calvolio.andr.corelib.finals.WDServerFinals;
 import com.calvolio.andr.corelib.utils.WDCommonUtil;
 import com.calvolio.andr.corelib.utils.WDL;
 import com.calvolio.andr.corelib.widget.WDCommonYesNoDialog;
@@ -124,7 +125,7 @@ public class UserLoginSelectActivity extends UserBaseActivity implements Platfor
         if (!TextUtils.isEmpty(WDApplication.getInstance().getConfigsInfo().min_compatible_version_android)) {
             // parseInt throws on a non-numeric config value, which aborts onCreate.
             int minCompatibleVersion = Integer.parseInt(WDApplication.getInstance().getConfigsInfo().min_compatible_version_android);
-            if (14 < minCompatibleVersion) {
+            if (WDServerFinals.FORCE_UPDATE_VERSION < minCompatibleVersion) {
                 PoUpdateActivity.start(WDApplication.getApp().getApplicationContext(), true);
             }
         }

@@ -63,6 +63,7 @@ import com.calvolio.andr.corelib.external.http.WDMainHttp;
 import com.calvolio.andr.corelib.external.otto.OttoBus;
 import com.calvolio.andr.corelib.external.otto.eventbusdata.JPushMainData;
 import com.calvolio.andr.corelib.external.otto.eventbusdata.TribeIndexData;
+import com.calvolio.andr.corelib.finals.WDServerFinals;
 import com.calvolio.andr.corelib.finals.mobconstants.MatchConstants;
 import com.calvolio.andr.corelib.utils.WDAppManager;
 import com.calvolio.andr.corelib.utils.WDCommonUtil;
@@ -684,7 +685,7 @@ public class MainActivity extends MyBaseActivity
 
         // 版本低，弹出强制更新
         if (!TextUtils.isEmpty(WDApplication.getInstance().getConfigsInfo().min_compatible_version_android)
-                && 14 < Integer.parseInt(WDApplication.getInstance().getConfigsInfo().min_compatible_version_android)) {
+                && WDServerFinals.FORCE_UPDATE_VERSION < Integer.parseInt(WDApplication.getInstance().getConfigsInfo().min_compatible_version_android)) {
             PoUpdateActivity.start(WDApplication.getApp().getApplicationContext(), true);
         } else if ("1".equals(WDApplication.getInstance().getConfigsInfo().android_auto_check_for_update)) {
             String versionName = WDAppInfo.getVersionName(this);
