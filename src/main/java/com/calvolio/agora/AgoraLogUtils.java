@@ -57,8 +57,7 @@ public class AgoraLogUtils {
 
     public static String getAgoraLogName(String fileId) {
         // Example: fileId "7" gives "agora_id_7.log".
-        String fileName = "agora_id_" + fileId + ".log";
-        return fileName;
+        return "agora_id_" + fileId + ".log";
     }
 
     /**
