@@ -228,8 +228,8 @@ public class WDRCContext {
                         getInstance().connect(new RongIMClient.ConnectCallback() {
 
                             @Override
-                            public void onSuccess(String o) {
-                                handleConnectSuccess(o);
+                            public void onSuccess(String userId) {
+                                handleConnectSuccess(userId);
                             }
 
                             private void handleConnectSuccess(String userId) {
