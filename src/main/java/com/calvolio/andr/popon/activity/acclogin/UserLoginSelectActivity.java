@@ -166,20 +166,20 @@ public class UserLoginSelectActivity extends UserBaseActivity implements Platfor
      * list gets fewer than three entries, the loop throws.
      */
     private void initGuidePages() {
-        List<Integer> img_res = new ArrayList<>();
-        List<Integer> img_res2 = new ArrayList<>();
+        List<Integer> imageRes = new ArrayList<>();
+        List<Integer> captionRes = new ArrayList<>();
         WDUserBasicDetailInfo userInfo = WDApplication.getInstance().getUserInfo();
 
-        img_res2.add(R.drawable.user_guide_page1_wenzi_cn);
-        img_res2.add(R.drawable.user_guide_page2_wenzi_cn);
-        img_res2.add(R.drawable.user_guide_page3_wenzi_cn);
+        captionRes.add(R.drawable.user_guide_page1_wenzi_cn);
+        captionRes.add(R.drawable.user_guide_page2_wenzi_cn);
+        captionRes.add(R.drawable.user_guide_page3_wenzi_cn);
 
 
         // The picture order runs page3, page2, page1, while the caption order runs page1 to page3.
         // Each index pairs one picture with one caption.
-        img_res.add(R.drawable.user_guide_page3_img);
-        img_res.add(R.drawable.user_guide_page2_img_cn);
-        img_res.add(R.drawable.user_guide_page1_img);
+        imageRes.add(R.drawable.user_guide_page3_img);
+        imageRes.add(R.drawable.user_guide_page2_img_cn);
+        imageRes.add(R.drawable.user_guide_page1_img);
 
         // If the user has no saved language, the UI language decides. Anything other than
         // "Chinese" selects the English artwork.
@@ -187,29 +187,29 @@ public class UserLoginSelectActivity extends UserBaseActivity implements Platfor
             String lanCode = WDCommonUtil.getUILanCode();
 
             if (!"Chinese".equalsIgnoreCase(lanCode)) {
-                img_res2 = new ArrayList<>();
-                img_res2.add(R.drawable.user_guide_page1_wenzi_en);
-                img_res2.add(R.drawable.user_guide_page2_wenzi_en);
-                img_res2.add(R.drawable.user_guide_page3_wenzi_en);
-                img_res = new ArrayList<>();
-                img_res.add(R.drawable.user_guide_page3_img);
-                img_res.add(R.drawable.user_guide_page2_img_en);
-                img_res.add(R.drawable.user_guide_page1_img);
+                captionRes = new ArrayList<>();
+                captionRes.add(R.drawable.user_guide_page1_wenzi_en);
+                captionRes.add(R.drawable.user_guide_page2_wenzi_en);
+                captionRes.add(R.drawable.user_guide_page3_wenzi_en);
+                imageRes = new ArrayList<>();
+                imageRes.add(R.drawable.user_guide_page3_img);
+                imageRes.add(R.drawable.user_guide_page2_img_en);
+                imageRes.add(R.drawable.user_guide_page1_img);
             }
         } else if (!"Chinese".equalsIgnoreCase(userInfo.currentLanguage)) {
-            img_res2 = new ArrayList<>();
-            img_res2.add(R.drawable.user_guide_page1_wenzi_en);
-            img_res2.add(R.drawable.user_guide_page2_wenzi_en);
-            img_res2.add(R.drawable.user_guide_page3_wenzi_en);
-            img_res = new ArrayList<>();
-            img_res.add(R.drawable.user_guide_page3_img);
-            img_res.add(R.drawable.user_guide_page2_img_en);
-            img_res.add(R.drawable.user_guide_page1_img);
+            captionRes = new ArrayList<>();
+            captionRes.add(R.drawable.user_guide_page1_wenzi_en);
+            captionRes.add(R.drawable.user_guide_page2_wenzi_en);
+            captionRes.add(R.drawable.user_guide_page3_wenzi_en);
+            imageRes = new ArrayList<>();
+            imageRes.add(R.drawable.user_guide_page3_img);
+            imageRes.add(R.drawable.user_guide_page2_img_en);
+            imageRes.add(R.drawable.user_guide_page1_img);
         }
         for (int i = 0; i < 3; i++) {
             GuideNewIntroduceInfo info = new GuideNewIntroduceInfo();
-            info.resourceId = img_res.get(i);
-            info.resource2Id = img_res2.get(i);
+            info.resourceId = imageRes.get(i);
+            info.resource2Id = captionRes.get(i);
             guideInfos.add(info);
         }
     }
