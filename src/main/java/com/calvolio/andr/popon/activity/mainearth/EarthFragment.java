@@ -1334,7 +1334,7 @@ public class EarthFragment extends WDBaseLazyFragment {
         });
     }
 
-    private void onUploadLocationError(int i, String onFailure, PutUserInfoRequest request) {
+    private void onUploadLocationError(int code, String message, PutUserInfoRequest request) {
         if (!checkActivityAttached()) return;
     }
 
