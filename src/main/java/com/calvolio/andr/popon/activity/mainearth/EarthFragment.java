@@ -1238,8 +1238,7 @@ public class EarthFragment extends WDBaseLazyFragment {
                         longitude = String.valueOf(location.getLongitude());
                         // Country, province and city are joined with spaces, so addr is never
                         // empty. Updates stop after the first upload.
-                        String country = location.getCountry() + " " + location.getProvince() + " " + location.getCity();
-                        addr = country;
+                        addr = location.getCountry() + " " + location.getProvince() + " " + location.getCity();
                         if (!TextUtils.isEmpty(addr)) {
                             onLocationResolved(addr);
                             // 上传位置
