@@ -141,7 +141,7 @@ public class MsgDynamicFragment extends WDBaseLazyFragment
             mTab.setLayoutParams(params);
         } else {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mTab.getLayoutParams();
-            params.setMargins(0, (int) 48, 0, 0);
+            params.setMargins(0, 48, 0, 0);
             mTab.setLayoutParams(params);
         }
 
