@@ -51,7 +51,7 @@ public class MsgDynamicAdapter extends WDRvLoadMoreAdapter {
 
     private Context context;
     private List<DynamicsJavaResponse.Payload> payloads;
-    private String userId;
+    private String fragmentType;
     private Fragment fragment;
     private DynamicActionListener listener;
     private ImageView currentPlayImage;
@@ -78,10 +78,10 @@ public class MsgDynamicAdapter extends WDRvLoadMoreAdapter {
         this.noNetworkTip = noNetworkTip;
     }
 
-    public MsgDynamicAdapter(Context context, List<DynamicsJavaResponse.Payload> payloads, String userId, Fragment fragment) {
+    public MsgDynamicAdapter(Context context, List<DynamicsJavaResponse.Payload> payloads, String fragmentType, Fragment fragment) {
         this.context = context;
         this.payloads = payloads;
-        this.userId = userId;
+        this.fragmentType = fragmentType;
         this.fragment = fragment;
     }
 
