@@ -294,7 +294,7 @@ public class MsgDynamicFragment extends WDBaseLazyFragment
         loadDynamics();
     }
 
-    private void finishLoading(String str) {
+    private void finishLoading(String loadedHint) {
         mSrl.post(new Runnable() {
             @Override
             public void run() {
@@ -303,7 +303,7 @@ public class MsgDynamicFragment extends WDBaseLazyFragment
         });
         if (adapter != null) {
             adapter.setLoading(false);
-            adapter.setLoadedHint(str);
+            adapter.setLoadedHint(loadedHint);
         }
     }
 
