@@ -115,7 +115,7 @@ public class PoFilterActivity extends WDBaseActivity {
         super.onPostResume();
         // The course list is filtered by the tag once, after its view exists.
         if (tag != null && fragments[1].isAdded()) {
-            fragments[1].setSearchText(tag.id);
+            fragments[1].setTagFilter(tag.id);
             tag = null;
         }
     }

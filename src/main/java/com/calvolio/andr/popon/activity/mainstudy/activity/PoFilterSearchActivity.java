@@ -84,9 +84,9 @@ public class PoFilterSearchActivity extends WDBaseActivity {
                 // query text into it.
                 if (campFragment.isAdded()) {
                     transaction.show(campFragment).commit();
-                    // setTags runs right after commit(), which is asynchronous, so the fragment
+                    // setSearchQuery runs right after commit(), which is asynchronous, so the fragment
                     // receives the text before the show takes effect.
-                    campFragment.setTags(mEdtSearch.getText().toString().trim());
+                    campFragment.setSearchQuery(mEdtSearch.getText().toString().trim());
                 } else {
                     transaction.add(R.id.fra_container, campFragment).commit();
                 }
@@ -97,7 +97,7 @@ public class PoFilterSearchActivity extends WDBaseActivity {
                 }
                 if (courseFragment.isAdded()) {
                     transaction.show(courseFragment).commit();
-                    courseFragment.setTags(mEdtSearch.getText().toString().trim());
+                    courseFragment.setSearchQuery(mEdtSearch.getText().toString().trim());
                 } else {
                     transaction.add(R.id.fra_container, courseFragment).commit();
                 }
@@ -108,7 +108,7 @@ public class PoFilterSearchActivity extends WDBaseActivity {
                 }
                 if (videoFragment.isAdded()) {
                     transaction.show(videoFragment).commit();
-                    videoFragment.setTags(mEdtSearch.getText().toString().trim());
+                    videoFragment.setSearchQuery(mEdtSearch.getText().toString().trim());
                 } else {
                     transaction.add(R.id.fra_container, videoFragment).commit();
                 }
@@ -119,7 +119,7 @@ public class PoFilterSearchActivity extends WDBaseActivity {
                 }
                 if (eventFragment.isAdded()) {
                     transaction.show(eventFragment).commit();
-                    eventFragment.setTags(mEdtSearch.getText().toString().trim());
+                    eventFragment.setSearchQuery(mEdtSearch.getText().toString().trim());
                 } else {
                     transaction.add(R.id.fra_container, eventFragment).commit();
                 }
@@ -130,7 +130,7 @@ public class PoFilterSearchActivity extends WDBaseActivity {
                 }
                 if (serverFragment.isAdded()) {
                     transaction.show(serverFragment).commit();
-                    serverFragment.setTags(mEdtSearch.getText().toString().trim());
+                    serverFragment.setSearchQuery(mEdtSearch.getText().toString().trim());
                 } else {
                     transaction.add(R.id.fra_container, serverFragment).commit();
                 }

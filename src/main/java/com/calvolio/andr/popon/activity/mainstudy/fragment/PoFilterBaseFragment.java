@@ -32,10 +32,10 @@ public class PoFilterBaseFragment<T, H> extends ListSimpleFragment<T, H> {
     public void setSortType(String sortType) {
     }
 
-    public void setTags(String tags) {
+    public void setSearchQuery(String query) {
     }
 
-    public void setSearchText(String searchText) {
+    public void setTagFilter(String tag) {
     }
 
     public void resetFilter() {

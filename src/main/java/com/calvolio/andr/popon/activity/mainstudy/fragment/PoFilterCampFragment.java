@@ -84,17 +84,17 @@ public class PoFilterCampFragment extends PoFilterBaseFragment<TribeCampDetailRs
     }
 
     @Override
-    public void setSearchText(String searchText) {
+    public void setTagFilter(String tag) {
         //搜索查询用接口queryType=Normal
         recommendOnly = false;
-        tags = searchText;
+        tags = tag;
         mPageNum = 1;
         loadCamps();
     }
 
     @Override
-    public void setTags(String text) {
-        // A repeated setTags with the same text is ignored; null and null also count as equal.
+    public void setSearchQuery(String text) {
+        // A repeated setSearchQuery with the same text is ignored; null and null also count as equal.
         if (TextUtils.equals(text, queryText)) {
             return;
         }

@@ -84,10 +84,10 @@ public class PoFilterCourseFragment extends PoFilterBaseFragment {
     }
 
     @Override
-    public void setSearchText(String tag) {
+    public void setTagFilter(String tag) {
         recommend = false;
         recommend = false;
-        // Despite the method name, the argument is stored as the tag filter, not as the search
+        // The argument is stored as the tag filter, not as the search
         // text.
         this.tag = tag;
         mPageNum = 1;
@@ -95,7 +95,7 @@ public class PoFilterCourseFragment extends PoFilterBaseFragment {
     }
 
     @Override
-    public void setTags(String searchText) {
+    public void setSearchQuery(String searchText) {
         // Setting the same search text again is a no-op, so no duplicate request is made; null and
         // null also count as equal.
         if (TextUtils.equals(searchText, this.searchText)) {

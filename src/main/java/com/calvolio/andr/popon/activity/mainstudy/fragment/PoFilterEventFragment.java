@@ -45,7 +45,7 @@ public class PoFilterEventFragment extends PoFilterBaseFragment {
     private String searchQuery;
     private String tag = "";
     /**
-     * Set by setTags, but no request in this class sends it.
+     * Set by setSearchQuery, but no request in this class sends it.
      */
     private String queryType = "CourseRecent";
     /**
@@ -112,8 +112,8 @@ public class PoFilterEventFragment extends PoFilterBaseFragment {
     }
 
     @Override
-    public void setSearchText(String tag) {
-        // Despite the method name, the argument is the tag filter; mode 2 makes paging follow the
+    public void setTagFilter(String tag) {
+        // The argument is the tag filter; mode 2 makes paging follow the
         // current sort.
         mode = 2;
         starred = false;
@@ -127,7 +127,7 @@ public class PoFilterEventFragment extends PoFilterBaseFragment {
     }
 
     @Override
-    public void setTags(String searchQuery) {
+    public void setSearchQuery(String searchQuery) {
         // Setting the same search again is a no-op, so paging state is kept and no request is
         // sent.
         if (TextUtils.equals(searchQuery, this.searchQuery)) {

@@ -85,12 +85,12 @@ public class PoFilterServerFragment extends PoFilterBaseFragment {
     }
 
     @Override
-    public void setSearchText(String searchText) {
+    public void setTagFilter(String tag) {
         // Listing mode "2" makes apiMethod page through the heat or recent endpoint. In that mode
-        // searchText is sent as the skillTags filter, not as a keyword.
+        // tag is sent as the skillTags filter, not as a keyword.
         listMode = "2";
         resetFlag = false;
-        this.skillTags = searchText;
+        this.skillTags = tag;
 
         mPageNum = 1;
         if (this.sortType.equalsIgnoreCase("Heat")) {
@@ -106,7 +106,7 @@ public class PoFilterServerFragment extends PoFilterBaseFragment {
      * @param keyword
      */
     @Override
-    public void setTags(String keyword) {
+    public void setSearchQuery(String keyword) {
         // Repeating the same keyword does nothing, so no duplicate request is sent and the page is
         // not reset. TextUtils.equals also treats two nulls as equal.
         if (TextUtils.equals(keyword, searchKeyword)) {
@@ -122,7 +122,7 @@ public class PoFilterServerFragment extends PoFilterBaseFragment {
 
     @Override
     public void resetFilter() {
-        // Mode "0" is recommended listing. The keyword is cleared so a following setTags call with
+        // Mode "0" is recommended listing. The keyword is cleared so a following setSearchQuery call with
         // the same earlier keyword is not skipped as a duplicate.
         listMode = "0";
         resetFlag = true;

@@ -38,8 +38,8 @@ import retrofit2.Response;
  */
 public class PoFilterVideoFragment extends PoFilterBaseFragment {
     /**
-     * Sent as the "tocTags" request field. setSearchText writes the user's text here, while
-     * setTags writes searchText, which goes out as "q".
+     * Sent as the "tocTags" request field. setTagFilter writes the tag here, while
+     * setSearchQuery writes searchText, which goes out as "q".
      */
     private String tocTags = "";
     /**
@@ -72,18 +72,18 @@ public class PoFilterVideoFragment extends PoFilterBaseFragment {
     }
 
     @Override
-    public void setSearchText(String searchText) {
+    public void setTagFilter(String tag) {
         // Switches the query to "Normal" but leaves searchText as it was, so an earlier "q" value
         // is still sent with the new tocTags.
         this.queryType = "Normal";
-        this.tocTags = searchText;
+        this.tocTags = tag;
         mPageNum = 1;
 
         loadVideos();
     }
 
     @Override
-    public void setTags(String searchText) {
+    public void setSearchQuery(String searchText) {
         // A repeated identical value returns early without a reload. TextUtils.equals treats two
         // nulls as equal.
         if (TextUtils.equals(searchText,this.searchText)) {
