@@ -434,24 +434,24 @@ public abstract class PoSplashsMainActivity extends MyBaseActivity implements Sp
     /**
      * Join point for setSensorDataLogin, built once in the static initialiser.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart sensorDataLoginJoinPoint = null;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
-        Factory bVar = new Factory("PoSplashsMainActivity.java", PoSplashsMainActivity.class);
-        ajc$tjp_0 = bVar.makeSJP("method-execution", bVar.makeMethodSig("2", "setSensorDataLogin", "com.calvolio.andr.popon.activity.accsplash.PoSplashsMainActivity", "java.lang.String", "loginUserId", "", "void"), 425);
+    private static void initJoinPoints() {
+        Factory factory = new Factory("PoSplashsMainActivity.java", PoSplashsMainActivity.class);
+        sensorDataLoginJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "setSensorDataLogin", "com.calvolio.andr.popon.activity.accsplash.PoSplashsMainActivity", "java.lang.String", "loginUserId", "", "void"), 425);
     }
 
     /**
      * All of the work happens in the AspectUtils advice; a Throwable from the advice is rethrown
      * unchanged.
      */
-    private void setSensorDataLogin(String str) {
+    private void setSensorDataLogin(String loginUserId) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, str);
+            JoinPoint joinPoint = Factory.makeJP(sensorDataLoginJoinPoint, this, this, loginUserId);
             AspectUtils.aspectOf().onPoSplashsMainActivity(joinPoint);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
