@@ -278,10 +278,10 @@ public class TribeMainFragment extends WDBaseLazyFragment {
     private static JoinPoint.StaticPart sJoinPointStaticPart = null;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("TribeMainFragment.java", TribeMainFragment.class);
         sJoinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("2", "setSensorData", "com.calvolio.andr.popon.activity.maintribe.TribeMainFragment", "java.lang.String:java.lang.String", "click:type", "", "void"), 286);
     }
