@@ -132,16 +132,16 @@ public class CouponGiftFrag extends WDBaseDialog {
                 // navigation starts.
                 trackClick("POMainInviteGetClick");
                 if (finalChatPalFlag) {
-                    Intent intentTmp = new Intent(getContext(), MainActivity.class);
-                    intentTmp.putExtra("extra_from_type", "go_main_earth_chatpal");
-                    startActivity(intentTmp);
+                    Intent intent = new Intent(getContext(), MainActivity.class);
+                    intent.putExtra("extra_from_type", "go_main_earth_chatpal");
+                    startActivity(intent);
                     // Started first and then every other activity is finished, so the user lands
                     // on MainActivity with nothing behind it, whichever screen opened this dialog.
                     WDAppManager.getAppManager().finishAllActivityExcept(MainActivity.class);
                 } else {
-                    Intent intentTmp = new Intent(getContext(), MainActivity.class);
-                    intentTmp.putExtra("extra_from_type", "go_main_earth_tutor");
-                    startActivity(intentTmp);
+                    Intent intent = new Intent(getContext(), MainActivity.class);
+                    intent.putExtra("extra_from_type", "go_main_earth_tutor");
+                    startActivity(intent);
                     WDAppManager.getAppManager().finishAllActivityExcept(MainActivity.class);
                 }
                 // Dismissed after navigation so the dialog does not stay over the new
