@@ -245,13 +245,13 @@ public class PoWalletActivity extends MyBaseActivity {
             Calendar calCurrentTime = Calendar.getInstance();
             calCurrentTime.setTime(date);
 
-            Date date2 = formatter.parse("2000-01");
+            Date rangeStart = formatter.parse("2000-01");
             Calendar startDate = Calendar.getInstance();
-            startDate.setTime(date2);
+            startDate.setTime(rangeStart);
 
-            Date date3 = formatter.parse(WDDateFormatUtils.getTimeByFormat(System.currentTimeMillis(), "yyyy-MM"));
+            Date rangeEnd = formatter.parse(WDDateFormatUtils.getTimeByFormat(System.currentTimeMillis(), "yyyy-MM"));
             Calendar endDate = Calendar.getInstance();
-            endDate.setTime(date3);
+            endDate.setTime(rangeEnd);
 
             new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
                 @Override
