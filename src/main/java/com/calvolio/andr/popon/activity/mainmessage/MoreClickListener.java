@@ -17,19 +17,19 @@ final class MoreClickListener
   private final int position;
   private final DynamicsJavaResponse.Payload payload;
 
-  MoreClickListener(MsgDynamicAdapter paramMsgDynamicAdapter, int paramInt, DynamicsJavaResponse.Payload paramPayload)
+  MoreClickListener(MsgDynamicAdapter adapter, int position, DynamicsJavaResponse.Payload payload)
   {
-    this.adapter = paramMsgDynamicAdapter;
-    this.position = paramInt;
-    this.payload = paramPayload;
+    this.adapter = adapter;
+    this.position = position;
+    this.payload = payload;
   }
 
   @Override
   @SensorsDataInstrumented
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    this.adapter.onMoreClick(this.position, this.payload, paramView);
+    this.adapter.onMoreClick(this.position, this.payload, view);
 
-		SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
+		SensorsDataAutoTrackHelper.trackViewOnClick(view);
   }
 }

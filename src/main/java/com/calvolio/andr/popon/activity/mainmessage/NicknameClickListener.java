@@ -17,19 +17,19 @@ final class NicknameClickListener
   private final DynamicsJavaResponse.Payload payload;
   private final int position;
 
-  NicknameClickListener(MsgDynamicAdapter paramMsgDynamicAdapter, DynamicsJavaResponse.Payload paramPayload, int paramInt)
+  NicknameClickListener(MsgDynamicAdapter adapter, DynamicsJavaResponse.Payload payload, int position)
   {
-    this.adapter = paramMsgDynamicAdapter;
-    this.payload = paramPayload;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.payload = payload;
+    this.position = position;
   }
 
   @Override
   @SensorsDataInstrumented
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    this.adapter.onNicknameClick(this.payload, this.position, paramView);
+    this.adapter.onNicknameClick(this.payload, this.position, view);
 
-		SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
+		SensorsDataAutoTrackHelper.trackViewOnClick(view);
   }
 }

@@ -18,19 +18,19 @@ final class SingleImageClickListener
   private final int position;
   private final List list;
 
-  SingleImageClickListener(MsgDynamicAdapter paramMsgDynamicAdapter, int paramInt, List paramList)
+  SingleImageClickListener(MsgDynamicAdapter adapter, int position, List list)
   {
-    this.adapter = paramMsgDynamicAdapter;
-    this.position = paramInt;
-    this.list = paramList;
+    this.adapter = adapter;
+    this.position = position;
+    this.list = list;
   }
 
   @Override
   @SensorsDataInstrumented
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    this.adapter.onSingleImageClick(this.position, this.list, paramView);
+    this.adapter.onSingleImageClick(this.position, this.list, view);
 
-		SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
+		SensorsDataAutoTrackHelper.trackViewOnClick(view);
   }
 }
