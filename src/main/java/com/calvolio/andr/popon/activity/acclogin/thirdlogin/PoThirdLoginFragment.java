@@ -370,12 +370,12 @@ public class PoThirdLoginFragment extends WDBaseFragment implements PlatformActi
     WDApplication.post2UIRunnable(new Runnable() {
       @Override
       public void run() {
-        String xxx = platform.getDb().exportData();
+        String exportedData = platform.getDb().exportData();
         // Only export data containing "unionid" is parsed; otherwise unionId keeps any value it
         // already had.
-        if (!TextUtils.isEmpty(xxx) && xxx.contains("unionid")) {
+        if (!TextUtils.isEmpty(exportedData) && exportedData.contains("unionid")) {
           Gson gson = new Gson();
-          ThirdExportData thirdExportData = gson.fromJson(xxx, ThirdExportData.class);
+          ThirdExportData thirdExportData = gson.fromJson(exportedData, ThirdExportData.class);
           unionId = thirdExportData.unionid;
         }
         openId = platform.getDb().getUserId();
