@@ -47,9 +47,9 @@ public class PoShareIProvider implements WDShareIProvider {
      * Helpers are created lazily on first use and reused for every later share on this provider.
      */
     private OneKeyShareHelper wechatShare;
-    private WeiboShareHelper imageShare;
-    private QQShareHelper otherShare;
-    private QZoneShareHelper linkShare;
+    private WeiboShareHelper weiboShare;
+    private QQShareHelper qqShare;
+    private QZoneShareHelper qzoneShare;
     private GenericShareHelper thirdPartyShare;
     private Context appContext;
     private String qrCodeUrl;
@@ -109,10 +109,10 @@ public class PoShareIProvider implements WDShareIProvider {
                 wechatShare.share(appContext, Wechat.NAME, shareBean);
                 break;
             case 3:
-                if (imageShare == null) {
-                    imageShare = new WeiboShareHelper();
+                if (weiboShare == null) {
+                    weiboShare = new WeiboShareHelper();
                 }
-                imageShare.shareToWeibo(appContext, shareBean);
+                weiboShare.shareToWeibo(appContext, shareBean);
                 break;
             case 5:
                 if (wechatShare == null) {
@@ -151,10 +151,10 @@ public class PoShareIProvider implements WDShareIProvider {
                 wechatShare.share(appContext, WechatMoments.NAME, shareBean);
                 break;
             case 3:
-                if (imageShare == null) {
-                    imageShare = new WeiboShareHelper();
+                if (weiboShare == null) {
+                    weiboShare = new WeiboShareHelper();
                 }
-                imageShare.shareToWeibo(appContext, shareBean);
+                weiboShare.shareToWeibo(appContext, shareBean);
                 break;
             case 0:
                 if (thirdPartyShare == null) {
@@ -224,22 +224,22 @@ public class PoShareIProvider implements WDShareIProvider {
                 wechatShare.share(appContext, WechatMoments.NAME, shareBean);
                 break;
             case 3:
-                if (imageShare == null) {
-                    imageShare = new WeiboShareHelper();
+                if (weiboShare == null) {
+                    weiboShare = new WeiboShareHelper();
                 }
-                imageShare.shareToWeibo(appContext, shareBean);
+                weiboShare.shareToWeibo(appContext, shareBean);
                 break;
             case 6:
-                if (linkShare == null) {
-                    linkShare = new QZoneShareHelper();
+                if (qzoneShare == null) {
+                    qzoneShare = new QZoneShareHelper();
                 }
-                linkShare.share(appContext, shareBean);
+                qzoneShare.share(appContext, shareBean);
                 break;
             case 4:
-                if (otherShare == null) {
-                    otherShare = new QQShareHelper();
+                if (qqShare == null) {
+                    qqShare = new QQShareHelper();
                 }
-                otherShare.share(appContext, shareBean);
+                qqShare.share(appContext, shareBean);
                 break;
             case 20:
                 PoShareQRCodeActivity.start(appContext, qrCodeUrl);
