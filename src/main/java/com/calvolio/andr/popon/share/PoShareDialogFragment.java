@@ -277,8 +277,7 @@ public class PoShareDialogFragment extends FixBottomSheetDialogFragment {
         try {
             // The arguments are packed into a JoinPoint and handed straight to the aspect; the
             // method body itself does nothing beyond that.
-            PoShareDialogFragment fragInstance = this;
-            JoinPoint joinPoint = Factory.makeJP(joinPointSetSensorData, this, fragInstance, new Object[]{click, type, from});
+            JoinPoint joinPoint = Factory.makeJP(joinPointSetSensorData, this, this, new Object[]{click, type, from});
             AspectUtils.aspectOf().onPoShareDialogFragment(joinPoint);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -288,8 +287,7 @@ public class PoShareDialogFragment extends FixBottomSheetDialogFragment {
     // Woven join point: the analytics aspect handles the call
     private void setSensorDataOne(String click, String from) {
         try {
-            PoShareDialogFragment fragInstance = this;
-            JoinPoint joinPoint = Factory.makeJP(joinPointSetSensorDataOne, this, fragInstance, click, from);
+            JoinPoint joinPoint = Factory.makeJP(joinPointSetSensorDataOne, this, this, click, from);
             AspectUtils.aspectOf().onPoShareDialogFragmentOne(joinPoint);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
