@@ -416,8 +416,8 @@ public class PoWalletWithdrawActivity extends MyBaseActivity {
      * Builds the join point by hand and passes it straight to AspectUtils, so the withdraw-click
      * analytics event fires with the given name as its argument.
      */
-    private void trackClick(String aspect) {
-        JoinPoint joinPoint = Factory.makeJP(PoWalletWithdrawActivity.sensorDataStaticPart, PoWalletWithdrawActivity.this, PoWalletWithdrawActivity.this, aspect);
+    private void trackClick(String click) {
+        JoinPoint joinPoint = Factory.makeJP(PoWalletWithdrawActivity.sensorDataStaticPart, PoWalletWithdrawActivity.this, PoWalletWithdrawActivity.this, click);
         AspectUtils.aspectOf().onWalletWithdrawActivity(joinPoint);
     }
 

@@ -550,8 +550,8 @@ public class WalletTopUpActivity extends MyBaseActivity implements SwipeRefreshL
                         "java.lang.String", "click", "", "void"), 573);
     }
 
-    private void trackEvent(String id) {
-        JoinPoint sensorDataJoinPoint = Factory.makeJP(setSensorDataJoinPoint, this, this, id);
+    private void trackEvent(String click) {
+        JoinPoint sensorDataJoinPoint = Factory.makeJP(setSensorDataJoinPoint, this, this, click);
         AspectUtils.aspectOf().onWalletTopUpActivity(sensorDataJoinPoint);
     }
 
