@@ -253,16 +253,16 @@ public class HelloGlobeFragment extends GlobeMapFragment {
         // With no avatar and no cover there is nothing to download, so the marker is built right
         // away with the default head image.
         if(TextUtils.isEmpty(info.userAvatar) && TextUtils.isEmpty(info.cover)){
-            Bitmap userDeatabBitmap2 = WDCommonUtil.getUserDefaultHeadByGender2(getActivity());
+            Bitmap defaultHeadBitmap = WDCommonUtil.getUserDefaultHeadByGender2(getActivity());
             if (info.t == 1 || info.t == 6) {
                 ImageView img_user = (ImageView) custom_pop.findViewById(R.id.img_user_icon);
-                img_user.setImageBitmap(userDeatabBitmap2);
+                img_user.setImageBitmap(defaultHeadBitmap);
             }else if(info.t == 2){
                 ImageView img_clan = (ImageView) custom_pop.findViewById(R.id.img_clan_icon);
-                img_clan.setImageBitmap(userDeatabBitmap2);
+                img_clan.setImageBitmap(defaultHeadBitmap);
             }else if (info.t == 5) {
                 ImageView img_video = (ImageView) custom_pop.findViewById(R.id.img_video_icon);
-                img_video.setImageBitmap(userDeatabBitmap2);
+                img_video.setImageBitmap(defaultHeadBitmap);
             }
             updateMarkerView(info, select, marker);
             ComponentObject comp = createMarker(info, marker);
@@ -301,8 +301,8 @@ public class HelloGlobeFragment extends GlobeMapFragment {
                             // A non-bitmap result falls back to the default head, but the marker
                             // is still built.
                             if (target == null || !(target instanceof Bitmap)) {
-                                Bitmap userDeatabBitmap = WDCommonUtil.getUserDefaultHeadByGender2(getActivity());
-                                finalImgView.setImageBitmap(userDeatabBitmap);
+                                Bitmap defaultHeadBitmap = WDCommonUtil.getUserDefaultHeadByGender2(getActivity());
+                                finalImgView.setImageBitmap(defaultHeadBitmap);
                             }
                             // Marker capture and creation are posted to the UI thread because they
                             // measure and draw views.
@@ -320,8 +320,8 @@ public class HelloGlobeFragment extends GlobeMapFragment {
                             // On a load failure the marker is still created with the default head,
                             // so every accepted item gets exactly one marker attempt.
                             if(!isFragmentActive()) return;
-                            Bitmap userDeatabBitmap = WDCommonUtil.getUserDefaultHeadByGender2(getActivity());
-                            finalImgView.setImageBitmap(userDeatabBitmap);
+                            Bitmap defaultHeadBitmap = WDCommonUtil.getUserDefaultHeadByGender2(getActivity());
+                            finalImgView.setImageBitmap(defaultHeadBitmap);
                             updateMarkerView(info, select, marker);
                             ComponentObject comp = createMarker(info, marker);
                             if (comp != null && listener != null) {
