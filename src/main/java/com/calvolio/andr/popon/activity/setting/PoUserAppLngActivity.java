@@ -130,16 +130,16 @@ public class PoUserAppLngActivity extends MyBaseActivity implements LanguageAdap
         if (languages == null || languages.size() == 0) {
             return;
         }
-        WDTagBean buinessType = languages.get(pos);
-        if (buinessType == null) {
+        WDTagBean language = languages.get(pos);
+        if (language == null) {
             return;
         }
 
         // Only English and Chinese are applied; every other row shows a notice and leaves the
         // language unchanged.
-        if ("English".equalsIgnoreCase(buinessType.id)
-                || "Chinese".equalsIgnoreCase(buinessType.id)) {
-            applyLanguage(buinessType.id);
+        if ("English".equalsIgnoreCase(language.id)
+                || "Chinese".equalsIgnoreCase(language.id)) {
+            applyLanguage(language.id);
         } else {
             showChangeLanguageTips();
         }
