@@ -49,10 +49,10 @@ public class PoPopcoinChangeHintDialog extends Dialog {
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);
-        Display d = ((WindowManager) builder.activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) builder.activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // 宽度设置为屏幕的85%
-        lp.width = (int) (d.getWidth() * 0.85);
+        lp.width = (int) (display.getWidth() * 0.85);
         dialogWindow.setAttributes(lp);
 
         confirmButton = (TextView) findViewById(R.id.tv_confirm);
