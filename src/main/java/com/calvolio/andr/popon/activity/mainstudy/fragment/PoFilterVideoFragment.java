@@ -51,8 +51,8 @@ public class PoFilterVideoFragment extends PoFilterBaseFragment {
     private String searchText;
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder superRecyclerHolder, Object o, int i, int i1) {
-        bindVideoItem(superRecyclerHolder, (VideoListRsp.VideoBean) o, i, i1);
+    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int position, int itemPosition) {
+        bindVideoItem(holder, (VideoListRsp.VideoBean) item, position, itemPosition);
     }
 
     @Override

@@ -58,8 +58,8 @@ public class PoMyCampListFragment extends ListSimpleFragment {
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder superRecyclerHolder, Object o, int i, int i1) {
-        bindCampItem(superRecyclerHolder, (TribeCampDetailRsp.CampBean) o, i, i1);
+    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int position, int itemPosition) {
+        bindCampItem(holder, (TribeCampDetailRsp.CampBean) item, position, itemPosition);
     }
 
     @Override

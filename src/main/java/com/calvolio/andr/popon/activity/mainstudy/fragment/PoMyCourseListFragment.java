@@ -49,8 +49,8 @@ public class PoMyCourseListFragment extends ListSimpleFragment {
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder superRecyclerHolder, Object o, int i, int i1) {
-        bindCourseItem(superRecyclerHolder, (CourseDetailRsp.CourseDetailBean) o, i, i1);
+    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int position, int itemPosition) {
+        bindCourseItem(holder, (CourseDetailRsp.CourseDetailBean) item, position, itemPosition);
     }
 
     @Override
