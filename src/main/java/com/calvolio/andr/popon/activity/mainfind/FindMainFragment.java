@@ -206,7 +206,7 @@ public class FindMainFragment extends WDBaseLazyFragment {
         if (0 == position) {
             // Text appearance can only be switched at runtime from API 23; older devices keep the
             // layout style and change only the underline.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mTvTab1.setTextAppearance(R.style.TextAppearance19);
                 mTvTab2.setTextAppearance(R.style.TextAppearance17);
                 mTvTab3.setTextAppearance(R.style.TextAppearance17);
@@ -215,7 +215,7 @@ public class FindMainFragment extends WDBaseLazyFragment {
             mLine2.setVisibility(View.GONE);
             mLine3.setVisibility(View.GONE);
         } else if (1 == position) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mTvTab1.setTextAppearance(R.style.TextAppearance17);
                 mTvTab2.setTextAppearance(R.style.TextAppearance19);
                 mTvTab3.setTextAppearance(R.style.TextAppearance17);
@@ -224,7 +224,7 @@ public class FindMainFragment extends WDBaseLazyFragment {
             mLine2.setVisibility(View.VISIBLE);
             mLine3.setVisibility(View.GONE);
         } else if (2 == position) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mTvTab1.setTextAppearance(R.style.TextAppearance17);
                 mTvTab2.setTextAppearance(R.style.TextAppearance17);
                 mTvTab3.setTextAppearance(R.style.TextAppearance19);
