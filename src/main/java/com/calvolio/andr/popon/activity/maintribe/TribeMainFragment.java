@@ -191,9 +191,7 @@ public class TribeMainFragment extends WDBaseLazyFragment {
             Fragment fragment = null;
             if (position == 0) {
                 if (null == feedFragment) {
-                    String param1 = "";
-                    String param2 = "";
-                    feedFragment = TribeFeedFragment.newInstance(param1, param2);
+                    feedFragment = TribeFeedFragment.newInstance("", "");
                 }
                 fragment = feedFragment;
             } else if (position == 1) {
@@ -205,9 +203,7 @@ public class TribeMainFragment extends WDBaseLazyFragment {
                 // identity 2 gets the teacher page
                 if (WDApplication.getInstance().getUserInfo().curUserIdentity == 2) {
                     if (null == myTeaFragment) {
-                        String param1 = "";
-                        String param2 = "";
-                        myTeaFragment = TribeMyTeaFragment.newInstance(param1, param2);
+                        myTeaFragment = TribeMyTeaFragment.newInstance("", "");
                     }
                     fragment = myTeaFragment;
                 } else {
