@@ -79,7 +79,7 @@ public class PoUserWebViewActivity extends PoWebViewActivity {
         // onServerAction has stored the params.
         if (TextUtils.equals("type_sever_level", h5Type2)
                 && serverParams != null) {
-            trackPageView(serverParams.level, serverParams.levelDisplay);
+            loadApplyStatus(serverParams.level, serverParams.levelDisplay);
         }
     }
 
@@ -124,7 +124,7 @@ public class PoUserWebViewActivity extends PoWebViewActivity {
      * @param level        The apply level
      * @param levelDisplay The apply level display
      */
-    private void trackPageView(final String level, final String levelDisplay) {
+    private void loadApplyStatus(final String level, final String levelDisplay) {
         if (!WDCommonUtil.checkNetwork()) {
             showToastByStr(getString(R.string.wd_network_not_tip));
             return;
@@ -256,7 +256,7 @@ public class PoUserWebViewActivity extends PoWebViewActivity {
 
         // The receiver is registered here so the page reloads when a later step broadcasts an
         // update.
-        initWebView();
+        registerApplyReceiver();
 
         String types = applyQuestions.types;
         if (!TextUtils.isEmpty(types)) {
@@ -331,7 +331,7 @@ public class PoUserWebViewActivity extends PoWebViewActivity {
                 WDBaseBeanJava wdBusResponse = response.body();
                 if (wdBusResponse != null) {
                     if (wdBusResponse.code == 200) {
-                        destroyWebView();
+                        onApplySubmitted();
                     } else {
                         showApplyError(wdBusResponse.code, wdBusResponse.codemsg);
                     }
@@ -349,7 +349,7 @@ public class PoUserWebViewActivity extends PoWebViewActivity {
         });
     }
 
-    private void destroyWebView() {
+    private void onApplySubmitted() {
         if (isFinishingActivity()) {
             return;
         }
@@ -420,7 +420,7 @@ public class PoUserWebViewActivity extends PoWebViewActivity {
     /**
      * Registers the receiver for provider apply updates
      */
-    private void initWebView() {
+    private void registerApplyReceiver() {
         // Registers at most once per activity, whatever the number of calls.
         if (applyReceiver == null) {
             IntentFilter intentFilter = new IntentFilter();
