@@ -460,7 +460,7 @@ public class PoAccountBindActivity extends UserBaseActivity implements PlatformA
         }
     }
 
-    private void showLoadError(int time, String errorBody) {
+    private void showLoadError(int code, String errorBody) {
         if (isFinishingActivity()) {
             return;
         }
