@@ -35,9 +35,9 @@ public class AgoraEventHandler extends IRtcEngineEventHandler {
      * 警告回调
      */
     @Override
-    public void onWarning(int err) {
+    public void onWarning(int warn) {
         if (engineListener != null) {
-            engineListener.onWarning(err);
+            engineListener.onWarning(warn);
         }
     }
 
