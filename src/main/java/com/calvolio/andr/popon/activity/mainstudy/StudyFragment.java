@@ -360,7 +360,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
                 } else {
                     if (event.processStatus == 5) {
                         tvButton.setText(getString(R.string.tribe_event_finish));
-                        tvButton.setTextColor(0xffffffff);
+                        tvButton.setTextColor(Color.WHITE);
                         tvButton.setBackgroundResource(R.drawable.wd_shape_btn_un_20r_2);
                     } else {
                         if (event.joinStatus == 1) {
@@ -369,7 +369,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
                             tvButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.clr_text_h1));
                         } else {
                             tvButton.setText(getString(R.string.tribe_event_joinning));
-                            tvButton.setTextColor(0xffffffff);
+                            tvButton.setTextColor(Color.WHITE);
                             tvButton.setBackgroundResource(R.drawable.wd_shape_btn_20r);
                         }
                     }
