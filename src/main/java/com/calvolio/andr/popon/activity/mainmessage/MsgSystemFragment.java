@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.calvolio.andr.corelib.app.WDApplication;
+import com.calvolio.andr.corelib.common.ListSimpleAdapter;
 import com.calvolio.andr.corelib.common.ListSimpleFragment;
 import com.calvolio.andr.corelib.common.SuperRecyclerHolder;
 import com.calvolio.andr.corelib.entity.appself.WDFeedBackMsgInfo;
@@ -285,9 +286,9 @@ public class MsgSystemFragment extends ListSimpleFragment {
                                 }
                                 if (mAdapter != null) {
                                     if (mList.size() > 0) {
-                                        mAdapter.setmViewType(2);
+                                        mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
                                     } else {
-                                        mAdapter.setmViewType(-2);
+                                        mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
                                     }
                                     mAdapter.notifyDataSetChanged();
                                 }
@@ -301,7 +302,7 @@ public class MsgSystemFragment extends ListSimpleFragment {
                                     mList.clear();
                                 }
                                 if (mAdapter != null) {
-                                    mAdapter.setmViewType(-2);
+                                    mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
                                     mAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -374,7 +375,7 @@ public class MsgSystemFragment extends ListSimpleFragment {
                         // With no rows left, the adapter switches to the -2 view type, the same
                         // one used for an empty result.
                         if (mList.size() == 0) {
-                            mAdapter.setmViewType(-2);
+                            mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
                         }
                         mAdapter.notifyDataSetChanged();
                         WDApplication.post2WorkRunnable(new Runnable() {

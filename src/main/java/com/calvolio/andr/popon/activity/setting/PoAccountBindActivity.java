@@ -435,9 +435,9 @@ public class PoAccountBindActivity extends UserBaseActivity implements PlatformA
             if (tagList != null && tagList.size() > 0) {
                 // View type 2 shows the list and -2 shows the empty state. -3, used by the error
                 // paths, shows an error message.
-                adapter.setmViewType(2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
             } else {
-                adapter.setmViewType(-2);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             }
             adapter.notifyDataSetChanged();
         }
@@ -453,7 +453,7 @@ public class PoAccountBindActivity extends UserBaseActivity implements PlatformA
         // visible after a failed reload.
         if (tagList == null || tagList.size() == 0) {
             if (adapter != null) {
-                adapter.setmViewType(-3);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 adapter.setmCodeMsg(getString(R.string.wd_empty_not_network));
                 adapter.notifyDataSetChanged();
             }
@@ -469,7 +469,7 @@ public class PoAccountBindActivity extends UserBaseActivity implements PlatformA
 
         if (tagList == null || tagList.size() <= 0) {
             if (adapter != null) {
-                adapter.setmViewType(-3);
+                adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_NETWORK);
                 adapter.setmCodeMsg(errorBody);
                 adapter.notifyDataSetChanged();
             }

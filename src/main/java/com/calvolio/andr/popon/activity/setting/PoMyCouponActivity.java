@@ -14,6 +14,7 @@ import com.squareup.otto.Subscribe;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.base.WDBaseActivity;
 import com.calvolio.andr.corelib.common.ListSimpleFooterActivity;
+import com.calvolio.andr.corelib.common.ListSimpleFooterAdapter;
 import com.calvolio.andr.corelib.common.SuperRecyclerHolder;
 import com.calvolio.andr.corelib.entity.responsev2.user.CouponResponse;
 import com.calvolio.andr.corelib.external.http.WDBaseCallback;
@@ -277,9 +278,9 @@ public class PoMyCouponActivity extends ListSimpleFooterActivity {
 
         if (mAdapter != null) {
             if (mList != null && mList.size() > 0) {
-                mAdapter.setmViewType(2);
+                mAdapter.setmViewType(ListSimpleFooterAdapter.TYPE_ITEM_ITEM);
             } else {
-                mAdapter.setmViewType(-2);
+                mAdapter.setmViewType(ListSimpleFooterAdapter.TYPE_ITEM_EMPTY);
                 mAdapter.setmEmptyImg(R.drawable.wd_empty_coupon);
                 mAdapter.setmEmptyTips(getString(R.string.po_empty_coupon));
             }

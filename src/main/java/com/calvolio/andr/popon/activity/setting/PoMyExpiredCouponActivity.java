@@ -17,6 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.base.WDBaseActivity;
 import com.calvolio.andr.corelib.common.ListSimpleActivity;
+import com.calvolio.andr.corelib.common.ListSimpleAdapter;
 import com.calvolio.andr.corelib.common.SuperRecyclerHolder;
 import com.calvolio.andr.corelib.entity.response.WDBaseBeanJava;
 import com.calvolio.andr.corelib.entity.responsev2.user.CouponResponse;
@@ -225,7 +226,7 @@ public class PoMyExpiredCouponActivity extends ListSimpleActivity {
         }
 
         if (mAdapter != null) {
-            mAdapter.setmViewType(-2);
+            mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             mAdapter.setmEmptyImg(R.drawable.wd_empty_coupon);
             mAdapter.setmEmptyTips(getString(R.string.po_empty_coupon));
             mAdapter.notifyDataSetChanged();
@@ -296,9 +297,9 @@ public class PoMyExpiredCouponActivity extends ListSimpleActivity {
 
         if (mAdapter != null) {
             if (mList != null && mList.size() > 0) {
-                mAdapter.setmViewType(2);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_ITEM);
             } else {
-                mAdapter.setmViewType(-2);
+                mAdapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
                 mAdapter.setmEmptyImg(R.drawable.wd_img_empty);
                 mAdapter.setmEmptyTips(getString(R.string.po_empty_coupon));
             }
