@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.entity.share.WDShareBean;
+import com.calvolio.andr.corelib.entity.share.WDShareConst;
 import com.calvolio.andr.corelib.entity.share.WDShareMsgInfo;
 import com.calvolio.andr.corelib.iprovider.WDShareIProvider;
 import com.calvolio.andr.popon.R;
@@ -90,37 +91,37 @@ public class PoShareIProvider implements WDShareIProvider {
         this.shareMsgInfo = shareMsgInfo;
 
         switch (shareType) {
-            case 0:
+            case WDShareConst.SHARE_FACEBOOK:
                 if (thirdPartyShare == null) {
                     thirdPartyShare = new GenericShareHelper();
                 }
                 thirdPartyShare.share(appContext, Facebook.NAME, shareBean);
                 break;
-            case 1:
+            case WDShareConst.SHARE_TWITTER:
                 if (thirdPartyShare == null) {
                     thirdPartyShare = new GenericShareHelper();
                 }
                 thirdPartyShare.share(appContext, Twitter.NAME, shareBean);
                 break;
-            case 2:
+            case WDShareConst.SHARE_WECHAT:
                 if (wechatShare == null) {
                     wechatShare = new OneKeyShareHelper();
                 }
                 wechatShare.share(appContext, Wechat.NAME, shareBean);
                 break;
-            case 3:
+            case WDShareConst.SHARE_WEIBO:
                 if (weiboShare == null) {
                     weiboShare = new WeiboShareHelper();
                 }
                 weiboShare.shareToWeibo(appContext, shareBean);
                 break;
-            case 5:
+            case WDShareConst.SHARE_WECHAT_MOMENTS:
                 if (wechatShare == null) {
                     wechatShare = new OneKeyShareHelper();
                 }
                 wechatShare.share(appContext, WechatMoments.NAME, shareBean);
                 break;
-            case 10:
+            case WDShareConst.SHARE_POPON:
                 // Opens the follow list for the logged-in user, passing shareMsgInfo as JSON; a
                 // null shareMsgInfo is serialised by Gson as the text "null".
                 FollowActivity.start(appContext, WDApplication.getInstance().getLoginUserId(), true, "share", shareFrom, new Gson().toJson(shareMsgInfo));
@@ -138,31 +139,31 @@ public class PoShareIProvider implements WDShareIProvider {
     public void showShareVideo(WDShareBean shareBean, int shareType) {
         // shares the bean passed to this call
         switch (shareType) {
-            case 2:
+            case WDShareConst.SHARE_WECHAT:
                 if (wechatShare == null) {
                     wechatShare = new OneKeyShareHelper();
                 }
                 wechatShare.share(appContext, Wechat.NAME, shareBean);
                 break;
-            case 5:
+            case WDShareConst.SHARE_WECHAT_MOMENTS:
                 if (wechatShare == null) {
                     wechatShare = new OneKeyShareHelper();
                 }
                 wechatShare.share(appContext, WechatMoments.NAME, shareBean);
                 break;
-            case 3:
+            case WDShareConst.SHARE_WEIBO:
                 if (weiboShare == null) {
                     weiboShare = new WeiboShareHelper();
                 }
                 weiboShare.shareToWeibo(appContext, shareBean);
                 break;
-            case 0:
+            case WDShareConst.SHARE_FACEBOOK:
                 if (thirdPartyShare == null) {
                     thirdPartyShare = new GenericShareHelper();
                 }
                 thirdPartyShare.share(appContext, Facebook.NAME, shareBean);
                 break;
-            case 1:
+            case WDShareConst.SHARE_TWITTER:
                 if (thirdPartyShare == null) {
                     thirdPartyShare = new GenericShareHelper();
                 }
@@ -199,59 +200,59 @@ public class PoShareIProvider implements WDShareIProvider {
      */
     private void handleShareAction(int action, String... params) {
         switch (action) {
-            case 0:
+            case WDShareConst.SHARE_FACEBOOK:
                 if (thirdPartyShare == null) {
                     thirdPartyShare = new GenericShareHelper();
                 }
                 thirdPartyShare.share(appContext, Facebook.NAME, shareBean);
                 break;
-            case 1:
+            case WDShareConst.SHARE_TWITTER:
                 if (thirdPartyShare == null) {
                     thirdPartyShare = new GenericShareHelper();
                 }
                 thirdPartyShare.share(appContext, Twitter.NAME, shareBean);
                 break;
-            case 2:
+            case WDShareConst.SHARE_WECHAT:
                 if (wechatShare == null) {
                     wechatShare = new OneKeyShareHelper();
                 }
                 wechatShare.share(appContext, Wechat.NAME, shareBean);
                 break;
-            case 5:
+            case WDShareConst.SHARE_WECHAT_MOMENTS:
                 if (wechatShare == null) {
                     wechatShare = new OneKeyShareHelper();
                 }
                 wechatShare.share(appContext, WechatMoments.NAME, shareBean);
                 break;
-            case 3:
+            case WDShareConst.SHARE_WEIBO:
                 if (weiboShare == null) {
                     weiboShare = new WeiboShareHelper();
                 }
                 weiboShare.shareToWeibo(appContext, shareBean);
                 break;
-            case 6:
+            case WDShareConst.SHARE_QZONE:
                 if (qzoneShare == null) {
                     qzoneShare = new QZoneShareHelper();
                 }
                 qzoneShare.share(appContext, shareBean);
                 break;
-            case 4:
+            case WDShareConst.SHARE_QQ:
                 if (qqShare == null) {
                     qqShare = new QQShareHelper();
                 }
                 qqShare.share(appContext, shareBean);
                 break;
-            case 20:
+            case WDShareConst.SHARE_QRCODE:
                 PoShareQRCodeActivity.start(appContext, qrCodeUrl);
                 break;
-            case 30:
+            case WDShareConst.SHARE_COPY:
                 // The link is copied only when a non-empty share URL exists, so no empty text ever
                 // reaches the clipboard.
                 if (shareBean != null && !TextUtils.isEmpty(shareBean.getShareUrl())) {
                     copyToClipboard(shareBean.getShareUrl());
                 }
                 break;
-            case 31:
+            case WDShareConst.SHARE_REPORT:
                 // Reporting needs shareMsgInfo and a first param equal to "C_TP",
                 // case-insensitive; anything else is ignored.
                 if (shareMsgInfo != null && params != null && params.length > 0) {
@@ -264,7 +265,7 @@ public class PoShareIProvider implements WDShareIProvider {
                     }
                 }
                 break;
-            case 10:
+            case WDShareConst.SHARE_POPON:
                 FollowActivity.start(appContext, WDApplication.getInstance().getLoginUserId(), true, "share", shareFrom, new Gson().toJson(shareMsgInfo));
                 break;
         }

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.common.FixBottomSheetDialogFragment;
+import com.calvolio.andr.corelib.entity.share.WDShareConst;
 import com.calvolio.andr.popon.R;
 import com.calvolio.andr.popon.external.AspectUtils;
 
@@ -188,65 +189,65 @@ public class PoShareDialogFragment extends FixBottomSheetDialogFragment {
             case R.id.tv_popon:
                 setSensorData("POShareTypeClick", "PopOn", analyticsType);
                 if (callback != null) {
-                    callback.onShareAction(10);
+                    callback.onShareAction(WDShareConst.SHARE_POPON);
                 }
                 break;
             case R.id.tv_facebook:
                 setSensorData("POShareTypeClick", "Facebook", analyticsType);
                 if (callback != null) {
-                    callback.onShareAction(0);
+                    callback.onShareAction(WDShareConst.SHARE_FACEBOOK);
                 }
                 break;
             case R.id.tv_twitter:
                 setSensorData("POShareTypeClick", "Twitter", analyticsType);
                 if (callback != null) {
-                    callback.onShareAction(1);
+                    callback.onShareAction(WDShareConst.SHARE_TWITTER);
                 }
                 break;
             case R.id.tv_wechat:
                 setSensorData("POShareTypeClick", "WeChat", analyticsType);
                 if (callback != null) {
-                    callback.onShareAction(2);
+                    callback.onShareAction(WDShareConst.SHARE_WECHAT);
                 }
                 break;
             case R.id.tv_weibo:
                 setSensorData("POShareTypeClick", "Weibo", analyticsType);
                 if (callback != null) {
-                    callback.onShareAction(3);
+                    callback.onShareAction(WDShareConst.SHARE_WEIBO);
                 }
                 break;
             case R.id.tv_qq:
                 setSensorData("POShareTypeClick", "QQ", analyticsType);
                 if (callback != null) {
-                    callback.onShareAction(4);
+                    callback.onShareAction(WDShareConst.SHARE_QQ);
                 }
                 break;
             case R.id.tv_wechat_moments:
                 setSensorData("POShareTypeClick", "WechatMoments", analyticsType);
                 if (callback != null) {
-                    callback.onShareAction(5);
+                    callback.onShareAction(WDShareConst.SHARE_WECHAT_MOMENTS);
                 }
                 break;
             case R.id.tv_qqzone:
                 setSensorData("POShareTypeClick", "Qzone", analyticsType);
                 if (callback != null) {
-                    callback.onShareAction(6);
+                    callback.onShareAction(WDShareConst.SHARE_QZONE);
                 }
                 break;
             // QR code, copy and report send no analytics event, unlike the platform entries above.
             case R.id.tv_qrcode:
                 if (callback != null) {
-                    callback.onShareAction(20, shareType);
+                    callback.onShareAction(WDShareConst.SHARE_QRCODE, shareType);
                 }
                 break;
             case R.id.tv_copy:
                 if (callback != null) {
-                    callback.onShareAction(30);
+                    callback.onShareAction(WDShareConst.SHARE_COPY);
                 }
                 break;
             case R.id.tv_report:
                 if (callback != null) {
-                    callback.onShareAction(31, shareType);
+                    callback.onShareAction(WDShareConst.SHARE_REPORT, shareType);
                 }
                 break;
             // Only cancel dismisses here; after any other action the callback decides whether to
