@@ -238,13 +238,13 @@ public abstract class PoUserSettingMainActivity extends MyBaseActivity {
         // This value is inverted before it seeds the third checkbox, but the checkbox listener
         // stores isChecked as it is. The shown state and the stored flag therefore have opposite
         // senses; keep them in step if either one changes.
-        boolean isEarthDebug = !WDDebugConfig.getEarth_IsDebug();
+        boolean cancelEarthLoading = !WDDebugConfig.getEarth_IsDebug();
         // The dialog is built once and cached. Because show() is chained only inside this branch,
         // later five-click runs never show it again for the life of this activity.
         if (debugDialog == null) {
             debugDialog = new AlertDialog.Builder(this)
                     .setTitle("调试模式")
-                    .setMultiChoiceItems(new String[]{"测试Toast", "打印日志", "取消加载地球"}, new boolean[]{isToastDebug, isLogDebug, isEarthDebug}, new DialogInterface.OnMultiChoiceClickListener() {
+                    .setMultiChoiceItems(new String[]{"测试Toast", "打印日志", "取消加载地球"}, new boolean[]{isToastDebug, isLogDebug, cancelEarthLoading}, new DialogInterface.OnMultiChoiceClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                             switch (which) {
