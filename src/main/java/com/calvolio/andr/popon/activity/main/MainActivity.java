@@ -810,11 +810,11 @@ public class MainActivity extends MyBaseActivity
     }
 
     private void checkServerTips() {
-        // isLoginEnable is true when tutor_popon_login_enable is "false".
-        boolean isLoginEnable = "false".equalsIgnoreCase(WDApplication.getInstance().getConfigsInfo().tutor_popon_login_enable);
+        // isLoginDisabled is true when tutor_popon_login_enable is "false".
+        boolean isLoginDisabled = "false".equalsIgnoreCase(WDApplication.getInstance().getConfigsInfo().tutor_popon_login_enable);
         boolean isStudent = (WDApplication.getInstance().getUserInfo().curUserIdentity == 1);
 
-        if (isLoginEnable) {
+        if (isLoginDisabled) {
             if (isStudent) {
                 // A student sees the tips once, only when a server level is set. The preference
                 // flag records that they were shown.
