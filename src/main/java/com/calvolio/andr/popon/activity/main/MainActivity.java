@@ -1561,8 +1561,8 @@ public class MainActivity extends MyBaseActivity
                 String from_name = "口语训练营";
                 String from_avatar = "";
                 String from_id = "100000003";
-                short mobnoticely = 21;
-                showNewMsgNotification(from_id, mobnoticely, 1, from_name, from_avatar);
+                short noticeObjType = 21;
+                showNewMsgNotification(from_id, noticeObjType, 1, from_name, from_avatar);
             }
         }
 
