@@ -1783,34 +1783,34 @@ public class MainActivity extends MyBaseActivity
      * 通知
      *
      * @param friends_mobid
-     * @param isPrivate     消息类型
-     * @param isImpt
+     * @param noticeType     消息类型
+     * @param msgCount
      * @param name
      * @param avatar
      */
-    private void showNewMsgNotification(String friends_mobid, short isPrivate, int isImpt, String name, String avatar) {
+    private void showNewMsgNotification(String friends_mobid, short noticeType, int msgCount, String name, String avatar) {
 
         if (WDMainApp.getWDApp().isAppOnForeground()) return;
 
         String noticeMsg = "";
         String noticeTicker = "";
 
-        int hangupNums = isImpt;
-        // The count in the text is never below 1. A zero or negative isImpt becomes 1.
+        int hangupNums = msgCount;
+        // The count in the text is never below 1. A zero or negative msgCount becomes 1.
         if (hangupNums <= 0) hangupNums = 1;
 
         // The branch is chosen by type range: 1 to 9, 11 to 19 and 21 to 29. The values 10 and 20,
         // zero, negatives and 30 and above raise no notification.
-        if (isPrivate < 10 && isPrivate > 0) {
+        if (noticeType < 10 && noticeType > 0) {
             noticeMsg = getString(R.string.wd_notice_newMsg_tip).replace("#FName#", name).replace("#Count#", String.valueOf(hangupNums));
             noticeTicker = getString(R.string.wd_notice_newMsg_tip).replace("#FName#", name).replace("#Count#", String.valueOf(hangupNums));
-        } else if (isPrivate > 10 && isPrivate < 20) {
+        } else if (noticeType > 10 && noticeType < 20) {
             noticeMsg = getString(R.string.wd_notice_newMsg_tip).replace("#FName#", name).replace("#Count#", String.valueOf(hangupNums));
             noticeTicker = getString(R.string.wd_notice_newMsg_tip).replace("#FName#", name).replace("#Count#", String.valueOf(hangupNums));
 
         }
         //个人聊天消息和群组消息
-        else if (isPrivate > 20 && isPrivate < 30) {
+        else if (noticeType > 20 && noticeType < 30) {
 
             noticeMsg = getString(R.string.wd_notice_newMsg_tip).replace("#FName#", name).replace("#Count#", String.valueOf(hangupNums));
             noticeTicker = getString(R.string.wd_notice_newMsg_tip).replace("#FName#", name).replace("#Count#", String.valueOf(hangupNums));
@@ -1820,7 +1820,7 @@ public class MainActivity extends MyBaseActivity
 
         final String finalNoticeTicker = noticeTicker;
         final String finalNoticeMsg = noticeMsg;
-        final short finalIsPrivate = isPrivate;
+        final short finalNoticeType = noticeType;
         final String finalFriends_mobid = friends_mobid;
         Class<?> notifyActivity = WDNoticeTransferActivity.class;
         WDApplication.post2UIRunnable(
@@ -1830,7 +1830,7 @@ public class MainActivity extends MyBaseActivity
                         WDNotificationUtils notificationUtils = WDNotificationUtils.getInstance();
                         notificationUtils.init(WDApp.getInstance().getApplicationContext(), notifyActivity);
                         notificationUtils.notifyClient(finalFriends_mobid
-                                , name, avatar, finalNoticeMsg, finalNoticeTicker, true, finalIsPrivate);
+                                , name, avatar, finalNoticeMsg, finalNoticeTicker, true, finalNoticeType);
                     }
                 });
 
