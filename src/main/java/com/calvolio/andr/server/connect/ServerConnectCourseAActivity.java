@@ -418,7 +418,7 @@ public class ServerConnectCourseAActivity extends ServerConnectBaseActivity impl
 
         mTvCancel.setText(String.format("%s (0s)", getString(R.string.wd_cancel_dialog)));
         if (!TextUtils.isEmpty(channelId)) {
-            postBilling2(channelId);
+            postBilling(channelId);
             finishWithResult(true);
         } else {
             cancelOrderSilently();
@@ -445,7 +445,7 @@ public class ServerConnectCourseAActivity extends ServerConnectBaseActivity impl
     protected void onIdleTimeout() {
         super.onIdleTimeout();
 
-        postBilling2(channelId);
+        postBilling(channelId);
 
         WDApplication.post2UIDelayed(new Runnable() {
             @Override
@@ -474,7 +474,7 @@ public class ServerConnectCourseAActivity extends ServerConnectBaseActivity impl
         }
     }
 
-    private void postBilling2(String orderId) {
+    private void postBilling(String orderId) {
         if (!WDCommonUtil.checkNetwork()) {
             return;
         }
