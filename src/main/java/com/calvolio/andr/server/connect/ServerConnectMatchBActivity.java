@@ -324,7 +324,7 @@ public class ServerConnectMatchBActivity extends ServerConnectBaseActivity {
         super.onIdleTimeout();
 
         // The order is billed with zero duration and no error when the wait times out.
-        postBilling3(channelId);
+        postBilling(channelId);
 
         // Finishing is delayed half a second after the billing request is sent.
         WDApplication.post2UIDelayed(new Runnable() {
@@ -356,7 +356,7 @@ public class ServerConnectMatchBActivity extends ServerConnectBaseActivity {
     //=========================计时起相关end========================
 
     //=========================结束评价相关start========================
-    private void postBilling3(String orderId) {
+    private void postBilling(String orderId) {
         // Without a network connection no billing request is sent.
         if (!WDCommonUtil.checkNetwork()) {
             return;
