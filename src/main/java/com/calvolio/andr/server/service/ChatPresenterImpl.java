@@ -63,15 +63,15 @@ public class ChatPresenterImpl implements BillingContract.BillingPresenter {
      * are used up, it stores the last payload locally and shows the billing detail instead.
      */
     @Override
-    public void requestBilling(final BillingRequest ctx) {
-        if (ctx == null) {
+    public void requestBilling(final BillingRequest request) {
+        if (request == null) {
             WDL.e(TAG, "postBilling request == null");
             return;
         }
 
         // Runs before the attempt check, so it happens on every call, including calls made after
         // the attempts are exhausted.
-        recordDuration(ctx.getOrderId(), ctx.getServiceDuration(), ctx.getExDuration());
+        recordDuration(request.getOrderId(), request.getServiceDuration(), request.getExDuration());
 
         if (retryCount == 3) {
             WDApplication.post2WorkRunnable(new Runnable() {
@@ -91,7 +91,7 @@ public class ChatPresenterImpl implements BillingContract.BillingPresenter {
             if (!WDCommonUtil.checkNetwork()) {
                 // Offline: the request goes straight back to the view without sending anything or
                 // showing a dialog.
-                view.showBillingRequest(ctx);
+                view.showBillingRequest(request);
                 return;
             }
 
@@ -99,17 +99,17 @@ public class ChatPresenterImpl implements BillingContract.BillingPresenter {
                     .showMessage(context.getString(R.string.wd_progress_dialog_loading)).show();
 
             Map<String, String> parameterMap = new HashMap<>();
-            parameterMap.put("duration", ctx.getServiceDuration() + "");
-            parameterMap.put("serveOrderId", ctx.getOrderId());
+            parameterMap.put("duration", request.getServiceDuration() + "");
+            parameterMap.put("serveOrderId", request.getOrderId());
             parameterMap.put("userId", WDApplication.getInstance().getLoginUserId());
-            parameterMap.put("hungUp", String.valueOf(ctx.isClick()));
+            parameterMap.put("hungUp", String.valueOf(request.isClick()));
 
             // Reasons 0 and 4 count as a normal end. Any other reason reports the extra duration
             // and error=true. For example, reason 2 with exDuration 15 sends errDuration "15";
             // reason 4 always sends "0".
             boolean error = false;
-            if (ctx.getReason() != 0 && ctx.getReason() != 4) {
-                parameterMap.put("errDuration", ctx.getExDuration() + "");
+            if (request.getReason() != 0 && request.getReason() != 4) {
+                parameterMap.put("errDuration", request.getExDuration() + "");
                 parameterMap.put("error", "true");
                 error = true;
             } else {
@@ -143,14 +143,14 @@ public class ChatPresenterImpl implements BillingContract.BillingPresenter {
                         }
                     }
                     WDProgressDialogLoading.dismissDialog();
-                    view.showBillingRequest(ctx);
+                    view.showBillingRequest(request);
                 }
 
                 @Override
                 public void onFailure(Call<ServiceEndResponse> call, Throwable t) {
                     WDL.e(TAG, "postEndService Throwable:", t);
                     WDProgressDialogLoading.dismissDialog();
-                    view.showBillingRequest(ctx);
+                    view.showBillingRequest(request);
                 }
             });
 
@@ -181,7 +181,7 @@ public class ChatPresenterImpl implements BillingContract.BillingPresenter {
 
             // Called on the caller's thread right after the save is queued, so it does not wait
             // for the save to finish.
-            view.showBillingDetail(ctx);
+            view.showBillingDetail(request);
         }
     }
 
