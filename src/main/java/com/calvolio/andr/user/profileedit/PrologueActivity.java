@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -448,7 +449,7 @@ public class PrologueActivity extends UserBaseActivity {
         if (mediaUtil != null) {
             return;
         }
-        mediaUtil = new WDMediaUtil(3);
+        mediaUtil = new WDMediaUtil(AudioManager.STREAM_MUSIC);
         if (errorListener == null) {
             errorListener = new ErrorListener(this);
         }

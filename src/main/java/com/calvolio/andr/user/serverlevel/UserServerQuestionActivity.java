@@ -2,6 +2,7 @@ package com.calvolio.andr.user.serverlevel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -741,7 +742,7 @@ public class UserServerQuestionActivity extends UserBaseActivity {
         if (mediaUtil != null) {
             return;
         }
-        mediaUtil = new WDMediaUtil(3);
+        mediaUtil = new WDMediaUtil(AudioManager.STREAM_MUSIC);
         if (errorListener == null) {
             errorListener = new ErrorListener(this);
         }
