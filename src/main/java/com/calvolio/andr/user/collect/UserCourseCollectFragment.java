@@ -33,10 +33,10 @@ import retrofit2.Response;
 public class UserCourseCollectFragment extends ListSimpleFragment {
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object itemData, int position, int itemType) {
+    protected void adapterItemView(SuperRecyclerHolder holder, Object itemData, int viewType, int position) {
         // The cast assumes that loadCollectedCourses only ever posts CourseCollectListRsp.ColletItemBean
         // items.
-        bindItemView(holder, (CourseCollectListRsp.ColletItemBean) itemData, position, itemType);
+        bindItemView(holder, (CourseCollectListRsp.ColletItemBean) itemData, viewType, position);
     }
 
     /**
@@ -93,7 +93,7 @@ public class UserCourseCollectFragment extends ListSimpleFragment {
         return R.layout.wd_item_course_list;
     }
 
-    protected void bindItemView(SuperRecyclerHolder holder, final CourseCollectListRsp.ColletItemBean mItemData, int position, int itemType) {
+    protected void bindItemView(SuperRecyclerHolder holder, final CourseCollectListRsp.ColletItemBean mItemData, int viewType, int position) {
         // A null bean, or a bean without a course, leaves the row as it was bound before.
         if (mItemData == null) {
             return;

@@ -38,8 +38,8 @@ import retrofit2.Response;
 public class UserPostCollectFragment extends ListSimpleFragment {
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object itemData, int position, int itemType) {
-        bindItemView(holder, (ClanPostListRes.ClanPostListItemBean) itemData, position, itemType);
+    protected void adapterItemView(SuperRecyclerHolder holder, Object itemData, int viewType, int position) {
+        bindItemView(holder, (ClanPostListRes.ClanPostListItemBean) itemData, viewType, position);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class UserPostCollectFragment extends ListSimpleFragment {
      * Builds one row from a post. The text, image and title come from a JSON string held in
      * contentItems.
      */
-    protected void bindItemView(SuperRecyclerHolder holder, final ClanPostListRes.ClanPostListItemBean mItemData, int position, int itemType) {
+    protected void bindItemView(SuperRecyclerHolder holder, final ClanPostListRes.ClanPostListItemBean mItemData, int viewType, int position) {
         if (mItemData == null) {
             return;
         }

@@ -56,7 +56,7 @@ public class UserPhotoActivity extends ListSimpleActivity<MyPhotoResponse.PhotoI
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, final MyPhotoResponse.PhotoInfo item, int position, int itemLayoutId) {
+    protected void adapterItemView(SuperRecyclerHolder holder, final MyPhotoResponse.PhotoInfo item, int viewType, int position) {
         ImageView imgCover = holder.getViewById(R.id.img_cover);
         WDImageLoaderManager.getInstance().showImage(WDImageLoaderManager.getDefaultRoundOptions(imgCover, item.url + "?imageMogr2/thumbnail/300x300"));
         holder.setOnItemClickListenner(new View.OnClickListener() {
