@@ -50,7 +50,7 @@ public class FollowFragment extends ListSimpleFragment {
      */
     private boolean follow; // 关注或粉丝
     private String targetUserId;
-    private String searchKey;
+    private String searchMode;
     /**
      * Search text. When it is set, it is added to each page request as "q".
      */
@@ -102,11 +102,11 @@ public class FollowFragment extends ListSimpleFragment {
         if (getArguments() != null) {
             follow = getArguments().getBoolean(ARG_PARAM1);
             targetUserId = getArguments().getString(ARG_PARAM2);
-            searchKey = getArguments().getString(ARG_SEARCH);
+            searchMode = getArguments().getString(ARG_SEARCH);
         }
         // Only the exact string "search" switches to search mode. A null or any other value keeps
         // the default load.
-        if (TextUtils.equals(searchKey, "search")) {
+        if (TextUtils.equals(searchMode, "search")) {
             // 搜索模式 不进行默认加载
             mDefaultLoad = false;
         }
