@@ -441,16 +441,16 @@ public class ProfileEditAty extends UserBaseActivity implements WDBaseActivity.I
                 }
                 // The same three-item limit applies here, but a trailing comma is appended each
                 // time and then removed. For example, [A, B] gives "A,B," and then "A,B".
-                StringBuffer sbInterest = new StringBuffer();
+                StringBuffer sbLearningGoals = new StringBuffer();
                 int size = info.learningGoals.size() > 3 ? 3 : info.learningGoals.size();
                 for (int i = 0; i < size; i++) {
-                    sbInterest.append(info.learningGoals.get(i).display);
-                    sbInterest.append(",");
+                    sbLearningGoals.append(info.learningGoals.get(i).display);
+                    sbLearningGoals.append(",");
                 }
-                if (sbInterest.length() > 1) {
-                    sbInterest.deleteCharAt(sbInterest.length() - 1);
+                if (sbLearningGoals.length() > 1) {
+                    sbLearningGoals.deleteCharAt(sbLearningGoals.length() - 1);
                 }
-                mTvLearningGoals.setText(sbInterest.toString());
+                mTvLearningGoals.setText(sbLearningGoals.toString());
             } else if (requestCode == 38) {
                 if (isFinishingActivity()) {
                     return;
@@ -459,16 +459,16 @@ public class ProfileEditAty extends UserBaseActivity implements WDBaseActivity.I
                 if (info.skillTag == null || info.skillTag.size() <= 0) {
                     return;
                 }
-                StringBuffer sbInterest = new StringBuffer();
+                StringBuffer sbSkillTags = new StringBuffer();
                 int size = info.skillTag.size() > 3 ? 3 : info.skillTag.size();
                 for (int i = 0; i < size; i++) {
-                    sbInterest.append(info.skillTag.get(i).display);
+                    sbSkillTags.append(info.skillTag.get(i).display);
                     if (i < size - 1) {
-                        sbInterest.append(",");
+                        sbSkillTags.append(",");
                     }
                 }
 
-                mTvGoodAt.setText(sbInterest.toString());
+                mTvGoodAt.setText(sbSkillTags.toString());
             } else if (requestCode == 36) {
                 if (isFinishingActivity()) {
                     return;
@@ -989,18 +989,18 @@ public class ProfileEditAty extends UserBaseActivity implements WDBaseActivity.I
                             }
 
                             if (basicInfo.learningGoals != null && basicInfo.learningGoals.size() > 0) {
-                                StringBuffer sbInterest = new StringBuffer();
+                                StringBuffer sbLearningGoals = new StringBuffer();
                                 // The guard reads the cached info, while the labels come from the
                                 // object returned by the save.
                                 int size = basicDetailInfo.learningGoals.size() > 3 ? 3 : basicDetailInfo.learningGoals.size();
                                 for (int i = 0; i < size; i++) {
-                                    sbInterest.append(basicDetailInfo.learningGoals.get(i).display);
-                                    sbInterest.append(",");
+                                    sbLearningGoals.append(basicDetailInfo.learningGoals.get(i).display);
+                                    sbLearningGoals.append(",");
                                 }
-                                if (sbInterest.length() > 1) {
-                                    sbInterest.deleteCharAt(sbInterest.length() - 1);
+                                if (sbLearningGoals.length() > 1) {
+                                    sbLearningGoals.deleteCharAt(sbLearningGoals.length() - 1);
                                 }
-                                mTvLearningGoals.setText(sbInterest.toString());
+                                mTvLearningGoals.setText(sbLearningGoals.toString());
                             }
 
                             if (basicInfo.interests != null && basicInfo.interests.size() > 0) {
@@ -1017,15 +1017,15 @@ public class ProfileEditAty extends UserBaseActivity implements WDBaseActivity.I
                             }
 
                             if (basicInfo.skillTag != null && basicInfo.skillTag.size() > 0) {
-                                StringBuffer sbInterest = new StringBuffer();
+                                StringBuffer sbSkillTags = new StringBuffer();
                                 int size = basicDetailInfo.skillTag.size() > 3 ? 3 : basicDetailInfo.skillTag.size();
                                 for (int i = 0; i < size; i++) {
-                                    sbInterest.append(basicDetailInfo.skillTag.get(i).display);
+                                    sbSkillTags.append(basicDetailInfo.skillTag.get(i).display);
                                     if (i < size - 1) {
-                                        sbInterest.append(",");
+                                        sbSkillTags.append(",");
                                     }
                                 }
-                                mTvGoodAt.setText(sbInterest.toString());
+                                mTvGoodAt.setText(sbSkillTags.toString());
                             }
 
                             if (basicInfo.photoNum > 0) {
