@@ -291,7 +291,7 @@ public class PersonalAlbumActivity extends UserBaseActivity
             public int getSpanSize(int position) {
                 // Only cells of view types 2, -3 and -10 take one of the three columns. Every
                 // other type spans the full row.
-                return (adapter.getItemViewType(position) == 2 || adapter.getItemViewType(position) == -3 || adapter.getItemViewType(position) == -10) ? 1 : layoutManager.getSpanCount();
+                return (adapter.getItemViewType(position) == ListSimpleAdapter.TYPE_ITEM_ITEM || adapter.getItemViewType(position) == ListSimpleAdapter.TYPE_ITEM_NETWORK || adapter.getItemViewType(position) == ListSimpleAdapter.TYPE_ITEM_NULL) ? 1 : layoutManager.getSpanCount();
             }
         });
 
