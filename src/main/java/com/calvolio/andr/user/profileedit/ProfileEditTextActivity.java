@@ -379,7 +379,7 @@ public class ProfileEditTextActivity extends UserBaseActivity implements TextWat
             return false;
         }
         if (view instanceof TextInputLayout) {
-            int id = ((TextInputLayout) view).getId();
+            int id = view.getId();
             if (id == R.id.edt) {
                 return false;
             }
