@@ -286,21 +286,21 @@ public class UserRealNameActivity extends UserBaseActivity implements WDBaseActi
                 + WDCommonUtil.getPhoneDeviceId() + "_" + imageSlot,
                 new WDCommonUtil.IUploadOneFileToQiNiuCallback() {
                     @Override
-                    public void updateQiNiuSuccess(String filePath) {
+                    public void updateQiNiuSuccess(String url) {
                         if (isFinishingActivity()) {
                             return;
                         }
 
                         if (imageSlot == 1) {
-                            uploadedUrl1 = filePath;
+                            uploadedUrl1 = url;
                             uploadImage(imagePath2, 2);
 
                         } else if (imageSlot == 2) {
-                            uploadedUrl2 = filePath;
+                            uploadedUrl2 = url;
                             submitCertificate(uploadedUrl1, uploadedUrl2);
 
                         } else {
-                            uploadedUrl3 = filePath;
+                            uploadedUrl3 = url;
                             // A passport sends one image, and the empty second URL is left out of
                             // the request.
                             submitCertificate(uploadedUrl3, "");
