@@ -230,8 +230,8 @@ public class PrologueActivity extends UserBaseActivity {
 
         //显示上传dialog
         WDProgressDialogLoading.createDialog(this).showMessage(getString(R.string.wd_dialog_loading)).show();
-        File imgFile = WDFileUtil.getFile(path);
-        if (imgFile != null && imgFile.exists()) {
+        File audioFile = WDFileUtil.getFile(path);
+        if (audioFile != null && audioFile.exists()) {
             // The key pairs the current time in milliseconds with the device id, so repeated
             // uploads from one device get distinct names.
             WDCommonUtil.putOneFileToQiniu(path, System.currentTimeMillis() + "_" + WDCommonUtil.getPhoneDeviceId(), new WDCommonUtil.IUploadOneFileToQiNiuCallback() {
