@@ -164,8 +164,8 @@ public class UserEvaluateFragment extends ListSimpleFragment {
                         // URL.
                         playAudio(item.audioComment, false);
                         for (int i = 0; i < mList.size(); i++) {
-                            UserEvaluateRsp.EvaluateItemBean mDynamic = (UserEvaluateRsp.EvaluateItemBean) mList.get(i);
-                            mDynamic.isPlaying = false;
+                            UserEvaluateRsp.EvaluateItemBean evaluateItem = (UserEvaluateRsp.EvaluateItemBean) mList.get(i);
+                            evaluateItem.isPlaying = false;
                         }
                         item.isPlaying = true;
                     }
@@ -259,8 +259,8 @@ public class UserEvaluateFragment extends ListSimpleFragment {
             // Clears the shared flag first so a late onPrepared does not start the failed stream.
             WDAppConfigsInfo.getInstance().setPlayingAudio(false);
             for (int i = 0; i < mList.size(); i++) {
-                UserEvaluateRsp.EvaluateItemBean mDynamic = (UserEvaluateRsp.EvaluateItemBean) mList.get(i);
-                mDynamic.isPlaying = false;
+                UserEvaluateRsp.EvaluateItemBean evaluateItem = (UserEvaluateRsp.EvaluateItemBean) mList.get(i);
+                evaluateItem.isPlaying = false;
             }
             mAdapter.notifyDataSetChanged();
             if (null == fragmentRef) {
@@ -298,8 +298,8 @@ public class UserEvaluateFragment extends ListSimpleFragment {
         @Override
         public void onCompletion(MediaPlayer mp) {
             for (int i = 0; i < mList.size(); i++) {
-                UserEvaluateRsp.EvaluateItemBean mDynamic = (UserEvaluateRsp.EvaluateItemBean) mList.get(i);
-                mDynamic.isPlaying = false;
+                UserEvaluateRsp.EvaluateItemBean evaluateItem = (UserEvaluateRsp.EvaluateItemBean) mList.get(i);
+                evaluateItem.isPlaying = false;
             }
             mAdapter.notifyDataSetChanged();
             WDAppConfigsInfo.getInstance().setPlayingAudio(false);
