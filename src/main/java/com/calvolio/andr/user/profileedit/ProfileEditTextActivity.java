@@ -77,10 +77,9 @@ public class ProfileEditTextActivity extends UserBaseActivity implements TextWat
             return;
         }
         // limit max length,use gbk encoding format
-        String str = s.toString();
         // The counter uses the GBK byte length from WDCommonUtil, not the character count, and the
         // limits in trimToMaxLength and submitUpdate use the same measure.
-        currentLength = WDCommonUtil.getByteLengthByGBK(str);// 数量
+        currentLength = WDCommonUtil.getByteLengthByGBK(s.toString());// 数量
         mTvNum.setText(currentLength + "/" + maxLength);
     }
 
