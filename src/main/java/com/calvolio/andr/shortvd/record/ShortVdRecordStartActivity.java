@@ -231,7 +231,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
     /**
      * True while the recorded footage has not yet been concatenated into outputPath.
      */
-    private boolean needsRecordStart = true;
+    private boolean needsConcat = true;
     private String outputPath = null;
     private AlphaAnimation fadeAnimation;
 
@@ -318,7 +318,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
      * The background audio track is handed to the recorder only once, on the first ready callback
      * that has a non-empty URL.
      */
-    boolean needsVideoSetup = true;
+    boolean needsMusicSetup = true;
     AudioInfoData audioInfo = null;
 
     @Override
@@ -661,10 +661,10 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
 
                     // The audio is applied at most once. The offset is the chosen start position
                     // of the audio, in milliseconds, cast to int.
-                    if (needsVideoSetup && recordManager != null && audioInfo != null && !TextUtils.isEmpty(audioInfo.getUrl())) {
+                    if (needsMusicSetup && recordManager != null && audioInfo != null && !TextUtils.isEmpty(audioInfo.getUrl())) {
                         recordManager.setMusicFile(audioInfo.getUrl());
                         recordManager.setMusicPosition((int) (audioInfo.getmSelectedBeginMs()));
-                        needsVideoSetup = false;
+                        needsMusicSetup = false;
                     }
                 } catch (Exception e) {
                     WDL.e(e.getMessage());
@@ -796,7 +796,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
                 ShortvdPreviewActivity.startWithFilter(ShortVdRecordStartActivity.this, outputPath, audioInfo, duration, false, tribeId, currentFilterCode);
                 // Cleared so a later "next" reuses outputPath instead of concatenating again. A
                 // new recording or a delete sets it back to true.
-                needsRecordStart = false;
+                needsConcat = false;
             }
         });
     }
@@ -970,7 +970,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
     private void goToPreview() {
         // Concatenation is needed when new footage exists since the last concat, or when no output
         // file has been produced yet. Otherwise the previous output is previewed directly.
-        if (needsRecordStart || TextUtils.isEmpty(outputPath)) {
+        if (needsConcat || TextUtils.isEmpty(outputPath)) {
             if (countdownTimer != null) {
                 countdownTimer.cancel();
                 countdownTimer = null;
@@ -1161,7 +1161,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
         } else {
             // The remaining footage differs from any earlier output, so it must be concatenated
             // again.
-            needsRecordStart = true;
+            needsConcat = true;
         }
     }
 
@@ -1338,7 +1338,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
         // other result is reported to the user as having reached the maximum length.
         if ((!isRecording) && recordManager.beginSection()) {
             // Marks the output as stale, so the next "next" tap concatenates again.
-            needsRecordStart = true;
+            needsConcat = true;
             isRecording = true;
             recordStartTime = System.currentTimeMillis();
             mProRecord.setCurrentState(SectionProgressBar.State.START);
