@@ -1363,22 +1363,22 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
      */
     class CountdownTimer extends WDTickTimer {
 
-        int remainingSeconds;
+        int startSeconds;
 
-        public CountdownTimer(int remainingSeconds) {
+        public CountdownTimer(int startSeconds) {
             super(0);
-            this.remainingSeconds = remainingSeconds;
+            this.startSeconds = startSeconds;
         }
 
         @Override
         public void onTick(int tickValue) {
             // The displayed second is the starting offset plus the tick value. showSectionTime
             // clamps it to maxDuration.
-            showSectionTime(mTvRecordTime, remainingSeconds + tickValue);
+            showSectionTime(mTvRecordTime, startSeconds + tickValue);
             // At exactly the first-point second, "next" is shown and the local-video entry is
             // hidden. This mirrors the threshold checked in setRecordingUi and
             // updateRecordButtons.
-            if ((remainingSeconds + tickValue) == (ShortVdConfig.firstPointMs / 1000) * speedScale) {
+            if ((startSeconds + tickValue) == (ShortVdConfig.firstPointMs / 1000) * speedScale) {
                 mImgNext.setVisibility(View.VISIBLE);
                 mLlNative.setVisibility(View.INVISIBLE);
             }
