@@ -611,9 +611,9 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
      * Reports the end of manual focus. The indicator shows success or failure.
      */
     @Override
-    public void onManualFocusStop(boolean isStart) {
-        WDL.i(TAG, "manual focus end result: " + isStart);
-        if (isStart) {
+    public void onManualFocusStop(boolean result) {
+        WDL.i(TAG, "manual focus end result: " + result);
+        if (result) {
             mFocusIndicator.focusSuccess();
         } else {
             mFocusIndicator.focusFail();
