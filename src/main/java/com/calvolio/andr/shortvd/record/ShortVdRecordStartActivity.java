@@ -1861,19 +1861,19 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
         });
     }
 
-    private void applySkinFace(boolean enabled) {
+    private void applySkinFace(boolean useSkinNatural) {
         mSbarMeiyan.setEnabled(true);
 
-        TuSdkMediaSkinFaceEffect skinFaceEffect = new TuSdkMediaSkinFaceEffect(enabled);
+        TuSdkMediaSkinFaceEffect skinFaceEffect = new TuSdkMediaSkinFaceEffect(useSkinNatural);
         SelesParameters.FilterArg whiteningArg = skinFaceEffect.getFilterArg("whitening");
         // The maximum factors depend on the flag; smoothing is 0.85 either way.
-        whiteningArg.setMaxValueFactor(enabled ? 0.85f : 0.5f);
+        whiteningArg.setMaxValueFactor(useSkinNatural ? 0.85f : 0.5f);
 
         SelesParameters.FilterArg smoothingArg = skinFaceEffect.getFilterArg("smoothing");
         smoothingArg.setMaxValueFactor(0.85f);
 
         SelesParameters.FilterArg ruddyArg = skinFaceEffect.getFilterArg("ruddy");
-        ruddyArg.setMaxValueFactor(enabled ? 0.85f : 0.65f);
+        ruddyArg.setMaxValueFactor(useSkinNatural ? 0.85f : 0.65f);
 
         if (filterEngine == null) {
             WDL.e(TAG, "switchConfigSkin: mFilterEngine == null");
