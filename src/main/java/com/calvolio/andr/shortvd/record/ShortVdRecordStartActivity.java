@@ -1617,16 +1617,16 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
 
         filterAdapter = new ListSimpleAdapter<FilterItem, String>(this, filterItems, false, R.layout.shortvd_item_filter) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String itemHead, int headPosition, int position) {
-                bindHeader(holder, itemHead, headPosition, position);
+            public void convertHead(SuperRecyclerHolder holder, String itemHead, int viewType, int position) {
+                bindHeader(holder, itemHead, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, final FilterItem itemData, final int headPosition, final int position) {
-                bindFilterItem(holder, itemData, headPosition, position);
+            public void convertItem(SuperRecyclerHolder holder, final FilterItem itemData, final int viewType, final int position) {
+                bindFilterItem(holder, itemData, viewType, position);
             }
 
-            public void bindHeader(SuperRecyclerHolder holder, String itemHead, int headPosition, int position) {
+            public void bindHeader(SuperRecyclerHolder holder, String itemHead, int viewType, int position) {
 
             }
 
@@ -1636,7 +1636,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
              * @param holder       RecyclerHolder
              * @param itemData     itemData
              */
-            public void bindFilterItem(SuperRecyclerHolder holder, final FilterItem itemData, final int headPosition, final int position) {
+            public void bindFilterItem(SuperRecyclerHolder holder, final FilterItem itemData, final int viewType, final int position) {
                 WDCircleImageView imageView = (WDCircleImageView) holder.getViewById(R.id.civ_pic);
                 TextView textView = (TextView) holder.getViewById(R.id.tv_text);
                 View vRight = holder.getViewById(R.id.v_right);
