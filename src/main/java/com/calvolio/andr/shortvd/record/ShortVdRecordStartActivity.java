@@ -1593,7 +1593,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
             JSONArray array = JsonHelper.json(json).getJSONArray("stickerGroups");
 
             for (int i = 0; i < array.length(); i++) {
-                JSONObject object = (JSONObject) array.getJSONObject(i);
+                JSONObject object = array.getJSONObject(i);
                 StickerGroup group = new StickerGroup();
                 group.groupId = object.optLong("id");
                 group.previewName = object.optString("previewImage");
@@ -1939,7 +1939,7 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
                 TLog.e("key -- %s", plasticDefaults.get(key));
                 // These defaults are submitted after addMediaEffectData, because
                 // submitPlasticParam looks the effect up in the engine.
-                submitPlasticParam(key, (Float) plasticDefaults.get(key));
+                submitPlasticParam(key, plasticDefaults.get(key));
             }
 
             mSbarMeixing.setProgress(50);
