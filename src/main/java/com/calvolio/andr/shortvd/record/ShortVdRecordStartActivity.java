@@ -1819,9 +1819,9 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
                 smoothingValue = progress;
 
                 // The seek bar's 0 to 100 is scaled to 0 to 0.85. For example, 50 gives 0.425.
-                float vv = smoothingValue / 100.0f;
+                float fraction = smoothingValue / 100.0f;
 
-                submitSkinParam("smoothing", vv * 0.85f);
+                submitSkinParam("smoothing", fraction * 0.85f);
                 mTvMeiyanPro.setText(progress + "%");
             }
 
@@ -1841,11 +1841,11 @@ public class ShortVdRecordStartActivity extends ShortVdBaseActivity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 plasticValue = progress;
 
-                float vv = plasticValue / 100.0f;
+                float fraction = plasticValue / 100.0f;
 
                 // One slider drives both eyeSize and chinSize with the same scaled value.
-                submitPlasticParam("eyeSize", vv * 0.85f);
-                submitPlasticParam("chinSize", vv * 0.85f);
+                submitPlasticParam("eyeSize", fraction * 0.85f);
+                submitPlasticParam("chinSize", fraction * 0.85f);
                 mTvMeixingPro.setText(progress + "%");
             }
 
