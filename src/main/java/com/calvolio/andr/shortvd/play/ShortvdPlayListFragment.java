@@ -510,7 +510,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
     @Override
     public void onMoreClick(int position) {
         if (flowList != null && flowList.size() > position) {
-            VideoRecommendIndexResponse.VideoRecommendPage tribeDetailInfo = flowList.get(position).vo.video;
+            VideoRecommendIndexResponse.VideoRecommendPage videoInfo = flowList.get(position).vo.video;
 
             WDSheetDialogFragment dialogFragment = WDSheetDialogFragment.newInstance("");
             dialogFragment.setCancelable(true);
@@ -524,10 +524,10 @@ public class ShortvdPlayListFragment extends WDBaseFragment
                         try {
                             // A timestamp is put before the video id so that repeated downloads of
                             // the same video write to different files.
-                            String path = WDFileContants.FilePathDownloadShortVideo + System.currentTimeMillis() + "_" + tribeDetailInfo.id + ".mp4";
+                            String path = WDFileContants.FilePathDownloadShortVideo + System.currentTimeMillis() + "_" + videoInfo.id + ".mp4";
                             WDFileUtil.makeRootDirectory(WDFileContants.FilePathDownloadShortVideo);
                             File file = new File(path);
-                            downloadFile(tribeDetailInfo.url, file);
+                            downloadFile(videoInfo.url, file);
                         } catch (Exception e) {
                             WDL.e(WD_TAG, "down Exception:", e);
                             WDProgressDialogLoading.dismissDialog();
@@ -536,7 +536,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
                 });
             });
             dialogFragment.addSheetItem(getString(R.string.wd_delete), R.drawable.wd_menu_icon_delete_main, which -> {
-                showDeleteDialog(tribeDetailInfo.id, position);
+                showDeleteDialog(videoInfo.id, position);
             });
             dialogFragment.showDialog(getChildFragmentManager());
         }
@@ -589,27 +589,27 @@ public class ShortvdPlayListFragment extends WDBaseFragment
                 return;
             }
 
-            VideoRecommendIndexResponse.VideoRecommendPage tribeDetailInfo = flowList.get(position).vo.video;
-            if (!TextUtils.equals(tribeDetailInfo.status, "1")) {
+            VideoRecommendIndexResponse.VideoRecommendPage videoInfo = flowList.get(position).vo.video;
+            if (!TextUtils.equals(videoInfo.status, "1")) {
                 showToastByStr(getString(R.string.video_be_delete));
                 return;
             }
 
-            if (TextUtils.equals(tribeDetailInfo.auditStatus, "0")) {
+            if (TextUtils.equals(videoInfo.auditStatus, "0")) {
                 showToastByStr(getString(R.string.shortvd_video_examine_ing));
                 return;
             }
 
-            if (TextUtils.equals(tribeDetailInfo.auditStatus, "2")) {
+            if (TextUtils.equals(videoInfo.auditStatus, "2")) {
                 showToastByStr(getString(R.string.video_be_delete));
                 return;
             }
 
-            showShareDialog(tribeDetailInfo);
+            showShareDialog(videoInfo);
         }
     }
 
-    private void showShareDialog(VideoRecommendIndexResponse.VideoRecommendPage tribeDetailInfo) {
+    private void showShareDialog(VideoRecommendIndexResponse.VideoRecommendPage videoInfo) {
         ShortVdShareDialogFragment dialog = ShortVdShareDialogFragment.newInstance("");
         dialog.setCancelable(true);
         dialog.setOnShareListener(new ShortVdShareDialogFragment.OnShareListener() {
@@ -619,17 +619,17 @@ public class ShortvdPlayListFragment extends WDBaseFragment
                 // Channel 30 copies the video URL and channel 31 opens the report page with type
                 // "8". Every other channel is a real share and is reported to the server.
                 if (30 == channel) {
-                    copyToClipboard(tribeDetailInfo.url);
+                    copyToClipboard(videoInfo.url);
                 } else if (31 == channel) {
                     ARouter.getInstance().build("/po/report")
-                            .withString("key_id", tribeDetailInfo.id)
+                            .withString("key_id", videoInfo.id)
                             .withString("type", "8")
                             .navigation();
                 } else {
                     String path = "";
                     // A local image is saved only when the video has no cover URL. Otherwise the
                     // path stays "" and the cover URL is used instead.
-                    if (TextUtils.isEmpty(tribeDetailInfo.coverStaticUrl)) {
+                    if (TextUtils.isEmpty(videoInfo.coverStaticUrl)) {
                         path = WDCommonUtil.saveBitmapToSD(null);
                     }
                     StringBuffer urlBuilder = new StringBuffer();
@@ -637,25 +637,25 @@ public class ShortvdPlayListFragment extends WDBaseFragment
                     // the sharer's user id.
                     urlBuilder.append(WDApplication.getInstance().getConfigsInfo().html_qrcode_commom_url)
                             .append("?bizType=").append("C_VS")
-                            .append("&videoId=").append(tribeDetailInfo.id)
+                            .append("&videoId=").append(videoInfo.id)
                             .append("&userId=").append(WDApplication.getInstance().getLoginUserId());
 
                     WDShareBean shareBean = new WDShareBean();
-                    shareBean.setContent(tribeDetailInfo.content);
+                    shareBean.setContent(videoInfo.content);
                     shareBean.setTitle(getString(R.string.shortvd_video_share_title));
                     shareBean.setImagePath(path);
-                    shareBean.setImageUrl(tribeDetailInfo.coverStaticUrl);
+                    shareBean.setImageUrl(videoInfo.coverStaticUrl);
                     shareBean.setShareUrl(urlBuilder.toString());
 
                     WDShareMsgInfo shareMsgInfo = new WDShareMsgInfo();
-                    shareMsgInfo.resourceId = tribeDetailInfo.id;
-                    shareMsgInfo.cover = tribeDetailInfo.coverStaticUrl;
-                    shareMsgInfo.desc = tribeDetailInfo.content;
+                    shareMsgInfo.resourceId = videoInfo.id;
+                    shareMsgInfo.cover = videoInfo.coverStaticUrl;
+                    shareMsgInfo.desc = videoInfo.content;
 
                     WDShareIProvider provider = (WDShareIProvider) ARouter.getInstance().build("/po/share").navigation();
                     provider.showShareShortvd(shareBean, channel, getContext(), "C_VS", shareMsgInfo);
 
-                    reportShareAct(tribeDetailInfo.id);
+                    reportShareAct(videoInfo.id);
                 }
                 dialog.dismiss();
             }
