@@ -793,7 +793,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
     /**
      * Asks for confirmation before deleting the video.
      */
-    private void showDeleteDialog(final String tribeId, int position) {
+    private void showDeleteDialog(final String videoId, int position) {
         deleteDialog = new WDCustomDialogFrg.Builder(getContext())
                 .view(R.layout.wd_dialog_frg_common)
                 .widthScale(0.9f)
@@ -818,7 +818,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
                         if (presenter != null) {
                             // The delete goes through the presenter. On success showVideoRemoved
                             // sends the delete broadcast and closes the activity.
-                            presenter.removeVideo(tribeId, position);
+                            presenter.removeVideo(videoId, position);
                         }
                     }
                 }).build();
@@ -1189,7 +1189,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
         }
     }
 
-    private void showCommentPopup(String defaultWord, String tribeId, int position) {
+    private void showCommentPopup(String defaultWord, String videoId, int position) {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         View popView = layoutInflater.inflate(R.layout.shortvd_pop_comment_1, null);
         // The popup is focusable and resizes with the keyboard, so the input stays above it.
@@ -1211,7 +1211,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
                 String content = editText.getText().toString().trim();
                 if (!TextUtils.isEmpty(content)) {
                     commentPopup.dismiss();
-                    publishComment(content, tribeId, position);
+                    publishComment(content, videoId, position);
                 }
             }
         });
@@ -1240,7 +1240,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    private void publishComment(String content, String tribeId, int position) {
+    private void publishComment(String content, String videoId, int position) {
         if (!WDCommonUtil.checkNetwork()) {
             showToastByStr(getString(R.string.wd_network_not_tip));
             return;
@@ -1256,7 +1256,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
         map.put("content", content);
         map.put("contentType", "1");
         map.put("publisher", WDApplication.getInstance().getLoginUserId());
-        map.put("resourceId", tribeId);
+        map.put("resourceId", videoId);
         map.put("sourceType", "1");
         WDMainHttp.getInstance().postShortVdCommentPublish(map, new WDBaseCallback<VideoCommentPublishResponse>() {
 
