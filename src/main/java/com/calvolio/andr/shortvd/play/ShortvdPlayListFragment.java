@@ -1340,11 +1340,11 @@ public class ShortvdPlayListFragment extends WDBaseFragment
                 // Off Wi-Fi, the data-use toast appears only the first time. The flag is set right
                 // away, so later plays skip the toast.
                 if (WDNetwork.NetWorkType.Wifi != WDNetwork.getNetworkType(getContext()) && !WDAppConfigsInfo.getInstance().isPlayBy4G()) {
-                    releasePlayer();
+                    startPlayback();
                     WDAppConfigsInfo.getInstance().setPlayBy4G(true);
                     showToastByStr(getString(R.string.shortvd_not_wifi));
                 } else {
-                    releasePlayer();
+                    startPlayback();
                 }
                 currentBean = flowList.get(currentPosition);
                 if (currentBean != null && currentBean.vo != null && currentBean.vo.video != null) {
@@ -1391,7 +1391,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
         }
     }
 
-    public void releasePlayer() {
+    public void startPlayback() {
         if (adapter != null) {
             adapter.startPlayback();
         }
