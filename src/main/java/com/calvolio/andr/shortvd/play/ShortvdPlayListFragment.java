@@ -253,14 +253,14 @@ public class ShortvdPlayListFragment extends WDBaseFragment
             // Only the video at the current position is updated. An event for a video that is not
             // on screen is ignored.
             if (size > 0 && currentPosition > -1 && size > currentPosition) {
-                VideoRecommendIndexResponse.VideoRecommendPage page = flowList.get(currentPosition).vo.video;
+                VideoRecommendIndexResponse.VideoRecommendPage video = flowList.get(currentPosition).vo.video;
 
-                if (TextUtils.equals(data.shortvdId, page.id)) {
+                if (TextUtils.equals(data.shortvdId, video.id)) {
                     if ("shortvdopt_comment".equalsIgnoreCase(data.type)) {
-                        if (page.statisticsVto != null) {
-                            page.statisticsVto.commentNum = data.commentNum;
+                        if (video.statisticsVto != null) {
+                            video.statisticsVto.commentNum = data.commentNum;
                             if (adapter != null) {
-                                adapter.setCommentNum(page.statisticsVto.commentNum);
+                                adapter.setCommentNum(video.statisticsVto.commentNum);
                             }
                         }
                     }
