@@ -1397,9 +1397,9 @@ public class ShortvdPlayListFragment extends WDBaseFragment
         }
     }
 
-    public void setPaused(boolean... setPaused) {
+    public void setPaused(boolean... isPause) {
         if (adapter != null) {
-            adapter.setPaused(setPaused);
+            adapter.setPaused(isPause);
         }
     }
 
