@@ -571,8 +571,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
             pendingVideoIds.clear();
             // Removes the trailing comma left by the loop: "a,b," becomes "a,b". The set is never
             // empty here, so the buffer always has a last character.
-            String s = stringBuffer.deleteCharAt(stringBuffer.length() - 1).toString();
-            presenter.countPlays(s);
+            presenter.countPlays(stringBuffer.deleteCharAt(stringBuffer.length() - 1).toString());
         }
     }
 
@@ -1082,8 +1081,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
             for (TribeFlowRsp.FLowBean bean : flowList) {
                 String id = bean.vo.video.id;
                 for (ShortVdPayloadsRsp.ShortVdPayloads payloads : shortVdPayloads) {
-                    String mId = payloads.videoId;
-                    if (TextUtils.equals(id, mId)) {
+                    if (TextUtils.equals(id, payloads.videoId)) {
                         bean.vo.lightNum = payloads.userSoftCourseNum;
                     }
                 }
