@@ -803,7 +803,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
         }).start();
     }
 
-    private void uploadStaticCover() {
+    private void uploadAudioAndVideo() {
         if (isFinishingActivity()) {
             return;
         }
@@ -963,7 +963,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
         }
 
         if (!TextUtils.isEmpty(coverStaticUrl)) {
-            uploadStaticCover();
+            uploadAudioAndVideo();
         } else {
             File file = WDFileUtil.getFile(ShortVdPaths.STATIC_COVER_PATH);
             if ((file != null) && (file.exists())) {
@@ -974,7 +974,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
                     @Override
                     public void updateQiNiuSuccess(String qiNiuFilePath) {
                         coverStaticUrl = "https://image1.example/" + fileName;
-                        uploadStaticCover();
+                        uploadAudioAndVideo();
                     }
 
                     @Override
