@@ -686,7 +686,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
         });
     }
 
-    private void uploadVideo() {
+    private void composeGifCover() {
         if (!WDCommonUtil.checkNetwork()) {
             showToastByID(R.string.wd_network_not_tip);
             WDProgressDialogLoading.dismissDialog();
@@ -1188,7 +1188,7 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
 
         // The loading dialog stays up; each later upload step dismisses it when it fails or
         // finishes.
-        uploadVideo();
+        composeGifCover();
     }
 
     private void showErrorCode(int errorCode, String errorMessage) {
