@@ -362,14 +362,14 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
             return;
         }
         if (curLocalMediaBean.isSelected()) {
-            int curPosition = curLocalMediaBean.getSelectedSort();
+            int curSort = curLocalMediaBean.getSelectedSort();
 
             // The selected entry is found by its sort number, not by identity, so sort numbers
             // must stay unique among selections.
             Iterator iterator = selectedVideoList.iterator();
             while (iterator.hasNext()) {
                 LocalMediaBean localMediaBean = (LocalMediaBean) iterator.next();
-                if (localMediaBean != null && localMediaBean.getSelectedSort() == curPosition) {
+                if (localMediaBean != null && localMediaBean.getSelectedSort() == curSort) {
                     iterator.remove();
 
                     selectedVideoAdapter.notifyDataSetChanged();
@@ -380,7 +380,7 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
             for (LocalMediaBean pLocalMediaBean : localVideoList) {
                 // selectedSort is a 1-based pick order. Removing one pick shifts every later pick
                 // down by one. Example: sorts 1,2,3, remove 2, and 3 becomes 2.
-                if (pLocalMediaBean.getSelectedSort() <= curPosition) {
+                if (pLocalMediaBean.getSelectedSort() <= curSort) {
                     continue;
                 }
 
@@ -453,14 +453,14 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
         if (selectedLocalMediaBean == null) {
             return;
         }
-        int curPosition = selectedLocalMediaBean.getSelectedSort();
+        int curSort = selectedLocalMediaBean.getSelectedSort();
         for (LocalMediaBean pLocalMediaBean : localVideoList) {
 
-            if (pLocalMediaBean.getSelectedSort() < curPosition) {
+            if (pLocalMediaBean.getSelectedSort() < curSort) {
                 continue;
             }
 
-            if (pLocalMediaBean.getSelectedSort() == curPosition) {
+            if (pLocalMediaBean.getSelectedSort() == curSort) {
                 pLocalMediaBean.setSelectedSort(0);
                 pLocalMediaBean.setSelected(false);
                 continue;
