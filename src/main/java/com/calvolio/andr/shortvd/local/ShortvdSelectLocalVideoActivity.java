@@ -290,14 +290,14 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
                     return;
                 }
 
-                Boolean isAdd = false;
+                Boolean alreadySelected = false;
                 int selVideoPos = 0;
                 // An already selected entry gets its section replaced in place. Otherwise the
                 // entry is appended to the strip with the new section.
                 for (LocalMediaBean mLocalMediaBean : selectedVideoList) {
                     if (!TextUtils.isEmpty(mSectionItem.getmVideoOriPath()) && mSectionItem.getmVideoOriPath().equalsIgnoreCase(mLocalMediaBean.getPath())) {
                         mLocalMediaBean.setSectionItem(mSectionItem);
-                        isAdd = true;
+                        alreadySelected = true;
 
                         mRvSelectVideo.setHasFixedSize(false);
                         selectedVideoAdapter.notifyItemChanged(selVideoPos);
@@ -306,7 +306,7 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
                     }
                     selVideoPos++;
                 }
-                if (!isAdd) {
+                if (!alreadySelected) {
                     curLocalMedia.setSectionItem(mSectionItem);
                     selectedVideoList.add(curLocalMedia);
 
