@@ -572,13 +572,13 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
             if (dy > 0) {
                 if (!isLoadingMore) {
                     if (hasMoreVideos) {
-                        int mShadowViewCount = gridLayoutManager.getChildCount();
+                        int mVisibleItemCount = gridLayoutManager.getChildCount();
                         int mTotalItemCount = gridLayoutManager.getItemCount();
                         int mFirstPos = gridLayoutManager.findFirstVisibleItemPosition();
                         // Loading starts when the last visible item is within two of the end.
                         // Example: first visible 28, 12 children, 40 items gives 40 >= 38, so a
                         // page is appended.
-                        if ((mFirstPos + mShadowViewCount) >= (mTotalItemCount - 2)) {
+                        if ((mFirstPos + mVisibleItemCount) >= (mTotalItemCount - 2)) {
                             isLoadingMore = true;
                             loadMoreVideos();
                             //Load more
