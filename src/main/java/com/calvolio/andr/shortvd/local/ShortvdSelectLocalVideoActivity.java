@@ -211,7 +211,7 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
             return;
         }
 
-        // Entries 14 and 2 of the config size and bitrate tables feed the encode setting for
+        // Entries 14 and 2 of the config size and frame-rate tables feed the encode setting for
         // multi-clip output.
         PLVideoEncodeSetting setting = new PLVideoEncodeSetting(this);
         setting.setEncodingSizeLevel(ShortVdConfig.ENCODING_SIZE_LEVELS[14]);
