@@ -369,8 +369,7 @@ public class ShortvdVideoTrimActivity extends ShortVdBaseActivity {
         startMs = 0;
         endMs = startMs + maxTrimMs;
 
-        String MMSS = WDDateFormatUtils.showTimeCountMMSS((int)(maxTrimMs / 1000));
-        mTvDuration.setText(MMSS);
+        mTvDuration.setText(WDDateFormatUtils.showTimeCountMMSS((int)(maxTrimMs / 1000)));
     }
 
     private void setupPreview() {
@@ -554,8 +553,7 @@ public class ShortvdVideoTrimActivity extends ShortVdBaseActivity {
             endMs = startMs + maxTrimMs;
         }
 
-        String MMSS = WDDateFormatUtils.showTimeCountMMSS((int)((endMs - startMs) / 1000));
-        mTvDuration.setText(MMSS);
+        mTvDuration.setText(WDDateFormatUtils.showTimeCountMMSS((int)((endMs - startMs) / 1000)));
     }
 
     private int getFrameCount() {
