@@ -602,7 +602,7 @@ public class ShortvdVideoTrimActivity extends ShortVdBaseActivity {
         }
 
         @Override
-        protected void handleMessage(ShortvdVideoTrimActivity context, Message what) {
+        protected void handleMessage(ShortvdVideoTrimActivity context, Message msg) {
         }
     }
 
