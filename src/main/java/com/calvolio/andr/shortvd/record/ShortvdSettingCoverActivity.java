@@ -133,10 +133,10 @@ public class ShortvdSettingCoverActivity extends ShortVdBaseActivity {
                     // Frames are requested at width targetWidth / 2 and height targetWidth, the
                     // same argument order FrameDecodeTask uses. At density 3 that is 330 × 660 px.
                     int targetWidth = WDDensityUtil.getInstance(ShortvdSettingCoverActivity.this).dip2px(220);
-                    final PLVideoFrame bitmap1 = frameExtractor.getVideoFrameByTime(selectedIndex * frameIntervalMs, false, targetWidth / 2, targetWidth);
+                    final PLVideoFrame selectedFrame = frameExtractor.getVideoFrameByTime(selectedIndex * frameIntervalMs, false, targetWidth / 2, targetWidth);
                     ArrayList<Bitmap> bitmaps;
                     bitmaps = new ArrayList<>();
-                    bitmaps.add(bitmap1.toBitmap());
+                    bitmaps.add(selectedFrame.toBitmap());
                     // Up to three frames go into the GIF: the selected one and the next two,
                     // skipping any past the last thumbnail. With 13 thumbnails and index 12, only
                     // one frame is used.
