@@ -91,7 +91,7 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
     private boolean isLocal;
 
     private boolean firstResume = true;
-    private boolean processing = false;
+    private boolean needsExport = false;
 
     private String savedPath = null;
     private String mp4Path;
@@ -358,7 +358,7 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
                 // original mp4.
                 savedPath = filePath;
                 // Clearing the flag stops the next tap from going through the export branch again.
-                processing = false;
+                needsExport = false;
                 ShortvdPublishActivity.start(ShortvdPreviewActivity.this, savedPath, audioInfo, isLocal, tribeId);
             }
         });
@@ -411,10 +411,10 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
     }
 
     private void publishVideo(View view) {
-        // While processing is true, tapping next hands exportListener to the player and shows a
+        // While needsExport is true, tapping next hands exportListener to the player and shows a
         // loading dialog that is not cancelable; otherwise the saved file is published if there is
         // one, else the original mp4.
-        if (processing) {
+        if (needsExport) {
             player.save(exportListener);
 
             WDProgressDialogLoading.createDialog(this, false).showMessage(getString(com.calvolio.andr.shortvd.R.string.wd_progress_dialog_loading)).show();
@@ -711,7 +711,7 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
             applyRecordFilter(filterItems.get(index).filterCode);
             applyPreviewFilter(filterItems.get(index).filterCode);
             selectedFilterIndex = index;
-            processing = true;
+            needsExport = true;
             // 显示filter名称
             showFilterName(filterItems.get(index).filterCode);
         }
