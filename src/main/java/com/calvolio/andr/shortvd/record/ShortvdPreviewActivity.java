@@ -537,12 +537,12 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
         // 加载滤镜组列表RecyclerView
         filterAdapter = new ListSimpleAdapter<FilterItem, String>(ShortvdPreviewActivity.this, filterItems, false,
                 com.calvolio.andr.shortvd.R.layout.shortvd_item_filter) {
-            public void bindHeader(SuperRecyclerHolder holder, String item, int position, int itemCount) {
+            public void bindHeader(SuperRecyclerHolder holder, String item, int viewType, int position) {
             }
 
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String item, int position, int itemCount) {
-                bindHeader(holder, item, position, itemCount);
+            public void convertHead(SuperRecyclerHolder holder, String item, int viewType, int position) {
+                bindHeader(holder, item, viewType, position);
             }
 
             @Override
@@ -553,7 +553,7 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
             /**
              * 填充顶部滤镜数据
              */
-            public void bindFilterItem(SuperRecyclerHolder holder, final FilterItem item, final int position, int itemCount) {
+            public void bindFilterItem(SuperRecyclerHolder holder, final FilterItem item, final int position, int viewType) {
                 final WDCircleImageView civPic = (WDCircleImageView) holder.getViewById(com.calvolio.andr.shortvd.R.id.civ_pic);
                 final TextView tvText = (TextView) holder.getViewById(com.calvolio.andr.shortvd.R.id.tv_text);
                 final View vRight = holder.getViewById(com.calvolio.andr.shortvd.R.id.v_right);
