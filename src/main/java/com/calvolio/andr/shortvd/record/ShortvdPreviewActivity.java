@@ -173,7 +173,7 @@ public class ShortvdPreviewActivity extends ShortVdBaseActivity implements PLVid
                     pausePlayback();
                 }
 
-                // Holds the activity lock so the engine cannot be destroyed by the block at 151
+                // Holds the activity lock so the engine cannot be destroyed by onSurfaceDestroy
                 // between the null check and processFrame.
                 synchronized (ShortvdPreviewActivity.this) {
                     // With no filter code chosen, or no engine, the incoming texture id texId is
