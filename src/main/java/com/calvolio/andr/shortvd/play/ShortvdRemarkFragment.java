@@ -299,8 +299,8 @@ public class ShortvdRemarkFragment extends FixBottomSheetDialogFragment implemen
                     String>(getContext(), commentList, true,
                     R.layout.shortvd_fragment_remark_item) {
                 @Override
-                public void convertHead(SuperRecyclerHolder holder, String headEntity, int position, int viewType) {
-                    bindHead(holder, headEntity, position, viewType);
+                public void convertHead(SuperRecyclerHolder holder, String headEntity, int viewType, int position) {
+                    bindHead(holder, headEntity, viewType, position);
                 }
 
                 @Override
@@ -387,7 +387,7 @@ public class ShortvdRemarkFragment extends FixBottomSheetDialogFragment implemen
 
                 }
 
-                public void bindHead(SuperRecyclerHolder holder, String headEntity, int position, int viewType) {
+                public void bindHead(SuperRecyclerHolder holder, String headEntity, int viewType, int position) {
 
                 }
             };
