@@ -708,7 +708,7 @@ public class ShortvdRemarkFragment extends FixBottomSheetDialogFragment implemen
         }
     }
 
-    private void showReviewPopup(String activityId, final String targetCommentId, String replyToName) {
+    private void showReviewPopup(String defaultText, final String targetCommentId, String replyToName) {
         //设置contentView
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.shortvd_pop_review_information, null);
         // The popup is focusable and uses adjust-resize, so the keyboard pushes the input up
@@ -729,11 +729,11 @@ public class ShortvdRemarkFragment extends FixBottomSheetDialogFragment implemen
 
         //限制长度
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(300)});
-        // activityId is used as the initial text. When it is not empty, the cursor is put at its
+        // defaultText is used as the initial text. When it is not empty, the cursor is put at its
         // end.
-        editText.setText(activityId);
-        if (!TextUtils.isEmpty(activityId)) {
-            editText.setSelection(activityId.length());
+        editText.setText(defaultText);
+        if (!TextUtils.isEmpty(defaultText)) {
+            editText.setSelection(defaultText.length());
         }
         //发送
         ImageView btSend = (ImageView) contentView.findViewById(R.id.img_send);
