@@ -1151,18 +1151,14 @@ public class ShortvdPublishActivity extends ShortVdBaseActivity {
                         return;
                     }
                 }
-                int errorCode = -1;
-                String errorMessage = "";
-                showErrorCode(errorCode, errorMessage);
+                showErrorCode(-1, "");
 
                 WDProgressDialogLoading.dismissDialog();
             }
 
             @Override
             public void onFailure(Call<SensitiveResponse> call, Throwable t) {
-                int errorCode = -1;
-                String errorMessage = "";
-                showErrorCode(errorCode, errorMessage);
+                showErrorCode(-1, "");
 
                 WDProgressDialogLoading.dismissDialog();
                 L.e(TAG, "verifySensitiveWord onFailure:", t);
