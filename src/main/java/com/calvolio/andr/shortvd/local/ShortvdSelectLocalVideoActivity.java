@@ -169,25 +169,25 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
 
         String filePath = "";
         long dura = 0;
-        List<String> mList = new ArrayList<>();
+        List<String> videoPaths = new ArrayList<>();
         for (LocalMediaBean mLocalMediaBean : selectedVideoList) {
             // A video with a trim path contributes its trimmed span, and otherwise its full
             // duration. Entries with neither a trim path nor a source path are left out.
             if (mLocalMediaBean.getSectionItem() != null && !TextUtils.isEmpty(mLocalMediaBean.getSectionItem().getmVideoTrimPath())) {
                 filePath = mLocalMediaBean.getSectionItem().getmVideoTrimPath();
-                mList.add(filePath);
+                videoPaths.add(filePath);
                 dura = dura + (mLocalMediaBean.getSectionItem().getmEndTime() - mLocalMediaBean.getSectionItem().getmStartTime());
             } else {
                 if (!TextUtils.isEmpty(mLocalMediaBean.getPath())) {
                     filePath = mLocalMediaBean.getPath();
-                    mList.add(filePath);
+                    videoPaths.add(filePath);
                     dura = dura + mLocalMediaBean.getDuration();
                 }
             }
 
         }
 
-        int all = mList.size();
+        int all = videoPaths.size();
         if (all < 1) {
             showToastByStr("Please add at least 1 video first!");
             return;
@@ -219,7 +219,7 @@ public class ShortvdSelectLocalVideoActivity extends ShortVdBaseActivity impleme
         WDProgressDialogLoading.createDialog(this, false).showMessage(getString(R.string.wd_progress_dialog_loading)).show();
         // On a true return, the result arrives later through composerListener, which dismisses the
         // dialog. On false, the dialog is dismissed here.
-        if (composer.composeVideos(mList, ShortVdPaths.COMPOSE_VIDEO_PATH, setting, composerListener)) {
+        if (composer.composeVideos(videoPaths, ShortVdPaths.COMPOSE_VIDEO_PATH, setting, composerListener)) {
             // 开始视频拼接
             return;
         } else {
