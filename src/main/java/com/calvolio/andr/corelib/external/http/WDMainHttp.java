@@ -194,7 +194,7 @@ public class WDMainHttp {
      * @param map      请求参数
      * @param callback 回调
      */
-    public void getTagResult(String locLng, Map<String, String> map, Callback<WDTagListResponse> callback) {
+    public void getTagResult(String type, Map<String, String> map, Callback<WDTagListResponse> callback) {
         // A null map is replaced with an empty one, so the service method never receives null
         // parameters. The same rule applies in every method below. A non-null map is passed on as
         // given and is not copied.
@@ -204,7 +204,7 @@ public class WDMainHttp {
         // No refresh step is used here. The request goes out with whatever login state exists at
         // call time.
         WDRetrofitManager.getInstance().enqueue(WDRetrofitManager.getInstance().createJava(null)
-                .getTagResult(locLng, map), callback);
+                .getTagResult(type, map), callback);
     }
 
     /**
