@@ -466,8 +466,8 @@ public class WDMainHttp {
      * @param map      参数
      * @param callback 回调
      */
-    public void postClanPostCommentCreup(Map<String, String> map, final List<String> wordookIds, final WDBaseCallback<WDBaseBeanJava> callback) {
-        // wordookIds is passed to the service as given, together with the map, both on the direct
+    public void postClanPostCommentCreup(Map<String, String> map, final List<String> atUserIds, final WDBaseCallback<WDBaseBeanJava> callback) {
+        // atUserIds is passed to the service as given, together with the map, both on the direct
         // path and after a refresh. It is not defaulted when null.
         if (map == null) {
             map = new HashMap<>();
@@ -480,7 +480,7 @@ public class WDMainHttp {
                     // The list is captured by reference. Changes made to it before the refresh
                     // completes will be seen by the deferred request.
                     WDRetrofitManager.getInstance().enqueue(WDRetrofitManager.getInstance().createJava(null)
-                            .postClanPostCommentCreup(finalParams, wordookIds), callback);
+                            .postClanPostCommentCreup(finalParams, atUserIds), callback);
                 }
 
                 @Override
@@ -490,7 +490,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager.getInstance().enqueue(WDRetrofitManager.getInstance().createJava(null)
-                    .postClanPostCommentCreup(map, wordookIds), callback);
+                    .postClanPostCommentCreup(map, atUserIds), callback);
         }
     }
 
@@ -6129,11 +6129,11 @@ public class WDMainHttp {
     }
 
     /**
-     * objectIds is passed through as given, and no empty map is put in its place when it is null.
+     * atUserIds is passed through as given, and no empty map is put in its place when it is null.
      * Unlike the parameters, it is captured directly by the callback below, which is allowed
      * because it is never reassigned in this method.
      */
-    public void postVideoCommentCreup(Map<String, String> parameters, List<String> objectIds, final WDBaseCallback<WDBaseBeanJava> callback) {
+    public void postVideoCommentCreup(Map<String, String> parameters, List<String> atUserIds, final WDBaseCallback<WDBaseBeanJava> callback) {
         if (parameters == null) {
             parameters = new HashMap<>();
         }
@@ -6143,10 +6143,10 @@ public class WDMainHttp {
             WDCommonUtil.postRefreshLogin(new WDCommonUtil.IRefreshTokenCallBack() {
                 @Override
                 public void onSuccess() {
-                    // The same objectIds list is sent on the deferred path, so changes the caller
+                    // The same atUserIds list is sent on the deferred path, so changes the caller
                     // makes to it before the refresh finishes are included.
                     WDRetrofitManager.getInstance().enqueue(WDRetrofitManager
-                            .getInstance().createJava(null).postVideoCommentCreup(finalParams, objectIds), callback);
+                            .getInstance().createJava(null).postVideoCommentCreup(finalParams, atUserIds), callback);
                 }
 
                 @Override
@@ -6156,7 +6156,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager.getInstance().enqueue(WDRetrofitManager.getInstance().
-                    createJava(null).postVideoCommentCreup(finalParams, objectIds), callback);
+                    createJava(null).postVideoCommentCreup(finalParams, atUserIds), callback);
         }
     }
 
