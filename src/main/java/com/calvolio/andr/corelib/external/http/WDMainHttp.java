@@ -3818,10 +3818,10 @@ public class WDMainHttp {
     }
 
     /**
-     * The tag list is sent next to the map and is not defaulted: a null tag is passed through
-     * unchanged, unlike params.
+     * The ignoreIds list is sent next to the map and is not defaulted: a null list is passed
+     * through unchanged, unlike params.
      */
-    public void postShakeServer(Map<String, String> params, List<String> tag, final WDBaseCallback<QualityServerRsp> callBack) {
+    public void postShakeServer(Map<String, String> params, List<String> ignoreIds, final WDBaseCallback<QualityServerRsp> callBack) {
         if (null == params) {
             params = new HashMap<>();
         }
@@ -3832,9 +3832,9 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager retrofitManager = WDRetrofitManager.getInstance();
-                    // tag is never reassigned, so it is effectively final and the callback can
+                    // ignoreIds is never reassigned, so it is effectively final and the callback can
                     // capture it directly without a copy.
-                    retrofitManager.enqueue(retrofitManager.createJava(null).postShakeServer(finalParams, tag), callBack);
+                    retrofitManager.enqueue(retrofitManager.createJava(null).postShakeServer(finalParams, ignoreIds), callBack);
                 }
 
                 @Override
@@ -3843,7 +3843,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager retrofitManager = WDRetrofitManager.getInstance();
-            retrofitManager.enqueue(retrofitManager.createJava(null).postShakeServer(params, tag), callBack);
+            retrofitManager.enqueue(retrofitManager.createJava(null).postShakeServer(params, ignoreIds), callBack);
         }
     }
 
