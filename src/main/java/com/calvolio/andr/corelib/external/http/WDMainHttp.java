@@ -4657,8 +4657,7 @@ public class WDMainHttp {
                     // after the login state is renewed. Building it before postRefreshLogin would
                     // create it while the token is still expired.
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<CommentsJavaResponse> call = manager.createJava(null).postDynamicCommentList(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postDynamicCommentList(finalParams), mCallback);
                 }
 
                 @Override
@@ -4670,8 +4669,7 @@ public class WDMainHttp {
             // This branch runs when the token is still valid. The request is built and enqueued at
             // once, with no refresh round trip.
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<CommentsJavaResponse> call = manager.createJava(null).postDynamicCommentList(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postDynamicCommentList(params), mCallback);
         }
     }
 
@@ -4693,8 +4691,7 @@ public class WDMainHttp {
                     // The manager is looked up inside the callback, so the singleton current at
                     // refresh time is used.
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<WDBaseBeanJava> call = manager.createJava(null).postDynamicLike(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postDynamicLike(finalParams), mCallback);
                 }
 
                 @Override
@@ -4704,8 +4701,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<WDBaseBeanJava> call = manager.createJava(null).postDynamicLike(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postDynamicLike(params), mCallback);
         }
     }
 
@@ -4725,8 +4721,7 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<WDBaseBeanJava> call = manager.createJava(null).deleteComment(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).deleteComment(finalParams), mCallback);
                 }
 
                 @Override
@@ -4736,8 +4731,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<WDBaseBeanJava> call = manager.createJava(null).deleteComment(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).deleteComment(params), mCallback);
         }
     }
 
@@ -4757,8 +4751,7 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<WDBaseBeanJava> call = manager.createJava(null).postDynamicComment(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postDynamicComment(finalParams), mCallback);
                 }
 
                 @Override
@@ -4768,8 +4761,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<WDBaseBeanJava> call = manager.createJava(null).postDynamicComment(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postDynamicComment(params), mCallback);
         }
     }
 
@@ -4787,8 +4779,7 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<WDBaseBeanJava> call = manager.createJava(null).postCommentsComment(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postCommentsComment(finalParams), mCallback);
                 }
 
                 @Override
@@ -4798,8 +4789,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<WDBaseBeanJava> call = manager.createJava(null).postCommentsComment(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postCommentsComment(params), mCallback);
         }
     }
 
@@ -4817,8 +4807,7 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<WDBaseBeanJava> call = manager.createJava(null).postCardExchange(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postCardExchange(finalParams), mCallback);
                 }
 
                 @Override
@@ -4828,8 +4817,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<WDBaseBeanJava> call = manager.createJava(null).postCardExchange(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postCardExchange(params), mCallback);
         }
     }
 
@@ -4851,8 +4839,7 @@ public class WDMainHttp {
                     // The request is built here rather than before the refresh, so it is created
                     // after the login renewal.
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<WDBaseBeanJava> call = manager.createJava(null).postChangePwd(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postChangePwd(finalParams), mCallback);
                 }
 
                 @Override
@@ -4862,8 +4849,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<WDBaseBeanJava> call = manager.createJava(null).postChangePwd(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postChangePwd(params), mCallback);
         }
     }
 
@@ -4880,8 +4866,7 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<StudyLastLearnRsp> call = manager.createJava(null).postCourseLastLearned(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postCourseLastLearned(finalParams), mCallback);
                 }
 
                 @Override
@@ -4891,8 +4876,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<StudyLastLearnRsp> call = manager.createJava(null).postCourseLastLearned(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postCourseLastLearned(params), mCallback);
         }
     }
 
@@ -4909,8 +4893,7 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<IndexBannerRsp> call = manager.createJava(null).postBannerHomepage(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postBannerHomepage(finalParams), mCallback);
                 }
 
                 @Override
@@ -4920,8 +4903,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<IndexBannerRsp> call = manager.createJava(null).postBannerHomepage(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postBannerHomepage(params), mCallback);
         }
     }
 
@@ -4939,8 +4921,7 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<TribeCampListRsp> call = manager.createJava(null).postCampRecommendPage(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postCampRecommendPage(finalParams), mCallback);
                 }
 
                 @Override
@@ -4950,8 +4931,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<TribeCampListRsp> call = manager.createJava(null).postCampRecommendPage(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postCampRecommendPage(params), mCallback);
         }
     }
 
@@ -4969,8 +4949,7 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<TribeCampListRsp> call = manager.createJava(null).postCampUserPage(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postCampUserPage(finalParams), mCallback);
                 }
 
                 @Override
@@ -4980,8 +4959,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<TribeCampListRsp> call = manager.createJava(null).postCampUserPage(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postCampUserPage(params), mCallback);
         }
     }
 
@@ -4998,8 +4976,7 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<CourseListRsp> call = manager.createJava(null).postCoursePurchasePage(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postCoursePurchasePage(finalParams), mCallback);
                 }
 
                 @Override
@@ -5009,8 +4986,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<CourseListRsp> call = manager.createJava(null).postCoursePurchasePage(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postCoursePurchasePage(params), mCallback);
         }
     }
 
@@ -5028,8 +5004,7 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<CourseListRsp> call = manager.createJava(null).postCoursSpecialPage(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postCoursSpecialPage(finalParams), mCallback);
                 }
 
                 @Override
@@ -5039,8 +5014,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<CourseListRsp> call = manager.createJava(null).postCoursSpecialPage(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postCoursSpecialPage(params), mCallback);
         }
     }
 
@@ -5060,8 +5034,7 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<QualityServerRsp> call = manager.createJava(null).postRecommendServer(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postRecommendServer(finalParams), mCallback);
                 }
 
                 @Override
@@ -5071,8 +5044,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<QualityServerRsp> call = manager.createJava(null).postRecommendServer(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postRecommendServer(params), mCallback);
         }
     }
 
@@ -5089,8 +5061,7 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<QualityServerRsp> call = manager.createJava(null).postServerSearchPage(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postServerSearchPage(finalParams), mCallback);
                 }
 
                 @Override
@@ -5100,8 +5071,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<QualityServerRsp> call = manager.createJava(null).postServerSearchPage(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postServerSearchPage(params), mCallback);
         }
     }
 
@@ -5118,8 +5088,7 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<SearchNormalRsp> call = manager.createJava(null).postSearchNormalPage(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postSearchNormalPage(finalParams), mCallback);
                 }
 
                 @Override
@@ -5129,8 +5098,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<SearchNormalRsp> call = manager.createJava(null).postSearchNormalPage(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postSearchNormalPage(params), mCallback);
         }
     }
 
@@ -5147,8 +5115,7 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<QualityServerRsp> call = manager.createJava(null).postServerRecentPage(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postServerRecentPage(finalParams), mCallback);
                 }
 
                 @Override
@@ -5158,8 +5125,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<QualityServerRsp> call = manager.createJava(null).postServerRecentPage(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postServerRecentPage(params), mCallback);
         }
     }
 
@@ -5177,8 +5143,7 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<QualityServerRsp> call = manager.createJava(null).postServerHeatPage(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postServerHeatPage(finalParams), mCallback);
                 }
 
                 @Override
@@ -5188,8 +5153,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<QualityServerRsp> call = manager.createJava(null).postServerHeatPage(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postServerHeatPage(params), mCallback);
         }
     }
 
@@ -5206,8 +5170,7 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<ClanEventListRsp> call = manager.createJava(null).postMyEvent(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postMyEvent(finalParams), mCallback);
                 }
 
                 @Override
@@ -5217,8 +5180,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<ClanEventListRsp> call = manager.createJava(null).postMyEvent(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postMyEvent(params), mCallback);
         }
     }
 
@@ -5236,8 +5198,7 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<ClanEventListRsp> call = manager.createJava(null).postEventStarsPage(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postEventStarsPage(finalParams), mCallback);
                 }
 
                 @Override
@@ -5247,8 +5208,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<ClanEventListRsp> call = manager.createJava(null).postEventStarsPage(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postEventStarsPage(params), mCallback);
         }
     }
 
@@ -5265,8 +5225,7 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<ClanEventListRsp> call = manager.createJava(null).postEventSearchPage(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postEventSearchPage(finalParams), mCallback);
                 }
 
                 @Override
@@ -5276,8 +5235,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<ClanEventListRsp> call = manager.createJava(null).postEventSearchPage(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postEventSearchPage(params), mCallback);
         }
     }
 
@@ -5294,8 +5252,7 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<ClanEventListRsp> call = manager.createJava(null).postEventRecentPage(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postEventRecentPage(finalParams), mCallback);
                 }
 
                 @Override
@@ -5305,8 +5262,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<ClanEventListRsp> call = manager.createJava(null).postEventRecentPage(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postEventRecentPage(params), mCallback);
         }
     }
 
@@ -5323,8 +5279,7 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<ClanEventListRsp> call = manager.createJava(null).postEventHeatPage(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postEventHeatPage(finalParams), mCallback);
                 }
 
                 @Override
@@ -5334,8 +5289,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<ClanEventListRsp> call = manager.createJava(null).postEventHeatPage(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postEventHeatPage(params), mCallback);
         }
     }
 
@@ -5353,8 +5307,7 @@ public class WDMainHttp {
                 @Override
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<VideoListRsp> call = manager.createJava(null).postVideoPage(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postVideoPage(finalParams), mCallback);
                 }
 
                 @Override
@@ -5364,8 +5317,7 @@ public class WDMainHttp {
             });
         } else {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<VideoListRsp> call = manager.createJava(null).postVideoPage(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postVideoPage(params), mCallback);
         }
     }
 
@@ -5384,8 +5336,7 @@ public class WDMainHttp {
                 public void onSuccess() {
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
                     // This is the same V2 service call as in the branch for a valid token below.
-                    Call<WdcRechargeConfigResponse> call = manager.createJava(null).postRechargeConfigV2(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postRechargeConfigV2(finalParams), mCallback);
                 }
 
                 @Override
@@ -5397,8 +5348,7 @@ public class WDMainHttp {
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
             // This must stay on the same V2 call as the refresh branch, or the response would
             // depend on whether the token had expired.
-            Call<WdcRechargeConfigResponse> call = manager.createJava(null).postRechargeConfigV2(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postRechargeConfigV2(params), mCallback);
         }
     }
 
@@ -5419,8 +5369,7 @@ public class WDMainHttp {
                     // The manager is fetched again inside the callback rather than captured from
                     // outside, so the instance current at refresh time is used.
                     WDRetrofitManager manager = WDRetrofitManager.getInstance();
-                    Call<WdcBannerRechargeRsp> call = manager.createJava(null).postBannerRechargeList(finalParams);
-                    manager.enqueue(call, mCallback);
+                    manager.enqueue(manager.createJava(null).postBannerRechargeList(finalParams), mCallback);
                 }
 
                 @Override
@@ -5432,8 +5381,7 @@ public class WDMainHttp {
             // When the token is still valid, the request is enqueued immediately on the shared
             // manager.
             WDRetrofitManager manager = WDRetrofitManager.getInstance();
-            Call<WdcBannerRechargeRsp> call = manager.createJava(null).postBannerRechargeList(params);
-            manager.enqueue(call, mCallback);
+            manager.enqueue(manager.createJava(null).postBannerRechargeList(params), mCallback);
         }
     }
 
