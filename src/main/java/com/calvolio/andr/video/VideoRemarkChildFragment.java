@@ -333,7 +333,7 @@ public class VideoRemarkChildFragment extends BottomSheetDialogFragment implemen
     /**
      * 创建视频评论
      */
-    private void submitComment(String content, String parentCommentId, String videoCourseId, List<String> items) {
+    private void submitComment(String content, String parentCommentId, String videoCourseId, List<String> atUserIds) {
         if (!WDCommonUtil.checkNetwork()) {
             showToastResource(R.string.wd_network_not_tip);
             return;
@@ -349,7 +349,7 @@ public class VideoRemarkChildFragment extends BottomSheetDialogFragment implemen
         params.put("parentCommentId", parentCommentId);
         params.put("videoCourseId", videoCourseId);
 
-        WDMainHttp.getInstance().postVideoCommentCreup(params, items, new WDBaseCallback<WDBaseBeanJava>() {
+        WDMainHttp.getInstance().postVideoCommentCreup(params, atUserIds, new WDBaseCallback<WDBaseBeanJava>() {
 
             @Override
             public void onResponseResult(Call<WDBaseBeanJava> call, Response<WDBaseBeanJava> response) {
@@ -657,10 +657,10 @@ public class VideoRemarkChildFragment extends BottomSheetDialogFragment implemen
      * 发布文字和照片
      */
     @Override
-    public void publishContent(String content, String parentCommentId, List<String> images) {
+    public void publishContent(String content, String parentCommentId, List<String> atUserIds) {
         // Comments are always attached to the video id given at creation, not to any id from the
         // popup.
-        submitComment(content, parentCommentId, videoId, images);
+        submitComment(content, parentCommentId, videoId, atUserIds);
     }
 
     /**

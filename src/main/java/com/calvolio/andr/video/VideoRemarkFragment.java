@@ -239,8 +239,8 @@ public class VideoRemarkFragment extends WDBaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void publishContent(String content, String commentId, List<String> imaPaths) {
-        createComment(content, commentId, videoCourseId, imaPaths);
+    public void publishContent(String content, String commentId, List<String> atUserIds) {
+        createComment(content, commentId, videoCourseId, atUserIds);
     }
 
     /**
@@ -521,7 +521,7 @@ public class VideoRemarkFragment extends WDBaseFragment implements SwipeRefreshL
         showToastByStr(errMsg);
     }
 
-    private void createComment(String content, String commentId, String videoCourseId, List<String> imaPaths) {
+    private void createComment(String content, String commentId, String videoCourseId, List<String> atUserIds) {
         if (!WDCommonUtil.checkNetwork()) {
             showToastByID(R.string.wd_network_not_tip);
             return;
@@ -533,7 +533,7 @@ public class VideoRemarkFragment extends WDBaseFragment implements SwipeRefreshL
         param.put("parentCommentId", commentId);
         param.put("videoCourseId", videoCourseId);
 
-        WDMainHttp.getInstance().postVideoCommentCreup(param, imaPaths, new WDBaseCallback<WDBaseBeanJava>() {
+        WDMainHttp.getInstance().postVideoCommentCreup(param, atUserIds, new WDBaseCallback<WDBaseBeanJava>() {
             @Override
             public void onResponseResult(Call<WDBaseBeanJava> call, Response<WDBaseBeanJava> response) {
                 if (response.isSuccessful()) {
