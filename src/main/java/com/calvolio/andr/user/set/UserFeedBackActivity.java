@@ -316,9 +316,9 @@ public class UserFeedBackActivity extends UserBaseActivity
 				}
 
 				@Override
-				public void updateQiNiuFailure(String postcode) {
+				public void updateQiNiuFailure(String error) {
 					onFeedbackFailure(-2,"images failure:"
-							+ postcode);
+							+ error);
 					WDProgressDialogLoading.dismissDialog();
 				}
 			});
