@@ -421,8 +421,8 @@ public class UserFeedBackActivity extends UserBaseActivity
 
 		typeAdapter = new ListSimpleAdapter<WDFlagBean, String>(this,typeList,false,R.layout.user_item_feedback) {
 			@Override
-			public void convertHead(SuperRecyclerHolder holder, String str, int position, int type) {
-				bindHead(holder,str,position,type);
+			public void convertHead(SuperRecyclerHolder holder, String str, int type, int position) {
+				bindHead(holder,str,type,position);
 			}
 
 			@Override
@@ -430,7 +430,7 @@ public class UserFeedBackActivity extends UserBaseActivity
 				bindFlag(holder,typeFlag,type,position);
 			}
 
-			public void bindHead(SuperRecyclerHolder holder, final String msg, final int position, int type){
+			public void bindHead(SuperRecyclerHolder holder, final String msg, final int type, int position){
 
 			}
 			public void bindFlag(SuperRecyclerHolder holder, final WDFlagBean typeFlag, int type, final int position){
