@@ -436,7 +436,7 @@ public class UserFeedBackActivity extends UserBaseActivity
 			public void bindFlag(SuperRecyclerHolder holder, final WDFlagBean typeFlag, int type, final int position){
 				TextView tvType = (TextView)holder.getViewById(R.id.tv_type);
 				ImageView imgSelet = (ImageView)holder.getViewById(R.id.img_selet);
-				View vLine = (View)holder.getViewById(R.id.v_line);
+				View vLine = holder.getViewById(R.id.v_line);
 				tvType.setText(typeFlag.display);
 				imgSelet.setSelected(typeFlag.flag);
 
