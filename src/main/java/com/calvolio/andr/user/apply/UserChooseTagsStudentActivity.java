@@ -223,8 +223,8 @@ public class UserChooseTagsStudentActivity extends UserBaseActivity {
         mAdapter = new ListSimpleAdapter<LearnningGoalsRsp.LearningGoalBean, String>(
                 this, mGoals, false, R.layout.user_item_choose_tags_2) {
             @Override
-            public void convertHead(SuperRecyclerHolder helper, String item, int position, int dataItemCount) {
-                bindHead(helper, item, position, dataItemCount);
+            public void convertHead(SuperRecyclerHolder helper, String item, int viewType, int position) {
+                bindHead(helper, item, viewType, position);
             }
 
             @Override
@@ -234,7 +234,7 @@ public class UserChooseTagsStudentActivity extends UserBaseActivity {
             }
 
             public void bindGoal(SuperRecyclerHolder holder, final LearnningGoalsRsp.LearningGoalBean goal,
-                                 final int position, int dataItemCount) {
+                                 final int position, int viewType) {
                 if (goal == null) {
                     return;
                 }
@@ -273,7 +273,7 @@ public class UserChooseTagsStudentActivity extends UserBaseActivity {
                 });
             }
 
-            public void bindHead(SuperRecyclerHolder holder, String item, int position, int dataItemCount) {
+            public void bindHead(SuperRecyclerHolder holder, String item, int viewType, int position) {
             }
         };
         mRecycler.setAdapter(mAdapter);
