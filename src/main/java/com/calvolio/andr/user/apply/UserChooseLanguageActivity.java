@@ -241,16 +241,16 @@ public class UserChooseLanguageActivity extends UserBaseActivity {
 
         langAdapter = new ListSimpleAdapter<WDTagBean, String>(this, displayList, false, R.layout.user_item_choose_language) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String item, int position, int dataSize) {
-                bindHead(holder, item, position, dataSize);
+            public void convertHead(SuperRecyclerHolder holder, String item, int viewType, int position) {
+                bindHead(holder, item, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, final WDTagBean item, int position, int dataSize) {
-                bindTag(holder, item, position, dataSize);
+            public void convertItem(SuperRecyclerHolder holder, final WDTagBean item, int viewType, int position) {
+                bindTag(holder, item, viewType, position);
             }
 
-            public void bindTag(SuperRecyclerHolder holder, final WDTagBean item, int position, int dataSize) {
+            public void bindTag(SuperRecyclerHolder holder, final WDTagBean item, int viewType, int position) {
                 if (item == null) return;
                 ImageView imgIcon = (ImageView) holder.getViewById(R.id.img_icon);
                 TextView tvName = (TextView) holder.getViewById(R.id.tv_name);
@@ -303,7 +303,7 @@ public class UserChooseLanguageActivity extends UserBaseActivity {
                 });
             }
 
-            public void bindHead(SuperRecyclerHolder holder, String item, int position, int dataSize) {
+            public void bindHead(SuperRecyclerHolder holder, String item, int viewType, int position) {
             }
         };
         mRecycler.setAdapter(langAdapter);
@@ -322,16 +322,16 @@ public class UserChooseLanguageActivity extends UserBaseActivity {
 
         tagAdapter = new ListSimpleAdapter<LearnningGoalsRsp.LearningGoalBean, String>(this, learnGoalList, false, R.layout.user_item_choose_tags) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String item, int position, int dataSize) {
-                bindHead(holder, item, position, dataSize);
+            public void convertHead(SuperRecyclerHolder holder, String item, int viewType, int position) {
+                bindHead(holder, item, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, final LearnningGoalsRsp.LearningGoalBean item, int index, final int position) {
-                bindGoal(holder, item, index, position);
+            public void convertItem(SuperRecyclerHolder holder, final LearnningGoalsRsp.LearningGoalBean item, int viewType, final int position) {
+                bindGoal(holder, item, viewType, position);
             }
 
-            public void bindGoal(SuperRecyclerHolder holder, final LearnningGoalsRsp.LearningGoalBean item, int index, final int position) {
+            public void bindGoal(SuperRecyclerHolder holder, final LearnningGoalsRsp.LearningGoalBean item, int viewType, final int position) {
                 if (item == null) return;
                 TextView tvTag = (TextView) holder.getViewById(R.id.tv_tag);
                 ImageView imgIcon = (ImageView) holder.getViewById(R.id.img_icon);
@@ -363,7 +363,7 @@ public class UserChooseLanguageActivity extends UserBaseActivity {
                 });
             }
 
-            public void bindHead(SuperRecyclerHolder holder, String item, int position, int dataSize) {
+            public void bindHead(SuperRecyclerHolder holder, String item, int viewType, int position) {
             }
         };
         mRecyclerTag.setAdapter(tagAdapter);
