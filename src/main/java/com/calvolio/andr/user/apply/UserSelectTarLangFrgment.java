@@ -108,19 +108,19 @@ public class UserSelectTarLangFrgment extends FixBottomSheetDialogFragment {
         // place and then notifyDataSetChanged is called.
         adapter = new ListSimpleAdapter<WDTagBean, String>(getActivity(), languages, false, R.layout.user_item_target_lang) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String s, int position, int viewType) {
-                bindHead(holder, s, position, viewType);
+            public void convertHead(SuperRecyclerHolder holder, String s, int viewType, int position) {
+                bindHead(holder, s, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, WDTagBean item, int position, int viewType) {
-                bindItem(holder, item, position, viewType);
+            public void convertItem(SuperRecyclerHolder holder, WDTagBean item, int viewType, int position) {
+                bindItem(holder, item, viewType, position);
             }
 
-            public void bindHead(SuperRecyclerHolder holder, String item, int position, int type) {
+            public void bindHead(SuperRecyclerHolder holder, String item, int viewType, int position) {
             }
 
-            public void bindItem(SuperRecyclerHolder holder, final WDTagBean tag, int position, int type) {
+            public void bindItem(SuperRecyclerHolder holder, final WDTagBean tag, int viewType, int position) {
                 TextView tvName = (TextView) holder.getViewById(R.id.tv_name);
                 WDCircleImageView imgCountry = (WDCircleImageView) holder.getViewById(R.id.img_country);
 
