@@ -142,7 +142,7 @@ public class UserApplyServer2Activity extends UserBaseActivity implements WDBase
     private String passportImage;
     private int audioDuration;
     // 1: passport, 2: ID-A, 3: ID-B, 4: audio
-    private int imageTarget;
+    private int uploadTarget;
     private List<UserDetailResponse.CertificateInfo> certificates = new ArrayList<>();
     private WDIdentify selectedLanguage;
     private List<WDIdentify> selectedTags = new ArrayList<>();
@@ -459,7 +459,7 @@ public class UserApplyServer2Activity extends UserBaseActivity implements WDBase
         if (id == R.id.tv_add || id == R.id.rl_add) {
             // Target 4 sends the next upload result to the self-introduction voice rather than to
             // an image.
-            imageTarget = 4;
+            uploadTarget = 4;
             checkRecordPermission();
         } else if (id == R.id.tv_re_record) {
             // Playback is stopped before a new recording so the old file is not heard over the
@@ -469,7 +469,7 @@ public class UserApplyServer2Activity extends UserBaseActivity implements WDBase
                 resetAudioUi();
                 stopAudio();
             }
-            imageTarget = 4;
+            uploadTarget = 4;
             checkRecordPermission();
         } else if (id == R.id.tv_audio_duration || id == R.id.img_audio) {
             if (isAudioPlaying) {
@@ -525,7 +525,7 @@ public class UserApplyServer2Activity extends UserBaseActivity implements WDBase
             mOnePic.setVisibility(View.VISIBLE);
             mTwoPic.setVisibility(View.GONE);
         } else if (id == R.id.rl_pic || id == R.id.img_pic) {
-            imageTarget = 1;
+            uploadTarget = 1;
             showPhotoDialog(1);
         } else if (id == R.id.rl_learn) {
             showLanguageSelector();
@@ -542,10 +542,10 @@ public class UserApplyServer2Activity extends UserBaseActivity implements WDBase
                 showToastByStr(getString(R.string.wd_please_put_info));
             }
         } else if (id == R.id.rl_a_side || id == R.id.img_pic_a_side) {
-            imageTarget = 2;
+            uploadTarget = 2;
             showPhotoDialog(1);
         } else if (id == R.id.rl_b_side || id == R.id.img_pic_b_side) {
-            imageTarget = 3;
+            uploadTarget = 3;
             showPhotoDialog(1);
         }
     }
@@ -615,10 +615,10 @@ public class UserApplyServer2Activity extends UserBaseActivity implements WDBase
                 WDProgressDialogLoading.dismissDialog();
 
                 // One callback serves every picker and the recorder, so the field written depends
-                // on imageTarget as it stands when the upload finishes: 1 passport, 2 ID A side, 3
+                // on uploadTarget as it stands when the upload finishes: 1 passport, 2 ID A side, 3
                 // ID B side, 4 audio. Another target chosen before an earlier upload returns will
                 // receive that earlier URL.
-                switch (imageTarget) {
+                switch (uploadTarget) {
                     case 1:
                         // Passport picture
                         passportImage = url;
