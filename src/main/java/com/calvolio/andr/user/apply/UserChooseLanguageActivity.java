@@ -828,9 +828,9 @@ public class UserChooseLanguageActivity extends UserBaseActivity {
         try {
             // Builds a join point carrying this activity as both this and target, with the event
             // name as its only argument, then hands it straight to the aspect.
-            JoinPoint current_method = Factory.makeJP(setSensorDataJoinPoint,
+            JoinPoint joinPoint = Factory.makeJP(setSensorDataJoinPoint,
                     this, this, eventName);
-            AspectUtils.aspectOf().onUserChooseLanguageActivity(current_method);
+            AspectUtils.aspectOf().onUserChooseLanguageActivity(joinPoint);
         } catch (Throwable throwable) {
             // The call never returns normally because sneakyThrow always throws; writing "throw"
             // only satisfies the compiler that this branch ends here.
