@@ -342,12 +342,12 @@ public class UserChooseTagsStudentActivity extends UserBaseActivity {
                         // Server errors come as code and codemsg in a body with HTTP 200. A
                         // missing body falls through to the HTTP status message.
                         if (response.isSuccessful()) {
-                            LearnningGoalsRsp tagCategorysRsp = response.body();
-                            if (tagCategorysRsp != null) {
-                                if (tagCategorysRsp.code == 200) {
-                                    onGoalsLoaded(tagCategorysRsp.result);
+                            LearnningGoalsRsp goalsRsp = response.body();
+                            if (goalsRsp != null) {
+                                if (goalsRsp.code == 200) {
+                                    onGoalsLoaded(goalsRsp.result);
                                 } else {
-                                    showRequestError(tagCategorysRsp.code, tagCategorysRsp.codemsg);
+                                    showRequestError(goalsRsp.code, goalsRsp.codemsg);
                                 }
                                 return;
                             }
