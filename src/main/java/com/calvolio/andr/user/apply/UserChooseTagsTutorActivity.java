@@ -162,8 +162,8 @@ public class UserChooseTagsTutorActivity extends UserBaseActivity {
                 // Tag ids are joined with a trailing space after each one. For example, ids 3 and
                 // 7 give "3 7 ".
                 StringBuffer stringBuffer = new StringBuffer();
-                for (WDIdentify tmpSelected : selectedTags) {
-                    stringBuffer.append(tmpSelected.id).append(" ");
+                for (WDIdentify tag : selectedTags) {
+                    stringBuffer.append(tag.id).append(" ");
                 }
                 String tagIdsString = stringBuffer.toString();
 
