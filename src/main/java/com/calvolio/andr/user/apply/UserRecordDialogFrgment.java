@@ -488,8 +488,8 @@ public class UserRecordDialogFrgment extends FixBottomSheetDialogFragment {
 
         WeakReference<UserRecordDialogFrgment> frgmentRef;
 
-        public PlayErrorListener(UserRecordDialogFrgment activity) {
-            frgmentRef = new WeakReference<UserRecordDialogFrgment>(activity);
+        public PlayErrorListener(UserRecordDialogFrgment frgment) {
+            frgmentRef = new WeakReference<UserRecordDialogFrgment>(frgment);
         }
 
         @Override
