@@ -295,19 +295,19 @@ public class UserIncomeActivity extends UserBaseActivity {
         // The "yyyy-MM-dd" pattern must match the format that showTrend parses back out of
         // transDate. It is also the format the date picker writes into the custom range fields.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String curDateStr = dateFormat.format(newDate);
+        String startDateStr = dateFormat.format(newDate);
         String endDateStr = dateFormat.format(date);
 
         if (1 == type) {
-            moneyStartDate = curDateStr;
+            moneyStartDate = startDateStr;
             moneyEndDate = endDateStr;
         } else if (2 == type) {
-            numStartDate = curDateStr;
+            numStartDate = startDateStr;
             numEndDate = endDateStr;
         } else {
-            moneyStartDate = curDateStr;
+            moneyStartDate = startDateStr;
             moneyEndDate = endDateStr;
-            numStartDate = curDateStr;
+            numStartDate = startDateStr;
             numEndDate = endDateStr;
         }
     }
