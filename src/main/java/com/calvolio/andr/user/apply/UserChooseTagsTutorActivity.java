@@ -246,7 +246,7 @@ public class UserChooseTagsTutorActivity extends UserBaseActivity {
         });
     }
 
-    private void showRequestError(int requestCode, String resultMsg) {
+    private void showRequestError(int errorCode, String resultMsg) {
         if (isFinishingActivity()) return;
 
         if (!TextUtils.isEmpty(resultMsg)) {
@@ -353,7 +353,7 @@ public class UserChooseTagsTutorActivity extends UserBaseActivity {
         });
     }
 
-    private void showUpdateError(int requestCode, String resultMsg) {
+    private void showUpdateError(int errorCode, String resultMsg) {
         if (isFinishingActivity()) return;
 
         if (!TextUtils.isEmpty(resultMsg)) {
