@@ -165,9 +165,7 @@ public class UserChooseTagsTutorActivity extends UserBaseActivity {
                 for (WDIdentify tag : selectedTags) {
                     stringBuffer.append(tag.id).append(" ");
                 }
-                String tagIdsString = stringBuffer.toString();
-
-                submitSkillTags(tagIdsString);
+                submitSkillTags(stringBuffer.toString());
             }
         }
     }
