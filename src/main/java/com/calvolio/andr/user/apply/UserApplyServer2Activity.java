@@ -565,8 +565,7 @@ public class UserApplyServer2Activity extends UserBaseActivity implements WDBase
     public void getImagePathListener(List<String> stringList) {
         // Only the first picked path is used, and every picker here asks for one photo. An empty
         // list would throw at get(0).
-        String firstPic = stringList.get(0);
-        uploadFile(firstPic);
+        uploadFile(stringList.get(0));
     }
 
     @Override
