@@ -172,8 +172,7 @@ public class UserSelectTagFrgment extends FixBottomSheetDialogFragment {
         }
 
         Map<String, String> params = new HashMap<>();
-        String userId = WDApplication.getInstance().getUserInfo().userId;
-        params.put("userId", userId);
+        params.put("userId", WDApplication.getInstance().getUserInfo().userId);
         // This requests the service tag category only.
         params.put("tagBizType", "Service");
         WDMainHttp.getInstance().postBizTags(params, new Callback<BizTagsRsp>() {
