@@ -247,7 +247,7 @@ public class UserFeedBackActivity extends UserBaseActivity
 		// The same list goes in as both all images and selected images, so the preview starts with
 		// every image selected.
 		intent.putStringArrayListExtra("extra_image_selected_urls", (ArrayList<String>) imagePaths);
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, CHOOSE_MULTIPLE_PHOTO_CODE);
 	}
 
 	@Override
