@@ -252,7 +252,7 @@ public class PoReportActivity extends MyBaseActivity implements WDBaseActivity.I
             // because imagePaths is created as an ArrayList in onCreate.
             intent.putStringArrayListExtra("extra_image_urls", (ArrayList) imagePaths);
             intent.putStringArrayListExtra("extra_image_selected_urls", (ArrayList) imagePaths);
-            startActivityForResult(intent, 10);
+            startActivityForResult(intent, CHOOSE_MULTIPLE_PHOTO_CODE);
         }
     }
 
