@@ -426,20 +426,20 @@ public class EarthFragment extends WDBaseLazyFragment {
         mRecyclerViewAct.setLayoutManager(manager);
         activityAdapter = new ListSimpleAdapter<IndexRsp.HomePageBannerBean, String>(getActivity(), bannerList, false, R.layout.wd_item_earth_activity) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String item, int headPosition, int realHeadPosition) {
-                bindHeader(holder, item, headPosition, realHeadPosition);
+            public void convertHead(SuperRecyclerHolder holder, String item, int viewType, int position) {
+                bindHeader(holder, item, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, IndexRsp.HomePageBannerBean item, int position, int realPosition) {
-                bindBanner(holder, item, position, realPosition);
+            public void convertItem(SuperRecyclerHolder holder, IndexRsp.HomePageBannerBean item, int viewType, int position) {
+                bindBanner(holder, item, viewType, position);
             }
 
-            public void bindHeader(SuperRecyclerHolder holder, String item, int position, int realPosition) {
+            public void bindHeader(SuperRecyclerHolder holder, String item, int viewType, int position) {
 
             }
 
-            public void bindBanner(SuperRecyclerHolder holder, final IndexRsp.HomePageBannerBean banner, int position, int realPosition) {
+            public void bindBanner(SuperRecyclerHolder holder, final IndexRsp.HomePageBannerBean banner, int viewType, int position) {
                 if (banner == null) {
                     return;
                 }

@@ -92,20 +92,20 @@ public class PoCourseListFragment extends ListSimpleFragment {
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder superHolder, Object obj, int pos, int type) {
+    protected void adapterItemView(SuperRecyclerHolder superHolder, Object obj, int viewType, int position) {
         // Every list item is assumed to be a CourseDetailBean; any other type fails the cast.
         CourseDetailRsp.CourseDetailBean courseBean = (CourseDetailRsp.CourseDetailBean) obj;
-        bindCourseItem(superHolder, courseBean, pos, type);
+        bindCourseItem(superHolder, courseBean, viewType, position);
     }
 
     /***
      * 绑定课程布局
      * @param superHolder 当前 holder
      * @param course  当前课程对象 可能会是null 调用时先判断一下
-     * @param pos  Recyclerview po
-     * @param type Recyclerview type
+     * @param viewType Recyclerview type
+     * @param position Recyclerview po
      */
-    protected void bindCourseItem(SuperRecyclerHolder superHolder, final CourseDetailRsp.CourseDetailBean course, int pos, int type) {
+    protected void bindCourseItem(SuperRecyclerHolder superHolder, final CourseDetailRsp.CourseDetailBean course, int viewType, int position) {
         ImageView imgCover = (ImageView) superHolder.getViewById(R.id.img_cover);
         TextView textTitle = (TextView) superHolder.getViewById(R.id.tv_title);
         TextView textSection = (TextView) superHolder.getViewById(R.id.tv_content_1);

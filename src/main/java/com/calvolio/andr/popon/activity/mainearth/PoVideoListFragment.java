@@ -42,9 +42,9 @@ public class PoVideoListFragment extends ListSimpleFragment {
     private String keyword;
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object object, int position, int type) {
+    protected void adapterItemView(SuperRecyclerHolder holder, Object object, int viewType, int position) {
         VideoListRsp.VideoBean item = (VideoListRsp.VideoBean) object;
-        bindVideoItem(holder, item, position, type);
+        bindVideoItem(holder, item, viewType, position);
     }
 
     /**
@@ -108,7 +108,7 @@ public class PoVideoListFragment extends ListSimpleFragment {
      * @param item
      * @param position
      */
-    protected void bindVideoItem(SuperRecyclerHolder holder, final VideoListRsp.VideoBean item, int position, int type) {
+    protected void bindVideoItem(SuperRecyclerHolder holder, final VideoListRsp.VideoBean item, int viewType, int position) {
         ImageView imgCover = (ImageView) holder.getViewById(R.id.img_cover);
         TextView tvTitle = (TextView) holder.getViewById(R.id.tv_title);
         TextView tvContent1 = (TextView) holder.getViewById(R.id.tv_content_1);

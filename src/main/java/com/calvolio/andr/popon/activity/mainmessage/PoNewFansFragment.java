@@ -38,9 +38,9 @@ public class PoNewFansFragment extends ListSimpleFragment {
     private String param2;
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int layoutId, int pos) {
+    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int viewType, int position) {
         UserSimpleInfo info = (UserSimpleInfo)item;
-        bindFanView(holder, info, layoutId, pos);
+        bindFanView(holder, info, viewType, position);
     }
 
     public PoNewFansFragment() {
@@ -84,7 +84,7 @@ public class PoNewFansFragment extends ListSimpleFragment {
      * Rows are recycled, so every branch must reset both follow views before showing one of them,
      * or a stale button leaks from a previous row.
      */
-    protected void bindFanView(SuperRecyclerHolder holder, final UserSimpleInfo item, final int layoutId, final int pos) {
+    protected void bindFanView(SuperRecyclerHolder holder, final UserSimpleInfo item, final int viewType, final int position) {
         if(item == null){
             return;
         }
@@ -126,9 +126,9 @@ public class PoNewFansFragment extends ListSimpleFragment {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                // pos is captured at bind time; if the list shifts before the request returns,
+                // position is captured at bind time; if the list shifts before the request returns,
                 // updateFollowState may flip a different row.
-                followUser("add", item.userId, pos);
+                followUser("add", item.userId, position);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -137,7 +137,7 @@ public class PoNewFansFragment extends ListSimpleFragment {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 // Unfollow needs a confirmation dialog first, while following is sent at once.
-                confirmUnfollow(item.userId, pos);
+                confirmUnfollow(item.userId, position);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

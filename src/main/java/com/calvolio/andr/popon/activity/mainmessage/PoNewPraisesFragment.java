@@ -46,9 +46,9 @@ public class PoNewPraisesFragment extends ListSimpleFragment {
     private String param2;
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int layoutId, int pos) {
+    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int viewType, int position) {
         CommnetQueryRsp.CommnetQueryInfo info = (CommnetQueryRsp.CommnetQueryInfo)item;
-        bindPraiseView(holder, info, layoutId, pos);
+        bindPraiseView(holder, info, viewType, position);
     }
 
     public PoNewPraisesFragment() {
@@ -92,7 +92,7 @@ public class PoNewPraisesFragment extends ListSimpleFragment {
      * Both preview containers are hidden first so recycled rows never keep the wrong one; types
      * other than 2-5 show neither preview and keep the old tip text.
      */
-    protected void bindPraiseView(SuperRecyclerHolder holder, final CommnetQueryRsp.CommnetQueryInfo info, int layoutId, int pos) {
+    protected void bindPraiseView(SuperRecyclerHolder holder, final CommnetQueryRsp.CommnetQueryInfo info, int viewType, int position) {
         if(info == null){
             return;
         }

@@ -702,12 +702,12 @@ public class UserMineFragment extends WDBaseLazyFragment implements SwipeRefresh
             mRv.setItemAnimator(new DefaultItemAnimator());
             adapter = new ListSimpleAdapter<MineItem, String>(getActivity(), mineItems, false, R.layout.po_user_item_mine) {
                 @Override
-                public void convertHead(SuperRecyclerHolder holder, String s, int position, int type) {
+                public void convertHead(SuperRecyclerHolder holder, String s, int viewType, int position) {
 
                 }
 
                 @Override
-                public void convertItem(SuperRecyclerHolder holder, final MineItem item, int position, int types) {
+                public void convertItem(SuperRecyclerHolder holder, final MineItem item, int viewType, int position) {
                     ImageView imgTips = (ImageView) holder.getViewById(R.id.img_tips);
                     TextView tvTips = (TextView) holder.getViewById(R.id.tv_tips);
                     TextView tvTipsNum = (TextView) holder.getViewById(R.id.tv_tips_num);

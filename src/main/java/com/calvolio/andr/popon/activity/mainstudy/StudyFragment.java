@@ -320,7 +320,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
         eventAdapter = new ListSimpleAdapter<ClanEventListRsp.ClanEventDetail, String>(
                 getActivity(), events, false, R.layout.tribe_item_event) {
             @Override
-            public void convertItem(final SuperRecyclerHolder holder, final ClanEventListRsp.ClanEventDetail event, int position, int total) {
+            public void convertItem(final SuperRecyclerHolder holder, final ClanEventListRsp.ClanEventDetail event, int viewType, int position) {
                 if (event == null) {
                     return;
                 }
@@ -377,7 +377,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
             }
 
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String head, int headPosition, int total) {
+            public void convertHead(SuperRecyclerHolder holder, String head, int viewType, int position) {
 
             }
         };
@@ -392,7 +392,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
         courseAdapter = new ListSimpleAdapter<CourseDetailRsp.CourseDetailBean, String>(
                 getActivity(), courses, false, R.layout.wd_item_course_list) {
             @Override
-            public void convertItem(final SuperRecyclerHolder holder, final CourseDetailRsp.CourseDetailBean course, int position, int total) {
+            public void convertItem(final SuperRecyclerHolder holder, final CourseDetailRsp.CourseDetailBean course, int viewType, int position) {
                 if (course == null) {
                     return;
                 }
@@ -425,7 +425,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
             }
 
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String head, int headPosition, int total) {
+            public void convertHead(SuperRecyclerHolder holder, String head, int viewType, int position) {
 
             }
         };
@@ -440,7 +440,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
         campAdapter = new ListSimpleAdapter<TribeCampDetailRsp.CampBean, String>(
                 getActivity(), camps, false, R.layout.tribe_item_camp_list) {
             @Override
-            public void convertItem(final SuperRecyclerHolder holder, final TribeCampDetailRsp.CampBean camp, int position, int total) {
+            public void convertItem(final SuperRecyclerHolder holder, final TribeCampDetailRsp.CampBean camp, int viewType, int position) {
                 ImageView imgCover = (ImageView) holder.getViewById(R.id.img_cover);
                 TextView tvName = (TextView) holder.getViewById(R.id.tv_title);
                 TextView tvDate = (TextView) holder.getViewById(R.id.tv_date);
@@ -480,7 +480,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
             }
 
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String head, int headPosition, int total) {
+            public void convertHead(SuperRecyclerHolder holder, String head, int viewType, int position) {
 
             }
         };
@@ -495,7 +495,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
         tagAdapter = new ListSimpleAdapter<WDTagBean, String>(
                 getActivity(), tags, false, R.layout.po_item_index_entry_tag) {
             @Override
-            public void convertItem(SuperRecyclerHolder holder, final WDTagBean tag, int section, final int position) {
+            public void convertItem(SuperRecyclerHolder holder, final WDTagBean tag, int viewType, final int position) {
                 if (tag == null) {
                     return;
                 }
@@ -534,7 +534,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
             }
 
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String head, int headPosition, int total) {
+            public void convertHead(SuperRecyclerHolder holder, String head, int viewType, int position) {
 
             }
         };
@@ -552,7 +552,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
         videoAdapter = new ListSimpleAdapter<VideoListRsp.VideoBean, String>(
                 getActivity(), videos, false, R.layout.po_item_hp_video_2) {
             @Override
-            public void convertItem(final SuperRecyclerHolder holder, final VideoListRsp.VideoBean video, int position, int total) {
+            public void convertItem(final SuperRecyclerHolder holder, final VideoListRsp.VideoBean video, int viewType, int position) {
 
                 if (video == null) {
                     return;
@@ -575,7 +575,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
             }
 
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String head, int headPosition, int total) {
+            public void convertHead(SuperRecyclerHolder holder, String head, int viewType, int position) {
 
             }
         };
@@ -590,7 +590,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
         serverAdapter = new ListSimpleAdapter<UserSimpleInfo, String>(
                 getActivity(), servers, false, R.layout.po_item_hp_server) {
             @Override
-            public void convertItem(SuperRecyclerHolder holder, final UserSimpleInfo server, int position, int total) {
+            public void convertItem(SuperRecyclerHolder holder, final UserSimpleInfo server, int viewType, int position) {
                 WDCircleImageView imgAvatar = (WDCircleImageView) holder.getViewById(R.id.civ);
                 ImageView imgCountry = (ImageView) holder.getViewById(R.id.img_country);
                 TextView tvNickname = (TextView) holder.getViewById(R.id.tv_nickname);
@@ -626,7 +626,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
             }
 
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String head, int headPosition, int total) {
+            public void convertHead(SuperRecyclerHolder holder, String head, int viewType, int position) {
 
             }
         };

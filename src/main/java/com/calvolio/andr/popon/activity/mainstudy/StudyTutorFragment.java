@@ -271,16 +271,16 @@ public class StudyTutorFragment extends WDBaseLazyFragment implements SwipeRefre
         mRecyclerEvent.setLayoutManager(eventLayoutManager);
         eventAdapter = new ListSimpleAdapter<ClanEventListRsp.ClanEventDetail, String>(getActivity(), eventList, false, R.layout.tribe_item_event2) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String bean, int position, int viewType) {
-                bindEventItem(holder, bean, position, viewType);
+            public void convertHead(SuperRecyclerHolder holder, String bean, int viewType, int position) {
+                bindEventItem(holder, bean, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, ClanEventListRsp.ClanEventDetail bean, int position, int viewType) {
-                bindEventItem(holder, bean, position, viewType);
+            public void convertItem(SuperRecyclerHolder holder, ClanEventListRsp.ClanEventDetail bean, int viewType, int position) {
+                bindEventItem(holder, bean, viewType, position);
             }
 
-            public void bindEventItem(SuperRecyclerHolder holder, ClanEventListRsp.ClanEventDetail bean, int position, int viewType) {
+            public void bindEventItem(SuperRecyclerHolder holder, ClanEventListRsp.ClanEventDetail bean, int viewType, int position) {
                 final ClanEventListRsp.ClanEventDetail event = bean;
                 ImageView imgCover = holder.getViewById(R.id.img_cover);
                 TextView tvTitle = holder.getViewById(R.id.tv_title);
@@ -325,7 +325,7 @@ public class StudyTutorFragment extends WDBaseLazyFragment implements SwipeRefre
             }
 
             // Header rows have nothing to bind
-            public void bindEventItem(SuperRecyclerHolder holder, String bean, int position, int viewType) {
+            public void bindEventItem(SuperRecyclerHolder holder, String bean, int viewType, int position) {
             }
         };
         mRecyclerEvent.setAdapter(eventAdapter);
@@ -339,16 +339,16 @@ public class StudyTutorFragment extends WDBaseLazyFragment implements SwipeRefre
         mRecyclerCamp.setLayoutManager(campLayoutManager);
         campAdapter = new ListSimpleAdapter<TribeCampDetailRsp.CampBean, String>(getActivity(), campList, false, R.layout.tribe_item_camp_list_tutor) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String bean, int position, int viewType) {
-                bindCampItem(holder, bean, position, viewType);
+            public void convertHead(SuperRecyclerHolder holder, String bean, int viewType, int position) {
+                bindCampItem(holder, bean, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, TribeCampDetailRsp.CampBean bean, int position, int viewType) {
-                bindCampItem(holder, bean, position, viewType);
+            public void convertItem(SuperRecyclerHolder holder, TribeCampDetailRsp.CampBean bean, int viewType, int position) {
+                bindCampItem(holder, bean, viewType, position);
             }
 
-            public void bindCampItem(SuperRecyclerHolder holder, TribeCampDetailRsp.CampBean bean, int position, int viewType) {
+            public void bindCampItem(SuperRecyclerHolder holder, TribeCampDetailRsp.CampBean bean, int viewType, int position) {
                 final TribeCampDetailRsp.CampBean camp = bean;
                 ImageView imgCover = holder.getViewById(R.id.img_cover);
                 TextView tvTitle = holder.getViewById(R.id.tv_title);
@@ -416,7 +416,7 @@ public class StudyTutorFragment extends WDBaseLazyFragment implements SwipeRefre
             }
 
             // Header rows have nothing to bind
-            public void bindCampItem(SuperRecyclerHolder holder, String bean, int position, int viewType) {
+            public void bindCampItem(SuperRecyclerHolder holder, String bean, int viewType, int position) {
             }
         };
         mRecyclerCamp.setAdapter(campAdapter);

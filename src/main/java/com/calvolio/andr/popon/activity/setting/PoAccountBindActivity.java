@@ -144,19 +144,19 @@ public class PoAccountBindActivity extends UserBaseActivity implements PlatformA
         mRecyclerView.setLayoutManager(manager);
         adapter = new ListSimpleAdapter(this, tagList, false, R.layout.po_item_account_bind) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, Object data, int position, int viewType) {
-                bindHeader(holder, (String) data, position, viewType);
+            public void convertHead(SuperRecyclerHolder holder, Object data, int viewType, int position) {
+                bindHeader(holder, (String) data, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, final Object data, final int position, int viewType) {
-                bindTag(holder, (WDTagBean) data, position, viewType);
+            public void convertItem(SuperRecyclerHolder holder, final Object data, final int viewType, int position) {
+                bindTag(holder, (WDTagBean) data, viewType, position);
             }
 
             // A row whose extra is "true" is already bound and gets a click listener that does
-            // nothing. Other rows start authorization. The view type is passed where authorize
-            // expects a position and is never used there.
-            public void bindTag(SuperRecyclerHolder holder, final WDTagBean tag, final int position, final int mViewType) {
+            // nothing. Other rows start authorization. The position passed to authorize is never
+            // used there.
+            public void bindTag(SuperRecyclerHolder holder, final WDTagBean tag, final int viewType, final int position) {
                 TextView tvThird = (TextView)holder.getViewById(R.id.tv_third);
                 ImageView imgThird = (ImageView)holder.getViewById(R.id.img_third);
                 TextView tvBind = (TextView)holder.getViewById(R.id.tv_bind);
@@ -199,13 +199,13 @@ public class PoAccountBindActivity extends UserBaseActivity implements PlatformA
                     holder.setOnItemClickListenner(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            authorize(mViewType, tag);
+                            authorize(position, tag);
                         }
                     });
                 }
             }
 
-            public void bindHeader(SuperRecyclerHolder holder, String data, int position, int viewType) {
+            public void bindHeader(SuperRecyclerHolder holder, String data, int viewType, int position) {
             }
         };
 

@@ -91,22 +91,22 @@ public class PoMyCouponActivity extends ListSimpleFooterActivity {
     }
 
     @Override
-    protected void adapterFootView(SuperRecyclerHolder holder, Object o, int position, int viewType) {
-        bindFootView(holder, (String) o, position, viewType);
+    protected void adapterFootView(SuperRecyclerHolder holder, Object o, int viewType, int position) {
+        bindFootView(holder, (String) o, viewType, position);
     }
 
     @Override
-    protected void adapterHeadView(SuperRecyclerHolder holder, Object o, int position, int viewType) {
-        bindHeadView(holder, (String) o, position, viewType);
+    protected void adapterHeadView(SuperRecyclerHolder holder, Object o, int viewType, int position) {
+        bindHeadView(holder, (String) o, viewType, position);
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object o, int position, int viewType) {
-        bindItemView(holder, (CouponResponse.CouponInfo) o, position, viewType);
+    protected void adapterItemView(SuperRecyclerHolder holder, Object o, int viewType, int position) {
+        bindItemView(holder, (CouponResponse.CouponInfo) o, viewType, position);
     }
 
-    protected void bindHeadView(SuperRecyclerHolder holder, String o, int position,
-                                int viewType) {
+    protected void bindHeadView(SuperRecyclerHolder holder, String o, int viewType,
+                                int position) {
         TextView tvDesc = holder.getViewById(R.id.tv_desc);
         // No data
         if (mList == null || mList.isEmpty()) {
@@ -123,8 +123,8 @@ public class PoMyCouponActivity extends ListSimpleFooterActivity {
         tvDesc.setText(getString(R.string.po_coupon_x_will_expire, nAble + ""));
     }
 
-    protected void bindFootView(SuperRecyclerHolder holder, String o, int position,
-                                int viewType) {
+    protected void bindFootView(SuperRecyclerHolder holder, String o, int viewType,
+                                int position) {
         TextView tvDesc = holder.getViewById(R.id.tv_desc);
         tvDesc.setOnClickListener(view -> openExpiredCoupons(view));
     }
@@ -134,7 +134,7 @@ public class PoMyCouponActivity extends ListSimpleFooterActivity {
     }
 
     protected void bindItemView(SuperRecyclerHolder holder, final CouponResponse.CouponInfo data,
-                                int position, int viewType) {
+                                int viewType, int position) {
         TextView tvMoney = holder.getViewById(R.id.tv_money);
         TextView tvMoneyType = holder.getViewById(R.id.tv_money_type);
         TextView tvType = holder.getViewById(R.id.tv_type);

@@ -108,11 +108,11 @@ public class PoMyExpiredCouponActivity extends ListSimpleActivity {
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object o, int position, int viewType) {
-        bindItemView(holder, (CouponResponse.CouponInfo) o, position, viewType);
+    protected void adapterItemView(SuperRecyclerHolder holder, Object o, int viewType, int position) {
+        bindItemView(holder, (CouponResponse.CouponInfo) o, viewType, position);
     }
 
-    protected void bindItemView(SuperRecyclerHolder holder, final CouponResponse.CouponInfo data, int position, int viewType) {
+    protected void bindItemView(SuperRecyclerHolder holder, final CouponResponse.CouponInfo data, int viewType, int position) {
         TextView tvMoney = holder.getViewById(R.id.tv_money);
         TextView tvMoneyType = holder.getViewById(R.id.tv_money_type);
         TextView tvType = holder.getViewById(R.id.tv_type);

@@ -109,28 +109,28 @@ public class PoServiceOperationActivity extends MyBaseActivity {
         adapter = new ListSimpleAdapter(this, serviceLevels, false,
                 R.layout.po_item_server_level) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, Object item, int dataPos, int
-                    viewType) {
-                bindHeader(holder, (String) item, dataPos, viewType);
+            public void convertHead(SuperRecyclerHolder holder, Object item, int viewType, int
+                    position) {
+                bindHeader(holder, (String) item, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, Object item, int dataPos, int
-                    viewType) {
-                bindServiceLevel(holder, (MatchPriceResponse.EnableServiceLevelInfo) item, dataPos,
-                        viewType);
+            public void convertItem(SuperRecyclerHolder holder, Object item, int viewType, int
+                    position) {
+                bindServiceLevel(holder, (MatchPriceResponse.EnableServiceLevelInfo) item, viewType,
+                        position);
             }
 
             public void bindHeader(SuperRecyclerHolder holder,
                                    String item,
-                                   int dataPos,
-                                   int viewType) {
+                                   int viewType,
+                                   int position) {
             }
 
             public void bindServiceLevel(SuperRecyclerHolder holder,
                                          final MatchPriceResponse.EnableServiceLevelInfo level,
-                                         int dataPos,
-                                         int viewType) {
+                                         int viewType,
+                                         int position) {
                 // A null entry leaves the recycled row showing whatever it held before.
                 if (level == null) return;
                 TextView tvId = (TextView) holder.getViewById(R.id.tv_id);
@@ -150,7 +150,7 @@ public class PoServiceOperationActivity extends MyBaseActivity {
                 }
                 // The divider is hidden under the last row only, measured against the filtered
                 // list.
-                if (dataPos == (serviceLevels.size() - 1)) {
+                if (viewType == (serviceLevels.size() - 1)) {
                     lineView.setVisibility(View.GONE);
                 } else {
                     lineView.setVisibility(View.VISIBLE);

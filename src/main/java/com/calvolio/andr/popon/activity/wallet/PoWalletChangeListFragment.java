@@ -47,9 +47,9 @@ public class PoWalletChangeListFragment extends ListSimpleFragment {
      * throws ClassCastException.
      */
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object model, int position, int viewType) {
+    protected void adapterItemView(SuperRecyclerHolder holder, Object model, int viewType, int position) {
         WdcTransFlowResponse.WdcTransFlow transFlow = (WdcTransFlowResponse.WdcTransFlow) model;
-        bindTransFlowItem(holder, transFlow, position, viewType);
+        bindTransFlowItem(holder, transFlow, viewType, position);
     }
 
     /**
@@ -119,7 +119,7 @@ public class PoWalletChangeListFragment extends ListSimpleFragment {
      * Fills one row: description, update time as "yyyy-MM-dd HH:mm", an icon picked by transmode
      * (case-insensitive), and the signed amount.
      */
-    protected void bindTransFlowItem(SuperRecyclerHolder holder, final WdcTransFlowResponse.WdcTransFlow itemDis, int position, int viewType) {
+    protected void bindTransFlowItem(SuperRecyclerHolder holder, final WdcTransFlowResponse.WdcTransFlow itemDis, int viewType, int position) {
         ImageView imgType = holder.getViewById(R.id.img_type);
         TextView tvType = holder.getViewById(R.id.tv_type);
         TextView tvTime = holder.getViewById(R.id.tv_time);

@@ -56,8 +56,8 @@ public class PoServeCampListActivity extends ListSimpleActivity {
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object model, int position, int viewType) {
-        bindCampItem(holder, (TribeCampDetailRsp.CampBean) model, position, viewType);
+    protected void adapterItemView(SuperRecyclerHolder holder, Object model, int viewType, int position) {
+        bindCampItem(holder, (TribeCampDetailRsp.CampBean) model, viewType, position);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class PoServeCampListActivity extends ListSimpleActivity {
         openTime = new Date().getTime();
     }
 
-    protected void bindCampItem(SuperRecyclerHolder holder, final TribeCampDetailRsp.CampBean modelData, int position, int viewType) {
+    protected void bindCampItem(SuperRecyclerHolder holder, final TribeCampDetailRsp.CampBean modelData, int viewType, int position) {
         ImageView imgCover = (ImageView) holder.getViewById(R.id.img_cover);
         TextView tvTitle = (TextView) holder.getViewById(R.id.tv_title);
 

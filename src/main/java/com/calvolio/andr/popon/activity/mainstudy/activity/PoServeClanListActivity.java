@@ -45,8 +45,8 @@ public class PoServeClanListActivity extends ListSimpleActivity {
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object model, int position, int viewType) {
-        bindClanItem(holder, (TribeDetailRsp.TribeDetailInfo) model, position, viewType);
+    protected void adapterItemView(SuperRecyclerHolder holder, Object model, int viewType, int position) {
+        bindClanItem(holder, (TribeDetailRsp.TribeDetailInfo) model, viewType, position);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class PoServeClanListActivity extends ListSimpleActivity {
         requestClanPage(page, TribeConstants.RoleType.NS.name());
     }
 
-    protected void bindClanItem(SuperRecyclerHolder holder, final TribeDetailRsp.TribeDetailInfo modelData, int position, int viewType) {
+    protected void bindClanItem(SuperRecyclerHolder holder, final TribeDetailRsp.TribeDetailInfo modelData, int viewType, int position) {
         ImageView imgCover = (ImageView) holder.getViewById(R.id.img_cover);
         TextView tvTitle = (TextView) holder.getViewById(R.id.tv_title);
 

@@ -40,9 +40,9 @@ public class PoServeEventListActivity extends ListSimpleActivity<ClanEventListRs
      * is drawn.
      */
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, ClanEventListRsp.ClanEventDetail data, int location, int
-            offset) {
-        bindEventItem(holder, data, location, offset);
+    protected void adapterItemView(SuperRecyclerHolder holder, ClanEventListRsp.ClanEventDetail data, int viewType, int
+            position) {
+        bindEventItem(holder, data, viewType, position);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class PoServeEventListActivity extends ListSimpleActivity<ClanEventListRs
     }
 
     protected void bindEventItem(SuperRecyclerHolder holder, final ClanEventListRsp.ClanEventDetail data, int
-            location, int offset) {
+            viewType, int position) {
         final ImageView imgCover = holder.getViewById(R.id.img_cover);
         TextView tvTitle = holder.getViewById(R.id.tv_title);
         TextView tvTime = holder.getViewById(R.id.tv_time);

@@ -9,7 +9,7 @@ import com.calvolio.andr.corelib.common.SuperRecyclerHolder;
  */
 public class PoFilterBaseFragment<T, H> extends ListSimpleFragment<T, H> {
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, T data, int location, int offset) {
+    protected void adapterItemView(SuperRecyclerHolder holder, T data, int viewType, int position) {
 
     }
 

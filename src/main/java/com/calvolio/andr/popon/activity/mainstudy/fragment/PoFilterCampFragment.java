@@ -113,8 +113,8 @@ public class PoFilterCampFragment extends PoFilterBaseFragment<TribeCampDetailRs
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, TribeCampDetailRsp.CampBean data, int location, int offset) {
-        bindCampItem(holder, data, location, offset);
+    protected void adapterItemView(SuperRecyclerHolder holder, TribeCampDetailRsp.CampBean data, int viewType, int position) {
+        bindCampItem(holder, data, viewType, position);
     }
 
     public static PoFilterCampFragment withSearch(String textSearch) {
@@ -130,7 +130,7 @@ public class PoFilterCampFragment extends PoFilterBaseFragment<TribeCampDetailRs
         loadCamps();
     }
 
-    protected void bindCampItem(SuperRecyclerHolder holder, final TribeCampDetailRsp.CampBean data, int location, int offset) {
+    protected void bindCampItem(SuperRecyclerHolder holder, final TribeCampDetailRsp.CampBean data, int viewType, int position) {
         if (data == null) {
             return;
         }

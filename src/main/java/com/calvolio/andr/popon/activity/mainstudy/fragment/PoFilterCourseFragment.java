@@ -63,9 +63,9 @@ public class PoFilterCourseFragment extends PoFilterBaseFragment {
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int position, int viewType) {
+    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int viewType, int position) {
         //绑定课程Item
-        bindCourseItem(holder, (CourseDetailRsp.CourseDetailBean) item, position, viewType);
+        bindCourseItem(holder, (CourseDetailRsp.CourseDetailBean) item, viewType, position);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class PoFilterCourseFragment extends PoFilterBaseFragment {
         loadCourses();
     }
 
-    protected void bindCourseItem(SuperRecyclerHolder holder, final CourseDetailRsp.CourseDetailBean course, int position, int viewType) {
+    protected void bindCourseItem(SuperRecyclerHolder holder, final CourseDetailRsp.CourseDetailBean course, int viewType, int position) {
         if (null == course) {
             return;
         }

@@ -69,9 +69,9 @@ public class PoFilterEventFragment extends PoFilterBaseFragment {
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int position, int viewType) {
+    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int viewType, int position) {
         //绑定活动Item
-        bindEventItem(holder, (ClanEventListRsp.ClanEventDetail) item, position, viewType);
+        bindEventItem(holder, (ClanEventListRsp.ClanEventDetail) item, viewType, position);
     }
 
     public PoFilterEventFragment() {
@@ -184,7 +184,7 @@ public class PoFilterEventFragment extends PoFilterBaseFragment {
     }
 
     protected void bindEventItem(SuperRecyclerHolder holder, final ClanEventListRsp.ClanEventDetail event,
-                                 int position, int viewType) {
+                                 int viewType, int position) {
         if (null == event) {
             return;
         }

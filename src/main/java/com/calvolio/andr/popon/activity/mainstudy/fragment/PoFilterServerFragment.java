@@ -67,8 +67,8 @@ public class PoFilterServerFragment extends PoFilterBaseFragment {
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int position, int viewType) {
-        bindServerItem(holder, (UserSimpleInfo) item, position, viewType);
+    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int viewType, int position) {
+        bindServerItem(holder, (UserSimpleInfo) item, viewType, position);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class PoFilterServerFragment extends PoFilterBaseFragment {
         }
     }
 
-    protected void bindServerItem(SuperRecyclerHolder holder, final UserSimpleInfo item, int position, int viewType) {
+    protected void bindServerItem(SuperRecyclerHolder holder, final UserSimpleInfo item, int viewType, int position) {
         if (item == null) {
             return;
         }

@@ -51,8 +51,8 @@ public class PoFilterVideoFragment extends PoFilterBaseFragment {
     private String searchText;
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int position, int itemPosition) {
-        bindVideoItem(holder, (VideoListRsp.VideoBean) item, position, itemPosition);
+    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int viewType, int position) {
+        bindVideoItem(holder, (VideoListRsp.VideoBean) item, viewType, position);
     }
 
     @Override
@@ -160,21 +160,21 @@ public class PoFilterVideoFragment extends PoFilterBaseFragment {
         mAdapter = new ListSimpleAdapter<VideoListRsp.VideoBean, String>(getContext(), mList,
                 (String) headData(),canLoadMore(), headLayoutId(), itemLayoutId()) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String data, int position, int type) {
-                bindHead(holder, data, position, type);
+            public void convertHead(SuperRecyclerHolder holder, String data, int viewType, int position) {
+                bindHead(holder, data, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, VideoListRsp.VideoBean item, int position, int type) {
-                bindItem(holder, item, position, type);
+            public void convertItem(SuperRecyclerHolder holder, VideoListRsp.VideoBean item, int viewType, int position) {
+                bindItem(holder, item, viewType, position);
             }
 
-            public void bindHead(SuperRecyclerHolder holder, String data, int position, int type) {
-                adapterHeadView(holder, data, position, type);
+            public void bindHead(SuperRecyclerHolder holder, String data, int viewType, int position) {
+                adapterHeadView(holder, data, viewType, position);
             }
 
-            public void bindItem(SuperRecyclerHolder holder, VideoListRsp.VideoBean item, int position, int type) {
-                bindVideoItem(holder, item, position, type);
+            public void bindItem(SuperRecyclerHolder holder, VideoListRsp.VideoBean item, int viewType, int position) {
+                bindVideoItem(holder, item, viewType, position);
             }
         };
         mRecyclerView.setAdapter(mAdapter);
@@ -204,7 +204,7 @@ public class PoFilterVideoFragment extends PoFilterBaseFragment {
         loadVideos();
     }
 
-    protected void bindVideoItem(SuperRecyclerHolder holder, final VideoListRsp.VideoBean item, int position, int type) {
+    protected void bindVideoItem(SuperRecyclerHolder holder, final VideoListRsp.VideoBean item, int viewType, int position) {
         // Null items are skipped, leaving whatever the recycled holder showed before.
         if (item == null) {
             return;

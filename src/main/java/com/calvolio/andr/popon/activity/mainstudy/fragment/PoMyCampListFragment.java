@@ -58,8 +58,8 @@ public class PoMyCampListFragment extends ListSimpleFragment {
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int position, int itemPosition) {
-        bindCampItem(holder, (TribeCampDetailRsp.CampBean) item, position, itemPosition);
+    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int viewType, int position) {
+        bindCampItem(holder, (TribeCampDetailRsp.CampBean) item, viewType, position);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class PoMyCampListFragment extends ListSimpleFragment {
         loadCamps(type);
     }
 
-    protected void bindCampItem(SuperRecyclerHolder holder, final TribeCampDetailRsp.CampBean item, int position, int type) {
+    protected void bindCampItem(SuperRecyclerHolder holder, final TribeCampDetailRsp.CampBean item, int viewType, int position) {
         ImageView ivCover = (ImageView) holder.getViewById(R.id.img_cover);
         TextView tvTitle = (TextView) holder.getViewById(R.id.tv_title);
         TextView tvDate = (TextView) holder.getViewById(R.id.tv_date);

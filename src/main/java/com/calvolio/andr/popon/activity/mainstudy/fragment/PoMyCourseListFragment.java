@@ -49,8 +49,8 @@ public class PoMyCourseListFragment extends ListSimpleFragment {
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int position, int itemPosition) {
-        bindCourseItem(holder, (CourseDetailRsp.CourseDetailBean) item, position, itemPosition);
+    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int viewType, int position) {
+        bindCourseItem(holder, (CourseDetailRsp.CourseDetailBean) item, viewType, position);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class PoMyCourseListFragment extends ListSimpleFragment {
         loadCourses(type);
     }
 
-    protected void bindCourseItem(SuperRecyclerHolder holder, final CourseDetailRsp.CourseDetailBean item, int position, int type) {
+    protected void bindCourseItem(SuperRecyclerHolder holder, final CourseDetailRsp.CourseDetailBean item, int viewType, int position) {
         if (item == null) {
             return;
         }
