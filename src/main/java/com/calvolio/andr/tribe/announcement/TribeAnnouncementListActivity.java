@@ -54,7 +54,7 @@ public class TribeAnnouncementListActivity extends ListSimpleActivity<TribeAnnou
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, TribeAnnouncementDetailRsp.AnnouncementDetail item, int position, int itemLayoutId) {
+    protected void adapterItemView(SuperRecyclerHolder holder, TribeAnnouncementDetailRsp.AnnouncementDetail item, int viewType, int position) {
         TextView tvTitle = holder.getViewById(R.id.tv_title);
         TextView tvContent = holder.getViewById(R.id.tv_content);
         TextView tvTime = holder.getViewById(R.id.tv_time);

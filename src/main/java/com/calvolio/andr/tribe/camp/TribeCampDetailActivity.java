@@ -857,18 +857,18 @@ public class TribeCampDetailActivity extends TribeBaseActivity implements WDRCCo
             // never reassigned.
             msgAdapter = new ListSimpleAdapter<Message, String>(this, messages, false, R.layout.tribe_item_bottom_msg) {
                 @Override
-                public void convertHead(SuperRecyclerHolder holder, String headItem, int position, int viewType) {
+                public void convertHead(SuperRecyclerHolder holder, String headItem, int viewType, int position) {
 
                 }
 
                 @Override
                 public void convertItem(SuperRecyclerHolder holder, Message item,
-                                        final int position, int viewType) {
-                    convertMessage(holder, item, position, viewType);
+                                        final int viewType, int position) {
+                    convertMessage(holder, item, viewType, position);
 
                 }
 
-                public void convertMessage(SuperRecyclerHolder holder, Message item, final int position, int viewType) {
+                public void convertMessage(SuperRecyclerHolder holder, Message item, final int viewType, int position) {
                     TextView mTvChatName = (TextView) holder.getViewById(R.id.tv_chat_name);
                     TextView mTvChatContent = (TextView) holder.getViewById(R.id.tv_chat_content);
                     TextView mTvChatContentMe = (TextView) holder.getViewById(R.id.tv_chat_content_me);

@@ -80,13 +80,13 @@ public class TribeCampListFragment extends ListSimpleFragment {
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object obj, int datasPos, int viewType) {
+    protected void adapterItemView(SuperRecyclerHolder holder, Object obj, int viewType, int position) {
         // The cast assumes that postOnSuccess only ever fed CampBean items into the list.
         TribeCampDetailRsp.CampBean camp = (TribeCampDetailRsp.CampBean) obj;
-        bindCampItem(holder, camp, datasPos, viewType);
+        bindCampItem(holder, camp, viewType, position);
     }
 
-    protected void bindCampItem(SuperRecyclerHolder holder, final TribeCampDetailRsp.CampBean camp, int datasPos, int viewType) {
+    protected void bindCampItem(SuperRecyclerHolder holder, final TribeCampDetailRsp.CampBean camp, int viewType, int position) {
         ImageView mImgCover = (ImageView) holder.getViewById(R.id.img_cover);
         TextView mTvTitle = (TextView) holder.getViewById(R.id.tv_title);
         TextView mTvDate = (TextView) holder.getViewById(R.id.tv_date);

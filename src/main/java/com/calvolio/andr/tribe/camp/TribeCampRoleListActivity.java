@@ -69,15 +69,15 @@ public class TribeCampRoleListActivity extends ListSimpleActivity {
     }
 
     @Override
-    protected void adapterHeadView(SuperRecyclerHolder holder, Object obj, int headPos, int viewType) {
+    protected void adapterHeadView(SuperRecyclerHolder holder, Object obj, int viewType, int position) {
         String headStr = (String) obj;
-        bindHeadView(holder, headStr, headPos, viewType);
+        bindHeadView(holder, headStr, viewType, position);
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object obj, int datasPos, int viewType) {
+    protected void adapterItemView(SuperRecyclerHolder holder, Object obj, int viewType, int position) {
         ClanRoleListResponse.ClanRoleInfo role = (ClanRoleListResponse.ClanRoleInfo) obj;
-        bindRoleItem(holder, role, datasPos, viewType);
+        bindRoleItem(holder, role, viewType, position);
     }
 
     private void loadRoles() {
@@ -139,7 +139,7 @@ public class TribeCampRoleListActivity extends ListSimpleActivity {
         stopRefresh(null);
     }
 
-    protected void bindHeadView(SuperRecyclerHolder holder, String headStr, int headPos, int viewType) {
+    protected void bindHeadView(SuperRecyclerHolder holder, String headStr, int viewType, int position) {
         ImageView mImgAdd = (ImageView) holder.getViewById(R.id.img_add);
         mImgAdd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,7 +153,7 @@ public class TribeCampRoleListActivity extends ListSimpleActivity {
         });
     }
 
-    protected void bindRoleItem(SuperRecyclerHolder holder, final ClanRoleListResponse.ClanRoleInfo role, int datasPos, int viewType) {
+    protected void bindRoleItem(SuperRecyclerHolder holder, final ClanRoleListResponse.ClanRoleInfo role, int viewType, int position) {
         if (role == null) return;
         TextView mTvName = (TextView) holder.getViewById(R.id.tv_name);
         ImageView mImgMore = (ImageView) holder.getViewById(R.id.img_more);

@@ -119,20 +119,20 @@ public class TribeRankActivity extends TribeBaseActivity implements WDRvLoadMore
         mRecyclerView.setLayoutManager(layoutManager);
         adapter = new ListSimpleAdapter<TribeCampRankRsp.ItemsBean, String>(this, rankItems, true, R.layout.tribe_item_camp_rank) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String s, int t, int type) {
-                bindHeadView(holder, s, t, type);
+            public void convertHead(SuperRecyclerHolder holder, String s, int viewType, int position) {
+                bindHeadView(holder, s, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, TribeCampRankRsp.ItemsBean item, int t, int type) {
-                bindRankItem(holder, item, t, type);
+            public void convertItem(SuperRecyclerHolder holder, TribeCampRankRsp.ItemsBean item, int viewType, int position) {
+                bindRankItem(holder, item, viewType, position);
             }
 
-            public void bindHeadView(SuperRecyclerHolder holder, String headName, int t, int type) {
+            public void bindHeadView(SuperRecyclerHolder holder, String headName, int viewType, int position) {
 
             }
 
-            public void bindRankItem(SuperRecyclerHolder holder, TribeCampRankRsp.ItemsBean item, int t, int type) {
+            public void bindRankItem(SuperRecyclerHolder holder, TribeCampRankRsp.ItemsBean item, int viewType, int position) {
                 ImageView imgRank = (ImageView) holder.getViewById(R.id.img_rank);
                 TextView tvRank = (TextView) holder.getViewById(R.id.tv_rank);
                 FrameLayout fraRank = (FrameLayout) holder.getViewById(R.id.fra_rank);

@@ -37,8 +37,8 @@ import retrofit2.Response;
 public class TribeInviteListActivity extends ListSimpleActivity {
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int ViewType, int position) {
-        bindItemView(holder, (TribeJoinPagesRsp.JoinPageInfo) item, ViewType, position);
+    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int viewType, int position) {
+        bindItemView(holder, (TribeJoinPagesRsp.JoinPageInfo) item, viewType, position);
     }
 
     @Override

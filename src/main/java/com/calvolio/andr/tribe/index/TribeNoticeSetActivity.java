@@ -120,9 +120,9 @@ public class TribeNoticeSetActivity extends TribeBaseActivity implements SwipeRe
         adapter = new ListSimpleAdapter(this, tribes, canLoadMore(), R.layout.tribe_item_notice_set) {
 
             @Override
-            public void convertHead(SuperRecyclerHolder holder, Object m, int position, int viewType) {
+            public void convertHead(SuperRecyclerHolder holder, Object m, int viewType, int position) {
                 String hd = (String) m;
-                bindHeader(holder, hd, position, viewType);
+                bindHeader(holder, hd, viewType, position);
             }
 
             @Override
@@ -197,7 +197,7 @@ public class TribeNoticeSetActivity extends TribeBaseActivity implements SwipeRe
                 });
             }
 
-            public void bindHeader(SuperRecyclerHolder holder, String title, int position, int viewType) {
+            public void bindHeader(SuperRecyclerHolder holder, String title, int viewType, int position) {
 
             }
         };

@@ -234,8 +234,8 @@ public class TribeSearchActivity extends WDBaseActivity implements SwipeRefreshL
                 R.layout.tribe_item_search) {
 
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String head, final int position, final int type) {
-                bindHead(holder, head, position, type);
+            public void convertHead(SuperRecyclerHolder holder, String head, final int viewType, final int position) {
+                bindHead(holder, head, viewType, position);
             }
 
             @Override
@@ -243,7 +243,7 @@ public class TribeSearchActivity extends WDBaseActivity implements SwipeRefreshL
                 bindTribe(holder, item, position, type);
             }
 
-            public void bindHead(SuperRecyclerHolder holder, String head, final int position, final int type) {
+            public void bindHead(SuperRecyclerHolder holder, String head, final int viewType, final int position) {
             }
 
             public void bindTribe(SuperRecyclerHolder holder, final TribeDetailRsp.TribeDetailInfo item, final int position, final int type) {
@@ -415,26 +415,26 @@ public class TribeSearchActivity extends WDBaseActivity implements SwipeRefreshL
                     R.layout.tribe_item_search_tag) {
 
                 @Override
-                public void convertHead(SuperRecyclerHolder holder, String head, final int position, final int type) {
-                    bindHead(holder, head, position, type);
+                public void convertHead(SuperRecyclerHolder holder, String head, final int viewType, final int position) {
+                    bindHead(holder, head, viewType, position);
                 }
 
                 @Override
-                public void convertItem(SuperRecyclerHolder holder, WDHotWordRsp.HotWord item, final int position, final int type) {
-                    bindHotWord(holder, item, position, type);
+                public void convertItem(SuperRecyclerHolder holder, WDHotWordRsp.HotWord item, final int viewType, final int position) {
+                    bindHotWord(holder, item, viewType, position);
                 }
 
-                public void bindHead(SuperRecyclerHolder holder, String head, final int position, final int type) {
+                public void bindHead(SuperRecyclerHolder holder, String head, final int viewType, final int position) {
                 }
 
-                public void bindHotWord(SuperRecyclerHolder holder, final WDHotWordRsp.HotWord item, final int position, final int type) {
+                public void bindHotWord(SuperRecyclerHolder holder, final WDHotWordRsp.HotWord item, final int viewType, final int position) {
                     TextView textView = holder.getViewById(R.id.tv_text);
 
-                    textView.setText((position + 1) + " " + item.name);
+                    textView.setText((viewType + 1) + " " + item.name);
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            selectedHotWord = hotWords.get(position);
+                            selectedHotWord = hotWords.get(viewType);
                             if (selectedHotWord != null) {
                                 mEdtSearch.setText(selectedHotWord.name);
                                 if (!TextUtils.isEmpty(selectedHotWord.name)) {

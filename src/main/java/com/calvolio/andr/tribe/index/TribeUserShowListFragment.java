@@ -47,8 +47,8 @@ public class TribeUserShowListFragment extends ListSimpleFragment {
     private CountListener countListener;
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object entity, int pstn, int viewType) {
-        bindItemView(holder, (TribeDetailRsp.TribeDetailInfo) entity, pstn, viewType);
+    protected void adapterItemView(SuperRecyclerHolder holder, Object entity, int viewType, int position) {
+        bindItemView(holder, (TribeDetailRsp.TribeDetailInfo) entity, viewType, position);
     }
 
     /**
@@ -142,7 +142,7 @@ public class TribeUserShowListFragment extends ListSimpleFragment {
         return R.layout.tribe_item_user_show_list;
     }
 
-    protected void bindItemView(SuperRecyclerHolder holder, final TribeDetailRsp.TribeDetailInfo entity, int p, int viewtype) {
+    protected void bindItemView(SuperRecyclerHolder holder, final TribeDetailRsp.TribeDetailInfo entity, int viewType, int position) {
         ImageView mImgCover = (ImageView) holder.getViewById(R.id.img_cover);
         TextView mTvTitle = (TextView) holder.getViewById(R.id.tv_title);
         TextView mTvId = (TextView) holder.getViewById(R.id.tv_id);

@@ -60,16 +60,16 @@ public class TribeUserShowV2ListFragment extends ListSimpleFragment {
     private List<TribeDetailRsp.TribeDetailInfo> headItems = new ArrayList<>();
 
     @Override
-    protected void adapterHeadView(SuperRecyclerHolder holder, Object o, int pos, int rowIndex) {
+    protected void adapterHeadView(SuperRecyclerHolder holder, Object o, int viewType, int position) {
         // the head row is laid out before the first page brings its tribe
         if (o != null) {
-            bindHeadView(holder, (TribeDetailRsp.TribeDetailInfo) o, pos, rowIndex);
+            bindHeadView(holder, (TribeDetailRsp.TribeDetailInfo) o, viewType, position);
         }
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object o, int pos, int rowIndex) {
-        bindItemView(holder, (TribeDetailRsp.TribeDetailInfo) o, pos, rowIndex);
+    protected void adapterItemView(SuperRecyclerHolder holder, Object o, int viewType, int position) {
+        bindItemView(holder, (TribeDetailRsp.TribeDetailInfo) o, viewType, position);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class TribeUserShowV2ListFragment extends ListSimpleFragment {
         return R.layout.tribe_item_user_show_list;
     }
 
-    protected void bindItemView(SuperRecyclerHolder holder, final TribeDetailRsp.TribeDetailInfo info, int pos, int rowIndex) {
+    protected void bindItemView(SuperRecyclerHolder holder, final TribeDetailRsp.TribeDetailInfo info, int viewType, int position) {
         TextView tvTop = (TextView) holder.getViewById(R.id.tv_top);
         ImageView imgCover = (ImageView) holder.getViewById(R.id.img_cover);
         TextView tvTitle = (TextView) holder.getViewById(R.id.tv_title);
@@ -161,7 +161,7 @@ public class TribeUserShowV2ListFragment extends ListSimpleFragment {
         // The section title goes on the first body row only in "creat" mode, because there the
         // head row carries its own title. mTotalItemsCount is the NS total, for example
         // "title·12".
-        if (TextUtils.equals("creat", identityType) && rowIndex == 0) {
+        if (TextUtils.equals("creat", identityType) && position == 0) {
             tvTop.setVisibility(View.VISIBLE);
             if (TextUtils.equals(WDApplication.getInstance().getLoginUserId(), targetUserId)) {
                 tvTop.setText(getString(R.string.tribe_index_my_server) + "·" + mTotalItemsCount);
@@ -200,7 +200,7 @@ public class TribeUserShowV2ListFragment extends ListSimpleFragment {
         return -100;
     }
 
-    protected void bindHeadView(SuperRecyclerHolder holder, final TribeDetailRsp.TribeDetailInfo info, int pos, int rowIndex) {
+    protected void bindHeadView(SuperRecyclerHolder holder, final TribeDetailRsp.TribeDetailInfo info, int viewType, int position) {
         TextView tvTop = (TextView) holder.getViewById(R.id.tv_top);
         ImageView imgCover = (ImageView) holder.getViewById(R.id.img_cover);
         TextView tvTitle = (TextView) holder.getViewById(R.id.tv_title);
@@ -209,7 +209,7 @@ public class TribeUserShowV2ListFragment extends ListSimpleFragment {
         TextView tvTags = (TextView) holder.getViewById(R.id.tv_tags);
         TextView tvFollow = (TextView) holder.getViewById(R.id.tv_follow);
         tvTop.setVisibility(View.GONE);
-        if (rowIndex == 0) {
+        if (position == 0) {
             tvTop.setVisibility(View.VISIBLE);
             if (TextUtils.equals(WDApplication.getInstance().getLoginUserId(), targetUserId)) {
                 tvTop.setText(getString(R.string.tribe_index_my_creat));

@@ -170,16 +170,16 @@ public class TribeCampEvaluateFragment extends WDBaseFragment implements SwipeRe
                 R.layout.wd_item_head_camp_evaluate,
                 R.layout.wd_item_camp_evaluate) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, ResultBean heard, int position, int type) {
-                bindHeadView(holder, heard, position, type);
+            public void convertHead(SuperRecyclerHolder holder, ResultBean heard, int viewType, int position) {
+                bindHeadView(holder, heard, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, ItemsBean item, int position, int type) {
-                bindItemView(holder, item, position, type);
+            public void convertItem(SuperRecyclerHolder holder, ItemsBean item, int viewType, int position) {
+                bindItemView(holder, item, viewType, position);
             }
 
-            public void bindHeadView(SuperRecyclerHolder holder, ResultBean heard, int position, int type) {
+            public void bindHeadView(SuperRecyclerHolder holder, ResultBean heard, int viewType, int position) {
                 AppCompatRatingBar ratingBar = holder.getViewById(R.id.ratingbar);
                 EditText etComment = holder.getViewById(R.id.et_comment);
                 TextView tvCommit = holder.getViewById(R.id.tv_commit);
@@ -244,7 +244,7 @@ public class TribeCampEvaluateFragment extends WDBaseFragment implements SwipeRe
                 });
             }
 
-            public void bindItemView(SuperRecyclerHolder holder, ItemsBean item, int position, int type) {
+            public void bindItemView(SuperRecyclerHolder holder, ItemsBean item, int viewType, int position) {
 
                 WDCircleImageView civAvatar = holder.getViewById(R.id.civ_avatar);
                 TextView tvNickname = holder.getViewById(R.id.tv_nickname);

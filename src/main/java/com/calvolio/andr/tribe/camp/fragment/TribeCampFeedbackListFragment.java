@@ -45,8 +45,8 @@ public class TribeCampFeedbackListFragment extends ListSimpleFragment {
      * fragment's request returns.
      */
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int position, int viewType) {
-        bindItemView(holder, (TribeCampFeedbackListRsp.FeedBackItemsBean) item, position, viewType);
+    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int viewType, int position) {
+        bindItemView(holder, (TribeCampFeedbackListRsp.FeedBackItemsBean) item, viewType, position);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class TribeCampFeedbackListFragment extends ListSimpleFragment {
         return R.layout.tribe_item_camp_feedback;
     }
 
-    protected void bindItemView(SuperRecyclerHolder holder, final TribeCampFeedbackListRsp.FeedBackItemsBean item, int position, int viewType) {
+    protected void bindItemView(SuperRecyclerHolder holder, final TribeCampFeedbackListRsp.FeedBackItemsBean item, int viewType, int position) {
         // A null item leaves the recycled row's views as they were.
         if (item == null) {
             return;

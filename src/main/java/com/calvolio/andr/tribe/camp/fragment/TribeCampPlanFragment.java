@@ -154,16 +154,16 @@ public class TribeCampPlanFragment extends WDBaseFragment implements SwipeRefres
 
         adapter = new ListSimpleAdapter<TribeCampSchduleRsp.ScheduleItemBean, String>(getActivity(), scheduleItems, false, R.layout.tribe_item_camp_plan) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String str, int i, int itemposition) {
-                bindHead(holder, str, i, itemposition);
+            public void convertHead(SuperRecyclerHolder holder, String str, int viewType, int position) {
+                bindHead(holder, str, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, TribeCampSchduleRsp.ScheduleItemBean scheduleItemBean, int i, int itemposition) {
-                bindItem(holder, scheduleItemBean, i, itemposition);
+            public void convertItem(SuperRecyclerHolder holder, TribeCampSchduleRsp.ScheduleItemBean scheduleItemBean, int viewType, int position) {
+                bindItem(holder, scheduleItemBean, viewType, position);
             }
 
-            public void bindItem(SuperRecyclerHolder holder, final TribeCampSchduleRsp.ScheduleItemBean item, final int i, final int itemposition) {
+            public void bindItem(SuperRecyclerHolder holder, final TribeCampSchduleRsp.ScheduleItemBean item, final int viewType, final int position) {
                 if(null == item) {
                     return;
                 }
@@ -187,12 +187,12 @@ public class TribeCampPlanFragment extends WDBaseFragment implements SwipeRefres
                         }
                         item.select = true;
                         notifyDataSetChanged();
-                        showItem(itemposition);
+                        showItem(position);
                     }
                 });
             }
 
-            public void bindHead(SuperRecyclerHolder holder, String str, int i, int itemposition) {
+            public void bindHead(SuperRecyclerHolder holder, String str, int viewType, int position) {
 
             }
         };

@@ -42,8 +42,8 @@ public class TribeCampRoleMemberListFragment extends ListSimpleFragment {
     private String campId;
     private ClanRoleListResponse.ClanRoleInfo roleInfo;
     @Override
-    protected void adapterItemView(final SuperRecyclerHolder holder, final Object data, final int position, int viewType) {
-        bindMemberView(holder, (TribeMemberRsp.MemberInfo) data, position, viewType);
+    protected void adapterItemView(final SuperRecyclerHolder holder, final Object data, final int viewType, int position) {
+        bindMemberView(holder, (TribeMemberRsp.MemberInfo) data, viewType, position);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class TribeCampRoleMemberListFragment extends ListSimpleFragment {
     /***********************************
      * BindView - Start
      ***********************************/
-    protected void bindMemberView(SuperRecyclerHolder holder, final TribeMemberRsp.MemberInfo info, int position, int viewType) {
+    protected void bindMemberView(SuperRecyclerHolder holder, final TribeMemberRsp.MemberInfo info, int viewType, int position) {
         // Recycled rows without data keep whatever they showed before; this returns before any
         // view is reset.
         if (info == null) {

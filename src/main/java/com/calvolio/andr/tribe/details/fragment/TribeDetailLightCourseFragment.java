@@ -133,11 +133,11 @@ public class TribeDetailLightCourseFragment extends WDBaseFragment implements Sw
         mSwl.setEnabled(false);
         adapter = new ListSimpleAdapter<CoursesSoftRsp.CourseSoftInfo, String>(getActivity(), courses, false, R.layout.tribe_item_flow_light_course) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String headerItem, int position, int viewType) {
+            public void convertHead(SuperRecyclerHolder holder, String headerItem, int viewType, int position) {
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, CoursesSoftRsp.CourseSoftInfo courseItem, int position, int viewType) {
+            public void convertItem(SuperRecyclerHolder holder, CoursesSoftRsp.CourseSoftInfo courseItem, int viewType, int position) {
                 if (courseItem == null) {
                     return;
                 }

@@ -50,10 +50,10 @@ public class TribeEventListFragment extends ListSimpleFragment {
      * cast throws.
      */
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object o, int position,
-            int viewType) {
+    protected void adapterItemView(SuperRecyclerHolder holder, Object o, int viewType,
+            int position) {
         ClanEventListRsp.ClanEventDetail detail = (ClanEventListRsp.ClanEventDetail) o;
-        bindEventItem(holder, detail, position, viewType);
+        bindEventItem(holder, detail, viewType, position);
     }
 
     @Override
@@ -164,11 +164,11 @@ public class TribeEventListFragment extends ListSimpleFragment {
      *
      * @param holder    item holder
      * @param detail    event shown by the item
-     * @param pos       item position
-     * @param mViewType item view type
+     * @param viewType  item view type
+     * @param position  item position
      */
     protected void bindEventItem(SuperRecyclerHolder holder,
-            final ClanEventListRsp.ClanEventDetail detail, int pos, int mViewType) {
+            final ClanEventListRsp.ClanEventDetail detail, int viewType, int position) {
 
         ImageView imgCover = (ImageView) holder.getViewById(R.id.img_cover);
         TextView tvTitle = (TextView) holder.getViewById(R.id.tv_title);

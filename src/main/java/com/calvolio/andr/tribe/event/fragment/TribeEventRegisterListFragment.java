@@ -146,23 +146,23 @@ public class TribeEventRegisterListFragment extends WDBaseFragment implements
                 getActivity(), members, true, R.layout.tribe_item_event_member) {
 
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String entity, int pos,
-                    int mViewType) {
-                bindHeader(holder, entity, pos, mViewType);
+            public void convertHead(SuperRecyclerHolder holder, String entity, int viewType,
+                    int position) {
+                bindHeader(holder, entity, viewType, position);
             }
 
             @Override
             public void convertItem(SuperRecyclerHolder holder,
-                    ClanEventMembersRsp.ClanEventMembersInfo entity, int pos, int mViewType) {
-                bindMember(holder, entity, pos, mViewType);
+                    ClanEventMembersRsp.ClanEventMembersInfo entity, int viewType, int position) {
+                bindMember(holder, entity, viewType, position);
             }
 
-            public void bindHeader(SuperRecyclerHolder holder, String entity, int pos,
-                    int mViewType) {
+            public void bindHeader(SuperRecyclerHolder holder, String entity, int viewType,
+                    int position) {
             }
 
             public void bindMember(SuperRecyclerHolder holder,
-                    final ClanEventMembersRsp.ClanEventMembersInfo entity, int pos, int mViewType) {
+                    final ClanEventMembersRsp.ClanEventMembersInfo entity, int viewType, int position) {
                 // Null entries are skipped entirely, leaving whatever a recycled holder last
                 // showed.
                 if (entity == null) {

@@ -109,22 +109,22 @@ public class TribeSelectTarLangFrgment extends FixBottomSheetDialogFragment {
         adapter = new ListSimpleAdapter<WDTagBean, String>(getActivity(), languages, haveHead,
                 R.layout.tribe_item_target_lang) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String item, int position, int type) {
-                bindHeaderItem(holder, item, position, type);
+            public void convertHead(SuperRecyclerHolder holder, String item, int viewType, int position) {
+                bindHeaderItem(holder, item, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, WDTagBean item, int position, int type) {
-                bindLanguageItem(holder, item, position, type);
+            public void convertItem(SuperRecyclerHolder holder, WDTagBean item, int viewType, int position) {
+                bindLanguageItem(holder, item, viewType, position);
             }
 
-            public void bindHeaderItem(final SuperRecyclerHolder holder, final String item, final int position,
-                                       final int type) {
+            public void bindHeaderItem(final SuperRecyclerHolder holder, final String item, final int viewType,
+                                       final int position) {
 
             }
 
-            public void bindLanguageItem(final SuperRecyclerHolder holder, final WDTagBean item, final int position,
-                                         final int type) {
+            public void bindLanguageItem(final SuperRecyclerHolder holder, final WDTagBean item, final int viewType,
+                                         final int position) {
                 TextView tvName = (TextView) holder.getViewById(R.id.tv_name);
                 WDCircleImageView imgCountry = (WDCircleImageView) holder.getViewById(R.id.img_country);
                 tvName.setText(item.display);

@@ -44,9 +44,9 @@ public class TribePostFollowFragment extends ListSimpleFragment
     private String searchKeyword = "";
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object o, int viewType, int lastPosition)
+    protected void adapterItemView(SuperRecyclerHolder holder, Object o, int viewType, int position)
     {
-        bindFollowItem(holder, (UserFollowResponse.UserFollowBean) o, viewType, lastPosition);
+        bindFollowItem(holder, (UserFollowResponse.UserFollowBean) o, viewType, position);
     }
 
     /**
@@ -114,7 +114,7 @@ public class TribePostFollowFragment extends ListSimpleFragment
     /**
      * 绑定列表item
      */
-    protected void bindFollowItem(SuperRecyclerHolder holder, final UserFollowResponse.UserFollowBean item, int viewType, int lastPosition)
+    protected void bindFollowItem(SuperRecyclerHolder holder, final UserFollowResponse.UserFollowBean item, int viewType, int position)
     {
         WDCircleImageView civAvatar = (WDCircleImageView) holder.getViewById(R.id.civ_avatar);
         TextView tvNickName = (TextView) holder.getViewById(R.id.tv_nickname);
