@@ -623,16 +623,16 @@ public class ServerConnectFrdAActivity extends ServerConnectBaseActivity {
 
             topicAdapter = new ListSimpleAdapter(this, picks, false, R.layout.server_item_topic) {
                 @Override
-                public void convertHead(SuperRecyclerHolder holder, Object item, int position, int type) {
-                    bindHead(holder, (String) item, position, type);
+                public void convertHead(SuperRecyclerHolder holder, Object item, int viewType, int position) {
+                    bindHead(holder, (String) item, viewType, position);
                 }
 
                 @Override
-                public void convertItem(SuperRecyclerHolder holder, Object item, int position, int type) {
-                    bindPicks(holder, (ServeOrderPicksResponse.ServeorderPicks) item, position, type);
+                public void convertItem(SuperRecyclerHolder holder, Object item, int viewType, int position) {
+                    bindPicks(holder, (ServeOrderPicksResponse.ServeorderPicks) item, viewType, position);
                 }
 
-                public void bindPicks(final SuperRecyclerHolder holder, ServeOrderPicksResponse.ServeorderPicks item, final int position, int type) {
+                public void bindPicks(final SuperRecyclerHolder holder, ServeOrderPicksResponse.ServeorderPicks item, final int viewType, int position) {
                     TextView tvTopic = (TextView) holder.getViewById(R.id.tv_topic);
                     TextView tvOwn = (TextView) holder.getViewById(R.id.tv_topic_trans);
 
@@ -649,7 +649,7 @@ public class ServerConnectFrdAActivity extends ServerConnectBaseActivity {
                     }
                 }
 
-                public void bindHead(final SuperRecyclerHolder holder, String item, final int position, int type) {
+                public void bindHead(final SuperRecyclerHolder holder, String item, final int viewType, int position) {
                 }
             };
             mRvTopic.setAdapter(topicAdapter);

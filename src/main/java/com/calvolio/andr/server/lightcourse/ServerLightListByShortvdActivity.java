@@ -155,12 +155,12 @@ public class ServerLightListByShortvdActivity extends ServerBaseActivity impleme
 
             adapter = new ListSimpleAdapter<CoursesSoftRsp.CourseSoftInfo, String>(this, courses, true, com.calvolio.andr.server.R.layout.server_item_light_list) {
                 @Override
-                public void convertHead(SuperRecyclerHolder holder, String headerBean, int position, int headType) {
+                public void convertHead(SuperRecyclerHolder holder, String headerBean, int viewType, int position) {
 
                 }
 
                 @Override
-                public void convertItem(SuperRecyclerHolder holder, final CoursesSoftRsp.CourseSoftInfo lightCourse, int position, int itemType) {
+                public void convertItem(SuperRecyclerHolder holder, final CoursesSoftRsp.CourseSoftInfo lightCourse, int viewType, int position) {
                     ImageView imgCover = (ImageView) holder.getViewById(com.calvolio.andr.server.R.id.img_cover);
                     TextView tvTitle = (TextView) holder.getViewById(com.calvolio.andr.server.R.id.tv_title);
                     TextView tvStar = (TextView) holder.getViewById(com.calvolio.andr.server.R.id.tv_star);

@@ -192,7 +192,7 @@ public class ServerLightListSelectActivity extends ServerBaseActivity implements
                     true,
                     R.layout.server_item_light_list) {
                 @Override
-                public void convertHead(SuperRecyclerHolder holder, String item, int position, int type) {
+                public void convertHead(SuperRecyclerHolder holder, String item, int viewType, int position) {
 
                 }
 

@@ -159,16 +159,16 @@ public class MatchTagListFrgment extends FixBottomSheetDialogFragment {
 
             adapter = new ListSimpleAdapter<WDFlagBean, String>(getContext(), tagList, false, R.layout.server_item_match_taglist) {
                 @Override
-                public void convertHead(SuperRecyclerHolder holder, String item, int position, int headPosition) {
-                    bindHead(holder, item, position, headPosition);
+                public void convertHead(SuperRecyclerHolder holder, String item, int viewType, int position) {
+                    bindHead(holder, item, viewType, position);
                 }
 
                 @Override
-                public void convertItem(SuperRecyclerHolder holder, WDFlagBean item, int position, int realPosition) {
-                    bindItem(holder, item, position, realPosition);
+                public void convertItem(SuperRecyclerHolder holder, WDFlagBean item, int viewType, int position) {
+                    bindItem(holder, item, viewType, position);
                 }
 
-                public void bindItem(SuperRecyclerHolder holder, final WDFlagBean item, final int position, final int realPosition) {
+                public void bindItem(SuperRecyclerHolder holder, final WDFlagBean item, final int viewType, final int position) {
                     View view_start = holder.getViewById(R.id.v_start);
                     View v_bottom = holder.getViewById(R.id.v_bottom);
                     final TextView tv_labal = (TextView) holder.getViewById(R.id.tv_labal);
@@ -184,7 +184,7 @@ public class MatchTagListFrgment extends FixBottomSheetDialogFragment {
                         tv_labal.setTextColor(ContextCompat.getColor(MatchTagListFrgment.this.getContext(), R.color.clr_5a5a5a));
                     }
                     // 每行第一个隐藏左侧分隔线，最后一行隐藏底部分隔线
-                    if (realPosition % spanCount == 0) {
+                    if (position % spanCount == 0) {
                         view_start.setVisibility(View.GONE);
                     } else {
                         view_start.setVisibility(View.VISIBLE);
@@ -193,16 +193,16 @@ public class MatchTagListFrgment extends FixBottomSheetDialogFragment {
                     // Ceiling division: 7 items in 3 columns give 3 rows, so positions 6 and up
                     // form the last row and hide the bottom divider.
                     int totalRow = getItemCount() % spanCount == 0 ? (getItemCount() / spanCount) : (getItemCount() / spanCount) + 1;
-                    int currentRow = realPosition / spanCount;
+                    int currentRow = position / spanCount;
                     if (currentRow == totalRow - 1) {
                         v_bottom.setVisibility(View.GONE);
                     } else {
                         v_bottom.setVisibility(View.VISIBLE);
                     }
-                    tv_labal.setOnClickListener(v -> selectTag(item, realPosition, v));
+                    tv_labal.setOnClickListener(v -> selectTag(item, position, v));
                 }
 
-                public void bindHead(SuperRecyclerHolder holder, String item, int position, int realPosition) {
+                public void bindHead(SuperRecyclerHolder holder, String item, int viewType, int position) {
 
                 }
             };

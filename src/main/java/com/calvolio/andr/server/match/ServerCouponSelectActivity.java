@@ -138,19 +138,19 @@ public class ServerCouponSelectActivity extends ServerBaseActivity implements Li
         adapter = new ListSimpleAdapter<CouponInfo, String>(this, couponList, false, R.layout.server_item_coupon_select) {
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, CouponInfo item, int position, int viewType) {
-                bindCouponItem(holder, item, position, viewType);
+            public void convertItem(SuperRecyclerHolder holder, CouponInfo item, int viewType, int position) {
+                bindCouponItem(holder, item, viewType, position);
             }
 
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String item, int position, int viewType) {
-                bindHeader(holder, item, position, viewType);
+            public void convertHead(SuperRecyclerHolder holder, String item, int viewType, int position) {
+                bindHeader(holder, item, viewType, position);
             }
 
-            public void bindHeader(SuperRecyclerHolder holder, String item, int position, int viewType) {
+            public void bindHeader(SuperRecyclerHolder holder, String item, int viewType, int position) {
             }
 
-            public void bindCouponItem(SuperRecyclerHolder holder, final CouponInfo item, final int position, int viewType) {
+            public void bindCouponItem(SuperRecyclerHolder holder, final CouponInfo item, final int viewType, int position) {
                 TextView tvMoney = (TextView) holder.getViewById(R.id.tv_money);
                 TextView tvMoneyType = (TextView) holder.getViewById(R.id.tv_popcoin);
                 TextView tvType = (TextView) holder.getViewById(R.id.tv_type);

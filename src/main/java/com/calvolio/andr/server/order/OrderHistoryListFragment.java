@@ -61,9 +61,9 @@ public class OrderHistoryListFragment extends ListSimpleFragment {
     }
 
     @Override
-    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int position, int realPosition) {
+    protected void adapterItemView(SuperRecyclerHolder holder, Object item, int viewType, int position) {
         // 填充各个view数据
-        fillItemView(holder, (OrderDetailResponse.OrderDetail) item, position, realPosition);
+        fillItemView(holder, (OrderDetailResponse.OrderDetail) item, viewType, position);
     }
 
     /**
@@ -122,7 +122,7 @@ public class OrderHistoryListFragment extends ListSimpleFragment {
         return R.layout.server_item_order_history;
     }
 
-    protected void fillItemView(SuperRecyclerHolder holder, final OrderDetailResponse.OrderDetail orderDetail, int position, final int realPosition) {
+    protected void fillItemView(SuperRecyclerHolder holder, final OrderDetailResponse.OrderDetail orderDetail, int viewType, final int position) {
         TextView tvDate = (TextView) holder.getViewById(R.id.tv_data);
         WDCircleImageView circleImageView = (WDCircleImageView) holder.getViewById(R.id.civ_avatar);
         TextView tvName = (TextView) holder.getViewById(R.id.tv_nickname);
@@ -149,7 +149,7 @@ public class OrderHistoryListFragment extends ListSimpleFragment {
         // The date header is shown only on the first row in the list with that day. This relies on
         // orders of one day sitting next to each other; the lookup rescans the list on every bind.
         int pos = findPositionByDate(date[0]);
-        if (realPosition == pos) {
+        if (position == pos) {
             tvDate.setVisibility(View.VISIBLE);
             tvDate.setText(date[0]);
         } else {
@@ -355,7 +355,7 @@ public class OrderHistoryListFragment extends ListSimpleFragment {
                             intent.putExtra("extra_live_info", liveSubsInfo);
                             // The adapter position travels through the rating screen and comes
                             // back so the right row can be updated.
-                            intent.putExtra("extra_position", realPosition);
+                            intent.putExtra("extra_position", position);
                             // Request code 200 must match the check in onActivityResult, or the
                             // returned rating is ignored.
                             startActivityForResult(intent, 200);
@@ -383,7 +383,7 @@ public class OrderHistoryListFragment extends ListSimpleFragment {
 
                                 Intent intent = new Intent(getContext(), RemarkServiceNewActivity.class);
                                 intent.putExtra("extra_tutor_info", tutorInfo);
-                                intent.putExtra("extra_position", realPosition);
+                                intent.putExtra("extra_position", position);
                                 startActivityForResult(intent, 200);
 
                             } else {
@@ -404,7 +404,7 @@ public class OrderHistoryListFragment extends ListSimpleFragment {
 
                                 Intent intent = new Intent(getContext(), RemarkServiceNewActivity.class);
                                 intent.putExtra("extra_learner_info", learnerInfo);
-                                intent.putExtra("extra_position", realPosition);
+                                intent.putExtra("extra_position", position);
                                 startActivityForResult(intent, 200);
                             }
                         }

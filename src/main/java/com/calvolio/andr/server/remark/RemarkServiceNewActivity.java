@@ -649,23 +649,23 @@ public class RemarkServiceNewActivity extends ServerBaseActivity {
                 clanAdapter = new ListSimpleAdapter(RemarkServiceNewActivity.this, courses,
                         false, R.layout.server_item_light_list) {
                     @Override
-                    public void convertHead(SuperRecyclerHolder baseViewHolder, Object o, int position, int holderType) {
-                        bindHead(baseViewHolder, (String) o, position, holderType);
+                    public void convertHead(SuperRecyclerHolder baseViewHolder, Object o, int viewType, int position) {
+                        bindHead(baseViewHolder, (String) o, viewType, position);
                     }
 
                     @Override
                     public void convertItem(SuperRecyclerHolder baseViewHolder, Object item,
-                                            int position, int holderType) {
+                                            int viewType, int position) {
                         bindCourse(baseViewHolder, (CoursesSoftRsp.CourseSoftInfo) item,
-                                position, holderType);
+                                viewType, position);
                     }
 
-                    public void bindHead(SuperRecyclerHolder baseViewHolder, String item, int position, int holderType) {
+                    public void bindHead(SuperRecyclerHolder baseViewHolder, String item, int viewType, int position) {
 
                     }
 
                     public void bindCourse(SuperRecyclerHolder baseViewHolder,
-                                           CoursesSoftRsp.CourseSoftInfo item, int position, int holderType) {
+                                           CoursesSoftRsp.CourseSoftInfo item, int viewType, int position) {
                         ImageView cover = (ImageView) baseViewHolder.getViewById(R.id.img_cover);
                         TextView title = (TextView) baseViewHolder.getViewById(R.id.tv_title);
                         TextView startNum = (TextView) baseViewHolder.getViewById(R.id.tv_star);
