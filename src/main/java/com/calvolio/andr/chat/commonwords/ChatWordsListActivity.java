@@ -67,11 +67,11 @@ public class ChatWordsListActivity extends ChatBaseActivity {
         mAdapter = new ListSimpleAdapter<ChatCWordsListRsp.ChatCWordsInfo, String>(this, mWords, false,
                 R.layout.chat_item_cwords_manage) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, String header, int position, int columns) {
+            public void convertHead(SuperRecyclerHolder holder, String header, int viewType, int position) {
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, final ChatCWordsListRsp.ChatCWordsInfo entity, int position, int gridColumn) {
+            public void convertItem(SuperRecyclerHolder holder, final ChatCWordsListRsp.ChatCWordsInfo entity, int viewType, int position) {
                 ((TextView) holder.getViewById(R.id.tv_content)).setText(entity.content);
                 holder.getViewById(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -191,16 +191,16 @@ public class ChatWordsListFragment extends WDBaseFragment {
             mAdapter = new ListSimpleAdapter<ChatCWordsListRsp.ChatCWordsInfo, String>
                     (getContext(), mWords, false, com.calvolio.andr.chat.R.layout.chat_item_cwords_list_frag) {
                 @Override
-                public void convertHead(SuperRecyclerHolder holder, String header, int position, int columns) {
-                    bindHeader(holder, header, position, columns);
+                public void convertHead(SuperRecyclerHolder holder, String header, int viewType, int position) {
+                    bindHeader(holder, header, viewType, position);
                 }
 
                 @Override
-                public void convertItem(SuperRecyclerHolder holder, final ChatCWordsListRsp.ChatCWordsInfo entity, int position, int gridColumn) {
-                    bindWordItem(holder, entity, position, gridColumn);
+                public void convertItem(SuperRecyclerHolder holder, final ChatCWordsListRsp.ChatCWordsInfo entity, int viewType, int position) {
+                    bindWordItem(holder, entity, viewType, position);
                 }
 
-                public void bindWordItem(SuperRecyclerHolder holder, final ChatCWordsListRsp.ChatCWordsInfo entity, int position, int gridColumn) {
+                public void bindWordItem(SuperRecyclerHolder holder, final ChatCWordsListRsp.ChatCWordsInfo entity, int viewType, int position) {
                     TextView tvContent = (TextView) holder.getViewById(com.calvolio.andr.chat.R.id.tv_content);
                     TextView tvOpen = (TextView) holder.getViewById(com.calvolio.andr.chat.R.id.tv_open);
 
@@ -220,7 +220,7 @@ public class ChatWordsListFragment extends WDBaseFragment {
                     });
                 }
 
-                public void bindHeader(SuperRecyclerHolder holder, String header, int position, int gridColumn) {}
+                public void bindHeader(SuperRecyclerHolder holder, String header, int viewType, int position) {}
             };
 
             mRv.setAdapter(mAdapter);
