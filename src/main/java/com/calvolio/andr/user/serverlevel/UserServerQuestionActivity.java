@@ -201,23 +201,23 @@ public class UserServerQuestionActivity extends UserBaseActivity {
 
         adapter = new ListSimpleAdapter(this, questions, false, R.layout.user_item_server_question) {
             @Override
-            public void convertHead(SuperRecyclerHolder holder, Object s, int position, int type) {
-                bindHeader(holder, (String) s, position, type);
+            public void convertHead(SuperRecyclerHolder holder, Object s, int viewType, int position) {
+                bindHeader(holder, (String) s, viewType, position);
             }
 
             @Override
-            public void convertItem(SuperRecyclerHolder holder, Object questionInfo, int position, int type) {
-                bindItem(holder, (WDApplyQuestionsResponse.QuestionInfo) questionInfo, position, type);
+            public void convertItem(SuperRecyclerHolder holder, Object questionInfo, int viewType, int position) {
+                bindItem(holder, (WDApplyQuestionsResponse.QuestionInfo) questionInfo, viewType, position);
             }
 
-            public void bindItem(SuperRecyclerHolder holder, WDApplyQuestionsResponse.QuestionInfo questionInfo, int position, int type) {
+            public void bindItem(SuperRecyclerHolder holder, WDApplyQuestionsResponse.QuestionInfo questionInfo, int viewType, int position) {
                 ImageView imgCover = (ImageView) holder.getViewById(R.id.img_cover);
                 TextView tvQuestion = (TextView) holder.getViewById(R.id.tv_question);
                 WDImageLoaderManager.getInstance().showImage(WDImageLoaderManager.getDefaultOptions(imgCover, questionInfo.image));
                 tvQuestion.setText(questionInfo.question);
             }
 
-            public void bindHeader(SuperRecyclerHolder holder, String s, int position, int type) {
+            public void bindHeader(SuperRecyclerHolder holder, String s, int viewType, int position) {
             }
         };
         mRv.setAdapter(adapter);
