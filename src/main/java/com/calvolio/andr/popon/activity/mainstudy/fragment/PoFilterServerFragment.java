@@ -185,7 +185,7 @@ public class PoFilterServerFragment extends PoFilterBaseFragment {
      * for recommended. A null or unknown mode loads nothing.
      */
     @Override
-    protected void apiMethod(int wdRefresh) {
+    protected void apiMethod(int page) {
         if ("1".equals(listMode)) {
             loadSearchPage();
         } else if ("2".equals(listMode)) {

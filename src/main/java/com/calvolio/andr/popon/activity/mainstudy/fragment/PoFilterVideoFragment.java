@@ -200,7 +200,7 @@ public class PoFilterVideoFragment extends PoFilterBaseFragment {
     }
 
     @Override
-    protected void apiMethod(int type) {
+    protected void apiMethod(int page) {
         loadVideos();
     }
 

@@ -101,9 +101,8 @@ public class PoMyCampListFragment extends ListSimpleFragment {
     }
 
     @Override
-    protected void apiMethod(int type) {
-        // The type argument is sent as the page number "pn".
-        loadCamps(type);
+    protected void apiMethod(int page) {
+        loadCamps(page);
     }
 
     protected void bindCampItem(SuperRecyclerHolder holder, final TribeCampDetailRsp.CampBean item, int viewType, int position) {
@@ -147,14 +146,14 @@ public class PoMyCampListFragment extends ListSimpleFragment {
         }
     }
 
-    private void loadCamps(int type) {
+    private void loadCamps(int page) {
         if (!WDCommonUtil.checkNetwork()) {
             networkError();
             return;
         }
         Map<String, String> map = new HashMap<>();
         map.put("ps", "20");
-        map.put("pn", String.valueOf(type));
+        map.put("pn", String.valueOf(page));
         // Sends the NO role name as the member identity filter. userId and targetUserId are both
         // the logged-in user because this is the user's own list.
         map.put("campMemberIdentity", TribeConstants.RoleType.NO.name());

@@ -89,9 +89,8 @@ public class PoMyCourseListFragment extends ListSimpleFragment {
     }
 
     @Override
-    protected void apiMethod(int type) {
-        // The type argument is used as the page number "pn".
-        loadCourses(type);
+    protected void apiMethod(int page) {
+        loadCourses(page);
     }
 
     protected void bindCourseItem(SuperRecyclerHolder holder, final CourseDetailRsp.CourseDetailBean item, int viewType, int position) {
@@ -123,14 +122,14 @@ public class PoMyCourseListFragment extends ListSimpleFragment {
         });
     }
 
-    private void loadCourses(int type) {
+    private void loadCourses(int page) {
         if (!WDCommonUtil.checkNetwork()) {
             networkError();
             return;
         }
         Map<String, String> map = new HashMap<>();
         map.put("ps", "20");
-        map.put("pn", String.valueOf(type));
+        map.put("pn", String.valueOf(page));
         map.put("userId", WDApplication.getInstance().getLoginUserId());
         WDMainHttp.getInstance().postCoursePurchasePage(map, new WDBaseCallback<CourseListRsp>() {
             @Override
