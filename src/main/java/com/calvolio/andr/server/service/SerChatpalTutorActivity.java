@@ -818,7 +818,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
     protected void choosePhoto(int maxNum) {
         Intent albumIntent = new Intent(SerChatpalTutorActivity.this, WDAlbumActivity.class);
         albumIntent.putExtra("extra_max_image_num", maxNum);
-        startActivityForResult(albumIntent, 10);
+        startActivityForResult(albumIntent, CHOOSE_MULTIPLE_PHOTO_CODE);
     }
 
     private void scrollToLatest() {
