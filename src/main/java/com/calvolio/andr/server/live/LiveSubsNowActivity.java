@@ -355,7 +355,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
         StatusBarUtil.setImmersiveStatusBar(this, true);
         // From API 21 the status bar is immersive, so the top controls are pushed down by the real
         // status bar height. Older versions use a fixed 48 px offset.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mImgBack.getLayoutParams();
             layoutParams.setMargins(0, getStatusBarHeight(), 0, 0);
             mImgBack.setLayoutParams(layoutParams);
