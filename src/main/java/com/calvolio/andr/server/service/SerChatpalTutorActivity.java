@@ -461,8 +461,8 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
     }
 
     @Override
-    protected void setCallState(int reqTimer) {
-        super.setCallState(reqTimer);
+    protected void setCallState(int leftTime) {
+        super.setCallState(leftTime);
         mLlEx.setVisibility(View.VISIBLE);
         {
             if (isNetworkLost) {
@@ -474,7 +474,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
                     mTvExHint.setText(getString(R.string.server_notnetwork_please_wait));
                 }
             }
-            mTvExDown.setText("" + reqTimer);
+            mTvExDown.setText("" + leftTime);
         }
     }
 
@@ -512,9 +512,9 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
     }
 
     @Override
-    protected void onServiceTick(int millisUntilFinished) {
-        super.onServiceTick(millisUntilFinished);
-        String timeCount = WDDateFormatUtils.showTimeCount(millisUntilFinished);
+    protected void onServiceTick(int seconds) {
+        super.onServiceTick(seconds);
+        String timeCount = WDDateFormatUtils.showTimeCount(seconds);
         mTvTime.setText(timeCount);
         if (exceptionTimer == null) {
             mLlEx.setVisibility(View.GONE);
