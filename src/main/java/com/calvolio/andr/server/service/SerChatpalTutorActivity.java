@@ -496,7 +496,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
                     }
                 });
             }
-            boolean isSystemEx = false;
+            boolean userActive = false;
             boolean isOtherEx = true;
 
             // This block has no effect on the billing flags below.
@@ -504,7 +504,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
                 short state = errorState;
             }
 
-            submitBilling(isSystemEx, isOtherEx);
+            submitBilling(userActive, isOtherEx);
         } else {
             WDL.e(TAG, "C_B timeCountExOnFinish mTimeCountEx == null");
             exitService();
@@ -844,7 +844,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
         submitBilling(false, false);
     }
 
-    private void submitBilling(boolean isSystemEx, boolean isOtherEx) {
+    private void submitBilling(boolean userActive, boolean isOtherEx) {
         BillingRequest request = new BillingRequest();
         // 通话时长，单位是秒
         request.setServiceDuration(serviceTime - serviceDuration);
@@ -868,7 +868,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
             // example [900, 600] gives "900,600". Nothing is set when the list is empty.
             request.setSections(stringBuffer.deleteCharAt(stringBuffer.length() - 1).toString());
         }
-        request.setClick(isSystemEx);
+        request.setClick(userActive);
         request.setOtherEx(isOtherEx);
         if (presenter != null) {
             presenter.requestBilling(request);
