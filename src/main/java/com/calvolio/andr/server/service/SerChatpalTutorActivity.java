@@ -576,11 +576,11 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
 
     @Override
     public void getImagePathListener(String filePath) {
-        // The message id is the current millis plus the device id, and the same id is used as the
+        // The file name is the current millis plus the device id, and the same name is used as the
         // upload key and in the image URI.
-        String msgId = String.valueOf(System.currentTimeMillis()) + "_" + WDCommonUtil.getPhoneDeviceId();
-        String uri = "https://image1.cdn.example/" + msgId;
-        sendImageMessage(filePath, uri, msgId, 0);
+        String fileName = String.valueOf(System.currentTimeMillis()) + "_" + WDCommonUtil.getPhoneDeviceId();
+        String uri = "https://image1.cdn.example/" + fileName;
+        sendImageMessage(filePath, uri, fileName, 0);
     }
 
     @Override
@@ -591,12 +591,12 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
                 try {
                     if (filePaths != null && filePaths.size() > 0) {
                         for (int i = 0; i < filePaths.size(); i++) {
-                            final String msgId = String.valueOf(System.currentTimeMillis()) + "_" + WDCommonUtil.getPhoneDeviceId() + i;
-                            final String uri = "https://image1.cdn.example/" + msgId;
+                            final String fileName = String.valueOf(System.currentTimeMillis()) + "_" + WDCommonUtil.getPhoneDeviceId() + i;
+                            final String uri = "https://image1.cdn.example/" + fileName;
                             try {
                                 // Images are sent 400 ms apart on the worker thread so that the
-                                // time-based message ids differ and the order is kept; the index
-                                // suffix also keeps ids unique.
+                                // time-based file names differ and the order is kept; the index
+                                // suffix also keeps names unique.
                                 Thread.sleep(400L);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
@@ -607,7 +607,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
                                 @Override
                                 public void run() {
                                     if (messages != null) {
-                                        sendImageMessage(filePaths.get(index), uri, msgId, index);
+                                        sendImageMessage(filePaths.get(index), uri, fileName, index);
                                     }
                                 }
                             });
@@ -1156,7 +1156,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
         }
     }
 
-    private void sendImageMessage(String filepath, String uri, String msgId, int currentIndex) {
+    private void sendImageMessage(String filepath, String uri, String fileName, int currentIndex) {
         String thum = compressImageToThumb(filepath, currentIndex);
         WDMyServiceChatMessage imageMessage = WDMyServiceChatMessage.obtain(uri);
         imageMessage.setUserInfo(imUserInfo);
@@ -1190,10 +1190,10 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
         messageHandler.sendEmptyMessage(1);
         // The chat message is sent only after a successful upload. A missing file returns without
         // any status change, so the row stays in the sending state.
-        uploadImage(filepath, msgId, imageMessage);
+        uploadImage(filepath, fileName, imageMessage);
     }
 
-    private void uploadImage(String filepath, String msgId, WDMyServiceChatMessage imageMessage) {
+    private void uploadImage(String filepath, String fileName, WDMyServiceChatMessage imageMessage) {
         final File file = WDFileUtil.getFile(filepath);
         if (file == null || !file.exists()) {
             return;
@@ -1202,7 +1202,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
         WDCdnQiNiuUtil.getInstance().getQiNiuUploadToken(new WDCdnQiNiuUtil.IQiNiuTokenCallback() {
             @Override
             public void onSuccess(String upToken) {
-                WDCdnQiNiuUtil.getInstance().uploadFile(file, msgId, upToken, new WDCdnQiNiuUtil.IUploadFileQiNiuCompleteCallback() {
+                WDCdnQiNiuUtil.getInstance().uploadFile(file, fileName, upToken, new WDCdnQiNiuUtil.IUploadFileQiNiuCompleteCallback() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         if (info.isOK()) {
