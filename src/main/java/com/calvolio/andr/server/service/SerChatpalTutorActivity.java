@@ -1167,17 +1167,17 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
         imageMessage.setExtra(new Gson().toJson(info));
         imageMessage.setType("WD_SERVICECHATMSG_IMAGE");
         // 创建一条消息
-        Message message1 = new Message();
-        message1.setMessageDirection(Message.MessageDirection.SEND);
-        message1.setSentTime(System.currentTimeMillis());
-        message1.setSenderUserId(loginUserId);
+        Message message = new Message();
+        message.setMessageDirection(Message.MessageDirection.SEND);
+        message.setSentTime(System.currentTimeMillis());
+        message.setSenderUserId(loginUserId);
 
         // 先插入到界面上
-        message1.setSentStatus(Message.SentStatus.SENDING); //发送中
+        message.setSentStatus(Message.SentStatus.SENDING); //发送中
 
         // 取到消息的唯一标识ID
-        final int msgid = saveSentMessage(message1, 0, -100L);
-        message1.setMessageId(msgid);
+        final int msgid = saveSentMessage(message, 0, -100L);
+        message.setMessageId(msgid);
         if (!TextUtils.isEmpty(imageMessage.getExtra())) {
             WDMsgExtraInfo info_send = new Gson().fromJson(imageMessage.getExtra(), WDMsgExtraInfo.class);
             if (info != null) {
@@ -1185,8 +1185,8 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
             }
             imageMessage.setExtra(new Gson().toJson(info_send));
         }
-        message1.setContent(imageMessage);
-        messages.add(message1);
+        message.setContent(imageMessage);
+        messages.add(message);
         messageHandler.sendEmptyMessage(1);
         // The chat message is sent only after a successful upload. A missing file returns without
         // any status change, so the row stays in the sending state.
