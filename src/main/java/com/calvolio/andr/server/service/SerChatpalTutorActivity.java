@@ -964,10 +964,10 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
         if (messages != null && messages.size() > 0) {
             StringBuilder imgStr = new StringBuilder();
             for (int i = 0; i < messages.size(); i++) {
-                Message vMessage = messages.get(i);
-                MessageContent message = vMessage.getContent();
-                if (message instanceof WDMyServiceChatMessage) {
-                    WDMyServiceChatMessage wdMessage = (WDMyServiceChatMessage) message;
+                Message message = messages.get(i);
+                MessageContent content = message.getContent();
+                if (content instanceof WDMyServiceChatMessage) {
+                    WDMyServiceChatMessage wdMessage = (WDMyServiceChatMessage) content;
                     if ("WD_SERVICECHATMSG_IMAGE".equals(wdMessage.getType())) {
                         index++;
                         // currentIndex counts only image messages, so it matches a position in the
