@@ -1885,7 +1885,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
     }
 
     @Override
-    public void showOrderResult(String reward_real, int duration_real, boolean isServer) {
+    public void showOrderResult(String reward_real, int duration_real, boolean isError) {
         // The end notice is sent to the other side before the result page opens.
         sendServiceExtensionMessage(targetUserId, orderId, orderId, "PO_SERVICE_END");
 
@@ -1894,9 +1894,9 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
             tutorInfo.duration_real = duration_real;
         }
 
-        // When isServer is set the user must confirm a dialog before the rate page opens;
+        // When isError is set the user must confirm a dialog before the rate page opens;
         // otherwise it opens at once.
-        if (isServer) {
+        if (isError) {
             if (confirmDialog != null && confirmDialog.isShowing()) {
                 confirmDialog.dismiss();
             }

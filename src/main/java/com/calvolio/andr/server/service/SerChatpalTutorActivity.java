@@ -1384,13 +1384,13 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
     }
 
     @Override
-    public void showOrderResult(String reward_real, int duration_real, boolean isOther) {
+    public void showOrderResult(String reward_real, int duration_real, boolean isError) {
         sendServiceExtensionMessage(targetUserId, orderId, orderId, "PO_SERVICE_END");
         if (learnerInfo != null) {
             learnerInfo.reward_real = reward_real;
             learnerInfo.duration_real = duration_real;
         }
-        if (isOther) {
+        if (isError) {
             if (confirmDialog != null && confirmDialog.isShowing()) {
                 confirmDialog.dismiss();
             }
