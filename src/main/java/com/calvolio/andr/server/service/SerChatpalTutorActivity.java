@@ -1483,12 +1483,12 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
     }
 
     @Override
-    public void showPaymentInfo(String source, String type) {
+    public void showPaymentInfo(String type, String userId) {
         if (isFinishingActivity()) {
             return;
         }
         // Follow state after a change: "add" means already followed, so canFollow becomes false.
-        learnerInfo.canFollow = !"add".equals(source);
+        learnerInfo.canFollow = !"add".equals(type);
         if (learnerInfo.canFollow) {
             mTvFollow.setText(getString(R.string.wd_follow_act));
             mTvFollow.setBackgroundResource(R.drawable.wd_shape_main_20r);
