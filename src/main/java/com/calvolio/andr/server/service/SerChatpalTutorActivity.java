@@ -893,22 +893,22 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
                     if (response.isSuccessful()) {
                         WDTranslateResponse rst = response.body();
                         if (rst != null && rst.code == 200 && rst.result != null) {
-                            List<WDTranslateResponse.TransInfo> temp = rst.result.trans_result;
-                            if (temp != null && temp.size() > 0) {
+                            List<WDTranslateResponse.TransInfo> transResult = rst.result.trans_result;
+                            if (transResult != null && transResult.size() > 0) {
                                 StringBuffer text = new StringBuffer();
-                                for (int i = 0; i < temp.size(); i++) {
-                                    WDTranslateResponse.TransInfo info = temp.get(i);
+                                for (int i = 0; i < transResult.size(); i++) {
+                                    WDTranslateResponse.TransInfo info = transResult.get(i);
                                     text.append(info.dst);
                                     text.append("\n");
                                 }
                                 // Translated lines are joined with newlines and the trailing
                                 // newline is removed.
-                                String re = text.deleteCharAt(text.length() - 1).toString();
+                                String result = text.deleteCharAt(text.length() - 1).toString();
                                 android.os.Message message = messageHandler.obtainMessage(301, transIcon);
                                 message.arg1 = position;
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("chatid", messageId);
-                                bundle.putString("result", re);
+                                bundle.putString("result", result);
                                 message.setData(bundle);
                                 message.sendToTarget();
                                 return;
