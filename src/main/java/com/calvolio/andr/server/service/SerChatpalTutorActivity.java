@@ -1230,8 +1230,6 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
     }
 
     private String compressImageToThumb(String path, int imageSeed) {
-        String thumbnailPath = null;
-
         // 得到一个源文件名
         SimpleDateFormat formatter = new SimpleDateFormat("yy-MM-dd-HH-mm-ss", Locale.getDefault());
         Date curDate = new Date();// 获取当前时间
@@ -1293,8 +1291,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
         // A thumb path is returned even when writing failed; only a null sourceFile gives null.
         Uri thumbUri = Uri.fromFile(thumbFile);
 
-        thumbnailPath = thumbUri.getPath();
-        return thumbnailPath;
+        return thumbUri.getPath();
     }
 
     @Override
