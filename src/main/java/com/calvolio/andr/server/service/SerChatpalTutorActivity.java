@@ -1229,7 +1229,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
         });
     }
 
-    private String compressImageToThumb(String path, int imageSeed) {
+    private String compressImageToThumb(String path, int index) {
         // 得到一个源文件名
         SimpleDateFormat formatter = new SimpleDateFormat("yy-MM-dd-HH-mm-ss", Locale.getDefault());
         Date curDate = new Date();// 获取当前时间
@@ -1238,8 +1238,8 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
         // keeps names distinct within one batch.
         name = name.replace("-", "");
         // 生成两个文件
-        File sourceFile = WDFileUtil.makeFile(WDFileContants.FilePathTmp + "source/", name + imageSeed);
-        File thumbFile = WDFileUtil.makeFile(WDFileContants.FilePathTmp + "thumb/", name + imageSeed);
+        File sourceFile = WDFileUtil.makeFile(WDFileContants.FilePathTmp + "source/", name + index);
+        File thumbFile = WDFileUtil.makeFile(WDFileContants.FilePathTmp + "thumb/", name + index);
         if (sourceFile == null) {
             return null;
         }
