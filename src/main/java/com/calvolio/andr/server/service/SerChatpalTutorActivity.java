@@ -1467,7 +1467,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
     }
 
     @Override
-    public void showStatusMessage(int type, String msg) {
+    public void showStatusMessage(int status, String msg) {
         if (isFinishingActivity()) {
             return;
         }
@@ -1475,7 +1475,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
     }
 
     @Override
-    public void showStatusMessageWithFlag(int type, String msg, boolean isFlag) {
+    public void showStatusMessageWithFlag(int status, String msg, boolean isFlag) {
 
     }
 
@@ -1498,7 +1498,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
     }
 
     @Override
-    public void showFailure(int type, String msg) {
+    public void showFailure(int code, String msg) {
         if (isFinishingActivity()) {
             return;
         }
