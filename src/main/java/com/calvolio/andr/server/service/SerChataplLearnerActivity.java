@@ -1474,13 +1474,13 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
      * Image send: a thumbnail is written locally first, the message is shown as sending, then the
      * file is uploaded and the chat message is sent only after the upload succeeds.
      */
-    private void sendImageMessage(final String path, final String imgname, final String fileName, int index) {
+    private void sendImageMessage(final String path, final String imageUrl, final String fileName, int index) {
         if (messages == null)
             return;
         String timagePath = saveImageThumb(path, index);
 
         // The message body is the final CDN URL built by the caller before the upload finishes.
-        WDMyServiceChatMessage chat_info = WDMyServiceChatMessage.obtain(imgname);
+        WDMyServiceChatMessage chat_info = WDMyServiceChatMessage.obtain(imageUrl);
         chat_info.setUserInfo(imUserInfo);
         WDMsgExtraInfo msg_extra = new WDMsgExtraInfo();
         msg_extra.setOrderId(orderId);
