@@ -770,7 +770,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
 
     @Override
     public void onMessageLongClick(int position, int chatid, String text, String trans, boolean self,
-                                   ImageView imgRefresh) {
+                                   ImageView transIcon) {
         String[] items;
         // Translation is offered only for received messages not yet translated; the dialog item index
         // then matches which == 1 below.
@@ -780,14 +780,14 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
             items = new String[]{getString(R.string.wd_copy)};
         }
         DialogInterface.OnClickListener itemClickListener = new LongClickDialogListener(this,
-                text, trans, self, imgRefresh, position, chatid);
+                text, trans, self, transIcon, position, chatid);
         AlertDialog dialog = new AlertDialog.Builder(this).setItems(items, itemClickListener).create();
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
     }
 
     final void onLongClickItem(String text, String trans, boolean self,
-                               ImageView imgRefresh, int position, int chatid, DialogInterface dialog, int which) {
+                               ImageView transIcon, int position, int chatid, DialogInterface dialog, int which) {
 
         if (which == 0) {
             copyToClipboard(text);
@@ -796,11 +796,11 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
         // shows until a 301 or 302 result.
         if (TextUtils.isEmpty(trans) && !self && 1 == which) {
             if (!WDCommonUtil.checkNetwork()) {
-                chatHandler.obtainMessage(303, imgRefresh).sendToTarget();
+                chatHandler.obtainMessage(303, transIcon).sendToTarget();
                 return;
             }
-            chatHandler.obtainMessage(300, imgRefresh).sendToTarget();
-            translateMessage(imgRefresh, position, chatid, text);
+            chatHandler.obtainMessage(300, transIcon).sendToTarget();
+            translateMessage(transIcon, position, chatid, text);
         }
         dialog.dismiss();
     }
@@ -1619,7 +1619,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
         showToastByID(R.string.wd_copy_ed);
     }
 
-    private void translateMessage(final ImageView imgRefresh, final int position, final int chatid, String text) {
+    private void translateMessage(final ImageView transIcon, final int position, final int chatid, String text) {
         final Map<String, String> params = new HashMap<>();
         params.put("query", text);
         params.put("to", WDApplication.getInstance().getUserInfo().getNativeLng());
@@ -1642,7 +1642,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
                                 // newline removed, e.g. ["a","b"] becomes "a\nb".
                                 String result = buffer.deleteCharAt(buffer.length() - 1).toString();
 
-                                android.os.Message message = chatHandler.obtainMessage(301, imgRefresh);
+                                android.os.Message message = chatHandler.obtainMessage(301, transIcon);
                                 message.arg1 = position;
 
                                 Bundle b = new Bundle();
@@ -1655,7 +1655,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
                             }
                         }
                     }
-                    chatHandler.obtainMessage(302, imgRefresh).sendToTarget();
+                    chatHandler.obtainMessage(302, transIcon).sendToTarget();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -1664,7 +1664,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
             @Override
             public void onFailure(Call<WDTranslateResponse> call, Throwable t) {
                 WDL.e(TAG, "onFailure: getBaiduTrans", t);
-                chatHandler.obtainMessage(302, imgRefresh).sendToTarget();
+                chatHandler.obtainMessage(302, transIcon).sendToTarget();
             }
         });
     }
