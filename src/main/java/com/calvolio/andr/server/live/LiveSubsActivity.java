@@ -387,8 +387,8 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
             callState = 0;
             // Remaining lesson seconds. The full length minus the time already passed. For
             // example, a 3600 s lesson joined 600 s late leaves 3000 s.
-            int sisContinue = (int) ((liveSubsInfo.getEndTime() - startTime) / 1000 - delaySecond);
-            onLessonStarted(sisContinue);
+            int leftSecond = (int) ((liveSubsInfo.getEndTime() - startTime) / 1000 - delaySecond);
+            onLessonStarted(leftSecond);
         } else {
             callState = -1;
             mLlAvatarTips.setVisibility(View.VISIBLE);
@@ -659,13 +659,13 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
     /**
      * 开始进入频道后，设置远程画面
      */
-    private void onLessonStarted(int sisCont) {
+    private void onLessonStarted(int leftSecond) {
         showToastByStr(getString(R.string.server_book_course_start), 4000);
         mLlAvatarTips.setVisibility(View.GONE);
         mTvTimeDown.setVisibility(View.VISIBLE);
         mPbTime.setVisibility(View.VISIBLE);
-        startLiveLevelTimer(sisCont);
-        startProgressThread(sisCont);
+        startLiveLevelTimer(leftSecond);
+        startProgressThread(leftSecond);
 
         mTvAudio.setEnabled(true);
         mTvAudio.setClickable(true);
@@ -683,21 +683,21 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
     /**
      * 结束聊天
      */
-    private void onLessonEnded(int sisCont) {
+    private void onLessonEnded(int leftSecond) {
         showToastByStr(getString(R.string.server_reserved_session_ended), 4000);
         mTvEndTips.setVisibility(View.VISIBLE);
         mTvEndGo.setVisibility(View.VISIBLE);
         boolean isVisual = localVideoReady;
-        startCountdown(sisCont);
+        startCountdown(leftSecond);
     }
 
-    private void startProgressThread(int sisCont) {
+    private void startProgressThread(int leftSecond) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 int step = 100;
                 float tickTimeStep = 0.2f;
-                float allTime = 1.0f * sisCont;
+                float allTime = 1.0f * leftSecond;
                 float pbPro = 0;
                 float timeStep = 0;
                 while (pbPro < 100) {
@@ -1155,13 +1155,13 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
     }
 
     @Override
-    protected void handleLiveTick(int sisCont) {
-        super.handleLiveTick(sisCont);
+    protected void handleLiveTick(int leftSecond) {
+        super.handleLiveTick(leftSecond);
         if (isFinishingActivity()) {
             return;
         }
         if (callState == -1) {
-            WDDateFormatUtils.TimeCountInfo timeCountInfo = WDDateFormatUtils.showTimeCountDDHHMMSS(sisCont);
+            WDDateFormatUtils.TimeCountInfo timeCountInfo = WDDateFormatUtils.showTimeCountDDHHMMSS(leftSecond);
             String timStr;
             // The countdown to the start shows only the largest non-zero units. For example, 0
             // days and 0 hours shows only minutes and seconds.
@@ -1180,7 +1180,7 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
             }
             mTvStartTime.setText(timStr);
         } else {
-            String timeStr = WDDateFormatUtils.showTimeCount(sisCont);
+            String timeStr = WDDateFormatUtils.showTimeCount(leftSecond);
             mTvTimeDown.setText(getString(R.string.server_finishes_in_x, timeStr));
         }
     }
@@ -1194,8 +1194,8 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
         if (callState == -1) {
             callState = 0;
             // The start is reached on time here, so the whole lesson length is the remaining time.
-            int sisCont = (int) ((liveSubsInfo.getEndTime() - startTime) / 1000);
-            onLessonStarted(sisCont);
+            int leftSecond = (int) ((liveSubsInfo.getEndTime() - startTime) / 1000);
+            onLessonStarted(leftSecond);
         } else if (callState == 0) {
             callState = 1;
             onLessonEnded(0);
@@ -1203,12 +1203,12 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
     }
 
     @Override
-    protected void onCountdownTick(int sisCont) {
-        super.onCountdownTick(sisCont);
+    protected void onCountdownTick(int leftSecond) {
+        super.onCountdownTick(leftSecond);
         if (isFinishingActivity()) {
             return;
         }
-        String timeStr = WDDateFormatUtils.showTimeCount(sisCont);
+        String timeStr = WDDateFormatUtils.showTimeCount(leftSecond);
         mTvTimeDown.setText(getString(R.string.server_time_out_x, timeStr));
     }
 
