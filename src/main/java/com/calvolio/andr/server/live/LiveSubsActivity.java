@@ -597,11 +597,11 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
         mLvChat.setAdapter(chatAdapter);
     }
 
-    private void loadCourseware(boolean isShowDialog) {
+    private void loadCourseware(boolean showToast) {
         if (liveSubsInfo == null) {
             showToastByStr(getString(R.string.server_no_data));
         } else if (TextUtils.isEmpty(liveSubsInfo.getPdfUrl())) {
-            if (isShowDialog) {
+            if (showToast) {
                 // A true flag means a fetch already ran. Showing a toast here instead of fetching
                 // again prevents a fetch loop.
                 showToastByStr(getString(R.string.server_no_data));
