@@ -833,20 +833,20 @@ public class LiveSubsActivity extends BaseLiveAcitivity implements View.OnTouchL
     }
 
     @Override
-    public void onMessageReceived(Message event, int type) {
-        super.onMessageReceived(event, type);
-        if (event.getContent() instanceof WDMyServiceChatMessage) {
-            WDMyServiceChatMessage content = (WDMyServiceChatMessage) event.getContent();
+    public void onMessageReceived(Message message, int left) {
+        super.onMessageReceived(message, left);
+        if (message.getContent() instanceof WDMyServiceChatMessage) {
+            WDMyServiceChatMessage content = (WDMyServiceChatMessage) message.getContent();
 
             if ("WD_SERVICECHATMSG_TEXT".equalsIgnoreCase(content.getType())) {
-                appendMessage(event, type);
+                appendMessage(message, left);
             } else if ("WD_SERVICECHATMSG_IMAGE".equalsIgnoreCase(content.getType())) {
-                appendMessage(event, type);
+                appendMessage(message, left);
             }
         }
     }
 
-    private void appendMessage(Message message, int type) {
+    private void appendMessage(Message message, int left) {
         chatMessages.add(message);
         android.os.Message msg = handler.obtainMessage(10, 0);
         if (shouldScrollToBottom(chatMessages.size())) {
