@@ -193,7 +193,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
 
     PopupWindow inputPopup;
 
-    private int renewalCount;
+    private int tickCount;
 
     private String serviceEndContent;
 
@@ -1387,8 +1387,8 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
 
         // The join time is resent on each of the first four ticks so the peer gets it even if an
         // early stream message is lost.
-        this.renewalCount++;
-        if (this.renewalCount < 5) {
+        this.tickCount++;
+        if (this.tickCount < 5) {
             LiveAgoraSendInfo agoraSendInfo = new LiveAgoraSendInfo();
             agoraSendInfo.orderId = orderId;
             agoraSendInfo.type = "SERVICE_JOIN_JOINTIME";
