@@ -359,16 +359,16 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mImgBack.getLayoutParams();
             layoutParams.setMargins(0, getStatusBarHeight(), 0, 0);
             mImgBack.setLayoutParams(layoutParams);
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) mRelaAvatarTopend.getLayoutParams();
-            layoutParams1.setMargins(0, getStatusBarHeight(), 0, 0);
-            mRelaAvatarTopend.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams avatarParams = (RelativeLayout.LayoutParams) mRelaAvatarTopend.getLayoutParams();
+            avatarParams.setMargins(0, getStatusBarHeight(), 0, 0);
+            mRelaAvatarTopend.setLayoutParams(avatarParams);
         } else {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mImgBack.getLayoutParams();
             layoutParams.setMargins(0, 48, 0, 0);
             mImgBack.setLayoutParams(layoutParams);
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) mRelaAvatarTopend.getLayoutParams();
-            layoutParams1.setMargins(0, 48, 0, 0);
-            mRelaAvatarTopend.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams avatarParams = (RelativeLayout.LayoutParams) mRelaAvatarTopend.getLayoutParams();
+            avatarParams.setMargins(0, 48, 0, 0);
+            mRelaAvatarTopend.setLayoutParams(avatarParams);
         }
 
         mLLAvatarSmall.setBackground(WDCommonUtil.getShapeBackgroud("#33000000", "#33000000", 16.0F));
