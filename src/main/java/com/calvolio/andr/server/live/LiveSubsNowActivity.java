@@ -854,15 +854,12 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
         }
         if (TextUtils.isEmpty(trans) && !self &&
                 1 == i) {
-            boolean isConnect = WDCommonUtil.checkNetwork();
-            if (isConnect == false) {
+            if (!WDCommonUtil.checkNetwork()) {
                 // Code 303 hides the spinner and shows the no-network toast.
-                android.os.Message msgCon = this.handler.obtainMessage(303, iv);
-                msgCon.sendToTarget();
+                this.handler.obtainMessage(303, iv).sendToTarget();
                 return;
             }
-            android.os.Message msgUp = this.handler.obtainMessage(300, iv);
-            msgUp.sendToTarget();
+            this.handler.obtainMessage(300, iv).sendToTarget();
             translateMessage(iv, position, messageId, msgText);
         }
         d.dismiss();
@@ -936,8 +933,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
                         }
                     }
                     // Any other outcome hides the spinner without a toast.
-                    android.os.Message msg = handler.obtainMessage(302, iv);
-                    msg.sendToTarget();
+                    handler.obtainMessage(302, iv).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -947,8 +943,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
             @Override
             public void onFailure(Call<WDTranslateResponse> call, Throwable t) {
                 WDL.e("", "onFailure: getBaiduTrans", t);
-                android.os.Message msg = handler.obtainMessage(302, iv);
-                msg.sendToTarget();
+                handler.obtainMessage(302, iv).sendToTarget();
             }
         });
     }
@@ -1493,8 +1488,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
         }
         retryCount--;
 
-        boolean netWork = WDCommonUtil.checkNetwork();
-        if (!netWork) {
+        if (!WDCommonUtil.checkNetwork()) {
             showNetworkErrorDialog(hungUp);
             return;
         }
@@ -1624,8 +1618,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
     }
 
     private void fetchOrderDetail(final boolean showCourseware) {
-        boolean netWork = WDCommonUtil.checkNetwork();
-        if (!netWork) {
+        if (!WDCommonUtil.checkNetwork()) {
             if (showCourseware) {
                 showToastByStr(getString(R.string.wd_network_not_tip));
             }
