@@ -1447,7 +1447,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
     }
 
     @Override
-    public void showProgressCode(int serTime) {
+    public void showProgressCode(int renewalDuration) {
         if (isFinishingActivity()) {
             return;
         }
@@ -1458,12 +1458,12 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
             serviceTimer.cancel();
             serviceTimer = null;
         }
-        serviceTime += serTime;
+        serviceTime += renewalDuration;
         // The new timer runs for the seconds still left plus the renewed seconds, while
         // serviceTime grows by the same amount so the billed duration stays total minus remaining.
-        serviceTimer = new ServiceTimer(serviceDuration + serTime);
+        serviceTimer = new ServiceTimer(serviceDuration + renewalDuration);
         serviceTimer.start();
-        sectionIds.add(serTime);
+        sectionIds.add(renewalDuration);
     }
 
     @Override
