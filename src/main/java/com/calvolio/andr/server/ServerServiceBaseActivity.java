@@ -907,7 +907,7 @@ public abstract class ServerServiceBaseActivity extends ServerBaseActivity imple
         }
     }
 
-    protected String buildUploadMessages(String orderId, String targetId) {
+    protected String buildUploadMessages(String targetId, String orderId) {
         String result = "";
         try {
             if (TextUtils.isEmpty(orderId) || TextUtils.isEmpty(targetId)) {
