@@ -595,11 +595,11 @@ public class ShortvdPlayListAdapter extends WDRvLoadMoreAdapter {
     /**
      * Passing true hides the follow button, false shows it.
      */
-    public void setFollowVisible(boolean visibleHide) {
+    public void setFollowHidden(boolean hidden) {
         if (currentHolder == null) {
             return;
         }
-        currentHolder.mTvTribeFollow.setVisibility(visibleHide == true ? View.INVISIBLE : View.VISIBLE);
+        currentHolder.mTvTribeFollow.setVisibility(hidden == true ? View.INVISIBLE : View.VISIBLE);
     }
 
     public void updateLikeState(boolean isLiked, int likeNum) {

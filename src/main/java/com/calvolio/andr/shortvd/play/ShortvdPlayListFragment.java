@@ -380,7 +380,7 @@ public class ShortvdPlayListFragment extends WDBaseFragment
                 tribeDetailInfo.presentAct.followed = true;
             }
 
-            adapter.setFollowVisible(true);
+            adapter.setFollowHidden(true);
         }
     }
 
