@@ -150,7 +150,7 @@ public abstract class BaseLiveAcitivity extends ServerBaseActivity implements WD
 
     private OrderLiveLevelInfo currentLevelInfo;
 
-    private int renewalCount;
+    private int tickCount;
 
     // ticks since the live level info was last persisted
     private int tickCounter = 3;
@@ -678,9 +678,9 @@ public abstract class BaseLiveAcitivity extends ServerBaseActivity implements WD
         }
     }
 
-    protected void sendImageMessage(String msgImage, String fileDescriptor, String imageName, int index) {
-        String imageThumbPath = createImageThumb(msgImage, index);
-        WDMyServiceChatMessage locMessage = WDMyServiceChatMessage.obtain(fileDescriptor);
+    protected void sendImageMessage(String imagePath, String imageUrl, String fileName, int index) {
+        String imageThumbPath = createImageThumb(imagePath, index);
+        WDMyServiceChatMessage locMessage = WDMyServiceChatMessage.obtain(imageUrl);
         locMessage.setUserInfo(msgUserInfo);
         WDMsgExtraInfo info = new WDMsgExtraInfo();
         info.setOrderId(orderId);
@@ -705,12 +705,12 @@ public abstract class BaseLiveAcitivity extends ServerBaseActivity implements WD
         chatMessages.add(message);
         onChatSent();
         // The image entry is added to the list and database as SENDING before the upload starts.
-        uploadImageAndSend(msgImage, imageName, locMessage);
+        uploadImageAndSend(imagePath, fileName, locMessage);
     }
 
-    private void uploadImageAndSend(String msgImage, final String imageName,
+    private void uploadImageAndSend(String imagePath, final String fileName,
                                     final WDMyServiceChatMessage locMessage) {
-        File imageFile = WDFileUtil.getFile(msgImage);
+        File imageFile = WDFileUtil.getFile(imagePath);
         // When the image file is absent, nothing is uploaded or sent.
         if (imageFile == null || !imageFile.exists()) {
             return;
@@ -720,7 +720,7 @@ public abstract class BaseLiveAcitivity extends ServerBaseActivity implements WD
             @Override
             public void onSuccess(String token) {
                 WDCdnQiNiuUtil.getInstance()
-                        .uploadFile(file, imageName, token, new WDCdnQiNiuUtil.IUploadFileQiNiuCompleteCallback() {
+                        .uploadFile(file, fileName, token, new WDCdnQiNiuUtil.IUploadFileQiNiuCompleteCallback() {
                             @Override
                             public void complete(String key, ResponseInfo info,
                                                  JSONObject response) {
@@ -749,7 +749,7 @@ public abstract class BaseLiveAcitivity extends ServerBaseActivity implements WD
         });
     }
 
-    private String createImageThumb(String msgImage, int index) {
+    private String createImageThumb(String imagePath, int index) {
         String strTime = new SimpleDateFormat("yy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date())
                 .replace("-", "");
         // File names combine the timestamp digits with index, so several images picked within the
@@ -767,7 +767,7 @@ public abstract class BaseLiveAcitivity extends ServerBaseActivity implements WD
         FileOutputStream thumbPicFos = null;
 
         try {
-            bitmap = WDFileUtil.getBitmap(msgImage);
+            bitmap = WDFileUtil.getBitmap(imagePath);
             bitPic.createNewFile();
             bitPicFos = new FileOutputStream(bitPic);
             // The source copy is written at full JPEG quality and the thumbnail at 60.
@@ -1037,10 +1037,10 @@ public abstract class BaseLiveAcitivity extends ServerBaseActivity implements WD
                 }
             }
             //send the join time to the partner
-            renewalCount++;
+            tickCount++;
             // The join time is broadcast to the partner only on the first five counted ticks;
-            // renewalCount is never reset here.
-            if (renewalCount < 6) {
+            // tickCount is never reset here.
+            if (tickCount < 6) {
                 LiveAgoraSendInfo liveAgoraSendInfo = new LiveAgoraSendInfo();
                 liveAgoraSendInfo.orderId = orderId;
                 liveAgoraSendInfo.type = "SERVICE_JOIN_JOINTIME";
