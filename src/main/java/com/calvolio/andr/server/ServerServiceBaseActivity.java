@@ -93,7 +93,7 @@ public abstract class ServerServiceBaseActivity extends ServerBaseActivity imple
 
     protected boolean isCallEnded;// 呼叫结束标记 true 结束呼叫
 
-    protected boolean isPendingJoin = false;
+    protected boolean isEndedByPeer = false;
 
     protected int sendErrorCount = 0;// 未收到回应的心跳次数
     private int heartbeatCount = 0;// 心跳次数统计 心跳间隔用

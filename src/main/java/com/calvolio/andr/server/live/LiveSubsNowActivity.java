@@ -583,9 +583,9 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
         releaseTimers();
         releaseCallResources();
 
-        // isPendingJoin is set when the peer reported the end. Chat records are uploaded only when
+        // isEndedByPeer is set when the peer reported the end. Chat records are uploaded only when
         // this side ends the session.
-        if (!isPendingJoin) {
+        if (!isEndedByPeer) {
             // The records are built off the main thread and uploaded from the UI thread.
             WDApplication.post2WorkRunnable(() -> {
                 String result = buildUploadMessages(targetUserId, orderId);
@@ -797,7 +797,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
             String extra = msg.getExtra();
             if ("PO_SERVICE_END".equalsIgnoreCase(type) && TextUtils.equals(extra, orderId)) {
                 // Marking the peer's end stops this side from uploading chat records again.
-                isPendingJoin = true;
+                isEndedByPeer = true;
                 WDApplication.post2UIRunnable(new Runnable() {
                     @Override
                     public void run() {
@@ -1439,7 +1439,7 @@ public class LiveSubsNowActivity extends ServerServiceBaseActivity implements Vi
         // If exceptionTimer is already null, another path has ended the session and this one only
         // exits.
         if (exceptionTimer != null) {
-            if (!isPendingJoin) {
+            if (!isEndedByPeer) {
                 WDApplication.post2WorkRunnable(() -> {
                     try {
                         String result = buildUploadMessages(targetUserId, orderId);

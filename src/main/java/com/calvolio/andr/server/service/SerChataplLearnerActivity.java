@@ -571,7 +571,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
 
         // The transcript is built on a worker thread and sent from the UI thread; it is skipped
         // once the other side has ended the service.
-        if (!isPendingJoin) {
+        if (!isEndedByPeer) {
             WDApplication.post2WorkRunnable(() -> {
                 String messages = buildUploadMessages(targetUserId, orderId);
                 WDApplication.post2UIRunnable(() -> presenter.requestOrder(orderId, messages));
@@ -687,7 +687,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
         if (exceptionTimer != null) {
             releaseTimers();
 
-            if (!isPendingJoin) {
+            if (!isEndedByPeer) {
                 WDApplication.post2WorkRunnable(() -> {
                     try {
                         //上传流水给后台，记录发送消息和接收消息
@@ -1843,10 +1843,10 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
             WDMyServiceExtensionMessage extensionMessage = (WDMyServiceExtensionMessage) message.getContent();
             String type = extensionMessage.getType();
             String callOrderId = extensionMessage.getExtra();
-            // An end notice for this order marks isPendingJoin so no transcript upload follows,
+            // An end notice for this order marks isEndedByPeer so no transcript upload follows,
             // then ends the call on the UI thread.
             if ("PO_SERVICE_END".equalsIgnoreCase(type) && TextUtils.equals(callOrderId, orderId)) {
-                isPendingJoin = true;
+                isEndedByPeer = true;
                 WDApplication.post2UIRunnable(new Runnable() {
                     @Override
                     public void run() {

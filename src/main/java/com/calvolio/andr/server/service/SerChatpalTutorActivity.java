@@ -392,9 +392,9 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
         AgoraCallClient.quiteChannel();
         releaseTimers();
         releaseCallResources();
-        // When the other side already sent PO_SERVICE_END, isPendingJoin is true and the order
+        // When the other side already sent PO_SERVICE_END, isEndedByPeer is true and the order
         // upload is skipped; billing still goes out.
-        if (!isPendingJoin) {
+        if (!isEndedByPeer) {
             // Building the upload messages runs on a worker thread; the presenter call is posted
             // back to the UI thread.
             WDApplication.post2WorkRunnable(() -> {
@@ -486,7 +486,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
         // service just exits.
         if (exceptionTimer != null) {
             releaseTimers();
-            if (!isPendingJoin) {
+            if (!isEndedByPeer) {
                 WDApplication.post2WorkRunnable(() -> {
                     try {
                         String messages = buildUploadMessages(targetUserId, orderId);
@@ -1336,9 +1336,9 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
              // End notices are applied only when their extra matches this order id.
              if(TextUtils.equals(extra,orderId)){
                 if ("PO_SERVICE_END".equalsIgnoreCase(type)) {
-                    // isPendingJoin is set before leaving so that the order upload is skipped; the
+                    // isEndedByPeer is set before leaving so that the order upload is skipped; the
                     // other side already ended the service.
-                    isPendingJoin = true;
+                    isEndedByPeer = true;
                     WDApplication.post2UIRunnable(new Runnable() {
                         @Override
                         public void run() {
