@@ -467,7 +467,7 @@ public class TribePostEditActivity extends TribeBaseActivity implements WDBaseAc
                 .setListener(new WDProDialog4YesNo.ClickListenerInterface() {
                     @Override
                     public void doConfirm() {
-                        handler.proceed();
+                        handler.cancel();
                     }
 
                     @Override

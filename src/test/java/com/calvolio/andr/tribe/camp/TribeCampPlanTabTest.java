@@ -4,6 +4,8 @@ import static com.calvolio.andr.tribe.TribeTesting.openStarted;
 import static com.calvolio.andr.tribe.TribeTesting.text;
 import static com.calvolio.andr.tribe.TribeTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +13,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TribeCampPlanTabTest {
@@ -97,5 +102,35 @@ public class TribeCampPlanTabTest {
         assertEquals("com.calvolio.andr.course.course.CourseDetailActivity", course.getComponent().getClassName());
         assertEquals("k1", course.getStringExtra("id"));
         assertEquals("s1", course.getStringExtra("scheduleid"));
+    }
+
+    /** The plan's page hits a certificate that fails and the user taps confirm in the warning: the page is not loaded. */
+    @Test
+    public void aPageWhoseCertificateFailsIsNotLoadedWhenTheUserConfirms() {
+        ARouter.getInstance().build("/tribe/campdetail").withString("id", "c9").navigation();
+        activity = openStarted(TribeCampDetailActivity.class);
+        Fragment plan = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TribeCampPlanFragment) {
+                plan = f;
+            }
+        }
+        WebView page = plan.getView().findViewById(R.id.tv_content);
+        boolean[] proceeded = {false};
+        boolean[] cancelled = {false};
+        page.getWebViewClient().onReceivedSslError(page, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        }, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(cancelled[0]);
+        assertFalse(proceeded[0]);
     }
 }

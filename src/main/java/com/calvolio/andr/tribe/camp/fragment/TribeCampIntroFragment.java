@@ -235,15 +235,15 @@ public class TribeCampIntroFragment extends WDBaseFragment implements SwipeRefre
 
     @Override
     public void showDialog(final SslErrorHandler handler) {
-        // The user chooses: confirm calls proceed on the handler and loading continues, cancel
-        // calls cancel and loading stops.
+        // Either button calls cancel on the handler and loading stops: a page whose certificate
+        // failed is not loaded.
         new WDProDialog4YesNo.Builder(getActivity()).setMessage(WDApplication.getApp().getString(com.calvolio.andr.corelib.R.string.wd_ssh_tips))
                 .setOkStr(WDApplication.getApp().getString(com.calvolio.andr.corelib.R.string.wd_confirm_goon))
                 .setCancelStr(WDApplication.getApp().getString(com.calvolio.andr.corelib.R.string.wd_cancel_dialog)).
                 setListener(new WDProDialog4YesNo.ClickListenerInterface() {
                     @Override
                     public void doConfirm() {
-                        handler.proceed();
+                        handler.cancel();
                     }
 
                     @Override

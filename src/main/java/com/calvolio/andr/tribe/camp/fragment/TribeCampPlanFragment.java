@@ -435,7 +435,7 @@ public class TribeCampPlanFragment extends WDBaseFragment implements SwipeRefres
                 .setListener(new WDProDialog4YesNo.ClickListenerInterface() {
                     @Override
                     public void doConfirm() {
-                        handler.proceed();
+                        handler.cancel();
                     }
 
                     @Override

@@ -248,19 +248,19 @@ public class TribeEventDetailFragment extends WDBaseFragment implements SwipeRef
     }
 
     /**
-     * 继续浏览
+     * 证书校验失败：提示用户，不加载页面
      */
     @Override
     public void showDialog(final SslErrorHandler handler) {
-        // The user chooses whether to continue past the SSL error. Every path must call either
-        // proceed or cancel on the handler, or the page load stays pending.
+        // The page is never loaded past the SSL error: both buttons call cancel on the handler,
+        // which must be called on every path, or the page load stays pending.
         new WDProDialog4YesNo.Builder(getActivity()).setMessage(WDApplication.getApp().getString(com.calvolio.andr.corelib.R.string.wd_ssh_tips))
                 .setOkStr(WDApplication.getApp().getString(com.calvolio.andr.corelib.R.string.wd_confirm_goon))
                 .setCancelStr(WDApplication.getApp().getString(com.calvolio.andr.corelib.R.string.wd_cancel_dialog))
                 .setListener(new WDProDialog4YesNo.ClickListenerInterface() {
                     @Override
                     public void doConfirm() {
-                        handler.proceed();
+                        handler.cancel();
                     }
 
                     @Override
