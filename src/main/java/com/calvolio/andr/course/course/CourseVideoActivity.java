@@ -352,7 +352,7 @@ public class CourseVideoActivity extends CourseBaseActivity implements CourseMus
         yesNoDialog.setListener(new WDProDialog4YesNo.ClickListenerInterface() {
             @Override
             public void doConfirm() {
-                handler.proceed();
+                handler.cancel();
             }
 
             @Override

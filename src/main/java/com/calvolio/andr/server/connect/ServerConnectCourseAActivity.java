@@ -866,7 +866,7 @@ public class ServerConnectCourseAActivity extends ServerConnectBaseActivity impl
                 .setListener(new WDProDialog4YesNo.ClickListenerInterface() {
                     @Override
                     public void doConfirm() {
-                        handler.proceed();
+                        handler.cancel();
                     }
 
                     @Override

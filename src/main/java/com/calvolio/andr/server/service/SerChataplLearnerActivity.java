@@ -870,7 +870,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseActivity
                 new WDProDialog4YesNo.ClickListenerInterface() {
                     @Override
                     public void doConfirm() {
-                        handler.proceed();
+                        handler.cancel();
                     }
 
                     @Override

@@ -1609,7 +1609,7 @@ public class SerChatpalTutorActivity extends ServerServiceBaseActivity implement
                 .setListener(new WDProDialog4YesNo.ClickListenerInterface() {
                     @Override
                     public void doConfirm() {
-                        handler.proceed();
+                        handler.cancel();
                     }
 
                     @Override

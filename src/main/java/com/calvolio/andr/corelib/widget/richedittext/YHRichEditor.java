@@ -20,7 +20,7 @@ import java.util.List;
  * A rich text editor (and viewer) on a WebView: an editable page whose formatting commands run as
  * JavaScript. The page reports its content back after every change, so getHtml returns what is
  * on screen. With setInputEnabled(false) it just shows HTML. A page whose certificate fails is
- * handed to the IShowDialog, which lets the user proceed or cancel; without one it is cancelled.
+ * handed to the IShowDialog, which tells the user and cancels it; without one it is cancelled.
  */
 public class YHRichEditor extends WebView {
 
@@ -217,8 +217,8 @@ public class YHRichEditor extends WebView {
     }
 
     /**
-     * Asks the user what to do with a page whose certificate failed: call handler.proceed() or
-     * handler.cancel().
+     * Tells the user that a page's certificate failed; the page is not loaded: call
+     * handler.cancel(), never handler.proceed().
      */
     public interface IShowDialog {
         void showDialog(SslErrorHandler handler);

@@ -299,8 +299,8 @@ public class CourseIntroFragment extends WDBaseFragment implements SwipeRefreshL
     }
 
     /**
-     * The editor's WebView reports an SSL error and waits; exactly one of proceed or cancel must
-     * be called on the handler, which the two dialog buttons provide.
+     * The editor's WebView reports an SSL error and waits until cancel is called on the handler,
+     * which both dialog buttons do: the page is not loaded over a failed certificate.
      */
     @Override
     public void showDialog(final SslErrorHandler handler) {
@@ -311,7 +311,7 @@ public class CourseIntroFragment extends WDBaseFragment implements SwipeRefreshL
                 .setListener(new WDProDialog4YesNo.ClickListenerInterface() {
                     @Override
                     public void doConfirm() {
-                        handler.proceed();
+                        handler.cancel();
                     }
 
                     @Override
