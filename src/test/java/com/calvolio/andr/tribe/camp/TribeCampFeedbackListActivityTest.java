@@ -84,4 +84,21 @@ public class TribeCampFeedbackListActivityTest {
         assertEquals("r1", awaitForm(api, PROCESS, 1).get("id"));
         assertEquals("1", awaitForm(api, REPORTS, 4).get("pn"));
     }
+
+    /** Feedback that leaves an eleven-digit mobile number, as phone numbers have, is still listed. */
+    @Test
+    public void feedbackWithAContactMobileIsListed() {
+        api.setResponse(REPORTS, "{\"code\":200,\"result\":{\"lastPage\":true,\"totalItemsCount\":1,\"items\":[{\"id\":\"r2\","
+                + "\"campId\":\"c4\",\"reportText\":\"Call me about the bus\",\"reportUserId\":\"u5\","
+                + "\"reportUserInfo\":{\"userId\":5,\"userNickName\":\"Ana\"},\"createdAt\":\"2026-12-02\",\"contactMobile\":13812345678}]}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TribeCampFeedbackListActivity.start(from, "c4");
+        listScreen = Robolectric.buildActivity(TribeCampFeedbackListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+
+        View page = listScreen.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0").getView();
+        RecyclerView rows = page.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null
+                && "Call me about the bus".equals(text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.tv_content)));
+    }
 }

@@ -40,7 +40,7 @@ public class TribeCampFeedbackListRsp extends WDBaseBeanJava {
          */
         public SimpleUserBean optUserInfo; // 操作人信息
         public String contactEmail;
-        public int contactMobile;
+        public String contactMobile;
     }
 
     /**
