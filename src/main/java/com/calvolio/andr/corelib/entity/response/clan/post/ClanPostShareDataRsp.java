@@ -10,9 +10,10 @@ import com.calvolio.andr.corelib.entity.response.clan.ClanIndexResponse;
 
 public class ClanPostShareDataRsp extends WDBaseBeanJava {
 
+    public ClanPostShareDataInfo result;
+
     /**
-     * This class declares no result field, so a parsed ClanPostShareDataRsp holds only the fields
-     * it inherits. This bean groups the shared post, its clan and the sharer.
+     * The response's result: the shared post, its clan and the sharer.
      */
     public class ClanPostShareDataInfo {
         public ClanPostListRes.ClanPostListItemBean clanPost;
