@@ -75,4 +75,20 @@ public class RemarkServiceNewActivityTest extends ServerTestSupport {
         assertEquals("o9", api.requests(SHARE_QR).get(asked).form().get("orderId"));
         assertFalse(share.isAdded());
     }
+
+    /** The share card shows the tutor's order count from the order's share QR, which carries its time in milliseconds. */
+    @Test
+    public void shareCardShowsTheOrderCountFromTheShareQr() throws Exception {
+        api.setResponse(SHARE_QR, "{\"code\":200,\"result\":{\"creOrderNum\":23,\"orderTime\":1503026450000,"
+                + "\"shareUrl\":\"http://share.example/static/#/mshare?dc=STNU3DU0\"}}");
+        WDTutorInfo tutor = new WDTutorInfo();
+        tutor.targetId = "o9";
+        tutor.userId = "t1";
+        tutor.userNickName = "Tom";
+        final RemarkServiceNewActivity activity = Robolectric.buildActivity(RemarkServiceNewActivity.class,
+                new Intent().putExtra("extra_tutor_info", tutor)).setup().get();
+
+        assertEquals("o9", awaitRequest(SHARE_QR).get(0).form().get("orderId"));
+        waitUntil(() -> "23 minutes of practice".contentEquals(((TextView) activity.findViewById(R.id.tv_share_img_tips3)).getText()));
+    }
 }

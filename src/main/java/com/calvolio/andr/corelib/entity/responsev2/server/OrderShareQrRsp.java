@@ -14,9 +14,9 @@ public class OrderShareQrRsp extends WDBaseBeanJava {
         //                "shareUrl": "http://share.example/static/#/mshare?dc=STNU3DU0"
         public int creOrderNum;
         /**
-         * Order time field, typed int.
+         * Order time, a timestamp in milliseconds.
          */
-        public int orderTime;
+        public long orderTime;
         /**
          * Link encoded into the QR code.
          */
