@@ -1,7 +1,12 @@
 package com.calvolio.andr.corelib.entity.response.course;
 
+import android.os.Parcel;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -10,9 +15,8 @@ import java.io.Serializable;
 public class WDSpannableStringBuilder extends SpannableStringBuilder implements Serializable {
 
     /**
-     * SpannableStringBuilder does not implement Serializable. Java serialization writes only this
-     * subclass's fields, so text and spans are not saved. On read, this no-argument superclass
-     * constructor runs instead.
+     * SpannableStringBuilder does not implement Serializable, so writeObject and readObject carry
+     * the text and its parcelable spans; on read, the no-argument superclass constructor runs first.
      */
     public WDSpannableStringBuilder() {
         super();
@@ -24,5 +28,21 @@ public class WDSpannableStringBuilder extends SpannableStringBuilder implements 
 
     public WDSpannableStringBuilder(CharSequence text, int start, int end) {
         super(text, start, end);
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        Parcel parcel = Parcel.obtain();
+        TextUtils.writeToParcel(this, parcel, 0);
+        out.writeObject(parcel.marshall());
+        parcel.recycle();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        byte[] data = (byte[]) in.readObject();
+        Parcel parcel = Parcel.obtain();
+        parcel.unmarshall(data, 0, data.length);
+        parcel.setDataPosition(0);
+        append(TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel));
+        parcel.recycle();
     }
 }

@@ -77,8 +77,8 @@ public class LearnnerCourseDetailRsp extends WDBaseBeanJava implements Serializa
         public boolean reEdit;
         public boolean isPracticePart;
         /**
-         * When this object is serialized, only the WDSpannableStringBuilder subclass fields are
-         * kept; its text and spans are not.
+         * When this object is serialized, the text and its parcelable spans are kept; other spans
+         * are not.
          */
         public WDSpannableStringBuilder spContent;
         public boolean choosePracticeType;
