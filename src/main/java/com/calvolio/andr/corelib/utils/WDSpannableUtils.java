@@ -156,15 +156,15 @@ public class WDSpannableUtils {
         String allText = mContext.getString(resId);
         int index1 = -1;
         int index2 = -1;
-        // Both indexes are taken before any replacement. If "#1" comes before "#2" and changeText1
-        // is not 2 chars long, index2 points to the wrong offset in the final text.
+        // index2 is taken after "#1" is replaced, so with "#1" before "#2" both indexes point into
+        // the final text whatever the length of changeText1.
         if (allText.contains("#1")) {
             index1 = allText.indexOf("#1");
         }
+        allText = allText.replace("#1", changeText1);
         if (allText.contains("#2")) {
             index2 = allText.indexOf("#2");
         }
-        allText = allText.replace("#1", changeText1);
         allText = allText.replace("#2", changeText2);
 
         final SpannableString ss = new SpannableString(allText);

@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import apiserver.ApiServer;
 
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
@@ -104,5 +108,19 @@ public class UserLoginActivityTest {
         assertEquals("Please enter a valid e-mail address", dialogMessage());
         assertEquals(before, api.requests("/" + LOGIN).size());
         assertTrue(activity.findViewById(R.id.tab) != null);
+    }
+
+    @Test
+    public void numberSharedByTwoCountriesIsHighlightedInTheChoice() {
+        api.setResponse(LOGIN, "{\"code\":316,\"codemsg\":\"choose\",\"result\":{\"hint\":["
+                + "{\"cc\":\"86\",\"display\":\"+86 13800000000\"},{\"cc\":\"852\",\"display\":\"+852 13800000000\"}]}}");
+        fill(0, "13800000000", "secret123");
+        tap(submit(0));
+
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_title) != null);
+        Spanned title = (Spanned) ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText();
+        ForegroundColorSpan[] spans = title.getSpans(0, title.length(), ForegroundColorSpan.class);
+        assertEquals("2 accounts use the number 13800000000. Choose your country code.", title.toString());
+        assertEquals("13800000000", title.subSequence(title.getSpanStart(spans[1]), title.getSpanEnd(spans[1])).toString());
     }
 }
