@@ -367,10 +367,10 @@ public class WDHorizentalTagLayout extends LinearLayout {
         if ((listStr == null) || (listStr.length <= 0)) {
             return;
         }
-        // The flowTags list is cleared, but views that were already added are not removed. Calling
-        // a setter again therefore adds new children after the old ones, and child indices stop
-        // matching flowTags.
+        // The old tags and their views are both dropped, so child i keeps matching flowTags.get(i)
+        // when a setter is called again.
         flowTags.clear();
+        removeAllViews();
         for (int i = 0; i < listStr.length; i++) {
             FlowTag tag = new FlowTag(i, getResources().getString(listStr[i]));
             flowTags.add(tag);
@@ -386,6 +386,7 @@ public class WDHorizentalTagLayout extends LinearLayout {
             return;
         }
         flowTags.clear();
+        removeAllViews();
         for (int i = 0; i < listStr.length; i++) {
             FlowTag tag = new FlowTag(i, listStr[i]);
             flowTags.add(tag);
@@ -402,6 +403,7 @@ public class WDHorizentalTagLayout extends LinearLayout {
             return;
         }
         flowTags.clear();
+        removeAllViews();
         for (int i = 0; i < listStr.size(); i++) {
             FlowTag tag = new FlowTag(i, listStr.get(i));
             flowTags.add(tag);
@@ -417,6 +419,7 @@ public class WDHorizentalTagLayout extends LinearLayout {
             return;
         }
         flowTags.clear();
+        removeAllViews();
         for (int i = 0; i < listStr.size(); i++) {
             // Unlike the WDTagBean setter, tags built from WDIdentify always start unselected.
             FlowTag tag = new FlowTag(i, listStr.get(i));
@@ -433,6 +436,7 @@ public class WDHorizentalTagLayout extends LinearLayout {
             return;
         }
         flowTags.clear();
+        removeAllViews();
         for (int i = 0; i < listStr.size(); i++) {
             // Each tag starts with the selection flag taken from its bean, so initial selections
             // show without a tap.
@@ -450,6 +454,7 @@ public class WDHorizentalTagLayout extends LinearLayout {
             return;
         }
         flowTags.clear();
+        removeAllViews();
         for (int i = 0; i < listStr.size(); i++) {
             FlowTag tag = new FlowTag(i, listStr.get(i));
             flowTags.add(tag);
@@ -465,6 +470,7 @@ public class WDHorizentalTagLayout extends LinearLayout {
             return;
         }
         flowTags.clear();
+        removeAllViews();
         for (int i = 0; i < listStr.size(); i++) {
             FlowTag tag = new FlowTag(i, listStr.get(i));
             flowTags.add(tag);
@@ -480,6 +486,7 @@ public class WDHorizentalTagLayout extends LinearLayout {
             return;
         }
         flowTags.clear();
+        removeAllViews();
         for (int i = 0; i < listStr.size(); i++) {
             FlowTag tag = new FlowTag(i, listStr.get(i));
             flowTags.add(tag);
@@ -496,6 +503,7 @@ public class WDHorizentalTagLayout extends LinearLayout {
             return;
         }
         flowTags.clear();
+        removeAllViews();
         for (int i = 0; i < listStr.size(); i++) {
             // A new FlowTag is created, so the source tag's selection, padding and attrs are not
             // carried over. Only the text, the drawable and its direction are copied.

@@ -90,6 +90,15 @@ public class WDFlowLayoutTest {
         assertEquals("[1, 2]", taps.toString());
     }
 
+    @Test
+    public void settingTheTagsAgainReplacesTheOldOnes() {
+        flow.setLists(tags, (WDFlowLayout.ISelectionChangedCallback) null);
+        flow.setLists(Arrays.asList("Art", "Sport"), (WDFlowLayout.ISelectionChangedCallback) null);
+        assertEquals(2, flow.getChildCount());
+        flow.getChildAt(1).performClick();
+        assertEquals("[Sport]", selected());
+    }
+
     private void tap(int index) {
         shadowOf(Looper.getMainLooper()).idle();
         View child = flow.getChildAt(index);
