@@ -592,6 +592,13 @@ public class WDHorizentalTagLayout extends LinearLayout {
             textView.setTextColor(textDefautColor);
         }
 
+        // Shows the tag's drawable on the side given by padDirection (1 left, 2 top, 3 right, 4 bottom).
+        if (tag.getPadDirection() > 0) {
+            Drawable mDrawable = ContextCompat.getDrawable(getContext(), tag.getPadDrawable());
+            mDrawable.setBounds(0, 0, mDrawable.getMinimumWidth(), mDrawable.getMinimumHeight());
+            textView.setCompoundDrawables(tag.getPadDirection() == 1 ? mDrawable : null, tag.getPadDirection() == 2 ? mDrawable : null,
+                    tag.getPadDirection() == 3 ? mDrawable : null, tag.getPadDirection() == 4 ? mDrawable : null);
+        }
 
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = mHorizontalSpacing + 5;

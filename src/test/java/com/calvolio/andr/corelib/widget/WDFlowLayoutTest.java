@@ -2,12 +2,16 @@ package com.calvolio.andr.corelib.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import com.calvolio.andr.corelib.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +101,15 @@ public class WDFlowLayoutTest {
         assertEquals(2, flow.getChildCount());
         flow.getChildAt(1).performClick();
         assertEquals("[Sport]", selected());
+    }
+
+    @Test
+    public void tagsCopiedFromFlowTagsKeepTheirIcon() {
+        WDHorizentalTagLayout.FlowTag tag = new WDHorizentalTagLayout.FlowTag(0, "Travel");
+        tag.setPadDrawable(R.drawable.wd_default_empty);
+        tag.setPadDirection(1);
+        flow.setListsByFlowTag(Arrays.asList(tag));
+        assertNotNull(((TextView) flow.getChildAt(0)).getCompoundDrawables()[0]);
     }
 
     private void tap(int index) {
