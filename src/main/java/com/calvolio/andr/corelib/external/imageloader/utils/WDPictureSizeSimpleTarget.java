@@ -47,12 +47,11 @@ public class WDPictureSizeSimpleTarget extends SimpleTarget<Bitmap> {
             sw = minWidth;
         }
         // Reloads the url with a thumbnail suffix and pixel sizes sw by height, keeping
-        // placeholders and radius; the ImageSize here is read as resource ids since no isPx flag
-        // is given.
+        // placeholders and radius; the isPx flag makes the ImageSize read them as pixels.
         WDImageLoaderOptions option = new WDImageLoaderOptions.Builder(img, mOptions.getUrl() + "?imageMogr2/thumbnail/300x300")
                 .setHolderDrawable(mOptions.getHolderDrawable())
                 .setErrorDrawable(mOptions.getErrorDrawable())
-                .setImageSize(new WDImageLoaderOptions.ImageSize(sw, height))
+                .setImageSize(new WDImageLoaderOptions.ImageSize(sw, height, true))
                 .setRadian(mOptions.getRadian()) // 圆边
                 .build();
         WDImageLoaderManager.getInstance().showImage(option);
