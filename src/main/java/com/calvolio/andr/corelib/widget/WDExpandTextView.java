@@ -23,8 +23,8 @@ import com.calvolio.andr.corelib.R;
 public class WDExpandTextView extends TextView {
 
     /**
-     * Read in the constructor, before the view is measured, so it is normally 0. Every working
-     * layout is measured against this width minus padding.
+     * The view's width, 0 until its first layout sets it in onSizeChanged. Every working layout is
+     * measured against this width minus padding.
      */
     private int initWidth = 0;
     // 最大行数
@@ -70,6 +70,18 @@ public class WDExpandTextView extends TextView {
     public void setMaxLines(int maxLines) {
         mMaxLines = maxLines;
         super.setMaxLines(maxLines);
+    }
+
+    /**
+     * Text set before the first layout is shown whole; it is fitted here once the width is known.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        initWidth = w;
+        if (oldw == 0 && originText != null) {
+            setCloseText(originText);
+        }
     }
 
     /**
@@ -122,6 +134,10 @@ public class WDExpandTextView extends TextView {
         }
         //获取原始数据
         originText = text.toString();
+        if (initWidth <= 0) {
+            setText(originText);
+            return;
+        }
         boolean selfEnd = false;
 
         // Below API 16, getMaxLines is unavailable, so the value from the last setMaxLines call is
