@@ -42,7 +42,7 @@ public class WDExpandTextView extends TextView {
 
     private String TEXT_EXPAND = "";
     /**
-     * Nothing ever appends to this string, so the collapse span covers an empty range.
+     * The "collapse" label, set when the collapse link is first built.
      */
     private String TEXT_CLOSE = "";
 
@@ -114,6 +114,7 @@ public class WDExpandTextView extends TextView {
      */
     private void initExpandEnd() {
         //收起
+        TEXT_CLOSE = getContext().getString(R.string.po_lbl_img_packup);
         SPAN_EXPAND = new SpannableString(TEXT_CLOSE);
         ButtonSpan buttonSpan = new ButtonSpan(getContext(), new View.OnClickListener() {
             @Override
