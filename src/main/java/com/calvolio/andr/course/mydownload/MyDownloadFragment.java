@@ -442,6 +442,7 @@ public class MyDownloadFragment extends WDBaseFragment {
             @Override
             public void run() {
                 try {
+                    downloadInfoSvr.deleteFileInfoInfoById(userId, id);
                     // Modifies the list on the worker thread while the adapter may still be
                     // reading it on the UI thread; the adapter only learns of the change through
                     // the posted notifyDataSetChanged.

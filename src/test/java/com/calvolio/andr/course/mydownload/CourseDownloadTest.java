@@ -121,4 +121,26 @@ public class CourseDownloadTest extends CourseAppTest {
         assertEquals("VIDEO-BYTES", content(new File(done.getFilePath())));
         assertNotNull(svr.loadFileInfoListAscByComplete("u1"));
     }
+
+    @Test
+    public void deletesARowFromTheDatabase() throws Exception {
+        GDFileDownInfo row = new GDFileDownInfo();
+        row.setLoginUserId("u1");
+        row.setFileId("f9");
+        row.setTitleName("Lesson notes");
+        row.setDownloadUrl(api.baseUrl() + "/media/n9.mp3");
+        row.setDownloadStatus(45);
+        final GDFileDownInfoSvr svr = GDFileDownInfoSvr.getInstance(RuntimeEnvironment.getApplication());
+        svr.saveFileInfo(row);
+
+        MyDownloadListActivity list = Robolectric.buildActivity(MyDownloadListActivity.class).setup().get();
+        final RecyclerView rows = list.fragmentLeft.getView().findViewById(R.id.rv);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        frame();
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Lesson notes", text(first, R.id.tv_name));
+
+        first.findViewById(R.id.img_delete).performClick();
+        await(() -> svr.loadFileInfoById("u1", "f9") == null);
+    }
 }
