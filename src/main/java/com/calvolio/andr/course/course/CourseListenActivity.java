@@ -216,6 +216,9 @@ public class CourseListenActivity extends CourseBaseActivity implements CourseMu
         }
         Log.e("NiceVideoPlayer", "onDestroy" + (musicBinder == null ? " kong " : "bu kong"));
         musicBinder = null;
+        if (serviceConnection != null) {
+            unbindService(serviceConnection);
+        }
         serviceConnection = null;
         // Only set after the user pauses from this screen. In that case leaving the screen stops
         // the service and removes the floating view; otherwise audio keeps playing in the

@@ -1,10 +1,13 @@
 package com.calvolio.andr.course.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.widget.ImageView;
 
 import com.calvolio.andr.corelib.app.WDApplication;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -70,5 +74,37 @@ public class CourseListenTest extends CourseAppTest {
         screen.findViewById(R.id.img_control).performClick();
         frame();
         assertEquals(R.drawable.course_button_start2, imageOf((ImageView) screen.findViewById(R.id.img_control)));
+    }
+
+    @Test
+    public void unbindsThePlayServiceWhenClosed() throws Exception {
+        CourseSectionRsp.SectionBean section = new CourseSectionRsp.SectionBean();
+        section.id = "s2";
+        section.courseId = "c1";
+        section.mediaDetail = new CourseSectionRsp.MediaDetailBean();
+        section.mediaDetail.id = "m6";
+        section.mediaDetail.name = "At the hotel";
+        section.mediaDetail.resourceType = 1;
+        section.mediaDetail.coverVTO = new WDMediaBean();
+        section.mediaDetail.resourceFile = new WDMediaBean();
+        section.mediaDetail.resourceFile.url = URL;
+        WDCourseSection listen = new WDCourseSection();
+        listen.list = new ArrayList<>();
+        listen.list.add(section);
+        WDApplication.getInstance().setListenList(listen);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        CourseMusicPlayService service = Robolectric.buildService(CourseMusicPlayService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CourseMusicPlayService.class), service.onBind(null));
+
+        Intent intent = new Intent(app, CourseListenActivity.class).putExtra("section", section).putExtra("scheduleId", "");
+        ActivityController<CourseListenActivity> screen = Robolectric.buildActivity(CourseListenActivity.class, intent).setup();
+        frame();
+        assertEquals("At the hotel", text(screen.get(), R.id.tv_title));
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(connection));
     }
 }
