@@ -100,8 +100,6 @@ public class MsgSystemFeedbackActivity extends MyBaseActivity {
         StatusBarUtil.setImmersiveStatusBar(MsgSystemFeedbackActivity.this, true);
 
         text = getIntent().getStringExtra(EXTRA_TEXT);
-        // This extra is read under a literal key that start never writes, so launches through
-        // start always get 0 here.
         time = getIntent().getLongExtra("extra_time", 0);
 
         // The pattern begins with a space, so the shown time carries a leading blank.
@@ -183,10 +181,10 @@ public class MsgSystemFeedbackActivity extends MyBaseActivity {
     /**
      * 打开用户反馈预览页
      */
-    public static void start(Activity activity, String text) {
-        // Only the text extra is set, so the opened page shows time 0 formatted as a date.
+    public static void start(Activity activity, String text, long time) {
         Intent intent = new Intent(activity, MsgSystemFeedbackActivity.class);
         intent.putExtra(EXTRA_TEXT, text);
+        intent.putExtra("extra_time", time);
         activity.startActivity(intent);
     }
 }

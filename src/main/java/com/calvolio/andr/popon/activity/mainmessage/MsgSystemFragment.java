@@ -217,7 +217,7 @@ public class MsgSystemFragment extends ListSimpleFragment {
                 // removed from this list when the user comes back.
                 markAsRead(info, position);
                 if ("SYSFeedBack2C".equalsIgnoreCase(messageType)) {
-                    MsgSystemFeedbackActivity.start(getActivity(), info.getMsgContent());
+                    MsgSystemFeedbackActivity.start(getActivity(), info.getMsgContent(), info.getSendTime());
                 } else {
                     MsgSystemDetailActivity.start(getActivity(), info.getMsgContent(), messageType);
                 }

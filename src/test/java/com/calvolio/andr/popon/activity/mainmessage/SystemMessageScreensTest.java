@@ -92,7 +92,7 @@ public class SystemMessageScreensTest extends PoponTestBase {
         await(() -> store().loadSYSUnreadTotalList("u1").isEmpty());
     }
 
-    /** A reply to the user's feedback opens the feedback view, whose menu starts a new feedback. */
+    /** A reply to the user's feedback opens the feedback view at its time, whose menu starts a new feedback. */
     @Test
     public void feedbackReplyOpensTheFeedbackView() throws Exception {
         keep("SYSFeedBack2C", "{\"content\":\"We fixed it\",\"feedbackContent\":\"The app froze\",\"screenShots\":[\"https://image1.cdn.example/s1\"]}");
@@ -104,6 +104,7 @@ public class SystemMessageScreensTest extends PoponTestBase {
         Activity view = screen.get();
         assertEquals("We fixed it", ((TextView) view.findViewById(R.id.tv_text_left)).getText().toString());
         assertEquals("The app froze", ((TextView) view.findViewById(R.id.tv_text_1)).getText().toString());
+        assertEquals(WDDateFormatUtils.getCustomFormatDate(" yyyy/MM/dd HH:mm", 1700000000000L), ((TextView) view.findViewById(R.id.tv_time)).getText().toString());
         assertTrue(view.onOptionsItemSelected(new RoboMenuItem(R.id.action_text)));
         assertEquals(UserFeedBackActivity.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
     }
