@@ -711,7 +711,7 @@ public class StudyFragment extends WDBaseLazyFragment implements SwipeRefreshLay
         more.display = getString(R.string.wd_more);
         // This is a drawable resource id stored as text. The tag adapter turns it back into an int
         // with Integer.parseInt.
-        more.extra = "2131231286";
+        more.extra = String.valueOf(R.drawable.wd_menu_more);
         tags.add(more);
         if (tagAdapter != null) {
             tagAdapter.notifyDataSetChanged();

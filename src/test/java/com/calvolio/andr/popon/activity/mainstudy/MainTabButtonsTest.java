@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.calvolio.andr.corelib.utils.WDCommonUtil;
 import com.calvolio.andr.popon.PoponTestBase;
@@ -62,6 +65,29 @@ public class MainTabButtonsTest extends PoponTestBase {
         assertEquals(0, started(main, PoStudyIJoinActivity.class).getIntExtra("index", -1));
         click(study.getView().findViewById(R.id.tv_camp_more));
         assertEquals(1, started(main, PoFilterActivity.class).getIntExtra("type", 0));
+        screen.pause().stop().destroy();
+    }
+
+    /** The study tab's tag grid ends with the "more" tag, drawn with the more icon. */
+    @Test
+    public void studyTabShowsTheMoreTagIcon() throws Exception {
+        EarthSearchTest.answerEmpty("/calvolio_clan2c_api/v1/camp/recommend/page", "/calvolio_content_api/v1/newcourse/courseSpecialPage",
+                "/calvolio_clan2c_api/v1/tribe/activity/stars/page", "/calvolio_content_api/v1/video_course/toc/page",
+                "/calvolio_serveprovider2c_api/v1/serve_v2/user/stars/page");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity.startMainActivity(caller, false);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        MainActivity main = screen.get();
+
+        click(main.findViewById(R.id.rela_bottom_3));
+        Fragment study = ReflectionHelpers.getField(main, "currentFragment");
+        RecyclerView tags = study.getView().findViewById(R.id.recycler_view_tags);
+        tags.measure(0, 0);
+        tags.layout(0, 0, 1000, 2000);
+        ImageView more = tags.getChildAt(tags.getChildCount() - 1).findViewById(R.id.img_tag);
+        Drawable icon = more.getDrawable();
+        assertEquals(R.drawable.wd_menu_more, icon == null ? 0 : shadowOf(icon).getCreatedFromResId());
         screen.pause().stop().destroy();
     }
 
