@@ -67,6 +67,12 @@ public class OrderHistoryDetailActivity extends ServerBaseActivity {
         loadDetail();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.release();
+    }
+
     private void loadDetail() {
         if (!WDCommonUtil.checkNetwork()) {
             showToastByID(R.string.wd_network_not_tip);

@@ -669,4 +669,15 @@ public class OrderHistoryDetailAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /**
+     * 释放
+     */
+    public void release() {
+        if (mediaUtil != null) {
+            WDAppConfigsInfo.getInstance().setPlayingAudio(false);
+            mediaUtil.release();
+            mediaUtil = null;
+        }
+    }
+
 }

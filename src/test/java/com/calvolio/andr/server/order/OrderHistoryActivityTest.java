@@ -1,6 +1,7 @@
 package com.calvolio.andr.server.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calvolio.andr.corelib.entity.appself.WDAppConfigsInfo;
 import com.calvolio.andr.server.R;
 import com.calvolio.andr.server.ServerTestApp;
 import com.calvolio.andr.server.ServerTestSupport;
@@ -18,7 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** "My orders": the counters, the list of chat orders, one order's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +74,28 @@ public class OrderHistoryActivityTest extends ServerTestSupport {
         final RecyclerView chat = detail.findViewById(R.id.recycler_view);
         waitUntil(() -> chat.findViewHolderForAdapterPosition(0) != null
                 && "Tom".equals(text(chat.findViewHolderForAdapterPosition(0).itemView, R.id.tv_nickname)));
+    }
+
+    @Test
+    public void leavingTheDetailWhileItsAudioCommentPlaysReleasesThePlayer() throws Exception {
+        String audio = api.baseUrl() + "/remark.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        api.setResponse(DETAIL, "{\"code\":200,\"result\":" + ORDER + ",\"serveOrderEvaluatesVTO\":{\"serviceStars\":5,"
+                + "\"audioComment\":\"" + audio + "\",\"audioInfo\":\"3\"},\"servRecordRes\":[]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderHistoryDetailActivity.class).putExtra("extra_order_id", "o5");
+        ActivityController<OrderHistoryDetailActivity> screen = Robolectric.buildActivity(OrderHistoryDetailActivity.class, intent).setup();
+        final RecyclerView chat = screen.get().findViewById(R.id.recycler_view);
+        waitUntil(() -> chat.findViewHolderForAdapterPosition(0) != null
+                && chat.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_audio).getVisibility() == View.VISIBLE);
+        final View play = chat.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_audio_play);
+        play.performClick();
+        waitUntil(play::isSelected);
+
+        screen.pause().stop().destroy();
+        assertFalse(WDAppConfigsInfo.getInstance().isPlayingAudio());
+        // The player's headset watch goes with it.
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.intentFilter.hasAction(Intent.ACTION_HEADSET_PLUG));
+        }
     }
 }
