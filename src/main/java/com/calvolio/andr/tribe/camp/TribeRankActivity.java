@@ -83,8 +83,7 @@ public class TribeRankActivity extends TribeBaseActivity implements WDRvLoadMore
     private List<Integer> rankIcons = new ArrayList<Integer>();
     private String campId;
     /**
-     * 1-based page counter. It only advances while the server reports more pages. It is never sent
-     * with the request.
+     * 1-based page counter, sent as "pn". It only advances while the server reports more pages.
      */
     private int pageNum = 1;
     private ListSimpleAdapter<TribeCampRankRsp.ItemsBean, String> adapter;
@@ -188,10 +187,10 @@ public class TribeRankActivity extends TribeBaseActivity implements WDRvLoadMore
             showToastByID(R.string.wd_network_not_tip);
             return;
         }
-        // Only user and camp are sent, so every call asks for the same data whatever pageNum is.
         Map<String, String> params = new HashMap<>();
         params.put("userId", WDApplication.getInstance().getLoginUserId());
         params.put("campId", campId);
+        params.put("pn", String.valueOf(pageNum));
         WDMainHttp.getInstance().postCampRank(params, new WDBaseCallback<TribeCampRankRsp>() {
             @Override
             public void onResponseResult(Call<TribeCampRankRsp> call, Response<TribeCampRankRsp> response) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +72,34 @@ public class TribeRankActivityTest {
         assertEquals("Me", text(mine, R.id.tv_nickname));
         assertEquals("9", text(mine, R.id.tv_rank));
         assertEquals("6", text(mine, R.id.tv_num));
+    }
+
+    /** A ranking of more than one page: scrolling to the end asks for the second page, and its rows follow the first page's. */
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        api.setResponse(RANK, rankPage(1, false));
+        rank = Robolectric.buildActivity(TribeRankActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TribeRankActivity.class).putExtra("id", "c9")).setup();
+        RecyclerView rows = rank.get().findViewById(R.id.recycler);
+        waitFor(() -> rows.getAdapter().getItemCount() == 21 && rows.findViewHolderForAdapterPosition(0) != null);
+
+        api.setResponse(RANK, rankPage(21, true));
+        rows.scrollBy(0, 100000);
+        assertEquals("2", awaitForm(api, RANK, 2).get("pn"));
+        waitFor(() -> rows.getAdapter().getItemCount() == 41);
+        rows.scrollToPosition(20);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(20) != null);
+        assertEquals("P21", text(rows.findViewHolderForAdapterPosition(20).itemView, R.id.tv_nickname));
+    }
+
+    /** Twenty rows from rowNum from on, and the user's own rank. */
+    private static String rankPage(int from, boolean lastPage) {
+        StringBuilder items = new StringBuilder();
+        for (int n = from; n < from + 20; n++) {
+            items.append(n > from ? "," : "").append("{\"name\":\"P").append(n).append("\",\"rowNum\":").append(n)
+                    .append(",\"count\":\"").append(100 - n).append("\"}");
+        }
+        return "{\"code\":200,\"result\":{\"pageList\":{\"lastPage\":" + lastPage + ",\"totalItemsCount\":60,\"items\":["
+                + items + "]},\"userRankVTO\":{\"name\":\"Me\",\"rowNum\":\"9\",\"count\":6}}}";
     }
 }
