@@ -266,6 +266,7 @@ public class TribeRankActivity extends TribeBaseActivity implements WDRvLoadMore
                 adapter.setmViewType(ListSimpleAdapter.TYPE_ITEM_EMPTY);
             }
             adapter.notifyDataSetChanged();
+            adapter.setLoading(false);
         }
     }
 

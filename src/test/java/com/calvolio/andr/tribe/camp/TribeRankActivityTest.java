@@ -92,6 +92,24 @@ public class TribeRankActivityTest {
         assertEquals("P21", text(rows.findViewHolderForAdapterPosition(20).itemView, R.id.tv_nickname));
     }
 
+    /** A ranking of three pages: once the second page is in, scrolling to the end again asks for the third. */
+    @Test
+    public void scrollingOnAfterTheSecondPageLoadsTheThird() {
+        api.setResponse(RANK, rankPage(1, false));
+        rank = Robolectric.buildActivity(TribeRankActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TribeRankActivity.class).putExtra("id", "c9")).setup();
+        RecyclerView rows = rank.get().findViewById(R.id.recycler);
+        waitFor(() -> rows.getAdapter().getItemCount() == 21 && rows.findViewHolderForAdapterPosition(0) != null);
+        api.setResponse(RANK, rankPage(21, false));
+        rows.scrollBy(0, 100000);
+        waitFor(() -> rows.getAdapter().getItemCount() == 41);
+
+        api.setResponse(RANK, rankPage(41, true));
+        rows.scrollBy(0, 100000);
+        assertEquals("3", awaitForm(api, RANK, 3).get("pn"));
+        waitFor(() -> rows.getAdapter().getItemCount() == 61);
+    }
+
     /** Twenty rows from rowNum from on, and the user's own rank. */
     private static String rankPage(int from, boolean lastPage) {
         StringBuilder items = new StringBuilder();
