@@ -937,9 +937,7 @@ public class TribeCommentPopup extends PopupWindow implements WDBaseActivity.IGe
                 }
                 jsonObject.add("contentItems", contentArr);
                 submitCallback.onSendText(jsonObject.toString(), parentCommentId, atUserIds);
-                // For audio this passes uploadedImageUrl, which is null unless an image was
-                // uploaded earlier.
-                submitCallback.onSendMedia(type, commentEditText.getText().toString().trim(), uploadedImageUrl);
+                submitCallback.onSendMedia(commentType, commentEditText.getText().toString().trim(), 1 == type ? uploadedImageUrl : uploadedAudioUrl);
                 WDProgressDialogLoading.dismissDialog();
             }
 

@@ -881,9 +881,7 @@ public class CommentPopup extends PopupWindow implements WDBaseActivity.IGetImag
 
                     jsonObjectTxt.add("contentItems", jsonArrayTxt);
                     submitListener.publishContent(jsonObjectTxt.toString(), targetId, atUserIds);
-                    // For audio, publishMedia receives type 2 and the current imageUrl, not the
-                    // audio URL.
-                    submitListener.publishMedia(type, commentEdit.getText().toString().trim(), imageUrl);
+                    submitListener.publishMedia(commentType, commentEdit.getText().toString().trim(), 1 == type ? imageUrl : audioUrl);
 
                     dismiss();
                     WDProgressDialogLoading.dismissDialog();

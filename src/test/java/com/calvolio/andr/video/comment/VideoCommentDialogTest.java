@@ -13,14 +13,23 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.calvolio.andr.testing.QiniuStore;
 import com.calvolio.andr.video.R;
 import com.calvolio.andr.video.VideoTestSupport;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class VideoCommentDialogTest extends VideoTestSupport {
     private static final String REPLY = "calvolio_dynamic_api/v1/dynamic/publish_comment";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     /** A reply to a comment: nothing is sent while the field is empty; the typed reply is sent to its comment and the sheet closes. */
     @Test
@@ -92,5 +104,35 @@ public class VideoCommentDialogTest extends VideoTestSupport {
         assertEquals(View.VISIBLE, panel.findViewById(R.id.tv_publish).getVisibility());
         assertEquals(View.VISIBLE, panel.findViewById(R.id.img_play_stop).getVisibility());
         popup.dismiss();
+    }
+
+    /** A comment with a picture from the album: once the picture is in the store, the listener gets the popup's comment type and the picture's address. */
+    @Test
+    public void pictureCommentHandsTheCommentTypeAndPictureUrlToTheListener() throws Exception {
+        QiniuStore.standIn(api, "videobucket");
+        File picture = folder.newFile("tea.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CommentPopup popup = new CommentPopup(host, "c1", "t1", 0, "", "");
+        popup.showAtLocation(host.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        List<Object> published = new ArrayList<>();
+        popup.setSubmitListener(new CommentPopup.CommentSubmitListener() {
+            @Override
+            public void publishMedia(int commentType, String text, String imageUrl) {
+                published.add(commentType);
+                published.add(imageUrl);
+            }
+
+            @Override
+            public void publishContent(String contentJson, String targetId, List<String> atUserIds) {
+            }
+        });
+        popup.getImagePathListener(Collections.singletonList(picture.getPath()));
+        tap(popup.getContentView().findViewById(R.id.tv_publish_comment));
+        waitFor(() -> !published.isEmpty());
+        assertEquals(0, published.get(0));
+        Matcher key = Pattern.compile("name=\"key\"(?:\r\n[^\r\n]+)*\r\n\r\n(\\S+)").matcher(api.requests("/").get(0).body);
+        assertTrue(key.find());
+        assertEquals("https://image1.cdn.example/" + key.group(1), published.get(1));
     }
 }
