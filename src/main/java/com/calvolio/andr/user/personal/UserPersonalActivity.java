@@ -1092,11 +1092,15 @@ public class UserPersonalActivity extends UserBaseActivity implements SwipeRefre
             return;
         }
         loading = false;
-        // With a null result, the overlay and refresh state are left unchanged.
+        // A null result is shown as an empty list: the photo row is hidden and the overlay closed.
         if (result == null || result.items == null) {
             //UI控制
             mTvPersonPhoto.setVisibility(View.GONE);
             mRvPersonPhoto.setVisibility(View.GONE);
+            mFraTips.setVisibility(View.GONE);
+            mProBar.setVisibility(View.GONE);
+            mLLNotNetwork.setVisibility(View.GONE);
+            mSwl.post(() -> mSwl.setRefreshing(false));
             return;
         }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
@@ -69,5 +70,20 @@ public class UserPersonalActivityTest {
         RecyclerView list = evaluations.getView().findViewById(R.id.recycler_view);
         await(() -> row(list, R.id.tv_nickname, "Tom") != null);
         assertEquals("Patient and clear", ((TextView) row(list, R.id.tv_nickname, "Tom").findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    /** A user without photos: once the photo list answers with no items, the loading overlay goes away. */
+    @Test
+    public void userWithoutPhotosLeavesTheLoadingOverlay() {
+        WDApplication.getInstance().getUserInfo().userId = "u1";
+        api.setResponse("calvolio_clan2c_api/v1/user/detail", "{\"code\":200,\"result\":{\"userId\":\"u9\",\"userNickName\":\"Lena\"}}");
+        api.setResponse("calvolio_uaas_api/v1/user/photo/myPhotos", "{\"code\":200,\"result\":{}}");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserPersonalActivity.class)
+                .putExtra("extra_target_userid", "u9");
+        UserPersonalActivity activity = Robolectric.buildActivity(UserPersonalActivity.class, intent).setup().get();
+        assertEquals("u9", awaitRequest(api, "/calvolio_uaas_api/v1/user/photo/myPhotos").form().get("targetUserId"));
+        await(() -> activity.findViewById(R.id.fra_tips).getVisibility() == View.GONE);
+        assertEquals("Lena", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
     }
 }
