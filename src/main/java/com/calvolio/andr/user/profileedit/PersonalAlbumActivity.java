@@ -60,7 +60,7 @@ public class PersonalAlbumActivity extends UserBaseActivity
     private boolean selectMode = false;
     private boolean requesting;
     private List<String> imagePaths = new ArrayList<>();
-    private int photoCount;
+    private int photoCount = -1;
     MenuItem editMenuItem;
     boolean editMode;
 
@@ -102,7 +102,8 @@ public class PersonalAlbumActivity extends UserBaseActivity
     public void finish() {
         Intent result = new Intent();
         // Result code 41 with "num" tells the starting activity how many photos the server last
-        // reported. It is set in finish, so it reflects the final load.
+        // reported, or -1 while no load has succeeded. It is set in finish, so it reflects the final
+        // load.
         result.putExtra("num", photoCount);
         this.setResult(41, result);
         super.finish();

@@ -514,12 +514,13 @@ public class ProfileEditAty extends UserBaseActivity implements WDBaseActivity.I
                 if (isFinishingActivity()) {
                     return;
                 }
-                // The album's result data carries its photo count in "num".
+                // The album's result data carries its photo count in "num"; -1, a count never
+                // loaded, leaves the text as it is.
                 if (data != null) {
                     int num = data.getIntExtra("num", -1);
-                    if (num <= 0) {
+                    if (num == 0) {
                         mTvAlbum.setText("");
-                    } else {
+                    } else if (num > 0) {
                         mTvAlbum.setText(getString(R.string.wd_added_ed));
                     }
                 }

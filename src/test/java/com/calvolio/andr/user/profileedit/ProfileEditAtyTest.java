@@ -87,6 +87,26 @@ public class ProfileEditAtyTest {
         assertEquals("Added", ((TextView) profile.findViewById(R.id.tv_album)).getText().toString());
     }
 
+    /** Leaving the album before its photos could load keeps the profile's album row as added. */
+    @Test
+    public void leavingTheAlbumBeforeItLoadsKeepsTheAlbumAdded() {
+        WDApplication.getInstance().getUserInfo().userId = "u1";
+        api.setResponse("calvolio_clan2c_api/v1/user/detail", "{\"code\":200,\"result\":{\"userId\":\"u1\",\"photoNum\":2}}");
+        ProfileEditAty profile = Robolectric.buildActivity(ProfileEditAty.class).setup().get();
+        TextView albumText = profile.findViewById(R.id.tv_album);
+        await(() -> "Added".equals(albumText.getText().toString()));
+        tap(profile.findViewById(R.id.rl_album));
+        Intent request = shadowOf(profile).getNextStartedActivity();
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        PersonalAlbumActivity album = Robolectric.buildActivity(PersonalAlbumActivity.class, request).setup().get();
+        album.finish();
+        shadowOf(profile).receiveResult(request, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        assertEquals("Added", albumText.getText().toString());
+    }
+
     /** Opened offline, the screen shows the no-network layout with its connect button, not an endless spinner. */
     @Test
     public void offlineShowsTheNoNetworkLayout() {
