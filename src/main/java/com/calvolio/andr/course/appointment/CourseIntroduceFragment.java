@@ -64,8 +64,8 @@ public class CourseIntroduceFragment extends WDBaseFragment {
                         .setListener(new WDProDialog4YesNo.ClickListenerInterface() {
                             @Override
                             public void doConfirm() {
-                                // Confirming lets the load go on despite the SSL error.
-                                sslErrorHandler.proceed();
+                                // Confirming does not load the page over a failed certificate either.
+                                sslErrorHandler.cancel();
                             }
 
                             @Override

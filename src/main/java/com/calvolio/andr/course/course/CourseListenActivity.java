@@ -625,15 +625,15 @@ public class CourseListenActivity extends CourseBaseActivity implements CourseMu
     }
 
     /**
-     * The SSL error is resolved only by the user's choice: confirm calls proceed and cancel calls
-     * cancel.
+     * The SSL error is resolved when the user picks an answer: both confirm and cancel call cancel,
+     * so the page is not loaded over a failed certificate.
      */
     @Override
     public void showDialog(final SslErrorHandler handler) {
         new WDProDialog4YesNo.Builder(CourseListenActivity.this).setMessage(WDApplication.getApp().getString(com.calvolio.andr.corelib.R.string.wd_ssh_tips)).setOkStr(WDApplication.getApp().getString(com.calvolio.andr.corelib.R.string.wd_confirm_goon)).setCancelStr(WDApplication.getApp().getString(com.calvolio.andr.corelib.R.string.wd_cancel_dialog)).setListener(new WDProDialog4YesNo.ClickListenerInterface() {
             @Override
             public void doConfirm() {
-                handler.proceed();
+                handler.cancel();
             }
 
             @Override
