@@ -121,10 +121,9 @@ public class WDFlowLayout extends WDHorizentalTagLayout {
      * A tap only reports the tag's index; the selection does not change.
      */
     public void setLists(List<String> listStr, final OnClickItemListener listener) {
-        int first = getChildCount();
         setLists(listStr, (ISelectionChangedCallback) null);
-        for (int i = first; i < getChildCount(); i++) {
-            final int position = i - first;
+        for (int i = 0; i < getChildCount(); i++) {
+            final int position = i;
             getChildAt(i).setOnClickListener(new OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
