@@ -41,16 +41,18 @@ public class CourseListenTest extends CourseAppTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    @Test
-    public void listensToALessonAndPausesIt() throws Exception {
+    /**
+     * Puts a one-section listen list in place; the system binds the screen to the running play
+     * service.
+     */
+    private static CourseSectionRsp.SectionBean listenTo(String id, String mediaId, String name) {
         CourseSectionRsp.SectionBean section = new CourseSectionRsp.SectionBean();
-        section.id = "s1";
+        section.id = id;
         section.courseId = "c1";
-        section.learnedStatus = 2;
         section.mediaDetail = new CourseSectionRsp.MediaDetailBean();
         // an id of its own: the download table (held app-wide) may still list other ids as cached
-        section.mediaDetail.id = "m5";
-        section.mediaDetail.name = "At the airport";
+        section.mediaDetail.id = mediaId;
+        section.mediaDetail.name = name;
         section.mediaDetail.resourceType = 1;
         section.mediaDetail.coverVTO = new WDMediaBean();
         section.mediaDetail.resourceFile = new WDMediaBean();
@@ -60,10 +62,16 @@ public class CourseListenTest extends CourseAppTest {
         listen.list.add(section);
         WDApplication.getInstance().setListenList(listen);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        // the system binds the screen to the running play service
         Application app = RuntimeEnvironment.getApplication();
         CourseMusicPlayService service = Robolectric.buildService(CourseMusicPlayService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CourseMusicPlayService.class), service.onBind(null));
+        return section;
+    }
+
+    @Test
+    public void listensToALessonAndPausesIt() throws Exception {
+        CourseSectionRsp.SectionBean section = listenTo("s1", "m5", "At the airport");
+        section.learnedStatus = 2;
 
         CourseListenActivity.launch(launcher(), section, "");
         CourseListenActivity screen = startedActivity(CourseListenActivity.class);
@@ -78,24 +86,8 @@ public class CourseListenTest extends CourseAppTest {
 
     @Test
     public void unbindsThePlayServiceWhenClosed() throws Exception {
-        CourseSectionRsp.SectionBean section = new CourseSectionRsp.SectionBean();
-        section.id = "s2";
-        section.courseId = "c1";
-        section.mediaDetail = new CourseSectionRsp.MediaDetailBean();
-        section.mediaDetail.id = "m6";
-        section.mediaDetail.name = "At the hotel";
-        section.mediaDetail.resourceType = 1;
-        section.mediaDetail.coverVTO = new WDMediaBean();
-        section.mediaDetail.resourceFile = new WDMediaBean();
-        section.mediaDetail.resourceFile.url = URL;
-        WDCourseSection listen = new WDCourseSection();
-        listen.list = new ArrayList<>();
-        listen.list.add(section);
-        WDApplication.getInstance().setListenList(listen);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        CourseSectionRsp.SectionBean section = listenTo("s2", "m6", "At the hotel");
         Application app = RuntimeEnvironment.getApplication();
-        CourseMusicPlayService service = Robolectric.buildService(CourseMusicPlayService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CourseMusicPlayService.class), service.onBind(null));
 
         Intent intent = new Intent(app, CourseListenActivity.class).putExtra("section", section).putExtra("scheduleId", "");
         ActivityController<CourseListenActivity> screen = Robolectric.buildActivity(CourseListenActivity.class, intent).setup();

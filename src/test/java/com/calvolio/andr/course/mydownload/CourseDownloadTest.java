@@ -68,6 +68,19 @@ public class CourseDownloadTest extends CourseAppTest {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
+    /** Saves a download row of user u1 and hands back the table that holds it. */
+    private static GDFileDownInfoSvr saveRow(String fileId, String title, String path, int status) {
+        GDFileDownInfo row = new GDFileDownInfo();
+        row.setLoginUserId("u1");
+        row.setFileId(fileId);
+        row.setTitleName(title);
+        row.setDownloadUrl(api.baseUrl() + path);
+        row.setDownloadStatus(status);
+        GDFileDownInfoSvr svr = GDFileDownInfoSvr.getInstance(RuntimeEnvironment.getApplication());
+        svr.saveFileInfo(row);
+        return svr;
+    }
+
     @Test
     public void cachesTheChosenLessons() throws Exception {
         api.setResponse(SECTIONS, "{\"code\":200,\"result\":[" + section("m1", "Greetings") + "," + section("m2", "Numbers") + "]}");
@@ -95,14 +108,7 @@ public class CourseDownloadTest extends CourseAppTest {
     @Test
     public void resumesAnUnfinishedDownloadThroughTheService() throws Exception {
         api.setResponse("media/v1.mp4", "VIDEO-BYTES");
-        GDFileDownInfo row = new GDFileDownInfo();
-        row.setLoginUserId("u1");
-        row.setFileId("f1");
-        row.setTitleName("Lesson video");
-        row.setDownloadUrl(api.baseUrl() + "/media/v1.mp4");
-        row.setDownloadStatus(44);
-        final GDFileDownInfoSvr svr = GDFileDownInfoSvr.getInstance(RuntimeEnvironment.getApplication());
-        svr.saveFileInfo(row);
+        final GDFileDownInfoSvr svr = saveRow("f1", "Lesson video", "/media/v1.mp4", 44);
         new File(WDFileContants.FilePathCourseResourse).mkdirs();
 
         MyDownloadListActivity list = Robolectric.buildActivity(MyDownloadListActivity.class).setup().get();
@@ -124,14 +130,7 @@ public class CourseDownloadTest extends CourseAppTest {
 
     @Test
     public void deletesARowFromTheDatabase() throws Exception {
-        GDFileDownInfo row = new GDFileDownInfo();
-        row.setLoginUserId("u1");
-        row.setFileId("f9");
-        row.setTitleName("Lesson notes");
-        row.setDownloadUrl(api.baseUrl() + "/media/n9.mp3");
-        row.setDownloadStatus(45);
-        final GDFileDownInfoSvr svr = GDFileDownInfoSvr.getInstance(RuntimeEnvironment.getApplication());
-        svr.saveFileInfo(row);
+        final GDFileDownInfoSvr svr = saveRow("f9", "Lesson notes", "/media/n9.mp3", 45);
 
         MyDownloadListActivity list = Robolectric.buildActivity(MyDownloadListActivity.class).setup().get();
         final RecyclerView rows = list.fragmentLeft.getView().findViewById(R.id.rv);
