@@ -74,9 +74,8 @@ public class TribeCampPlanTabTest {
         return null;
     }
 
-    /** A member opens the camp's plan: the first lesson is shown and opens its course; a later one is not started yet. */
-    @Test
-    public void aMemberLearnsTheOpenLessonOfThePlan() {
+    /** Opens camp c9 through its route and hands back its plan tab. */
+    private Fragment openPlan() {
         ARouter.getInstance().build("/tribe/campdetail").withString("id", "c9").navigation();
         activity = openStarted(TribeCampDetailActivity.class);
         Fragment plan = null;
@@ -85,6 +84,13 @@ public class TribeCampPlanTabTest {
                 plan = f;
             }
         }
+        return plan;
+    }
+
+    /** A member opens the camp's plan: the first lesson is shown and opens its course; a later one is not started yet. */
+    @Test
+    public void aMemberLearnsTheOpenLessonOfThePlan() {
+        Fragment plan = openPlan();
         // The lessons' rows have titles too: the shown lesson's is the one beside the button.
         View root = (View) plan.getView().findViewById(R.id.tv_button).getParent();
         waitFor(() -> "Greetings".equals(shown(root)) && activity.isMember);
@@ -107,14 +113,7 @@ public class TribeCampPlanTabTest {
     /** The plan's page hits a certificate that fails and the user taps confirm in the warning: the page is not loaded. */
     @Test
     public void aPageWhoseCertificateFailsIsNotLoadedWhenTheUserConfirms() {
-        ARouter.getInstance().build("/tribe/campdetail").withString("id", "c9").navigation();
-        activity = openStarted(TribeCampDetailActivity.class);
-        Fragment plan = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TribeCampPlanFragment) {
-                plan = f;
-            }
-        }
+        Fragment plan = openPlan();
         WebView page = plan.getView().findViewById(R.id.tv_content);
         boolean[] proceeded = {false};
         boolean[] cancelled = {false};

@@ -74,14 +74,20 @@ public class TribeRankActivityTest {
         assertEquals("6", text(mine, R.id.tv_num));
     }
 
-    /** A ranking of more than one page: scrolling to the end asks for the second page, and its rows follow the first page's. */
-    @Test
-    public void scrollingToTheEndLoadsTheNextPage() {
+    /** Opens camp c9's ranking on a first page that the server says is not the last. */
+    private RecyclerView openFirstPage() {
         api.setResponse(RANK, rankPage(1, false));
         rank = Robolectric.buildActivity(TribeRankActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TribeRankActivity.class).putExtra("id", "c9")).setup();
         RecyclerView rows = rank.get().findViewById(R.id.recycler);
         waitFor(() -> rows.getAdapter().getItemCount() == 21 && rows.findViewHolderForAdapterPosition(0) != null);
+        return rows;
+    }
+
+    /** A ranking of more than one page: scrolling to the end asks for the second page, and its rows follow the first page's. */
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        RecyclerView rows = openFirstPage();
 
         api.setResponse(RANK, rankPage(21, true));
         rows.scrollBy(0, 100000);
@@ -95,11 +101,7 @@ public class TribeRankActivityTest {
     /** A ranking of three pages: once the second page is in, scrolling to the end again asks for the third. */
     @Test
     public void scrollingOnAfterTheSecondPageLoadsTheThird() {
-        api.setResponse(RANK, rankPage(1, false));
-        rank = Robolectric.buildActivity(TribeRankActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TribeRankActivity.class).putExtra("id", "c9")).setup();
-        RecyclerView rows = rank.get().findViewById(R.id.recycler);
-        waitFor(() -> rows.getAdapter().getItemCount() == 21 && rows.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView rows = openFirstPage();
         api.setResponse(RANK, rankPage(21, false));
         rows.scrollBy(0, 100000);
         waitFor(() -> rows.getAdapter().getItemCount() == 41);

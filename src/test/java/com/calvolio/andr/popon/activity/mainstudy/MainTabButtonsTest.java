@@ -44,9 +44,8 @@ public class MainTabButtonsTest extends PoponTestBase {
         return found[0];
     }
 
-    /** A learner's earth tab opens the search; the study tab opens what I joined and the camps' filter. */
-    @Test
-    public void earthAndStudyTabsOpenSearchJoinedAndFilter() throws Exception {
+    /** Opens a learner's main screen as the app starts it, its lists answered empty. */
+    private static ActivityController<MainActivity> openLearnerMain() {
         EarthSearchTest.answerEmpty("/calvolio_clan2c_api/v1/camp/recommend/page", "/calvolio_content_api/v1/newcourse/courseSpecialPage",
                 "/calvolio_clan2c_api/v1/tribe/activity/stars/page", "/calvolio_content_api/v1/video_course/toc/page",
                 "/calvolio_serveprovider2c_api/v1/serve_v2/user/stars/page");
@@ -54,6 +53,13 @@ public class MainTabButtonsTest extends PoponTestBase {
         MainActivity.startMainActivity(caller, false);
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup();
+        return screen;
+    }
+
+    /** A learner's earth tab opens the search; the study tab opens what I joined and the camps' filter. */
+    @Test
+    public void earthAndStudyTabsOpenSearchJoinedAndFilter() throws Exception {
+        ActivityController<MainActivity> screen = openLearnerMain();
         MainActivity main = screen.get();
 
         click(main.findViewById(R.id.img_search));
@@ -71,13 +77,7 @@ public class MainTabButtonsTest extends PoponTestBase {
     /** The study tab's tag grid ends with the "more" tag, drawn with the more icon. */
     @Test
     public void studyTabShowsTheMoreTagIcon() throws Exception {
-        EarthSearchTest.answerEmpty("/calvolio_clan2c_api/v1/camp/recommend/page", "/calvolio_content_api/v1/newcourse/courseSpecialPage",
-                "/calvolio_clan2c_api/v1/tribe/activity/stars/page", "/calvolio_content_api/v1/video_course/toc/page",
-                "/calvolio_serveprovider2c_api/v1/serve_v2/user/stars/page");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.startMainActivity(caller, false);
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> screen = openLearnerMain();
         MainActivity main = screen.get();
 
         click(main.findViewById(R.id.rela_bottom_3));
