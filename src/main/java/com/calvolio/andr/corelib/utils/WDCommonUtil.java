@@ -875,6 +875,9 @@ public class WDCommonUtil {
                             @Override
                             public void run() {
                                 WDProgressDialogLoading.dismissDialog();
+                                if (null != iRefreshTokenCallBack) {
+                                    iRefreshTokenCallBack.onFail();
+                                }
                             }
                         });
                         WDAppManager.getAppManager().AppExit(WDApplication.getApp().getApplicationContext(), true, new WDAppManager.IAppExit() {

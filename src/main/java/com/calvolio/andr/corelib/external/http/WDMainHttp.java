@@ -178,6 +178,13 @@ public class WDMainHttp {
     }
 
     /**
+     * Tells the caller that its request was not sent, because the login could not be refreshed.
+     */
+    private static void refreshFailed(Callback<?> callback) {
+        callback.onFailure(null, new IOException("Login refresh failed"));
+    }
+
+    /**
      * 获取系统配置项
      *
      * @param callback 回调
@@ -236,11 +243,11 @@ public class WDMainHttp {
                             .getChatToken(finalParams), callback);
                 }
 
-                // When the refresh fails, no request is sent and the caller's callback is not
-                // called.
+                // When the refresh fails, no request is sent and the caller's callback is told of
+                // the failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -270,7 +277,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -331,7 +338,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -361,7 +368,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -391,7 +398,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -421,7 +428,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -451,7 +458,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -485,7 +492,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -515,7 +522,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -545,7 +552,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -575,7 +582,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -605,7 +612,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -635,7 +642,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -665,7 +672,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -695,7 +702,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -725,7 +732,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -757,7 +764,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -789,7 +796,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -817,7 +824,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -847,7 +854,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -877,7 +884,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -938,7 +945,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -968,7 +975,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -998,11 +1005,11 @@ public class WDMainHttp {
                     WDRetrofitManager.getInstance().enqueue(WDRetrofitManager.getInstance().createJava(null).postLearnLng(finalParams), wdBaseCallback);
                 }
 
-                // If the refresh fails, no request is enqueued and wdBaseCallback receives no call
-                // from this method.
+                // If the refresh fails, no request is enqueued and wdBaseCallback is told of the
+                // failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(wdBaseCallback);
                 }
             });
             // This return stops the direct enqueue below, so each call sends the request at most
@@ -1031,7 +1038,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(wdBaseCallback);
                 }
             });
             return;
@@ -1086,11 +1093,11 @@ public class WDMainHttp {
                     WDRetrofitManager.getInstance().enqueue(WDRetrofitManager.getInstance().createJava(null).postAccountBinding(finalParams), javaCallback);
                 }
 
-                // On refresh failure the binding request is dropped and javaCallback is not
-                // invoked from here.
+                // On refresh failure the binding request is dropped and javaCallback is told of the
+                // failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(javaCallback);
                 }
             });
             return;
@@ -1154,11 +1161,10 @@ public class WDMainHttp {
                     WDRetrofitManager.getInstance().enqueue(WDRetrofitManager.getInstance().createJava(null).postLogout(finalParams), javaCallback);
                 }
 
-                // If the refresh fails, logout is not sent and javaCallback hears nothing from
-                // this method.
+                // If the refresh fails, logout is not sent and javaCallback is told of the failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(javaCallback);
                 }
             });
             return;
@@ -1223,7 +1229,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(javaCallback);
                 }
             });
             return;
@@ -1249,7 +1255,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(wdBaseCallback);
                 }
             });
             return;
@@ -1274,7 +1280,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(javaCallback);
                 }
             });
             return;
@@ -1299,7 +1305,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(javaCallback);
                 }
             });
             return;
@@ -1324,7 +1330,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(javaCallback);
                 }
             });
             return;
@@ -1349,7 +1355,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(javaCallback);
                 }
             });
             return;
@@ -1377,7 +1383,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(javaCallback);
                 }
             });
             return;
@@ -1402,7 +1408,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(javaCallback);
                 }
             });
             return;
@@ -1427,7 +1433,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(javaCallback);
                 }
             });
             return;
@@ -1452,7 +1458,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(javaCallback);
                 }
             });
             return;
@@ -1477,7 +1483,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(javaCallback);
                 }
             });
             return;
@@ -1502,7 +1508,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(javaCallback);
                 }
             });
             return;
@@ -1527,7 +1533,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(javaCallback);
                 }
             });
             return;
@@ -1552,7 +1558,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(javaCallback);
                 }
             });
             return;
@@ -1577,7 +1583,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(javaCallback);
                 }
             });
             return;
@@ -1602,7 +1608,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(javaCallback);
                 }
             });
             return;
@@ -1627,7 +1633,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(javaCallback);
                 }
             });
             return;
@@ -1652,7 +1658,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(javaCallback);
                 }
             });
             return;
@@ -1688,10 +1694,11 @@ public class WDMainHttp {
                     manager.enqueue(manager.createJava(null).postCampCReportAdd(finalParams), callback);
                 }
 
-                // When the refresh fails, no request is enqueued and the callback passed in
-                // receives nothing from this method.
+                // When the refresh fails, no request is enqueued and the callback passed in is told
+                // of the failure.
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -1722,6 +1729,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -1748,6 +1756,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -1773,6 +1782,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -1803,6 +1813,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -1830,6 +1841,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -1855,6 +1867,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -1880,6 +1893,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -1905,6 +1919,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -1937,6 +1952,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -1962,6 +1978,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -1989,6 +2006,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -2016,6 +2034,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -2041,6 +2060,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -2073,6 +2093,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -2105,6 +2126,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -2131,6 +2153,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -2157,6 +2180,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -2183,6 +2207,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -2209,6 +2234,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -2235,6 +2261,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -2263,6 +2290,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -2293,6 +2321,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -2319,6 +2348,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -2347,6 +2377,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -2375,6 +2406,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
 
             });
@@ -2415,7 +2447,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -2450,7 +2482,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -2480,7 +2512,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -2510,7 +2542,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -2538,7 +2570,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -2566,7 +2598,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -2596,7 +2628,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -2624,7 +2656,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -2652,7 +2684,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -2680,7 +2712,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -2708,7 +2740,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -2736,7 +2768,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -2766,7 +2798,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -2795,7 +2827,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -2823,7 +2855,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -2851,7 +2883,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -2880,7 +2912,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -2908,7 +2940,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -2936,7 +2968,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -2964,7 +2996,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -2992,7 +3024,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -3022,7 +3054,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -3051,7 +3083,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -3079,7 +3111,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -3108,7 +3140,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -3138,7 +3170,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -3175,11 +3207,11 @@ public class WDMainHttp {
                     retrofitManager.enqueue(retrofitManager.createJava(null).postFollowPages(finalParams), callBack);
                 }
 
-                // If the token refresh fails, this does nothing, so the request is never sent and
-                // the caller's callback is never invoked. Callers that wait on the callback to
-                // stop a loading state get no signal on this path.
+                // If the token refresh fails, the request is never sent and the caller's callback
+                // is told of the failure, so a loading state can stop.
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3212,6 +3244,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3239,6 +3272,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3266,6 +3300,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3294,6 +3329,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3321,6 +3357,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3349,6 +3386,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3376,6 +3414,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3403,6 +3442,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3430,6 +3470,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3439,8 +3480,8 @@ public class WDMainHttp {
     }
 
     /**
-     * Fetches purchase information for a course. If the refresh fails, nothing reaches the
-     * callback, so a purchase screen waiting on it gets no answer.
+     * Fetches purchase information for a course. If the refresh fails, the callback gets a
+     * failure, so a purchase screen waiting on it gets an answer.
      */
     public void postCoursePurchase(Map<String, String> params, final WDBaseCallback<CoursePurchaseRsp> callBack) {
         if (null == params) {
@@ -3458,6 +3499,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3486,6 +3528,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3513,6 +3556,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3540,6 +3584,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3567,6 +3612,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3593,6 +3639,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3620,6 +3667,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3647,6 +3695,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3675,6 +3724,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3703,6 +3753,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3730,6 +3781,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3757,6 +3809,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3783,6 +3836,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3809,6 +3863,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3839,6 +3894,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3866,6 +3922,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callBack);
                 }
             });
         } else {
@@ -3908,12 +3965,11 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postServePlaceAnorder(finalParams), callback);
                 }
 
-                // When the refresh fails nothing is enqueued and the caller's callback is never
-                // invoked, so the caller gets neither a response nor a failure for this request.
-                // Code that waits on the callback, such as a loading state, has to allow for that.
+                // When the refresh fails nothing is enqueued and the caller's callback gets a
+                // failure for this request.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -3944,11 +4000,11 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postServeCancelOrder(finalParams), callback);
                 }
 
-                // If the refresh fails the cancel request is dropped and the callback is not
-                // called.
+                // If the refresh fails the cancel request is dropped and the callback gets a
+                // failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -3975,10 +4031,10 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postServeGrabOrder(finalParams), callback);
                 }
 
-                // If the refresh fails, no grab request is sent and the callback stays silent.
+                // If the refresh fails, no grab request is sent and the callback gets a failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4004,11 +4060,11 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postServeRejectOrder(finalParams), callback);
                 }
 
-                // When the refresh fails, the reject request is dropped without notifying the
-                // callback.
+                // When the refresh fails, the reject request is dropped and the callback is told of
+                // the failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4034,10 +4090,10 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postServeOrderPicks(finalParams), callback);
                 }
 
-                // If the refresh fails, the callback receives nothing.
+                // If the refresh fails, the callback gets a failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4063,11 +4119,11 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postOrderContextDetail(finalParams), callback);
                 }
 
-                // If the refresh fails, the context detail request is not sent and the callback is
-                // not called.
+                // If the refresh fails, the context detail request is not sent and the callback
+                // gets a failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4094,11 +4150,11 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postBillingV2(finalParams), callback);
                 }
 
-                // If the refresh fails, the billing request is dropped and the callback is not
-                // called.
+                // If the refresh fails, the billing request is dropped and the callback gets a
+                // failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4124,10 +4180,10 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postUploadRecords(finalParams), callback);
                 }
 
-                // If the refresh fails, the upload is not sent and the callback stays silent.
+                // If the refresh fails, the upload is not sent and the callback gets a failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4153,10 +4209,10 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postOrderCreRenewal(finalParams), callback);
                 }
 
-                // If the refresh fails, no renewal is sent and the callback is not called.
+                // If the refresh fails, no renewal is sent and the callback gets a failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4182,10 +4238,10 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postOrderCreRenewalCheck(finalParams), callback);
                 }
 
-                // If the refresh fails, the check is not sent and the callback is not called.
+                // If the refresh fails, the check is not sent and the callback gets a failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4211,10 +4267,10 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postEvaluate(finalParams), callback);
                 }
 
-                // If the refresh fails, the evaluation is dropped without a callback.
+                // If the refresh fails, the evaluation is dropped and the callback gets a failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4241,11 +4297,11 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postOrdersIndexV2(finalParams), callback);
                 }
 
-                // If the refresh fails, the counts are never requested and the callback stays
-                // silent.
+                // If the refresh fails, the counts are never requested and the callback gets a
+                // failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4271,10 +4327,10 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postOrdersList(finalParams), callback);
                 }
 
-                // If the refresh fails, no list request is sent and the callback is not called.
+                // If the refresh fails, no list request is sent and the callback gets a failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4300,11 +4356,11 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postOrdersDetail(finalParams), callback);
                 }
 
-                // If the refresh fails, the detail request is dropped and the callback is not
-                // called.
+                // If the refresh fails, the detail request is dropped and the callback gets a
+                // failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4330,10 +4386,10 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postOrderSharePopup(finalParams), callback);
                 }
 
-                // If the refresh fails, the callback receives nothing.
+                // If the refresh fails, the callback gets a failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4359,10 +4415,10 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postOrderShareQr(finalParams), callback);
                 }
 
-                // If the refresh fails, no QR request is made and the callback is not called.
+                // If the refresh fails, no QR request is made and the callback gets a failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4388,10 +4444,10 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postUserDynamicView(finalParams), callback);
                 }
 
-                // If the refresh fails, the request is dropped and the callback is not called.
+                // If the refresh fails, the request is dropped and the callback gets a failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4417,11 +4473,11 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postContentWallet(finalParams), callback);
                 }
 
-                // If the refresh fails, the wallet request is not sent and the callback is not
-                // called.
+                // If the refresh fails, the wallet request is not sent and the callback gets a
+                // failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4447,10 +4503,10 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postSalesRanking(finalParams), callback);
                 }
 
-                // If the refresh fails, no ranking request is sent and the callback is not called.
+                // If the refresh fails, no ranking request is sent and the callback gets a failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4476,11 +4532,11 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postSalesTrend(finalParams), callback);
                 }
 
-                // If the refresh fails, the trend request is dropped and the callback is not
-                // called.
+                // If the refresh fails, the trend request is dropped and the callback gets a
+                // failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4506,10 +4562,10 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postUserEvaluateList(finalParams), callback);
                 }
 
-                // If the refresh fails, the callback receives nothing.
+                // If the refresh fails, the callback gets a failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4535,10 +4591,10 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postDynamics(finalParams), callback);
                 }
 
-                // If the refresh fails, no list request is sent and the callback is not called.
+                // If the refresh fails, no list request is sent and the callback gets a failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4564,10 +4620,10 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postPublishDynamic(finalParams), callback);
                 }
 
-                // If the refresh fails, nothing is published and the callback is not called.
+                // If the refresh fails, nothing is published and the callback gets a failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4594,10 +4650,10 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).deleteDynamic(finalParams), callback);
                 }
 
-                // If the refresh fails, nothing is deleted and the callback is not called.
+                // If the refresh fails, nothing is deleted and the callback gets a failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4623,11 +4679,11 @@ public class WDMainHttp {
                     mgr.enqueue(mgr.createJava(null).postDynamicsById(finalParams), callback);
                 }
 
-                // If the refresh fails, the detail request is dropped and the callback is not
-                // called.
+                // If the refresh fails, the detail request is dropped and the callback gets a
+                // failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -4662,7 +4718,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -4696,7 +4752,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -4726,7 +4782,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -4756,7 +4812,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -4784,7 +4840,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -4812,7 +4868,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -4844,7 +4900,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -4871,7 +4927,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -4898,7 +4954,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -4926,7 +4982,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -4954,7 +5010,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -4981,7 +5037,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -5009,7 +5065,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -5039,7 +5095,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -5066,7 +5122,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -5093,7 +5149,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -5120,7 +5176,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -5148,7 +5204,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -5175,7 +5231,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -5203,7 +5259,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -5230,7 +5286,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -5257,7 +5313,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -5284,7 +5340,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -5312,7 +5368,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -5341,7 +5397,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -5374,7 +5430,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(mCallback);
                 }
             });
         } else {
@@ -5410,12 +5466,11 @@ public class WDMainHttp {
                             .getInstance().createJava(null).postWdcBalance(finalParams), callback);
                 }
 
-                // When the refresh fails, nothing is sent and the callback is never called. A
-                // caller waiting on the callback, for example to clear a progress view, gets no
-                // success and no failure from this method in that case.
+                // When the refresh fails, nothing is sent and the callback gets a failure, so a
+                // caller waiting on it, for example to clear a progress view, hears of it.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -5446,7 +5501,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -5475,7 +5530,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -5503,7 +5558,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -5531,7 +5586,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -5559,7 +5614,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -5587,7 +5642,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -5615,7 +5670,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -5643,7 +5698,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -5671,7 +5726,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -5699,7 +5754,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -5727,7 +5782,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -5756,7 +5811,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -5784,7 +5839,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -5813,7 +5868,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -5841,7 +5896,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -5869,7 +5924,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -5897,7 +5952,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -5925,7 +5980,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -5955,7 +6010,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -5983,7 +6038,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6011,7 +6066,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6039,7 +6094,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6067,7 +6122,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6099,7 +6154,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6127,7 +6182,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6170,11 +6225,11 @@ public class WDMainHttp {
                     WDRetrofitManager.getInstance().enqueue(WDRetrofitManager.getInstance().createJava(null).postVideoCommentPraise(finalParams), callback);
                 }
 
-                // If the refresh fails, nothing is enqueued here and callback gets no call from
-                // this method. Callers waiting on callback hear nothing on this path.
+                // If the refresh fails, nothing is enqueued here and callback is told of the
+                // failure.
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6205,7 +6260,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6234,7 +6289,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6263,7 +6318,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6291,7 +6346,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6319,7 +6374,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6347,7 +6402,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6373,7 +6428,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6405,7 +6460,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6434,7 +6489,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6462,7 +6517,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6501,7 +6556,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6524,7 +6579,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6548,7 +6603,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6572,7 +6627,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6597,7 +6652,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6620,7 +6675,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6630,7 +6685,7 @@ public class WDMainHttp {
 
     // 短视频删除
     public void postShortVdRemove(Map<String, String> params, final Callback<WDBaseBeanJava> callback) {
-        // If the refresh fails, the video is not removed and callback is never called.
+        // If the refresh fails, the video is not removed and callback gets a failure.
         if (params == null)
             params = new HashMap<>();
         if (WDCommonUtil.isTokenExpired()) {
@@ -6643,7 +6698,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6666,7 +6721,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6689,7 +6744,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6712,7 +6767,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6735,7 +6790,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6762,7 +6817,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6791,7 +6846,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6817,7 +6872,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
-
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6829,8 +6884,8 @@ public class WDMainHttp {
 
 
     /**
-     * Requests the provider recommendation list and delivers a ProvidersRsp. The callback receives
-     * nothing if the token refresh fails.
+     * Requests the provider recommendation list and delivers a ProvidersRsp. The callback gets a
+     * failure if the token refresh fails.
      */
     public void postProviderreCommend(Map<String, String> params, final WDBaseCallback
             <ProvidersRsp> callback) {
@@ -6854,11 +6909,11 @@ public class WDMainHttp {
                             (finalParams), callback);
                 }
 
-                // When the refresh fails, nothing is enqueued and the callback is never invoked,
-                // so callers get no success or failure report for this request. Every method in
-                // this class behaves this way.
+                // When the refresh fails, nothing is enqueued and the callback gets a failure.
+                // Every method in this class behaves this way.
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6889,6 +6944,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6916,6 +6972,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6944,6 +7001,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6971,6 +7029,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -6999,6 +7058,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -7027,6 +7087,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -7055,6 +7116,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -7082,6 +7144,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -7109,6 +7172,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -7136,6 +7200,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -7165,6 +7230,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -7193,6 +7259,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -7220,6 +7287,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -7248,6 +7316,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -7275,6 +7344,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -7302,6 +7372,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -7329,6 +7400,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -7356,6 +7428,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -7385,6 +7458,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -7412,6 +7486,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -7440,6 +7515,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -7466,6 +7542,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -7492,6 +7569,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -7519,6 +7597,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {
@@ -7545,6 +7624,7 @@ public class WDMainHttp {
 
                 @Override
                 public void onFail() {
+                    refreshFailed(callback);
                 }
             });
         } else {

@@ -2,12 +2,16 @@ package com.calvolio.andr.corelib.external.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.entity.appself.WDUserBasicDetailInfo;
 import com.calvolio.andr.corelib.entity.response.WDThirdTokenResponse;
 import com.calvolio.andr.corelib.finals.WDServerFinals;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,6 +80,39 @@ public class WDMainHttpTest {
         assertEquals("new-token", got.get(1).header("A-Token-Header"));
         assertEquals("android", got.get(1).form().get("platform"));
         assertEquals("refresh-2", WDApplication.getInstance().getUserInfo().refreshToken);
+    }
+
+    /**
+     * When the login can't be refreshed, the request is not sent and its caller is told of the
+     * failure on the main thread.
+     */
+    @Test
+    public void requestWhoseLoginRefreshFailsReachesTheCallerAsAFailure() throws Exception {
+        WDUserBasicDetailInfo user = WDApplication.getInstance().getUserInfo();
+        user.userId = "u1";
+        user.refreshToken = "refresh-1";
+        user.tokenExpiresnIn = System.currentTimeMillis() - 1000L;
+        api.setResponse("calvolio_uaas_api/v1/account/user_token_refresh", "{\"success\":false,\"code\":401}");
+
+        List<Throwable> failures = new ArrayList<>();
+        WDMainHttp.getInstance().getChatToken(null, new Callback<WDThirdTokenResponse>() {
+            @Override
+            public void onResponse(Call<WDThirdTokenResponse> call, Response<WDThirdTokenResponse> response) {
+            }
+
+            @Override
+            public void onFailure(Call<WDThirdTokenResponse> call, Throwable t) {
+                failures.add(t);
+            }
+        });
+
+        long end = System.currentTimeMillis() + 10000;
+        while (failures.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, failures.size());
+        assertEquals(0, api.requests("calvolio_uaas_api/v1/user/fetch_rongim_token").size());
     }
 
     private List<ApiServer.Request> awaitRequests(int count) throws InterruptedException {
