@@ -220,7 +220,7 @@ public class CourseListenActivity extends CourseBaseActivity implements CourseMu
             unbindService(serviceConnection);
         }
         serviceConnection = null;
-        // Only set after the user pauses from this screen. In that case leaving the screen stops
+        // Only set while playback is paused from this screen. Then leaving the screen stops
         // the service and removes the floating view; otherwise audio keeps playing in the
         // background.
         if (stopServiceOnDestroy) {
@@ -489,7 +489,7 @@ public class CourseListenActivity extends CourseBaseActivity implements CourseMu
         } else if (playState == 2) {
             if (musicBinder != null) {
                 // Pausing from this screen marks the service to be stopped when the activity is
-                // destroyed.
+                // destroyed; playing again clears the mark.
                 stopServiceOnDestroy = true;
                 musicBinder.handlePausePlay();
             }
@@ -599,6 +599,7 @@ public class CourseListenActivity extends CourseBaseActivity implements CourseMu
     @Override
     public void mPlying() {
         playState = 2;
+        stopServiceOnDestroy = false;
         mImgControl.setImageResource(R.drawable.course_button_suspended2);
         mImgControlBottom.setImageResource(R.drawable.course_button_suspended);
         setControlsEnabled(true);

@@ -1,6 +1,7 @@
 package com.calvolio.andr.course.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,19 +85,38 @@ public class CourseListenTest extends CourseAppTest {
         assertEquals(R.drawable.course_button_start2, imageOf((ImageView) screen.findViewById(R.id.img_control)));
     }
 
+    private static ActivityController<CourseListenActivity> open(CourseSectionRsp.SectionBean section) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseListenActivity.class).putExtra("section", section).putExtra("scheduleId", "");
+        ActivityController<CourseListenActivity> screen = Robolectric.buildActivity(CourseListenActivity.class, intent).setup();
+        frame();
+        return screen;
+    }
+
     @Test
     public void unbindsThePlayServiceWhenClosed() throws Exception {
         CourseSectionRsp.SectionBean section = listenTo("s2", "m6", "At the hotel");
         Application app = RuntimeEnvironment.getApplication();
 
-        Intent intent = new Intent(app, CourseListenActivity.class).putExtra("section", section).putExtra("scheduleId", "");
-        ActivityController<CourseListenActivity> screen = Robolectric.buildActivity(CourseListenActivity.class, intent).setup();
-        frame();
+        ActivityController<CourseListenActivity> screen = open(section);
         assertEquals("At the hotel", text(screen.get(), R.id.tv_title));
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
 
         screen.pause().stop().destroy();
         assertTrue(shadowOf(app).getUnboundServiceConnections().contains(connection));
+    }
+
+    /** Paused and then resumed from the screen: the lesson keeps playing after the screen closes. */
+    @Test
+    public void lessonResumedBeforeClosingKeepsPlaying() throws Exception {
+        ActivityController<CourseListenActivity> screen = open(listenTo("s3", "m7", "At the station"));
+        screen.get().findViewById(R.id.img_control).performClick();
+        frame();
+        screen.get().findViewById(R.id.img_control).performClick();
+        frame();
+        assertEquals(R.drawable.course_button_suspended2, imageOf((ImageView) screen.get().findViewById(R.id.img_control)));
+
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(CourseMusicPlayService.getSingleTon()).isStoppedBySelf());
     }
 }
