@@ -968,6 +968,10 @@ public class VideoCommentDialog extends FixBottomSheetDialogFragment implements 
         }
     }
 
+    public void setCallback(CommentCallback callback) {
+        this.callback = callback;
+    }
+
     /**
      * Told after a comment or reply is posted, with the list position passed in through the
      * arguments.

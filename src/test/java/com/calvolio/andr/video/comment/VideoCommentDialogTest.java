@@ -42,7 +42,7 @@ public class VideoCommentDialogTest extends VideoTestSupport {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** A reply to a comment: nothing is sent while the field is empty; the typed reply is sent to its comment and the sheet closes. */
+    /** A reply to a comment: nothing is sent while the field is empty; the typed reply is sent to its comment, the sheet closes and the caller is told. */
     @Test
     public void replySendsTheTypedTextToTheCommentAndNothingWhenEmpty() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -53,8 +53,11 @@ public class VideoCommentDialogTest extends VideoTestSupport {
         args.putString("arg_parent_commentpublisher_name", "Anna");
         args.putBoolean("arg_root", false);
         args.putString("arg_root_CommentId", "c1");
+        args.putInt("arg_position", 4);
         VideoCommentDialog dialog = new VideoCommentDialog();
         dialog.setArguments(args);
+        List<String> told = new ArrayList<>();
+        dialog.setCallback((dynamicId, commentId, position) -> told.add(dynamicId + "/" + commentId + "/" + position));
         dialog.show(host.getSupportFragmentManager(), "reply");
         idle();
         View sheet = dialog.getView();
@@ -74,6 +77,7 @@ public class VideoCommentDialogTest extends VideoTestSupport {
         assertEquals(1, api.requests(REPLY).size());
         waitFor(() -> !dialog.isAdded());
         assertFalse(dialog.isVisible());
+        assertEquals(Collections.singletonList("d1/c9/4"), told);
     }
 
     /** A picked image that is gone from its path by the time of sending: the loading dialog does not stay up. */
